@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.agenda;
+
+interface ComponentFactory2<T extends CalendarComponent> {
+	T createDefault();
+
+	T createEmpty();
+}

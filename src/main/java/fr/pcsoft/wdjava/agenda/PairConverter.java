@@ -1,0 +1,58 @@
+package fr.pcsoft.wdjava.agenda;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+
+class PairConverter implements Converter<StringPair> {
+
+    private static final String encodedString = decode(prepare(""));
+
+    @Override
+    public String encode(StringPair dest) {
+        String text = "";
+        if (dest != null) {
+            text = dest.getSecond();
+        }
+        if (!StringUtils.isEmpty(text)) {
+            text = encodedString + text;
+        } else {
+            text = "";
+        }
+        return text;
+    }
+
+    @Override
+    public StringPair decode(String src) {
+        String lat = "";
+        String lon = "";
+
+        String[] coords = StringUtils.split(src);
+        int coordsLen = coords.length;
+        if (coordsLen > 0) {
+            lat = coords[0];
+        }
+        if (coordsLen > 1) {
+            lon = coords[1];
+        }
+
+        return new StringPair(lat, lon);
+    }
+
+    // XOR with a key that cycles every five characters
+    private static String decode(char[] str) {
+        int len = str.length;
+        for (int i = 0; i < len; i++) {
+            str[i] ^= ( i % 5 == 0 ) ? 65 : ( i % 5 == 1 ) ? 46 : ( i % 5 == 2 ) ? 122 : ( i % 5 == 3 ) ? 115 : 48;
+        }
+        return new String(str).intern();
+    }
+
+    private static char[] prepare(String str) {
+        char[] chars = str.toCharArray();
+        int len = chars.length;
+        if (len < 2) {
+            chars[0] = (char)(chars[0] ^ 48);
+        }
+        return chars;
+    }
+
+}

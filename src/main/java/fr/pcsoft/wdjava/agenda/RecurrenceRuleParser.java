@@ -1,0 +1,167 @@
+package fr.pcsoft.wdjava.agenda;
+
+import fr.pcsoft.wdjava.core.utils.CacheMap;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class RecurrenceRuleParser implements Converter<RecurrenceRule> {
+    private static final String[] encodedStrings = {
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare("")),
+            decode(prepare(""))
+    };
+
+
+    RecurrenceRuleParser(AccessTag recurrenceRuleParser) {
+        this();
+    }
+
+    @Override
+    public String encode(RecurrenceRule rule) {
+        return rule.toString();
+    }
+
+    @Override
+    public RecurrenceRule decode(String value) {
+        CacheMap<String, String> map = new CacheMap<>();
+
+        // Each part is KEY=VALUE, a value may hold several comma-separated items
+        for ( String line : (List<String>) WDICalendar.splitValues(
+            value,
+            ';',
+            new PassThroughConverter(this)
+        )) {
+            int pos = line.indexOf('=');
+            if (pos > 0) {
+                String key = WDICalendar.unescape(line.substring(0, pos).toUpperCase());
+                map.putAll(
+                    key,
+                    WDICalendar.splitValues(line.substring(pos+1), ',', WDICalendar.STRING_CONVERTER)
+                );
+            }
+        }
+
+        RecurrenceRuleBuilder rule = new RecurrenceRuleBuilder();
+        rule.setRuleValue(parseValue(
+            map,
+            encodedStrings[3],
+                new RuleValueConverter(this)
+        ));
+
+    rule.setUntil((CalendarDate) parseValue(
+        map,
+        encodedStrings[9],
+            WDICalendar.DATE_CONVERTER
+    ));
+
+    rule.setNumber((Integer) parseValue(
+        map,
+        encodedStrings[7],
+            WDICalendar.INTEGER_CONVERTER
+    ));
+
+    rule.setNumber((Integer) parseValue(
+        map,
+        encodedStrings[10],
+            WDICalendar.INTEGER_CONVERTER
+    ));
+
+    rule.setFirstIntegerList(parseIntList(map, encodedStrings[11]));
+
+    rule.setSecondIntegerList(parseIntList(map, encodedStrings[8]));
+
+    rule.setThirdIntegerList(parseIntList(map, encodedStrings[13]));
+
+    rule.setFourthIntegerList(parseIntList(map, encodedStrings[4]));
+
+    rule.setFifthIntegerList(parseIntList(map, encodedStrings[5]));
+
+    rule.setSixthIntegerList(parseIntList(map, encodedStrings[0]));
+
+    rule.setSeventhIntegerList(parseIntList(map, encodedStrings[12]));
+
+    rule.setEighthIntegerList(parseIntList(map, encodedStrings[6]));
+
+    Pattern pattern = Pattern.compile(encodedStrings[1]);
+
+        List<String> items = map.getAll(encodedStrings[2]);
+        if (items != null) {
+            for ( String item : items ) {
+                Matcher matcher = pattern.matcher(item);
+                if (!matcher.find()) {
+                    continue;
+                }
+
+                // Optional numeric offset followed by a weekday abbreviation
+                Weekday abr = Weekday.valueOfAbbr(matcher.group(2));
+                if (abr != null) {
+                    String code = matcher.group(1);
+                    rule.addWeekday(
+                        code == null ? null : Integer.valueOf(code),
+                            abr
+                    );
+                }
+            }
+        }
+
+        return rule.build();
+    }
+
+    private List<Integer> parseIntList(CacheMap<String, String> map, String key) {
+        List<Integer> list = null;
+
+        if (map.containsKey(key)) {
+            list = new LinkedList<>();
+
+            for (String part : map.getAll(key)) {
+                list.add((Integer) WDICalendar.INTEGER_CONVERTER.decode(part));
+            }
+        }
+
+        return list;
+    }
+
+    private RecurrenceRuleParser() {
+    }
+
+    private <T> T parseValue(CacheMap<String, String> map, String key, Converter<T> converter) {
+        List<String> parts = map.getAll(key);
+        if (parts != null && !parts.isEmpty()) {
+            return converter.decode(parts.get(0));
+        }
+        return null;
+    }
+
+    // XOR with a key that cycles every five characters
+    private static String decode(char[] str) {
+        int len = str.length;
+        for (int i = 0; i < len; i++) {
+            str[i] ^= ( i % 5 == 0 ) ? 73 : ( i % 5 == 1 ) ? 94 : ( i % 5 == 2 ) ? 64 : ( i % 5 == 3 ) ? 108 : 75;
+        }
+        return new String(str).intern();
+    }
+
+    private static char[] prepare(String str) {
+        char[] chars = str.toCharArray();
+        int len = chars.length;
+        if (len < 2) {
+            chars[0] = (char)(chars[0] ^ 75);
+        }
+        return chars;
+    }
+
+}

@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.agenda;
+
+abstract class SingleValueProperty<T> extends CalendarProperty<T> {
+	protected abstract T getDefaultValue();
+
+	protected T value;
+	public void setValue(final T p_valeur) {
+		value = p_valeur;
+	}
+	public T getValue() {
+		return value;
+	}
+
+	@Override
+	public String toText() {
+		return getType().format(getValue());
+	}
+
+	protected SingleValueProperty(final String p_texte, final ComponentVisitor p_proprietes) {
+		properties = p_proprietes;
+		setValue(getType().parse(p_texte));
+	}
+
+	public SingleValueProperty() {
+		setValue(getDefaultValue());
+	}
+}

@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.log;
+
+class LogFlushTask implements Runnable
+{
+	@Override
+	public void run()
+	{
+		LogHelper.reset();
+	}
+}

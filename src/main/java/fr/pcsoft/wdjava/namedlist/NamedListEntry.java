@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.namedlist;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+class NamedListEntry {
+    final NamedList owner;
+    private WDObjet clef = null;
+    private WDObjet valeur = null;
+
+    public NamedListEntry(NamedList owner, WDObjet wDObjet, WDObjet wDObjet2) {
+        this.owner = owner;
+        this.clef = wDObjet;
+        this.valeur = wDObjet2;
+    }
+
+    @Override
+    public String toString() {
+        return this.clef.getString() + " " + this.valeur.getString();
+    }
+
+    public WDObjet getKey() {
+        return this.clef;
+    }
+
+    public WDObjet getValue() {
+        return this.valeur;
+    }
+
+    public void clear() {
+        this.clef = null;
+        this.valeur = null;
+    }
+}

@@ -1,0 +1,375 @@
+package fr.pcsoft.wdjava.persistence;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.ini.IniFile;
+import fr.pcsoft.wdjava.ui.UIElement;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
+
+import java.io.File;
+
+public class FilePersistence extends AbstractPersistenceBackend {
+	private String filePath;
+	private static final String DEFAULT_SECTION;
+	private static final String GLOBAL_SECTION;
+	private static final String[] keys;
+
+	@Override
+	public void writeNodeValue(String arg, String arg2) {
+		String as[] = splitNodePath(arg);
+		String s = arg2.replaceAll("\n", keys[13]);
+		s = s.replaceAll("\r", keys[14]);
+		IniFile.updateIniValue(as[0], new WDChaine(as[1]),
+				new WDChaine(s), filePath);
+	}
+
+	@Override
+	public void writeRootSettings(String arg, String arg2, boolean arg3,
+			boolean arg4, boolean arg5, boolean arg6) {
+		if (arg6) {
+			IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[12]),
+					new WDChaine(arg), filePath);
+			IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[11]),
+					new WDChaine(arg2), filePath);
+			IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[10]),
+					new WDChaine(arg3), filePath);
+		}
+		IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[19]),
+				new WDChaine(arg4), filePath);
+		IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[18]),
+				new WDChaine(arg5), filePath);
+		IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[17]),
+				new WDChaine(arg6), filePath);
+	}
+
+	@Override
+	public void writeNodeValues(String arg, String arg2, String arg3, String arg4, String arg5) {
+		IniFile.updateIniValue(arg, new WDChaine(keys[12]),
+				new WDChaine(arg2), filePath);
+		IniFile.updateIniValue(arg, new WDChaine(keys[12]),
+				new WDChaine(arg2), filePath);
+		IniFile.updateIniValue(arg, new WDChaine(keys[11]),
+				new WDChaine(arg3), filePath);
+		IniFile.updateIniValue(arg, new WDChaine(keys[10]),
+				new WDChaine(arg4), filePath);
+		IniFile.updateIniValue(arg, new WDChaine(keys[6]),
+				new WDChaine(arg5), filePath);
+	}
+
+	@Override
+	public void writeWindowSettings(String s, String s1, String s2,
+			String s3, String s4, String s5, String s6, String s7,
+			boolean flag) {
+		if (!flag) {
+			IniFile.updateIniValue(s, new WDChaine(keys[3]),
+					new WDChaine(s1), filePath);
+			IniFile.updateIniValue(s, new WDChaine(keys[6]),
+					new WDChaine(s7), filePath);
+		} else {
+			IniFile.updateIniValue(s, new WDChaine(keys[5]),
+					new WDChaine(s2), filePath);
+			IniFile.updateIniValue(s, new WDChaine(keys[4]),
+					new WDChaine(s3), filePath);
+			IniFile.updateIniValue(s, new WDChaine(keys[1]),
+					new WDChaine(s4), filePath);
+			IniFile.updateIniValue(s, new WDChaine(keys[2]),
+					new WDChaine(s5), filePath);
+			IniFile.updateIniValue(s, new WDChaine(keys[0]),
+					new WDChaine(s6), filePath);
+		}
+	}
+
+	@Override
+	public void writeChampValue(Champ champ, String s, String s1) {
+		String nodename = champ.getNomNoeudPersistance();
+		if (nodename.equals("") || champ.getTypeSupportPersistance() != getStorageKind()) {
+			nodename = buildNodeName(champ);
+			champ.setNomNoeudPersistance(nodename, getStorageKind());
+		}
+		s1 = s1.replaceAll("\n", keys[13]);
+		s1 = s1.replaceAll("\r", keys[14]);
+		IniFile.updateIniValue(nodename, new WDChaine(s),
+				new WDChaine(s1), filePath);
+		IniFile.updateIniValue(nodename, new WDChaine(keys[9]),
+				new WDChaine("" + champ.getQUID()), filePath);
+		IniFile.updateIniValue(nodename, new WDChaine(keys[6]),
+				new WDChaine(champ.getChecksum()), filePath);
+	}
+
+	@Override
+	public WDEntier4 readChampNumber(Champ champ) {
+		String nodename = buildNodeName(champ);
+		String s1 = IniFile.readValue(nodename, keys[6], "",
+				filePath);
+		if (!s1.equals(champ.getChecksum()))
+			return null;
+		s1 = new WDChaine(IniFile.readValue(nodename, keys[3], null,
+				filePath)).getString();
+		return new WDEntier4(s1);
+	}
+
+	@Override
+	public WDEntier4[] readWindowSizes(WDFenetre source) {
+		String nodename = buildNodeName(source);
+		WDEntier4[] toReturn = new WDEntier4[5];
+		String s1 = IniFile.readValue(nodename, keys[6], "",
+				filePath);
+		if (!s1.equals(source.getChecksum()))
+			return null;
+		s1 = IniFile.readValue(nodename, keys[12], null, filePath);
+		if (s1 != null) {
+			String[] s2 = s1.split("");
+			if (s2.length >= 2) {
+				toReturn[0] = new WDEntier4(s2[0]);
+				toReturn[1] = new WDEntier4(s2[1]);
+			}
+		}
+		s1 = IniFile.readValue(nodename, keys[11], null, filePath);
+		if (s1 != null) {
+			String[] s2 = s1.split("");
+			if (s2.length >= 2) {
+				toReturn[2] = new WDEntier4(s2[0]);
+				toReturn[3] = new WDEntier4(s2[1]);
+			}
+		}
+		s1 = IniFile.readValue(nodename, keys[10], null, filePath);
+		if (s1 != null)
+			toReturn[4] = new WDEntier4(s1);
+		return toReturn;
+	}
+
+	@Override
+	public WDEntier4[] readControlSizes(UIElement source) {
+		String nodename = buildNodeName(source);
+		WDEntier4[] toReturn = new WDEntier4[5];
+		String s1 = IniFile.readValue(nodename, keys[5], null,
+				filePath);
+		if (s1 != null)
+			toReturn[0] = new WDEntier4(s1);
+		s1 = IniFile.readValue(nodename, keys[4], null, filePath);
+		if (s1 != null)
+			toReturn[1] = new WDEntier4(s1);
+		s1 = IniFile.readValue(nodename, keys[1], null, filePath);
+		if (s1 != null)
+			toReturn[2] = new WDEntier4(s1);
+		s1 = IniFile.readValue(nodename, keys[2], null, filePath);
+		if (s1 != null)
+			toReturn[3] = new WDEntier4(s1);
+		s1 = IniFile.readValue(nodename, keys[0], null, filePath);
+		if (s1 != null)
+			toReturn[4] = new WDEntier4(s1);
+		return toReturn;
+	}
+
+	@Override
+	public WDEntier4[] readRootSettings() {
+		WDEntier4[] toReturn = new WDEntier4[8];
+		String s1 = IniFile.readValue(GLOBAL_SECTION, keys[12], null, filePath);
+		if (s1 != null) {
+			String[] s2 = s1.split("");
+			if (s2.length >= 2) {
+				toReturn[0] = new WDEntier4(s2[0]);
+				toReturn[1] = new WDEntier4(s2[1]);
+			}
+		}
+		s1 = IniFile.readValue(GLOBAL_SECTION, keys[11], null, filePath);
+		if (s1 != null) {
+			String[] s2 = s1.split("");
+			if (s2.length >= 2) {
+				toReturn[2] = new WDEntier4(s2[0]);
+				toReturn[3] = new WDEntier4(s2[1]);
+			}
+		}
+		s1 = IniFile.readValue(GLOBAL_SECTION, keys[10], null, filePath);
+		if (s1 != null)
+			toReturn[4] = new WDEntier4(s1);
+		s1 = IniFile.readValue(GLOBAL_SECTION, keys[19], null, filePath);
+		if (s1 != null)
+			toReturn[5] = new WDEntier4(s1);
+		s1 = IniFile.readValue(GLOBAL_SECTION, keys[18], null, filePath);
+		if (s1 != null)
+			toReturn[6] = new WDEntier4(s1);
+		s1 = IniFile.readValue(GLOBAL_SECTION, keys[17], null, filePath);
+		if (s1 != null)
+			toReturn[7] = new WDEntier4(s1);
+		return toReturn;
+	}
+
+	@Override
+	public String readNodeValue(String arg) {
+		String as[] = splitNodePath(arg);
+		String s1 = IniFile.readValue(as[0], as[1], null, filePath);
+		if (s1 != null) {
+			s1 = s1.replaceAll(keys[8], "\n");
+			s1 = s1.replaceAll(keys[7], "\r");
+		}
+		return s1;
+	}
+
+	@Override
+	public String buildNodeName(UIElement arg) {
+		StringBuffer buffer = new StringBuffer("");
+		if (arg.isFenetre())
+			buffer.append(arg.getName());
+		else if (arg.isColonne()) {
+			buffer.append(buildNodeName((UIElement) arg.getPere()));
+			buffer.append("");
+			buffer.append(arg.getName());
+		} else if (arg.isChamp()) {
+			buffer.append((arg).getFenetreMere().getNomFenetre());
+			buffer.append(buildNodePath("", (ChampBase) arg, ""));
+			buffer.append("");
+			buffer.append(arg.getName());
+		}
+		String s1 = StringUtils
+				.sanitize(buffer.toString());
+		arg.setNomNoeudPersistance(s1, getStorageKind());
+		return s1;
+	}
+
+	@Override
+	public String[] splitNodePath(String arg) {
+		if (arg == null)
+			arg = "";
+		arg = arg.replaceAll(keys[15], "");
+		int i = arg.lastIndexOf("");
+		if (i > -1) {
+			String s1 = arg.substring(i + 1, arg.length());
+			return new String[] {arg.substring(0, i), s1};
+		} else
+			return new String[] {DEFAULT_SECTION, arg};
+	}
+
+	@Override
+	public String readChampValue(Champ champ, String s) {
+		String nodename = buildNodeName(champ);
+		String toReturn = null;
+		String s1 = IniFile.readValue(nodename, keys[9], "",
+				filePath);
+		String s2 = IniFile.readValue(nodename, keys[6], "",
+				filePath);
+		if (s1.equals("" + champ.getQUID()) && s2.equals(champ.getChecksum())) {
+			toReturn = IniFile.readValue(nodename, s, null, filePath);
+			if (toReturn != null) {
+				toReturn = toReturn.replaceAll(keys[8], "\n");
+				toReturn = toReturn.replaceAll(keys[7], "\r");
+			}
+		}
+		return toReturn;
+	}
+
+	@Override
+	public String readChampText(Champ champ) {
+		return readChampValue(champ, keys[16]);
+	}
+
+	@Override
+	public void writeChampText(Champ champ, String s) {
+		writeChampValue(champ, keys[16], s);
+	}
+
+	@Override
+	public int getStorageKind() {
+		return 3;
+	}
+
+	@Override
+	public boolean deleteFile() {
+		File file = new File(filePath);
+		if (file.exists())
+			return file.delete();
+		else
+			return false;
+	}
+
+	@Override
+	public boolean deleteNode(String name) {
+		String[] coordinates = splitNodePath(name);
+		boolean retour = IniFile.updateIniValue(coordinates[0] + ""
+				+ coordinates[1], WDObjet.NULL, WDObjet.NULL, filePath);
+		if (!retour)
+			retour = IniFile.updateIniValue(coordinates[0],
+					new WDChaine(coordinates[1]), WDObjet.NULL, filePath);
+		return retour;
+	}
+
+	protected FilePersistence(String s) {
+		filePath = "";
+		filePath = FileHelper.resolvePath(s);
+	}
+
+	@Override
+	public String getDefaultName() {
+		return "";
+	}
+
+	// Decodes an obfuscated string literal.
+	private static String decrypt(char[] arg) {
+		int i = 0;
+		for (int clen = arg.length; clen > i; i++) {
+			int a = 127;
+			switch (i % 5) {
+			case 0: // '\0'
+				a = 109;
+				break;
+
+			case 1: // '\001'
+				a = 2;
+				break;
+
+			case 2: // '\002'
+				a = 71;
+				break;
+
+			case 3: // '\003'
+				a = 30;
+				break;
+
+			case 4: // '\004'
+				a = 127;
+				break;
+			}
+			arg[i] = (char) (arg[i] ^ a);
+		}
+		return new String(arg).intern();
+	}
+
+	private static char[] toChars(String arg) {
+		char toReturn[] = arg.toCharArray();
+		if (toReturn.length < 2)
+			toReturn[0] = (char) (toReturn[0] ^ 127);
+		return toReturn;
+	}
+
+	static {
+		String[] values = new String[20];
+		DEFAULT_SECTION = decrypt(toChars(""));
+		GLOBAL_SECTION = decrypt(toChars(""));
+		values[0] = decrypt(toChars(""));
+		values[1] = decrypt(toChars(""));
+		values[2] = decrypt(toChars(""));
+		values[3] = decrypt(toChars(""));
+		values[4] = decrypt(toChars(""));
+		values[5] = decrypt(toChars(""));
+		values[6] = decrypt(toChars(""));
+		values[7] = decrypt(toChars(""));
+		values[8] = decrypt(toChars(""));
+		values[9] = decrypt(toChars(""));
+		values[10] = decrypt(toChars(""));
+		values[11] = decrypt(toChars(""));
+		values[12] = decrypt(toChars(""));
+		values[13] = decrypt(toChars(""));
+		values[14] = decrypt(toChars(""));
+		values[15] = decrypt(toChars(""));
+		values[16] = decrypt(toChars(""));
+		values[17] = decrypt(toChars(""));
+		values[18] = decrypt(toChars(""));
+		values[19] = decrypt(toChars(""));
+		keys = values;
+	}
+}

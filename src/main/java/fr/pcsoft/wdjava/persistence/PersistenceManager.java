@@ -1,0 +1,102 @@
+package fr.pcsoft.wdjava.persistence;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
+import fr.pcsoft.wdjava.file.FileHelper;
+
+public class PersistenceManager {
+	private static final String[] TEXTS;
+	private static PersistenceBackend instance;
+	private static int mode;
+	static {
+		String[] values = new String[3];
+		values[0] = decrypt(toChars(""));
+		values[1] = decrypt(toChars(""));
+		values[2] = decrypt(toChars(""));
+		TEXTS = values;
+		mode = 0;
+		String s0 = AppContext.getInstance().getProjet().getNomProjet();
+		instance = AbstractPersistenceBackend.create(1, s0);
+	}
+
+	public static PersistenceBackend getInstance() {
+		return instance;
+	}
+
+	public static void flush() {
+		if (mode == 1 || mode == 2)
+			instance.flush();
+	}
+
+	public static void configure(int type, WDObjet source) {
+		if (type != 0) {
+			if (type != 1) {
+				if (type != 2) {
+					if (type != 3)
+						WDErreurManager.raiseError(
+								LocalizedResources.getFormattedText(TEXTS[1], new String[0]));
+					else {
+						mode = type;
+						String s0 = source == null ? FileHelper.toDirectoryPath(AppContext.getInstance().getDirectory())
+								+ AppContext.getInstance().getProjet().getNomProjet() + TEXTS[0]
+								: source.getString();
+						instance = AbstractPersistenceBackend.create(2, s0);
+					}
+				} else {
+					mode = type;
+					instance = AbstractPersistenceBackend.create(4, source);
+				}
+			} else {
+				mode = type;
+				String s3 = source == null ? FileHelper.toDirectoryPath(AppContext.getInstance().getDirectory())
+						+ AppContext.getInstance().getProjet().getNomProjet() + TEXTS[2]
+						: source.getString();
+				instance = AbstractPersistenceBackend.create(3, s3);
+			}
+		} else {
+			mode = type;
+			String s3 = AppContext.getInstance().getProjet().getNomProjet();
+			instance = AbstractPersistenceBackend.create(1, s3);
+		}
+	}
+
+	// Decodes an obfuscated string literal.
+	private static String decrypt(char[] arg) {
+		int i = 0;
+		for (int clen = arg.length; clen > i; i++) {
+			int a = 72;
+			switch (i % 5) {
+			case 0: // '\0'
+				a = 71;
+				break;
+
+			case 1: // '\001'
+				a = 71;
+				break;
+
+			case 2: // '\002'
+				a = 72;
+				break;
+
+			case 3: // '\003'
+				a = 111;
+				break;
+
+			case 4: // '\004'
+				a = 72;
+				break;
+			}
+			arg[i] = (char) (arg[i] ^ a);
+		}
+		return new String(arg).intern();
+	}
+
+	private static char[] toChars(String arg) {
+		char toReturn[] = arg.toCharArray();
+		if (toReturn.length < 2)
+			toReturn[0] = (char) (toReturn[0] ^ 72);
+		return toReturn;
+	}
+}

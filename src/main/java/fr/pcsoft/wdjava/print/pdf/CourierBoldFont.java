@@ -1,0 +1,39 @@
+package fr.pcsoft.wdjava.print.pdf;
+
+class CourierBoldFont extends StandardFont
+{
+	@Override
+	protected void loadMetrics()
+	{
+		bboxLeft = -113;
+		bboxBottom = -250;
+		ascent = 749;
+		bboxTop = 801;
+		underlinePosition = -100;
+		underlineThickness = 50;
+		missingWidth = 600;
+	}
+
+	@Override
+	public FontEncoding getEncoding2()
+	{
+		return getFontName().getEncoding();
+	}
+	
+	CourierBoldFont()
+	{
+		super();
+	}
+	
+	@Override
+	public String getName2()
+	{
+		return getFontName().getName();
+	}
+
+	@Override
+	public FontName getFontName()
+	{
+		return FontName.COURIER_BOLD;
+	}
+}

@@ -1,0 +1,35 @@
+package fr.pcsoft.wdjava.print.pdf;
+
+class CourierObliqueFont extends StandardFont {
+
+	@Override
+	protected void loadMetrics() {
+        bboxLeft = -27.0F;
+        bboxBottom = -250.0F;
+        ascent = 849.0F;
+        bboxTop = 805.0F;
+        underlinePosition = -100.0F;
+        underlineThickness = 50.0F;
+        missingWidth = 600;
+	}
+
+    private CourierObliqueFont() 
+    {
+    }
+
+    @Override
+    public String getName2() {
+        return getFontName().getName();
+    }
+
+    @Override
+    public FontName getFontName() {
+        return FontName.COURIER_OBLIQUE;
+    }
+
+    @Override
+    public FontEncoding getEncoding2() {
+        return getFontName().getEncoding();
+    }
+
+}

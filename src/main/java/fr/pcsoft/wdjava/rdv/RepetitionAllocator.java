@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.rdv;
+
+import fr.pcsoft.wdjava.core.allocation.Allocator;
+
+class RepetitionAllocator implements Allocator<WDRepetition> {
+	@Override
+	public WDRepetition allocate() {
+		return new WDRepetition();
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.cache;
+
+/**
+ * Marker interface.
+ */
+public interface ImageLoadMarker {
+}

@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.image;
+
+import android.graphics.Bitmap;
+
+import fr.pcsoft.wdjava.core.cache.SizeLimitedCache;
+
+class BitmapLruCache extends SizeLimitedCache<String, Bitmap> {
+
+	final BitmapMemoryCache owner;
+
+	@Override
+	protected int sizeOf(String sCle, Bitmap aTata) {
+		return aTata != null ? aTata.getRowBytes() * aTata.getHeight() : 0;
+	}
+
+	BitmapLruCache(BitmapMemoryCache owner, int ixTailleMax) {
+		super(ixTailleMax);
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,356 @@
+package fr.pcsoft.wdjava.ui.list.navigation;
+
+import fr.pcsoft.wdjava.core.NumberParser;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.binding.StorageType;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
+import fr.pcsoft.wdjava.database.hf.DataFile;
+import fr.pcsoft.wdjava.ui.PCodeElement;
+import fr.pcsoft.wdjava.ui.champs.ListControl;
+import fr.pcsoft.wdjava.ui.champs.ListDisplayControl;
+
+public abstract class AbstractAsyncModel
+		extends RecordNavigator
+{
+	protected int baseInterval = 50;
+	protected int spinCount = 0;
+	protected static final boolean DEBUG = false;
+
+	private static final String[] STRINGS = new String[ 4 ];
+	static
+	{
+		STRINGS[0] = decrypt( toKeyChars( "" ) );
+		STRINGS[1] = decrypt( toKeyChars( "" ) );
+		STRINGS[2] = decrypt( toKeyChars( "" ) );
+		STRINGS[3] = decrypt( toKeyChars( "" ) );
+	}
+
+	protected void reloadItems()
+	{
+		if( !canLoad() )
+		{
+			return;
+		}
+		// On vérifie que le descripteur d'enregistrement est correct
+		boolean activer = currentRecord.getRowSink() != null;
+		// Si l'on ne sait pas activer le descripteur
+		if( !activer )
+		{
+			// On réactive le descripteur
+			descriptor.apply( currentRecord, sortKey, true, 16384L );
+		}
+		// Position d'origine de l'enregistrement courant
+		int iOrigine = getCollection().locate( currentRecord, 0 );
+
+		// On recherche le dernier élément positionnable
+		int i = control.getModelItemCount() - 1;
+		for( ; i >= 0; i-- )
+		{
+			int info = getItemValue( i );
+			if( info >= 0 )
+			{
+				if( getCollection().seek( info, 2 ) )
+				{
+					// On s'arrete à cet élément
+					break;
+				}
+			}
+		}
+		if( i < 0 )
+		{
+			// cas d'un buffer non encore alimenté
+			if( activer )
+			{
+				// on réactive le descripteur
+				descriptor.apply( currentRecord, sortKey, true, 16384L );
+			}
+		}
+		else
+		{
+			descriptor.applyRange( currentRecord, sortKey, true, 1L, 0L );
+		}
+		fillItems( true, true );
+		// On repositionne le curseur sur la position sauvegardée
+
+		if( iOrigine >= 0 )
+		{
+			// On se repositionne sur l'élément visuel correspondant à l'ordre calculé
+			getCollection().seek( iOrigine, 0 );
+		}
+	}
+
+	@Override
+	public Object getItemAt( int index )
+	{
+		int menge = control.getModelItemCount();
+
+		if( index >= 0 && index < menge )
+		{
+			return control.getItemAt( index );
+		}
+		if( control.getModelItemCount() == 0 )
+		{
+			WDErreurManager.raiseError( LocalizedResources.getFormattedText( STRINGS[0] ) + "\n" //
+					+ LocalizedResources.getFormattedText( STRINGS[2], //
+							control.getName(), String.valueOf( NumberParser.toDisplayIndex( index ) ) ) );
+		}
+		WDErreurManager.raiseError( LocalizedResources.getFormattedText( STRINGS[3], //
+				control.getName() ) //
+				+ "\n" + LocalizedResources.getFormattedText( STRINGS[1], //
+						"" + NumberParser.toDisplayIndex( index ), control.getName(), //
+						"", String.valueOf( menge ) ) //
+		);
+		return null;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	protected void fillItems( boolean fetch, boolean keepView )
+	{
+		WDContexte ctx = WDAppelContexte.getContexte();
+		ctx.push( 1159, (PCodeElement)control );
+		try
+		{
+			boolean complet = descriptor.isAborted();
+			if( !complet )
+			{
+				int nbPass = 0;
+				// on ajoute des enregistrements sur plusieurs passes
+				long lstOp = System.currentTimeMillis();
+				do
+				{
+					if( nbPass > spinCount && spinCount != -1 )
+					{
+						break;
+					}
+
+					if( descriptor.isAborted() )
+					{
+						complet = true;
+						break;
+					}
+
+					// On recherche le nombre d'élément à ajouter au buffer
+					int nb = getVisibleLimit();
+
+					// On ajoute nb enregistrements
+					addItem( control.getModelItemCount(), nb );
+
+					nbPass++;
+					descriptor.applyRange( currentRecord, sortKey, true, 1L, 0L );
+				}
+				while( true );
+				long opp = System.currentTimeMillis() - lstOp;
+				if( opp < baseInterval / 2 )
+				{
+					// on double le nombre de passes si la lecture a été rapide
+					spinCount *= 2;
+				}
+			}
+			if( complet )
+			{
+				releaseResources();
+				onLoadComplete();
+			}
+		}
+		finally
+		{
+			ctx.pop();
+		}
+	}
+
+	public AbstractAsyncModel( ListControl control )
+	{
+		super( control );
+	}
+
+	@Override
+	@SuppressWarnings( "synthetic-access" )
+	public void handleCommand( String command )
+	{
+		if( command.equalsIgnoreCase( "" ) )
+		{
+			resetBinding( getFirstVisibleIndex() );
+			return;
+		}
+		if( command.equalsIgnoreCase( "" ) )
+		{
+			resolveSelection( true, true );
+			return;
+		}
+		super.handleCommand( command );
+	}
+
+	@Override
+	public void resetCursor()
+	{
+		releaseResources();
+		position = 0;
+	}
+
+	@Override
+	public void addBindingItems()
+	{
+		createResources();
+		prepareResources();
+	}
+
+	@Override
+	public StorageType getStorageType()
+	{
+		return StorageType.MEMORY;
+	}
+	
+	@Override
+	protected void onDataRefresh() {
+		// empty stub
+	}
+
+	/**
+	 * Methode appelée une fois entierement chargé.
+	 */
+	protected void onLoadComplete()
+	{
+		// empty stub
+	}
+
+	protected abstract void releaseResources();
+
+	protected abstract void prepareResources();
+
+	protected abstract void createResources();
+	
+	@Override
+	public int fetchRange(DataFile storage, String index, int start, int count) {
+		return 0;
+	}
+	
+	@Override
+	public void onItemChanged(int length, boolean invalidate, boolean reset) {
+		// empty stub
+	}
+
+	@Override
+	public boolean acceptsObject(WDObjet data) {
+		return false;
+	}
+
+	@Override
+	public void onItemMoved(int index, int newIndex) {
+		// empty stub
+	}
+
+	@Override
+	public boolean supportsCache() {
+		return true;
+	}
+
+	@Override
+	public void onDetach() {
+		// empty stub
+	}
+
+	@Override
+	public boolean connectTo(String sql) throws WDException
+	{
+		if( !super.connectTo( sql ) )
+		{
+			removeItems( control.getModelItemCount(), true );
+			return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public boolean selectValue(String value) {
+		if( !super.selectValue( value ) )
+		{
+			removeItems( control.getModelItemCount(), true );
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void resetBinding( int num )
+	{
+		if( descriptor != null && currentRecord != null )
+		{
+			control.invalidateDrawCache();
+			releaseResources();
+			updateTotalCount();
+			if( num >= 0 )
+			{
+				removeItems( control.getModelItemCount() - num, false );
+				addBindingItems();
+			}
+			if( num >= 0 && num < control.getItemCount() )
+			{
+				int garde = num + 1;
+				// On se repositionne sur l'enregistrement saisi en filtre
+				( (ListDisplayControl)control ).getPosition( garde );
+			}
+		}
+	}
+
+	@Override
+	public int resolveSelection( boolean fetch, boolean keepView )
+	{
+		control.invalidateDrawCache();
+		int position = findIndex( fetch );
+		if( position >= 0 )
+		{
+			resetBinding( position );
+		}
+		else
+		{
+			( (ListDisplayControl)control ).listeAffiche( 1 );
+		}
+		return position;
+	}
+
+	private static String decrypt( char[] k )
+	{
+		int l = k.length;
+
+		for( int i = 0; l > i; i++ )
+		{
+			int key;
+			switch( i % 5 )
+			{
+				case 0:
+					key = 35;
+					break;
+				case 1:
+					key = 93;
+					break;
+				case 2:
+					key = 3;
+					break;
+				case 3:
+					key = 47;
+					break;
+				default:
+					key = 15;
+			}
+			k[i] ^= key;
+		}
+		return new String( k ).intern();
+	}
+
+	private static char[] toKeyChars( String s )
+	{
+		char[] r = s.toCharArray();
+		if( r.length < 2 )
+		{
+			r[0] ^= 15;
+		}
+		return r;
+	}
+}

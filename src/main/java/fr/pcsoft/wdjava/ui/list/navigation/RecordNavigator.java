@@ -1,0 +1,262 @@
+package fr.pcsoft.wdjava.ui.list.navigation;
+
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
+import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
+import fr.pcsoft.wdjava.ui.champs.PCodeField;
+import fr.pcsoft.wdjava.ui.champs.ListField;
+import fr.pcsoft.wdjava.ui.champs.RowSelectionModel;
+import fr.pcsoft.wdjava.ui.PCodeOwner;
+
+public abstract class RecordNavigator
+  extends AbstractListNavigator
+{
+  // Liste des commandes
+  private final static String[] commands = {
+    decrypt(toKeyChars("")),
+    decrypt(toKeyChars("")),
+    decrypt(toKeyChars(""))
+  };
+  
+  public RecordNavigator(ListField p_composant)
+  {
+    super(p_composant);
+  }
+  
+  @Override
+  public int computeStartIndex(boolean p_premier)
+  {
+    return getStartIndex();
+  }
+  
+  @Override
+  protected boolean isLastRowVisible()
+  {
+    int iNbLigne = getFirstVisibleRow() + getVisibleLimit(false) - reservedRowCount;
+    return iNbLigne >= getRowCount();
+  }
+  
+  @Override
+  public int getFirstVisibleRow()
+  {
+    return bindingList.getFirstVisibleElement();
+  }
+  
+  @Override
+  public int getMaxRowCount()
+  {
+    return bindingList.getMaxVisibleRowCount() + reservedRowCount;
+  }
+  
+  @Override
+  public void navigate(String p_cmdNavig)
+  {
+    boolean bGoDernierEnreg = false;
+    try
+    {
+      if (p_cmdNavig.equalsIgnoreCase(commands[0])||p_cmdNavig.equalsIgnoreCase(""))
+      {
+        if (p_cmdNavig.equalsIgnoreCase(commands[0]))
+        {
+          ((PCodeOwner)bindingList).appelPCode(14);
+        }
+        try
+        {
+          if ((source != null) && 
+            (source.isRequete()) &&
+            ((((RequeteHF)source).isInvalidated())||(!((RequeteHF)source).isExecuted())))
+          {
+            navigate(commands[1]);
+          }
+          else
+          {
+            fillFrom(0);
+            bGoDernierEnreg = true;
+          }
+        }
+        finally
+        {
+          if (p_cmdNavig.equalsIgnoreCase(commands[0]))
+          {
+            ((PCodeOwner)bindingList).appelPCode(35);
+          }
+        }
+      }
+      else if (p_cmdNavig.equalsIgnoreCase(commands[1]))
+      {
+        if (source.isRequete()==false)
+        {
+          navigate("");
+        }
+        else
+        {
+          clearBuffer();
+          boolean r = ((RequeteHF)source).execute("", 0, null, true);
+          if(r)
+          {
+            if(params[1].equals(""))
+            {
+              // On mémorise la ligne courante
+              currentRecord = source.getCurrentRecord();
+            }
+            
+            fillFrom(0);
+            bGoDernierEnreg = true;
+          }
+          else
+          {
+            // Message d'erreur
+            WDErreurManager.raiseErrorWithArgs(WDAPIHF.hErreurInfo(1089).getString(), new String[]{WDAPIHF.hErreurInfo(1070).getString()});
+          }
+        }
+      }
+      else if (p_cmdNavig.equalsIgnoreCase(""))
+      {
+        fillFrom(getFirstVisibleRow());
+      }
+      else if (p_cmdNavig.equalsIgnoreCase(""))
+      {
+        refresh();
+        update(true, true);
+      }
+      else
+      {
+        WDErreurManager.raiseError(LocalizedResources.getFormattedText(commands[2], p_cmdNavig));
+      }
+    }
+    finally
+    {
+      // Si aprés l'appel au pcode (s'il y en a) le nombre de lignes de la liste est supérieur à zéro
+      // On sélectionne la premiére ligne
+      if((bGoDernierEnreg)&&(getRowCount()>0))
+      {
+        RowSelectionModel sm = bindingList.getSelectionModel();
+        sm.setSelectionInterval(0, 0);
+        if(sm.getSelectionMode()!=99)
+        {
+          if(sm.isSelectedIndex(0))
+          {
+            // On force l'appel au pCode
+            ((PCodeField)bindingList).appelPCode(33);
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  protected void beforeFill()
+  {
+  }
+  
+  @Override
+  public void setFirstVisibleRow(int p_iNumLigne, boolean p_BAvecSelection)
+  {
+    bindingList.setFirstVisibleElement(p_iNumLigne);
+  }
+  
+  @Override
+  protected void onSourceChanged()
+  {
+  }
+  
+  @Override
+  public void setVisibleRowCount(int p_iNbLigneVisible)
+  {
+  }
+  
+  @Override
+  protected void afterFill()
+  {
+  }
+  
+  @Override
+  protected void onLayoutChanged()
+  {
+  }
+  
+  @Override
+  public void refresh()
+  {
+    int iNbLigne = getRowCount();
+    super.refresh();
+    int iNbLigneApres = getRowCount();
+    
+    if((iNbLigneApres<iNbLigne)&&(iNbLigneApres>=0))
+    {
+      RowSelectionModel sm = bindingList.getSelectionModel();
+      // Suppression de toutes les lignes
+      if(iNbLigneApres==0)
+      {
+        sm.clearSelection();
+      }
+      else
+      {
+        // Si on a une sélection et que l'index le plus grand sélectionné dépasse
+        // le dernier élément...
+        if(!sm.isSelectionEmpty()&&(sm.getMaxSelectionIndex()>=iNbLigneApres))
+        {
+          // ...On sélectionne la derniére ligne
+          iNbLigneApres--;
+          sm.setSelectionInterval(iNbLigneApres, iNbLigneApres);
+        }
+        else
+        {
+          // ...sinon on ajuste la sélection entre la nouvelle et l'ancienne derniére ligne
+          iNbLigneApres--;
+          iNbLigne--;
+          sm.adjustSelectionInterval(iNbLigneApres, iNbLigne);
+        }
+      }
+    }
+  }
+  
+  private static String decrypt(char[] data)
+  {
+    int l = data.length;
+    for(int i=0;l>i;i++)
+    {
+      char caractere = data[i];
+      switch(i % 5)
+      {
+        case 0:
+        {
+          caractere^=0x1f;
+        }
+        break;
+        case 1:
+        {
+          caractere^=0x7b;
+        }
+        break;
+        case 2:
+        {
+          caractere^=0x1a;
+        }
+        break;
+        case 3:
+        {
+          caractere^=0x4f;
+        }
+        break;
+        default:
+        {
+          caractere^=0x2b;
+        }
+      }
+      data[i] = caractere;
+    }
+    return new String(data).intern();
+  }
+  
+  private static char[] toKeyChars(String data)
+  {
+    char[] key = data.toCharArray();
+    if(key.length<2)
+    {
+      key[0]^=0x2b;
+    }
+    return key;
+  }
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+interface Renderable extends Node2
+{
+
+}

@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.window;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+
+public class PlatformCompatEclair extends StoragePathManager
+{
+	@Override
+	public int getPointerCount(MotionEvent moveEvent)
+	{
+		return moveEvent.getPointerCount();
+	}
+
+	@Override
+	public void stopForeground(Service activity, int notificationId)
+	{
+		activity.stopForeground(notificationId >= 0);
+	}
+
+	@Override
+	public void startForeground(Service activity, int notificationId, Notification notification)
+	{
+		activity.startForeground(notificationId, notification);
+	}
+
+	@Override
+	public Drawable newDrawable(Drawable.ConstantState constantState, Resources resources)
+	{
+		return constantState.newDrawable(resources);
+	}
+}

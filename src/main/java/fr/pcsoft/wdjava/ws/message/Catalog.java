@@ -1,0 +1,208 @@
+package fr.pcsoft.wdjava.ws.message;
+
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
+import fr.pcsoft.wdjava.ws.SoapException;
+import fr.pcsoft.wdjava.ws.message.value.NamedNode;
+import fr.pcsoft.wdjava.ws.message.value.SimpleType;
+import fr.pcsoft.wdjava.ws.wsdl.schema.Target;
+import fr.pcsoft.wdjava.xml.QualifiedName;
+
+import java.util.LinkedList;
+
+public class Catalog
+{
+  private static final String ERROR_TITLE = decrypt(toKeyChars(""));
+  private String label = "";
+  private LinkedList<Definitions> handlers = new LinkedList<Definitions>();
+  
+  public static final Catalog parse(String wsdlUrl) {
+    WsdlParser parser = new WsdlParser();
+    
+    try {
+      
+      return parser.parse(wsdlUrl);
+    }
+    catch (SoapException e) {
+      
+      WDErreurManager.reportError(e.getErrorCode(), new String[] { LocalizedResources.getFormattedText(ERROR_TITLE, wsdlUrl), e.getMessage() });
+    } 
+
+    
+    return null;
+  }
+
+  
+  public void release() {
+    this.label = null;
+    if (this.handlers != null) {
+      for (Definitions handler : this.handlers) {
+        handler.release();
+      }
+      this.handlers.clear();
+      this.handlers = null;
+    } 
+  }
+
+  
+  public final NamedNode findNode(Object type) {
+    for (Definitions handler : this.handlers) {
+
+      NamedNode namedNode = handler.getTypes().findNode(type);
+      if (namedNode != null)
+      {
+        return namedNode;
+      }
+    } 
+
+    
+    return null;
+  }
+
+  
+  final Service findElement(Object name) {
+    for (Definitions handler : this.handlers) {
+
+      Service port = handler.findService((name instanceof QualifiedName) ? 
+          (QualifiedName)name : 
+          new QualifiedName(handler.getTargetNamespace(), name.toString()));
+      
+      if (port != null) {
+        return port;
+      }
+    } 
+    
+    return null;
+  }
+
+  
+  final Definitions createHandler() {
+    Definitions handler = new Definitions();
+    handler.setSchema(this);
+    addHandler(handler);
+    return handler;
+  }
+
+  
+  final PortType findDefinition(String name) {
+    for (Definitions handler : this.handlers) {
+
+      PortType portType = handler.findPortType(new QualifiedName(handler.getTargetNamespace(), name));
+      if (portType != null) {
+        return portType;
+      }
+    } 
+    
+    return null;
+  }
+
+  
+  public final Target findAction(QualifiedName element) {
+    if (SimpleType.isSameAs(element)) {
+
+      return SimpleType.fromTypeName(element.getNamespaceUri());
+    }
+    
+    for (Definitions handler : this.handlers) {
+
+      Target action = handler.getTypes().findPart(element);
+      if (action != null) {
+        return action;
+      }
+    } 
+    
+    return null;
+  }
+
+  
+  private final void addHandler(Definitions handler) {
+    this.handlers.add(handler);
+  }
+
+  
+  final Binding findCandidate(Object handler) {
+    for (Definitions service : this.handlers) {
+
+      Binding binding = service.findBinding((handler instanceof QualifiedName) ? 
+          (QualifiedName)handler : 
+          new QualifiedName(service.getTargetNamespace(), handler.toString()));
+      
+      if (binding != null) {
+        return binding;
+      }
+    } 
+    
+    return null;
+  }
+
+  
+  public final Message findMatch(String name) {
+    for (Definitions handler : this.handlers) {
+
+      Message message = handler.findMessage(new QualifiedName(handler.getTargetNamespace(), name));
+      if (message != null) {
+        return message;
+      }
+    } 
+    
+    return null;
+  }
+
+  
+  final PortType findDefinitionByElement(QualifiedName element) {
+    for (Definitions handler : this.handlers) {
+
+      PortType portType = handler.findPortType(element);
+      if (portType != null) {
+        return portType;
+      }
+    } 
+    
+    return null;
+  }
+
+  
+  Catalog() {}
+
+  
+  public final String getLabel() {
+    return this.label;
+  }
+
+  
+  public final void setLabel(String label) {
+    this.label = label;
+  }
+
+
+  
+  @Override
+  public String toString() { return this.label; }
+
+
+  // Reverses the XOR obfuscation of a string constant.
+  private static String decrypt(char[] data) {
+    for (int i = 0, n = data.length; n > i; i++) {
+      int mask;
+      switch (i % 5) {
+
+        case 0: mask = 79; break;
+        case 1: mask = 18; break;
+        case 2: mask = 113; break;
+        case 3: mask = 4; break;
+        default: mask = 60;
+      }
+      
+      data[i] = (char)(data[i] ^ mask);
+    }
+    
+    return ((new String(data)).intern());
+  }
+
+  private static char[] toKeyChars(String decryptedText) {
+    char[] chars = decryptedText.toCharArray();
+    if (chars.length < 2)
+      chars[0] ^= 0x3c; 
+    return chars;
+  }
+}

@@ -1,0 +1,283 @@
+package fr.pcsoft.wdjava.ws.message;
+
+import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.ws.wsdl.schema.ElementNode;
+import fr.pcsoft.wdjava.ws.message.value.EmptyNode;
+import fr.pcsoft.wdjava.ws.message.value.NamedNode;
+import fr.pcsoft.wdjava.ws.message.value.SimpleType;
+import fr.pcsoft.wdjava.xml.QualifiedName;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public class Operation2
+  implements Releasable
+{
+  private static final String TRACE_TAG = decrypt(toKeyChars(""));
+  private static final String REQUEST_SUFFIX = decrypt(toKeyChars(""));
+  private static final String SOLICIT_SUFFIX = decrypt(toKeyChars(""));
+  private static final String RESPONSE_SUFFIX = decrypt(toKeyChars(""));
+  
+  private static final ValueArray EMPTY_VALUES = new ValueArray(0);
+  private Service descriptor = null;
+  private String operationName = "";
+  private ExchangeType exchangeType = ExchangeType.NONE;
+  private Service2 port = null;
+  private Endpoint endpoint = null;
+  private LinkedList<Binding2> bindings = null;
+  private String action = null;
+  private boolean ready = false;
+  private ValueArray values = null;
+  
+  // Reverses the XOR obfuscation of a string constant.
+  private static String decrypt(char[] data) {
+    for (int i = 0, n = data.length; n > i; i++) {
+      int mask;
+      switch (i % 5) {
+
+        case 0: mask = 0x02; break;
+        case 1: mask = 0x14; break;
+        case 2: mask = 0x43; break;
+        case 3: mask = 0x63; break;
+        default: mask = 0x11;
+      }
+      
+      data[i] = (char)(data[i] ^ mask);
+    }
+    
+    return ((new String(data)).intern());
+  }
+
+  
+  private Object cachedValue = null;
+
+  private static char[] toKeyChars(String decryptedText) {
+    char[] chars = decryptedText.toCharArray();
+    if (chars.length < 2)
+      chars[0] ^= 0x11; 
+    return chars;
+  }
+
+  
+  public final ValueArray getValues() {
+    if (values != null) {
+      return values;
+    }
+    
+    Service2 port = getPort();
+    if (port != null) {
+      
+      PortType portType = port.getParent();
+      if (portType != null && portType.getOperationCount() > 0) {
+        
+        int index = 0;
+        Catalog catalog;
+        this.values = new ValueArray(portType.getOperationCount());
+        QualifiedName type;
+        NamedNode node;
+        MessagePart part;
+        for (Iterator<MessagePart> iterator = portType.iterateOperations(); iterator.hasNext();) {
+          
+          part = iterator.next();
+          type = part.getElement();
+          if (SimpleType.isSameAs(type)) {
+            
+            this.values.names[index] = part.getName();
+            this.values.values[index++] = SimpleType.fromTypeName(type.getNamespaceUri());
+            
+            continue;
+          } 
+          
+          catalog = getCatalog();
+          node = catalog.findNode(type);
+          Debug.assertNotNull(node, TRACE_TAG);
+          
+          if (node == null)
+            continue; 
+          this.values.names[index] = (node instanceof ElementNode) ? 
+            node.getName() : 
+            part.getName();
+          
+          this.values.values[index++] = node.resolveTarget();
+        } 
+        
+        return this.values;
+      } 
+    } 
+    
+    this.values = EMPTY_VALUES;
+    return this.values;
+  }
+
+
+  
+  @Override
+  public void release() {
+    this.descriptor = null;
+    this.operationName = null;
+    if (this.port != null) {
+      this.port.release();
+      this.port = null;
+    } 
+    if (this.endpoint != null) {
+      this.endpoint.release();
+      this.endpoint = null;
+    } 
+    if (this.bindings != null) {
+      for (Binding2 binding : this.bindings) {
+        binding.release();
+      }
+      this.bindings.clear();
+      this.bindings = null;
+    } 
+  }
+
+  
+  public final Object getCachedValue() {
+    if (this.cachedValue != null) {
+      return this.cachedValue;
+    }
+    Endpoint endpoint = getEndpoint();
+    if (endpoint != null) {
+      PortType portType = endpoint.getParent();
+      if (portType != null) {
+        MessagePart part = portType.getOperation(0);
+        if (part != null) {
+          QualifiedName type = part.getElement();
+          if (SimpleType.isSameAs(type)) {
+            
+            this.cachedValue = SimpleType.fromTypeName(type.getNamespaceUri());
+          } else {
+            
+            Catalog catalog = getCatalog();
+            this.cachedValue = catalog.findNode(type);
+            Debug.assertNotNull(this.cachedValue, TRACE_TAG);
+          } 
+          
+          return this.cachedValue;
+        } 
+      } 
+    } 
+    
+    this.cachedValue = EmptyNode.INSTANCE;
+    return EmptyNode.INSTANCE;
+  }
+
+
+  
+  public Operation2(String operationName) {
+    this.operationName = (operationName == null) ? "" : operationName;
+  }
+
+  
+  public final String getOperationName() {
+    return this.operationName;
+  }
+
+  
+  public final boolean isReady() {
+    return this.ready;
+  }
+  
+  final String getFullName() {
+    String name;
+    switch (this.exchangeType) {
+      
+      case REQUEST_RESPONSE:
+        name = this.operationName + REQUEST_SUFFIX;
+        break;
+      case SOLICIT_RESPONSE:
+        name = this.operationName + SOLICIT_SUFFIX;
+        break;
+      default:
+        name = this.operationName;
+        break;
+    } 
+    
+    return name;
+  }
+
+  
+  public final Service getDescriptor() {
+    return this.descriptor;
+  }
+
+  
+  final void setBindings(Collection<Binding2> bindings) {
+    this.bindings = new LinkedList<Binding2>(bindings);
+  }
+
+  
+  final void setEndpoint(Endpoint endpoint) { this.endpoint = endpoint; }
+
+
+
+
+  
+  final void setAction(String action) {
+    this.action = action;
+  }
+
+  
+  final void setReady(boolean ready) { this.ready = ready; }
+
+
+
+
+  
+  final String getResponseName() {
+    String name;
+    switch (this.exchangeType) {
+      
+      case REQUEST_RESPONSE:
+      case SOLICIT_RESPONSE:
+        name = this.operationName + RESPONSE_SUFFIX;
+        break;
+      default:
+        name = this.operationName;
+        break;
+    } 
+    
+    return name;
+  }
+
+  
+  public final ExchangeType getExchangeType() {
+    return this.exchangeType;
+  }
+
+  
+  final void setExchangeType(ExchangeType exchangeType) {
+    this.exchangeType = exchangeType;
+  }
+
+  
+  final void setDescriptor(Service descriptor) {
+    this.descriptor = descriptor;
+  }
+
+  
+  public final Endpoint getEndpoint() {
+    return this.endpoint;
+  }
+
+  
+  final void setPort(Service2 port) { this.port = port; }
+
+
+
+  
+  public final Service2 getPort() {
+    return this.port;
+  }
+
+
+  
+  @Override
+  public Catalog getCatalog() {
+    return (this.descriptor != null) ? 
+      this.descriptor.getCatalog() : 
+      null;
+  }
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ws.message;
+
+public interface Releasable
+{
+	void release();
+
+	Catalog getCatalog();
+}

@@ -1,0 +1,115 @@
+package fr.pcsoft.wdjava.ws.message;
+
+import fr.pcsoft.wdjava.xml.XmlQualifiedName;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Classe Service.
+ */
+public class Service extends XmlNode {
+	/**
+	 * Les ports
+	 */
+	private Map<String, Operation2> portTypes = null;
+
+	// L'encodage
+	private boolean encoded = false;
+
+	/**
+	 * @param pName
+	 * @return Port
+	 */
+	final Operation2 createPort(String pName) {
+		Operation2 port = new Operation2(pName);
+		port.setDescriptor(this);
+		addPort(port);
+		return port;
+	}
+
+	/**
+	 * Ajoute un port au service.
+	 * 
+	 * @param pPort
+	 *            le port
+	 */
+	private final void addPort(Operation2 pPort) {
+		if (null == portTypes) {
+			portTypes = new HashMap<String, Operation2>();
+		}
+		portTypes.put(pPort.getOperationName(), pPort);
+	}
+
+	/**
+	 * @param pPortName
+	 * @param pNamespace
+	 * @param pLocation
+	 * @return Port
+	 */
+	public Operation2 findPort(String pPortName, Named pNamespace, Described pLocation) {
+		Operation2 port = null;
+		
+		if ( null != portTypes ) {
+			Service2 ns = null;
+			Endpoint loc = null;
+			for (Operation2 p : portTypes.values()) {
+				if  (p.getOperationName().equals(pPortName)) {
+					port = p;
+					if (null != pNamespace) {
+						ns = port.getPort();
+						if (null == ns || !pNamespace.getName().equals(ns.getName())
+								&& (!ns.getName().equals("") || !pNamespace.getName().equals(port.getFullName()))) {
+							port = null;
+						}
+					}
+					if (null != port && null != pLocation) {
+						loc = port.getEndpoint();
+						if (null == loc || !pLocation.getName().equals(loc.getName())
+								&& (!loc.getName().equals("") || !pLocation.getName().equals(port.getResponseName()))) {
+							port = null;
+						}
+					}
+					if (null != port) {
+						break;
+					}
+				}
+			}
+		}
+		return port;
+	}
+	/**
+	 * @see fr.pcsoft.wdjava.ws.message.XmlNode#release()
+	 */
+	@Override
+	public void release() {
+		super.release();
+		if ( null != portTypes ) {
+			for (Operation2 p : portTypes.values()) {
+				p.release();
+			}
+			portTypes.clear();
+			portTypes = null;
+		}
+	}
+	/**
+	 * Constructeur
+	 * 
+	 * @param pElement
+	 */
+	public Service(XmlQualifiedName pElement) {
+		super(pElement);
+	}
+	/**
+	 * @param pForce
+	 */
+	final void setEncoded(boolean pForce) {
+		encoded = pForce;
+	}
+	/**
+	 * @return boolean
+	 */
+	public final boolean isEncoded() {
+		return encoded;
+	}
+}

@@ -1,0 +1,89 @@
+package fr.pcsoft.wdjava.ws.message;
+
+import fr.pcsoft.wdjava.ws.message.value.NamedNode;
+import fr.pcsoft.wdjava.ws.message.value.Scope;
+import fr.pcsoft.wdjava.ws.message.value.Target2;
+import fr.pcsoft.wdjava.xml.XmlQualifiedName;
+
+import java.util.LinkedList;
+
+/**
+ * Classe Types.
+ */
+public class Types extends XmlNode {
+	// Les schemas
+	private LinkedList<Scope> schemas = null;
+
+	/**
+	 * @see fr.pcsoft.wdjava.ws.message.XmlNode#release()
+	 */
+	@Override
+	public void release() {
+		super.release();
+		if (null != schemas) {
+			for (Scope schema : schemas) {
+				schema.clear();
+			}
+			schemas.clear();
+			schemas = null;
+		}
+	}
+
+	/**
+	 * @param pName
+	 * @return Target2
+	 */
+	public final Target2 findPart(Object pName) {
+
+		XmlQualifiedName qname;
+		for (Scope space : schemas) {
+			qname = pName instanceof XmlQualifiedName ? (XmlQualifiedName) pName
+					: new XmlQualifiedName(space.getNamespace(), pName.toString());
+			Target2 res = space.findLeaf(qname);
+			if (null != res) {
+				return res;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * @param pNamespace
+	 * @return Scope
+	 */
+	public Scope createSchema(String pNamespace) {
+		Scope schema = new Scope(pNamespace);
+		schema.setOwner(this);
+		if (null == schemas) {
+			schemas = new LinkedList<Scope>();
+		}
+		schemas.add(schema);
+		return schema;
+	}
+
+	/**
+	 * Constructeur
+	 */
+	public Types() {
+		super(new XmlQualifiedName(""));
+	}
+
+	/**
+	 * @param pObjectName
+	 * @return NamedNode
+	 */
+	public final NamedNode findNode(Object pObjectName) {
+		XmlQualifiedName qname;
+		for (Scope space : schemas) {
+			qname = pObjectName instanceof XmlQualifiedName ? (XmlQualifiedName) pObjectName
+					: new XmlQualifiedName(space.getNamespace(), pObjectName.toString());
+			NamedNode res = space.findElement(qname);
+			if (null != res) {
+				return res;
+			}
+		}
+
+		return null;
+	}
+}

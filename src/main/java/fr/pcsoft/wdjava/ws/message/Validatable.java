@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.message;
+
+public interface Validatable
+{
+	void validate();
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.message.value;
+
+public class Document2
+  extends Element2
+{
+}

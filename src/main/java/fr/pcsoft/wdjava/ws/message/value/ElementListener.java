@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.message.value;
+
+public interface ElementListener
+{
+  void onElement(Reference elem);
+}

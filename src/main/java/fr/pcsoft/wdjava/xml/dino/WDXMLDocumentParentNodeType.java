@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.IndexedPropertyType;
+
+class WDXMLDocumentParentNodeType extends IndexedPropertyType {
+	final WDXMLDocument document;
+
+	@Override
+	protected boolean isExtensible() {
+		return false;
+	}
+
+	@Override
+	public Class getItemClass() {
+		return WDXMLNoeud.class;
+	}
+
+	@Override
+	protected int getIndexedPropertyId() {
+		return document.resolvePropertyId(EWDPropriete.PROP_NOEUDPARNOM);
+	}
+
+	WDXMLDocumentParentNodeType(WDXMLDocument document) {
+		super(document);
+		this.document = document;
+	}
+
+	@Override
+	public int getTypeElement() {
+		return 111;
+	}
+}

@@ -1,0 +1,47 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+
+/**
+ * Propriété permettant d'accéder aux attributs du noeud via leurs noms.
+ */
+class WDXMLNoeudAttributParNomProperty extends PropertyCollection
+{
+	final WDXMLNoeud noeud;
+	
+	/**
+	 * Constructeur.
+	 */
+	WDXMLNoeudAttributParNomProperty(WDXMLNoeud parent)
+	{
+		super(parent);
+		
+		// On éffectue les initialisations
+		this.noeud = parent;
+	}
+
+	@Override
+	protected boolean isSpecialElement()
+	{
+		return false;
+	}
+
+	@Override
+	protected int getCollectionPropertyId()
+	{
+		return noeud.getPropertyId(EWDPropriete.PROP_ATTRIBUTPARNOM);
+	}
+
+	@Override
+	public int getTypeElement()
+	{
+		return 111;
+	}
+
+	@Override
+	public Class getElementClass()
+	{
+		return WDXMLAttribut.class;
+	}
+}

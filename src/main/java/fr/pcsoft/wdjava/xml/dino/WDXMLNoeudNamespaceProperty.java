@@ -1,0 +1,46 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.poo.PropertyCollection;
+
+/**
+ * Propriété permettant d'accéder aux différentes déclarations de namesapces du noeud
+ */
+class WDXMLNoeudNamespaceProperty
+		extends PropertyCollection
+{
+	final WDXMLNoeud	noeud;
+
+	WDXMLNoeudNamespaceProperty(WDXMLNoeud noeudParent)
+	{
+		super(noeudParent);
+
+		// On éffectue les initialisations
+		this.noeud=noeudParent;
+	}
+
+	@Override
+	protected boolean isSpecialElement()
+	{
+		return false;
+	}
+
+	@Override
+	public int getTypeElement()
+	{
+		return 111;
+	}
+
+	@Override
+	public Class getElementClass()
+	{
+		return WDXMLNamespace.class;
+	}
+
+	@Override
+	protected int getCollectionPropertyId()
+	{
+		return noeud.getPropertyId(EWDPropriete.PROP_NAMESPACEDECLARE);
+	}
+
+}
