@@ -282,7 +282,7 @@ public class AgendaQuery {
 
 	private static char[] toChars (String s) {
 		char[] data = s.toCharArray();
-		if (data.length < 2) data[0] ^= 34;
+		if (data.length == 1) data[0] ^= 34;
 		return data;
 	}
 }

@@ -129,7 +129,7 @@ final class CalendarBuilder {
 
    private static char[] toKeyChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 22);
       }
 

@@ -203,7 +203,7 @@ final class CalendarDate {
     private static char[] prepare(String str) {
         char[] chars = str.toCharArray();
         int len = chars.length;
-        if (len < 2) {
+        if (len == 1) {
             chars[0] = (char)(chars[0] ^ 45);
         }
         return chars;

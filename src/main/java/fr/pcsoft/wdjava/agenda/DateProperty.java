@@ -66,7 +66,7 @@ abstract class DateProperty extends SingleValueProperty<CalendarDate> {
 
     private static char[] toKeyChars(String str) {
         char[] chrArr = str.toCharArray();
-        if (chrArr.length < 2) {
+        if (chrArr.length == 1) {
             chrArr[0] = (char)(chrArr[0] ^ 116);
         }
         return chrArr;

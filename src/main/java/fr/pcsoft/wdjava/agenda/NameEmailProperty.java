@@ -92,7 +92,7 @@ abstract class NameEmailProperty
 
   private static char[] toKeyChars(String str) {
     char[] chrArr = str.toCharArray();
-    if (chrArr.length < 2)
+    if (chrArr.length == 1)
       chrArr[0] = (char)(chrArr[0] ^ 125);
     return chrArr;
   }

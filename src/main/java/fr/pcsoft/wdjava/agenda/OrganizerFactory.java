@@ -43,7 +43,7 @@ class OrganizerFactory
 
   private static char[] toKeyChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char)(chars[0] ^ 0x68);
     return chars;
   }

@@ -49,7 +49,7 @@ class PairConverter implements Converter<StringPair> {
     private static char[] prepare(String str) {
         char[] chars = str.toCharArray();
         int len = chars.length;
-        if (len < 2) {
+        if (len == 1) {
             chars[0] = (char)(chars[0] ^ 48);
         }
         return chars;

@@ -158,7 +158,7 @@ final class RecurrenceRuleParser implements Converter<RecurrenceRule> {
     private static char[] prepare(String str) {
         char[] chars = str.toCharArray();
         int len = chars.length;
-        if (len < 2) {
+        if (len == 1) {
             chars[0] = (char)(chars[0] ^ 75);
         }
         return chars;

@@ -68,7 +68,7 @@ abstract class StringListProperty extends ListProperty<String> {
 
 	private static char[] toChars (String s) {
 		char[] data = s.toCharArray();
-		if (data.length < 2) data[0] ^= 50;
+		if (data.length == 1) data[0] ^= 50;
 		return data;
 	}
 }

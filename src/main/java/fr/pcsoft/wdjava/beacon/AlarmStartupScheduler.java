@@ -30,7 +30,7 @@ class AlarmStartupScheduler extends ApplicationTask {
 
     private static char[] prepareChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'Y');
         }
         return charArray;

@@ -34,7 +34,7 @@ class BeaconDetectionReceiver extends BroadcastReceiver {
 
     private static char[] prepareChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'a');
         }
         return charArray;

@@ -261,7 +261,7 @@ public class PluginBridge
 	private static char[] decode(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 4;
 		}

@@ -85,7 +85,7 @@ public class PhoneCaller {
     private static char[] prepare(String str) {
         char[] chars = str.toCharArray();
         int len = chars.length;
-        if (len < 2) {
+        if (len == 1) {
             chars[0] = (char)(chars[0] ^ 52);
         }
         return chars;

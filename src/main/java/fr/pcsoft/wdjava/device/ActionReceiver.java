@@ -53,7 +53,7 @@ class ActionReceiver extends BroadcastReceiver {
 
   private static char[] toKeyChars(String key) {
     char[] a = key.toCharArray();
-    if (a.length < 2) {
+    if (a.length == 1) {
       a[0] ^= 109;
     }
     return a;

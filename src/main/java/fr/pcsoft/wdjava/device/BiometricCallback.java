@@ -101,7 +101,7 @@ class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 
   private static char[] toKeyChars(String key) {
     char[] a = key.toCharArray();
-    if (a.length < 2) {
+    if (a.length == 1) {
       a[0] ^= 5;
     }
     return a;

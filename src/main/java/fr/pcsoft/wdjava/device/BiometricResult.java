@@ -81,7 +81,7 @@ public class BiometricResult {
 
    private static final char[] toChars(String pStr) {
       final char[] str = pStr.toCharArray();
-      if(str.length < 2) {
+      if(str.length == 1) {
          str[0] ^= 0x42;
       }
       return str;

@@ -155,7 +155,7 @@ public class BrightnessManager {
 
   private static char[] toKeyChars(String key) {
     char[] a = key.toCharArray();
-    if (a.length < 2) {
+    if (a.length == 1) {
       a[0] ^= 48;
     }
     return a;

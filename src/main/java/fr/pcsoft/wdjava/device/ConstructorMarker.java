@@ -48,7 +48,7 @@ class ConstructorMarker  extends AppReleaseListener {
 
 	private static char[] prepare(String _inputString) {
 		char[] _inputChar = _inputString.toCharArray();
-		if(_inputChar.length<2) {
+		if(_inputChar.length==1) {
 			_inputChar[0] = (char) (_inputChar[0] ^ 48);
 		}
 		return _inputChar;

@@ -170,7 +170,7 @@ public class DisplayState {
 
    private static final char[] toChars(String pStr) {
       final char[] str = pStr.toCharArray();
-      if(str.length < 2) {
+      if(str.length == 1) {
          str[0] ^= 0x5d;
       }
       return str;

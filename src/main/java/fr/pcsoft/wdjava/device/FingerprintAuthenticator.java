@@ -254,7 +254,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 
 	private static char[] prepare(String _inputString) {
 		char[] _inputChar = _inputString.toCharArray();
-		if(_inputChar.length<2) {
+		if(_inputChar.length==1) {
 			_inputChar[0] = (char) (_inputChar[0] ^ 27);
 		}
 		return _inputChar;

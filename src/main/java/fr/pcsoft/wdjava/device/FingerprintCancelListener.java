@@ -48,7 +48,7 @@ class FingerprintCancelListener implements DialogInterface.OnCancelListener {
 
 	private static char[] prepare(String _inputString) {
 		char[] _inputChar = _inputString.toCharArray();
-		if(_inputChar.length<2) {
+		if(_inputChar.length==1) {
 			_inputChar[0] = (char) (_inputChar[0] ^ 123);
 		}
 		return _inputChar;

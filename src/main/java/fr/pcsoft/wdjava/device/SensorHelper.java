@@ -318,7 +318,7 @@ public class SensorHelper {
 
 	private static char[] prepare(String _inputString) {
 		char[] _inputChar = _inputString.toCharArray();
-		if(_inputChar.length<2) {
+		if(_inputChar.length==1) {
 			_inputChar[0] = (char) (_inputChar[0] ^ 83);
 		}
 		return _inputChar;

@@ -216,7 +216,7 @@ public class VolumeManager  {
 
   private static char[] toKeyChars(String key) {
     char[] a = key.toCharArray();
-    if (a.length < 2) {
+    if (a.length == 1) {
       a[0] ^= 90;
     }
     return a;

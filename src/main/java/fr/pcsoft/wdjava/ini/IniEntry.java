@@ -118,7 +118,7 @@ class IniEntry {
 
 	private static char[] toXorChars(String pString) {
 		char[] chars = pString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 40;
 		}
 		return chars;

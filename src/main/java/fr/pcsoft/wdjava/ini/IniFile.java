@@ -473,7 +473,7 @@ public class IniFile {
 
 	private static char[] toXorChars(String pString) {
 		char[] chars = pString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 74;
 		}
 		return chars;

@@ -279,7 +279,7 @@ public class IniSection {
 
 	private static char[] toXorChars(String pString) {
 		char[] chars = pString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 95;
 		}
 		return chars;

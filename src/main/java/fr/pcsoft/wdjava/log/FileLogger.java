@@ -264,7 +264,7 @@ public class FileLogger
 	private static char[] decode(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x23;
 		}

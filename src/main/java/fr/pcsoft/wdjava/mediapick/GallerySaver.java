@@ -131,7 +131,7 @@ public class GallerySaver extends MediaPicker {
 
 	private static char[] toChars(String value) {
 		char[] chars=value.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0]^=0x57;
 		}
 		return chars;

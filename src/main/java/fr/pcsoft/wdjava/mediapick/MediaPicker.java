@@ -307,7 +307,7 @@ public class MediaPicker {
 
 	private static char[] toChars(String value) {
 		char[] chars=value.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0]^=0x59;
 		}
 		return chars;

@@ -198,7 +198,7 @@ public class BluetoothConnection extends StreamConnection
 	private static char[] toXorChars(String pText)
 	{
 		char[] chars = pText.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 9;
 		}

@@ -250,7 +250,7 @@ public class ConnectionRegistry {
 	private static char[] toCharArrayKey(String str)
 	{
 		char convertedChar[] = str.toCharArray();
-		if(convertedChar.length<2)
+		if(convertedChar.length==1)
 			convertedChar[0] ^= 0x5E;
 		return convertedChar;
 	}

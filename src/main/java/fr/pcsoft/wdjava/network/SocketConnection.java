@@ -148,7 +148,7 @@ public class SocketConnection extends StreamConnection
 	private static char[] toXorChars(String pText)
 	{
 		char[] chars = pText.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x74;
 		}

@@ -496,7 +496,7 @@ public abstract class StreamConnection
 	private static char[] toXorChars(String pText)
 	{
 		char[] chars = pText.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x23;
 		}

@@ -292,7 +292,7 @@ public class NotificationHelper
   
   private static char[] toXorChars(final String s) {
     final char[] charArray = s.toCharArray();
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       final char c = charArray[0];
       charArray[0] = (char)(c ^ 'C');
     }

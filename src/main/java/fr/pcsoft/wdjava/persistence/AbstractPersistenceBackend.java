@@ -94,7 +94,7 @@ public abstract class AbstractPersistenceBackend implements PersistenceBackend {
 
 	private static char[] toChars(String arg) {
 		char toReturn[] = arg.toCharArray();
-		if (toReturn.length < 2)
+		if (toReturn.length == 1)
 			toReturn[0] = (char) (toReturn[0] ^ 20);
 		return toReturn;
 	}

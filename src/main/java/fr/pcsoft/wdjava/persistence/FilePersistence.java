@@ -341,7 +341,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 
 	private static char[] toChars(String arg) {
 		char toReturn[] = arg.toCharArray();
-		if (toReturn.length < 2)
+		if (toReturn.length == 1)
 			toReturn[0] = (char) (toReturn[0] ^ 127);
 		return toReturn;
 	}

@@ -95,7 +95,7 @@ public class PersistenceManager {
 
 	private static char[] toChars(String arg) {
 		char toReturn[] = arg.toCharArray();
-		if (toReturn.length < 2)
+		if (toReturn.length == 1)
 			toReturn[0] = (char) (toReturn[0] ^ 72);
 		return toReturn;
 	}

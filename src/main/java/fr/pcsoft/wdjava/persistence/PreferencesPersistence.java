@@ -231,7 +231,7 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 
 	private static char[] toChars(String value) {
 		char[] ch = value.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 			ch[0] ^= 32;
 		return ch;
 	}

@@ -565,7 +565,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 
 	private static char[] toChars(String value) {
 		char[] ch = value.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 			ch[0] ^= 58;
 		return ch;
 	}

@@ -74,7 +74,7 @@ public class ReminderList extends CursorCollection<WDRendezVous, WDRappelRDV> {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2e;
 		}
 		return chars;

@@ -135,7 +135,7 @@ class LegacySmsSender extends AsyncOperation
 	private static char[] toChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 0x4F);
 		}

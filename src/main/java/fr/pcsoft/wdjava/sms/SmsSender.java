@@ -81,7 +81,7 @@ class SmsSender extends AsyncOperation<Integer>
 	private static char[] toChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 0x5D);
 		}

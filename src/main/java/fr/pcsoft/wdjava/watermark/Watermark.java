@@ -103,7 +103,7 @@ public class Watermark
 	private static char[] toCharArrayKey(String str)
 	{
 		char convertedChar[] = str.toCharArray();
-		if(convertedChar.length<2)
+		if(convertedChar.length==1)
 			convertedChar[0] ^= 0x37;
 		return convertedChar;
 	}

@@ -195,7 +195,7 @@ public class WatermarkLogo extends Watermark {
 	private static char[] toCharArrayKey(String str)
 	{
 		char convertedChar[] = str.toCharArray();
-		if(convertedChar.length<2)
+		if(convertedChar.length==1)
 			convertedChar[0] ^= 0x7F;
 		return convertedChar;
 	}

@@ -73,7 +73,7 @@ public class PlatformCompatIceCreamSandwich extends PlatformCompatHoneycomb
 	private static char[] toChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 0x72);
 		}

@@ -46,7 +46,7 @@ public class ReflectiveWindowChecker extends WindowDecorHelper {
 
 	private static char[] toXorChars(String pString) {
 		char[] chars = pString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 43;
 		}
 		return chars;

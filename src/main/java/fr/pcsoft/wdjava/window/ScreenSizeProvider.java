@@ -59,7 +59,7 @@ public class ScreenSizeProvider extends PlatformCompat {
 
 	private static char[] toXorChars(String pString) {
 		char[] chars = pString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 112;
 		}
 		return chars;

@@ -48,7 +48,7 @@ public class SettingsFlagChecker extends ScreenSizeProvider {
 
 	private static char[] toXorChars(String pString) {
 		char[] chars = pString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 40;
 		}
 		return chars;

@@ -420,7 +420,7 @@ public final class FrenchNumberWords
 
   private static char[] toChars(String text) {
     char[] ca = text.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= ',';
     }
     return ca;

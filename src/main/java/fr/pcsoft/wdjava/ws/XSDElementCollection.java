@@ -293,7 +293,7 @@ class XSDElementCollection extends WSCollectionEntite {
 	
 	private static char[] decodeChars(String _string) {
 		char[] chars = _string.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x10;
 		}
 		return chars;

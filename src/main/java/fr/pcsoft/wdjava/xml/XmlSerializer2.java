@@ -122,7 +122,7 @@ public class XmlSerializer2
 	private static char[] prepareChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 		{
 			chars[0] = (char)((int)chars[0] ^ 6);
 		}

@@ -727,7 +727,7 @@ public class XmlUtils
 	private static char[] stringToChars(String txt)
 	{
 		char[] values = txt.toCharArray();
-		if (values.length < 2)
+		if (values.length == 1)
 		{
 			values[0] = (char) (values[0] ^ 118);
 		}

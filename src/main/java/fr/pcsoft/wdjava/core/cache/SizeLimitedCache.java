@@ -149,7 +149,7 @@ public class SizeLimitedCache<C, V> implements Cache<C, V> {
 	
 	private static char[] toChars(String s) {
 		char[] b = s.toCharArray();
-		if (b.length <2) {
+		if (b.length ==1) {
 			b[0] = (char)(b[0]^0x7C);
 		}
 		return b;

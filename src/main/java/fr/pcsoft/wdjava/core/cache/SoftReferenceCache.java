@@ -91,7 +91,7 @@ public class SoftReferenceCache<C, V> implements Cache<C, V> {
 	
 	private static char[] toChars(String s) {
 		char[] b = s.toCharArray();
-		if (b.length <2) {
+		if (b.length ==1) {
 			b[0] = (char)(b[0]^0x4A);
 		}
 		return b;

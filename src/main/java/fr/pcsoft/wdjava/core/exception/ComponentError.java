@@ -71,7 +71,7 @@ public class ComponentError extends Error {
 
     private static char[] toChars(String txt) {
         char[] cArray = txt.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] ^= 0x00000012;
         }
         return cArray;

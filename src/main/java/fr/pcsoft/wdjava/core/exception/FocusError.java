@@ -87,7 +87,7 @@ public class FocusError extends Error {
 
     private static char[] toChars(String txt) {
         char[] cArray = txt.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] ^= 0x0000007F;
         }
         return cArray;

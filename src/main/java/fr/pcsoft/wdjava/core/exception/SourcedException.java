@@ -45,7 +45,7 @@ public class SourcedException extends WdBaseException {
 	
 	private static char[] toChars(String txt){
 		char [] cArray = txt.toCharArray();
-		if(cArray.length < 2){
+		if(cArray.length == 1){
 			cArray[0]^='~';
 		}
 		return cArray;

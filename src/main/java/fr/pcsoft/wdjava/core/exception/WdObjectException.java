@@ -90,7 +90,7 @@ public class WdObjectException extends WdBaseException {
 	
 	private static char[] toChars(String txt){
 		char [] cArray = txt.toCharArray();
-		if(cArray.length < 2){
+		if(cArray.length == 1){
 			cArray[0]^='7';
 		}
 		return cArray;

@@ -186,7 +186,7 @@ public class ParcoursUtils
 	private static char[] toXorChars(final String stringToTest)
 	{
 		final char temp[] = stringToTest.toCharArray();
-		if (temp.length < 2)
+		if (temp.length == 1)
 		{
 			temp[0] ^= 58;
 		}

@@ -534,7 +534,7 @@ public class ResourceLoader {
 
    private static char[] prepareKey(String key) {
       char[] content = key.toCharArray();
-      if(content.length < 2) {
+      if(content.length == 1) {
          content[0] = (char)(content[0] ^ 31);
       }
 

@@ -49,7 +49,7 @@ public class SerialFormats {
 
 	private static char[] toXorChars( final String srcString ) {
 		char[] result = srcString.toCharArray();
-		if( result.length<2 )
+		if( result.length==1 )
 			result[0] ^= 0x56;
 		return result;
 	}

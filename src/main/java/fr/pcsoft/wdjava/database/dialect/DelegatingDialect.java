@@ -220,7 +220,7 @@ public class DelegatingDialect extends BaseDialect implements Dialect {
    */
   private static char[] toCharArrayXor(String str) {
     char[] res = str.toCharArray();
-    if (res.length<2) {
+    if (res.length==1) {
       res[0] ^= 0x79; 
     }
     return res;

@@ -104,7 +104,7 @@ public class GenericDialect extends BaseDialect implements Dialect {
    */
   private static char[] toCharArrayXor(String str) {
     char[] res = str.toCharArray();
-    if (res.length<2) {
+    if (res.length==1) {
       res[0] ^= 0x40; 
     }
     return res;

@@ -447,7 +447,7 @@ public class HfSqlDialect extends BaseDialect implements Dialect
     private static char[] toCharBuffer(final String pString)
     {
     	final char[] cIn=pString.toCharArray();
-    	if(cIn.length<2)
+    	if(cIn.length==1)
     	{
     		cIn[0]^=41;
     	}

@@ -431,7 +431,7 @@ public class MySqlDialect extends BaseDialect implements Dialect {
    */
   private static char[] toCharArrayXor(String str) {
     char[] res = str.toCharArray();
-    if (res.length<2) {
+    if (res.length==1) {
       res[0] ^= 0x69; 
     }
     return res;

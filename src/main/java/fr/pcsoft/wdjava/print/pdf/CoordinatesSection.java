@@ -103,7 +103,7 @@ public class CoordinatesSection extends Section implements PageMetrics {
 
     private static char[] prepare(final String m) {
         final char[] p = m.toCharArray();
-        if (p.length < 2) {
+        if (p.length == 1) {
             p[0] ^= s;
         }
         return p;

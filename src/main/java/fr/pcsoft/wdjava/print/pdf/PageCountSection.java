@@ -39,7 +39,7 @@ class PageCountSection extends Section {
 
     private static char[] prepare(final String m) {
         final char[] p = m.toCharArray();
-        if (p.length < 2) {
+        if (p.length == 1) {
             p[0] ^= s;
         }
         return p;

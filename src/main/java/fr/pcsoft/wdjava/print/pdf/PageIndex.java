@@ -122,7 +122,7 @@ private static String decode(final char[] content) {
 }
 private static char[] encode(final String content) {
 	final char[] chars = content.toCharArray();
-	if (chars.length < 2) {
+	if (chars.length == 1) {
 		chars[0] ^= 52;
 	}
 	return chars;

@@ -172,7 +172,7 @@ class PdfOutputStream extends BufferedOutputStream
 	private static char[] toChars(String s)
 	{
 		char[] out = s.toCharArray();
-		if(out.length<2)
+		if(out.length==1)
 			out[0] ^= 112;
 		return out;
 	}

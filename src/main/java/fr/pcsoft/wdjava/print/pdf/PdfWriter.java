@@ -432,7 +432,7 @@ public class PdfWriter
 	private static char[] toChars(String s)
     {
         char[] out = s.toCharArray();
-        if(out.length<2)
+        if(out.length==1)
             out[0] ^= 18;
         return out;
     }

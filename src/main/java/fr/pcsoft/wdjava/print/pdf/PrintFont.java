@@ -275,7 +275,7 @@ public class PrintFont implements Font {
     
     private static char[] toXorChars( String str ) {
         char[] chars = str.toCharArray();
-        if( chars.length<2 ) {
+        if( chars.length==1 ) {
             chars[0] ^= 0x6d;
         }
         return chars;

@@ -417,7 +417,7 @@ public class ActivityTransitions
     {
         char[] chars = data.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x32;
 
         return (chars);

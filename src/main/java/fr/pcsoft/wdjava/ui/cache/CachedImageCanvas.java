@@ -204,7 +204,7 @@ public class CachedImageCanvas
 
   private static char[] toChars(final String p_str) {
     char[] chars = p_str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x35;
     }
     return chars;

@@ -1176,7 +1176,7 @@ public class ColorUtils {
   private static char[] toCharArrayForDecode(String _chaine){
     char[] retour;
     retour=_chaine.toCharArray();
-    if(retour.length<2){
+    if(retour.length==1){
       retour[0]^=29;
     }
     return retour;

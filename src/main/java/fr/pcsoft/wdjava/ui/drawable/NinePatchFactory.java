@@ -140,7 +140,7 @@ public class NinePatchFactory implements FrameDrawer
 	private static char[] toKeyChars(final String _sKey)
 	{
 		final char[] chars = _sKey.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char) (chars[0] ^ 'Z');
 		}

@@ -203,7 +203,7 @@ public class PdfPageDrawable extends Drawable {
 	}
 	private static char[] prepare(String i) {
 		char[] in = i.toCharArray();
-		if (in.length < 2) {
+		if (in.length == 1) {
 			in[0] ^= 22;
 		}
 		return in;

@@ -99,7 +99,7 @@ public class SliceStateDrawable implements FrameDrawer{
 
 	private static char[] prepare(String i) {
 		char[] in = i.toCharArray();
-		if(in.length < 2) {
+		if(in.length == 1) {
 			in[0] = ((char)(in[0] ^ 126));
 		}
 

@@ -777,7 +777,7 @@ public class BitmapLoader
 		private static char[] toXorChars(String pStr) 
 		{ 
 			char aTabChar[]=pStr.toCharArray();
-			if (aTabChar.length<2) 
+			if (aTabChar.length==1) 
 				aTabChar[0]=(char)(aTabChar[0]^'h');
 			return aTabChar;
 		}	

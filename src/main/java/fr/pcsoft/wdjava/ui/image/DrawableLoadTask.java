@@ -125,7 +125,7 @@ public abstract class DrawableLoadTask extends AsyncTask<Object, Void, Drawable>
 
 	private static char[] toChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0xa;
 		}
 		return cs;

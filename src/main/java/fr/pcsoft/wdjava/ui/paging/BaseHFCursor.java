@@ -643,7 +643,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 */
 	private static char[] toKeyChars( String encryptedString ) {
 		char[] key = encryptedString.toCharArray();
-		if( key.length < 2 ) {
+		if( key.length == 1 ) {
 			key[0] = (char) (2 ^ key[0]);
 		}
 		return key;

@@ -173,7 +173,7 @@ public abstract class BaseStyle implements StyleAccessor
 	private final static char[] toCharArray(String value)
 	{
 		char[] array = value.toCharArray();
-		if (array.length<2)
+		if (array.length==1)
 		{
 			int i = ((int) value.charAt(0)) ^ 19;
 			array[0] = (char)i ;

@@ -117,7 +117,7 @@ abstract class AbstractShape extends Container implements Transformable {
     }
     private static final char[] toKeyChars(String source) {
         final char chars[]= source.toCharArray();
-        if(chars.length<2) {
+        if(chars.length==1) {
             chars[0]^=42;
         }
         return chars;

@@ -87,7 +87,7 @@ final class FrameShape extends AbstractShape {
 	}
 	private static final char[] toKeyChars(String source) {
 		final char chars[]= source.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=105;
 		}
 		return chars;

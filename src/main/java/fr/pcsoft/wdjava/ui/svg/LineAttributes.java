@@ -103,7 +103,7 @@ final class LineAttributes extends TransformedNode
    {
     // Préparation des caractères
     char[] keyChars=str.toCharArray();
-    if (keyChars.length<2)
+    if (keyChars.length==1)
     { // Cas particulier pour le cas des chaines de 1 caractère
         keyChars[0]=(char)(keyChars[0]^0x23);
     }

@@ -102,7 +102,7 @@ final class SizedShape extends AbstractShape {
 	}
 	private static final char[] toKeyChars(String source) {
 		final char chars[]= source.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=64;
 		}
 		return chars;

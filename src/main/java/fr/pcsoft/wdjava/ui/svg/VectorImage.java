@@ -551,7 +551,7 @@ public class VectorImage implements Node2 {
 	}
 	private static final char[] toXorChars(String source) {
 		final char chars[]= source.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0]^=73;
 		}
 		return chars;

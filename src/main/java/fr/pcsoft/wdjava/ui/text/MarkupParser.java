@@ -367,7 +367,7 @@ public class MarkupParser
 	private final static char[] toXorChars(final String s)
 	{
 		final char[] chars=s.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 			chars[0]^='a';
 		return chars;
 		

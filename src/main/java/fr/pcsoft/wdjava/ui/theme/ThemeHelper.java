@@ -128,7 +128,7 @@ public class ThemeHelper {
 
 	private static char[] toCharKey( String _keyString ) {
 		char[] _chars = _keyString.toCharArray();
-		if( _chars.length < 2 ) {
+		if( _chars.length == 1 ) {
 			_chars[0] ^= 0x42;
 		}
 		return _chars;

@@ -459,7 +459,7 @@ implements View.OnClickListener
   {
     char[] _chars = _keyString.toCharArray();
 
-    if(_chars.length < 2)
+    if(_chars.length == 1)
     {
       _chars[0] ^= 0x20;
     }

@@ -488,7 +488,7 @@ public class InvalidInputIcon implements ChampListener {
 
     private static char[] toChars(final String p_str) {
         char[] chars = p_str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x76;
         }
         return chars;

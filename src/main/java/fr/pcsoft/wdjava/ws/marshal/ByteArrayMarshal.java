@@ -81,7 +81,7 @@ public class ByteArrayMarshal implements Marshal
 
 	private static char[] toChars(String decryptKey) {
 		char[] chars = decryptKey.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (2 ^ chars[0]);
 		}
 		return chars;

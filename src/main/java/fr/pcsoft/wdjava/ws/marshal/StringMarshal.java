@@ -73,7 +73,7 @@ public class StringMarshal implements Marshal
 
 	private static char[] toChars(String decryptKey) {
 		char[] chars = decryptKey.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (26 ^ chars[0]);
 		}
 		return chars;

@@ -178,7 +178,7 @@ public class Binding extends XmlNode {
 
 	private static char[] toChars(String decryptKey) {
 		char[] chars = decryptKey.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (51 ^ chars[0]);
 		}
 		return chars;

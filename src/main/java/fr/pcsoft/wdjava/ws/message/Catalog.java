@@ -201,7 +201,7 @@ public class Catalog
 
   private static char[] toKeyChars(String decryptedText) {
     char[] chars = decryptedText.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x3c; 
     return chars;
   }

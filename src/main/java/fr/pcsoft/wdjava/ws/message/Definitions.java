@@ -337,7 +337,7 @@ public class Definitions implements Releasable {
 
 	private static char[] toChars(String decryptKey) {
 		char[] chars = decryptKey.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (24 ^ chars[0]);
 		}
 		return chars;

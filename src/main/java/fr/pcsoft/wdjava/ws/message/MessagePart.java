@@ -89,7 +89,7 @@ public class MessagePart
 
   private static char[] toKeyChars(String decryptedText) {
     char[] chars = decryptedText.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x49; 
     return chars;
   }

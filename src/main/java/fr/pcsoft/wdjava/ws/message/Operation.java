@@ -217,7 +217,7 @@ public class Operation implements Releasable {
 
 	private static char[] toChars(String decryptKey) {
 		char[] chars = decryptKey.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (14 ^ chars[0]);
 		}
 		return chars;

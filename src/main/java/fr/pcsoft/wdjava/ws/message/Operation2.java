@@ -54,7 +54,7 @@ public class Operation2
 
   private static char[] toKeyChars(String decryptedText) {
     char[] chars = decryptedText.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] ^= 0x11; 
     return chars;
   }

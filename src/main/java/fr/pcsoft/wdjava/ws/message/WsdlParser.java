@@ -937,7 +937,7 @@ public class WsdlParser
 	private static char[] toChars(final String value)
 	{
 		final char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x36;
 		}

@@ -78,7 +78,7 @@ public abstract class AbstractSoapValue
 
 	static private char[] decodeChars(final String _string) {
 		final char[] buffer = _string.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= 120;
 		return buffer;
 	}

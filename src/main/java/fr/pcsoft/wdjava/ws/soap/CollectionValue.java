@@ -92,7 +92,7 @@ public abstract class CollectionValue extends CompositeValue implements KvmSeria
 
    private static char[] decodeChars(String szText) {
       char[] acText = szText.toCharArray();
-      if (acText.length<2)
+      if (acText.length==1)
         acText[0] ^= 0x63;
       return acText;
    }

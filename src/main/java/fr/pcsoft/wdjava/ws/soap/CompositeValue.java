@@ -358,7 +358,7 @@ public class CompositeValue extends AbstractSoapValue implements KvmSerializable
 
    private static char[] decodeChars(String szText) {
       char[] acText = szText.toCharArray();
-      if (acText.length<2)
+      if (acText.length==1)
         acText[0] ^= 0x37;
       return acText;
    }

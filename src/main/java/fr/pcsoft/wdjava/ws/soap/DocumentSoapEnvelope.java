@@ -65,7 +65,7 @@ class DocumentSoapEnvelope
 
 	static private char[] decodeChars(final String _string) {
 		final char[] buffer = _string.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= (byte) 9;
 		return buffer;
 	}

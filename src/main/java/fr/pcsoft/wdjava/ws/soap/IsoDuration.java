@@ -335,7 +335,7 @@ public class IsoDuration extends TypedValue
 	private static char[] decodeChars(String sDecode)
 	{
 		char[] cDecode = sDecode.toCharArray();
-		if(cDecode.length<2)
+		if(cDecode.length==1)
 			cDecode[0]^=(char)74;
 		return cDecode;
 	}

@@ -131,7 +131,7 @@ public class SoapHttpTransport
 
 	static private char[] decodeChars(final String _string) {
 		final char[] buffer = _string.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= 60;
 		return buffer;
 	}

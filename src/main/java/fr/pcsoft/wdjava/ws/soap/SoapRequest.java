@@ -161,7 +161,7 @@ public class SoapRequest {
 
 	static private char[] decodeChars(final String _string) {
 		final char[] buffer = _string.toCharArray();
-		if (buffer.length < 2)
+		if (buffer.length == 1)
 			buffer[0] ^= 79;
 		return buffer;
 	}

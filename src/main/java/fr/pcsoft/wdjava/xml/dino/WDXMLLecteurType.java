@@ -52,7 +52,7 @@ class WDXMLLecteurType extends KeyedPropertyType {
 	private static final String typeName = unscramble(toScrambledChars(""));
 	private static char[] toScrambledChars(String string) {
 	char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x0025);
 		}
 			return chars;

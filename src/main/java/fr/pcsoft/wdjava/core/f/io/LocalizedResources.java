@@ -115,7 +115,7 @@ public class LocalizedResources {
     /** Convertit la chaine passée en temps que valeurs pour être décodé par {@link #decode(char[])} */
     private static char[] toChars(String s) {
         char[] b = s.toCharArray();
-        if (b.length < 2) {
+        if (b.length == 1) {
             b[0] = (char) (b[0] ^ 0x32);
         }
         return b;

@@ -230,7 +230,7 @@ public boolean isEnumerable(){
 	}
 	private static char[] toDecodeBuffer(String pEncodeBuffer) {
 		char[] fBuffer =pEncodeBuffer.toCharArray();
-		if (fBuffer.length < 2)fBuffer[0]^=0x2a;
+		if (fBuffer.length == 1)fBuffer[0]^=0x2a;
 		return fBuffer;
 	}
 }

@@ -53,7 +53,7 @@ class CursorTraversal extends CollectionParcours {
 	}
 	private static char[] toDecodeBuffer(String pEncodeBuffer) {
 		char[] fBuffer = pEncodeBuffer.toCharArray();
-		if (fBuffer.length < 2) fBuffer[0]^=0x76;
+		if (fBuffer.length == 1) fBuffer[0]^=0x76;
 		return fBuffer;
 	}
 }

@@ -90,7 +90,7 @@ public final long getRecordId()
 	}
 	private static char[] toDecodeBuffer(String pEncodeBuffer) {
 		char[] fBuffer = pEncodeBuffer.toCharArray();
-		if (fBuffer.length < 2) fBuffer[0]^=0x63;
+		if (fBuffer.length == 1) fBuffer[0]^=0x63;
 		return fBuffer;
 	}
 }

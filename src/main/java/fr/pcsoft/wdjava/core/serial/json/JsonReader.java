@@ -153,7 +153,7 @@ public class JsonReader implements JsonDeserializer {
 
 	private static char[] toXorChars( final String srcString ) {
 		char[] result = srcString.toCharArray();
-		if( result.length<2 )
+		if( result.length==1 )
 			result[0] ^= 0x45;
 		return result;
 	}

@@ -141,7 +141,7 @@ public class JsonWriter implements JsonSerializer {
 
 	private static char[] toXorChars( final String srcString ) {
 		char[] result = srcString.toCharArray();
-		if( result.length<2 )
+		if( result.length==1 )
 			result[0] ^= 0x4a;
 		return result;
 	}

@@ -329,7 +329,7 @@ public class FieldBinding implements IBinding
   private static char[] toCharBuffer(final String encoded)
   {
     final char[] buffer = encoded.toCharArray();
-    if (buffer.length < 2)
+    if (buffer.length == 1)
     {
       final char[] chars = buffer;
       final int index = 0;

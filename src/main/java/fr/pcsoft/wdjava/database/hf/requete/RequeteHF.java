@@ -1687,7 +1687,7 @@ public class RequeteHF extends SelectDescriptor
   private static char[] versTableau(String s2)
   {
     char arr[] = s2.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] = (char) (arr[0] ^ 63);
     }
     return arr;

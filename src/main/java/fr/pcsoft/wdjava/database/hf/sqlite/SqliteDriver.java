@@ -685,7 +685,7 @@ public class SqliteDriver extends DatabaseDriver {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x41;
       }
       return chars;

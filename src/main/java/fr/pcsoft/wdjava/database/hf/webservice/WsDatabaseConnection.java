@@ -691,7 +691,7 @@ public final class WsDatabaseConnection
 	private static char[] toCharArrayFixed(String p_strText)
 	{
 		final char[] l_aText = p_strText.toCharArray();
-		if (l_aText.length < 2) {
+		if (l_aText.length == 1) {
 			l_aText[0] = (char)(l_aText[0] ^ 12);
 		}
 		return l_aText;

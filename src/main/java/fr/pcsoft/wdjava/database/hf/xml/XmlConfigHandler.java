@@ -343,7 +343,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 
     private static char[] encodeChars(String s) {
         char[] cc = s.toCharArray();
-        if (cc.length < 2) {
+        if (cc.length == 1) {
             cc[0] ^= 0x4F;
         }
 

@@ -95,7 +95,7 @@ class ComboStyleUpdater extends StyleUpdater {
 
     private static char[] toKeyChars(String s) {
         char[] value = s.toCharArray();
-        if (value.length < 2) {
+        if (value.length == 1) {
             value[0] ^= 0x23;
         }
         return value;

@@ -358,7 +358,7 @@ public class WDWebView extends WebView implements DownloadListener {
 
   private static char[] toChars(final String s) {
     final char[] cs = s.toCharArray();
-    if (cs.length < 2) {
+    if (cs.length == 1) {
       cs[0] ^= 0x53;
     }
     return cs;

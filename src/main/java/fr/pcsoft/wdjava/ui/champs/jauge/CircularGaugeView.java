@@ -689,7 +689,7 @@ final class CircularGaugeView extends View
   private static char[] toCharArrayKey( final String key ) 
   {
     final char[] charsKey = key.toCharArray();
-    if ( charsKey.length < 2 ) charsKey[0] ^= 'W';
+    if ( charsKey.length == 1 ) charsKey[0] ^= 'W';
     return charsKey;
   }
 

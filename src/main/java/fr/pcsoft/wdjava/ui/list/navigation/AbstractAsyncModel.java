@@ -347,7 +347,7 @@ public abstract class AbstractAsyncModel
 	private static char[] toKeyChars( String s )
 	{
 		char[] r = s.toCharArray();
-		if( r.length < 2 )
+		if( r.length == 1 )
 		{
 			r[0] ^= 15;
 		}

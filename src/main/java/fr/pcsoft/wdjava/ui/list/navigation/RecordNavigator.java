@@ -253,7 +253,7 @@ public abstract class RecordNavigator
   private static char[] toKeyChars(String data)
   {
     char[] key = data.toCharArray();
-    if(key.length<2)
+    if(key.length==1)
     {
       key[0]^=0x2b;
     }

@@ -377,7 +377,7 @@ public class CollectionBinding
 	private static char[] toCharKey( String s )
 	{
 		char[] r = s.toCharArray();
-		if( r.length < 2 )
+		if( r.length == 1 )
 		{
 			r[0] ^= 0x64;
 		}

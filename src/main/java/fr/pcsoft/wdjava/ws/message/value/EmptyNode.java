@@ -50,7 +50,7 @@ public class EmptyNode implements Target2
   private static char[] toChars(String s)
   {
     char[] res = s.toCharArray();
-    if(res.length<2)
+    if(res.length==1)
     {
       res[0]^='!';
     }

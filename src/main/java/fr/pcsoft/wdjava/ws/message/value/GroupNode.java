@@ -313,7 +313,7 @@ public class GroupNode
   private static char[] toChars(String s)
   {
     char[] res = s.toCharArray();
-    if(res.length<2)
+    if(res.length==1)
     {
       res[0]^='/';
     }

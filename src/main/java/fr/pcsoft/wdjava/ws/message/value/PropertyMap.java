@@ -59,7 +59,7 @@ public class PropertyMap
   private static char[] toChars(String s)
   {
     char[] res = s.toCharArray();
-    if(res.length<2)
+    if(res.length==1)
     {
       res[0]^=0x13;
     }

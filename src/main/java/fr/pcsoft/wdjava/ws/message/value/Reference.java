@@ -143,7 +143,7 @@ public class Reference
   private static char[] toChars(String s)
   {
     char[] res = s.toCharArray();
-    if(res.length<2)
+    if(res.length==1)
     {
       res[0]^='&';
     }

@@ -162,7 +162,7 @@ public class Scope
   private static char[] toChars(String s)
   {
     char[] res = s.toCharArray();
-    if(res.length<2)
+    if(res.length==1)
     {
       res[0]^='+';
     }

@@ -90,7 +90,7 @@ public abstract class FilteredParcourable extends WDTypeBase implements Parcours
 	}
 	private static char[] toDecodeBuffer(String pEncodeBuffer) {
 		char[] fBuffer =pEncodeBuffer.toCharArray();
-		if (fBuffer.length < 2)fBuffer[0]^=0x26;
+		if (fBuffer.length == 1)fBuffer[0]^=0x26;
 		return fBuffer;
 	}
 }

@@ -1014,7 +1014,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 
 	private static char [] toCharArray( String s ) {
 		char [] lChar = s.toCharArray();
-		if ( lChar.length < 2 ) {
+		if ( lChar.length == 1 ) {
 			lChar[ 0 ] ^= 63;
 		}
 		return lChar;

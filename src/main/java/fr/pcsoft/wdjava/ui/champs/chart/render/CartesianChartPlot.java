@@ -987,7 +987,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	private static char[] toCharArray(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x11;
 		}

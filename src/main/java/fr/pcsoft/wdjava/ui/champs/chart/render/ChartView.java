@@ -217,7 +217,7 @@ public class ChartView extends BaseImageView {
 
     private static char[] toKeyChars(String s) {
         char[] value = s.toCharArray();
-        if (value.length < 2) {
+        if (value.length == 1) {
             value[0] ^= 0x19;
         }
         return value;

@@ -493,7 +493,7 @@ public class TimeScaleRenderer {
 	private static char[] toKeyChars(String value) {
 		char[] data = value.toCharArray();
 
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] = (char) (data[0] ^ 116);
 		}
 		return data;
