@@ -1,0 +1,84 @@
+package fr.pcsoft.wdjava.core.context;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.UIElement;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Contexte d'exécution : la pile des traitements en cours (fenêtre, élément, numéro d'événement) et les fenêtres ouvertes. Hors de tout traitement, la fenêtre en cours est la dernière
+ * ouverte.
+ */
+public class WDContexte {
+
+	private static class Traitement {
+		final WDFenetre fenetre;
+		final WDObjet element;
+		final int evenement;
+
+		Traitement(WDFenetre fenetre, WDObjet element, int evenement) {
+			this.fenetre = fenetre;
+			this.element = element;
+			this.evenement = evenement;
+		}
+	}
+
+	private final ArrayDeque<Traitement> traitements = new ArrayDeque<Traitement>();
+	private final ArrayList<WDFenetre> fenetresOuvertes = new ArrayList<WDFenetre>();
+
+	/** Début d'un traitement : fenetre ou element null gardent ceux du traitement appelant. */
+	public void debutTraitement(WDFenetre fenetre, WDObjet element, int evenement) {
+		final Traitement appelant = traitements.peek();
+		if (fenetre == null) {
+			fenetre = appelant != null ? appelant.fenetre : null;
+		}
+		if (element == null && appelant != null) {
+			element = appelant.element;
+		}
+		traitements.push(new Traitement(fenetre, element, evenement));
+	}
+
+	public void finTraitement() {
+		traitements.pop();
+	}
+
+	public WDFenetre getFenetreEnCours() {
+		final Traitement traitement = traitements.peek();
+		if (traitement != null && traitement.fenetre != null) {
+			return traitement.fenetre;
+		}
+		return fenetresOuvertes.isEmpty() ? null : fenetresOuvertes.get(fenetresOuvertes.size() - 1);
+	}
+
+	/** Le champ dont le traitement s'exécute. */
+	public WDObjet getElementEnCours() {
+		final Traitement traitement = traitements.peek();
+		return traitement != null ? traitement.element : null;
+	}
+
+	public boolean isInEvent(int evenement, UIElement element) {
+		for (Iterator<Traitement> it = traitements.iterator(); it.hasNext();) {
+			final Traitement traitement = it.next();
+			if (traitement.evenement == evenement && traitement.element == element) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void ouvertureFenetre(WDFenetre fenetre) {
+		fenetresOuvertes.remove(fenetre);
+		fenetresOuvertes.add(fenetre);
+	}
+
+	public void fermetureFenetre(WDFenetre fenetre) {
+		fenetresOuvertes.remove(fenetre);
+	}
+
+	public boolean isFenetreOuverte() {
+		return !fenetresOuvertes.isEmpty();
+	}
+}

@@ -1,0 +1,74 @@
+package fr.pcsoft.wdjava.core.types.collection.tableau;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
+
+import java.util.ArrayList;
+
+/**
+ * Tableau à une dimension dont l'allocateur crée les éléments. Indices à partir de 1.
+ */
+public class WDTableauSimple extends WDObjet implements IWDCollection {
+
+	private ArrayList<WDObjet> elements = new ArrayList<WDObjet>();
+
+	public WDTableauSimple(int nbDimensions, int[] dimensions, int options, IWDAllocateur allocateur) {
+		for (int i = 0; i < dimensions[0]; i++) {
+			elements.add(allocateur.creerInstance());
+		}
+	}
+
+	public void setElement(int indice, WDObjet valeur) {
+		elements.set(verifierIndice(indice), valeur);
+	}
+
+	@Override
+	public WDObjet get(int indice) {
+		return elements.get(verifierIndice(indice));
+	}
+
+	private int verifierIndice(int indice) {
+		if (indice < 1 || indice > elements.size()) {
+			WDErreurManager.raiseError("Indice " + indice + " invalide : le tableau a " + elements.size() + " élément(s).");
+		}
+		return indice - 1;
+	}
+
+	/** Affectation d'un autre tableau : ce tableau désigne alors les mêmes éléments. */
+	@Override
+	public void setValeur(WDObjet valeur) {
+		final WDTableauSimple source = valeur.checkType(WDTableauSimple.class);
+		if (source == null) {
+			super.setValeur(valeur);
+			return;
+		}
+		elements = new ArrayList<WDObjet>(source.elements);
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete) {
+		if (propriete == EWDPropriete.PROP_OCCURRENCE) {
+			return new WDEntier4(elements.size());
+		}
+		return super.getProp(propriete);
+	}
+
+	@Override
+	public WDObjet getElementByIndice(long indice) {
+		return elements.get((int) indice);
+	}
+
+	@Override
+	public long getNbElementTotal() {
+		return elements.size();
+	}
+
+	@Override
+	public String getNomType() {
+		return "tableau";
+	}
+}

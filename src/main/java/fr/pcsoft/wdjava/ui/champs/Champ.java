@@ -1,0 +1,200 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.ui.UIElement;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
+
+/**
+ * Champ d'une fenêtre : ses propriétés de conception (position, taille, ancrage, état, menu
+ * contextuel) et la vue Android qui le montre. Les propriétés sans effet sur la vue Android
+ * (identifiant, bulle, note, ordre de tabulation, ...) sont acceptées et ignorées.
+ */
+public abstract class Champ extends WDObjet implements UIElement {
+
+	/** Numéro du traitement de clic. */
+	public static final int TRT_CLIC = 18;
+
+	private static final int ANCRAGE_LARGEUR = 8;
+	private static final int ANCRAGE_HAUTEUR = 2;
+
+	protected WDFenetre fenetre;
+	protected String nom = "";
+	protected String libelle = "";
+	protected int x, y, largeur, hauteur;
+	private int ancrage;
+	private boolean visible = true;
+	private boolean actif = true;
+	private WDMenuContextuel menuContextuel;
+	protected View vue;
+
+	/** Crée la vue Android du champ. */
+	protected abstract View creerVue(Context context);
+
+	/** Vue du champ, placée dans son conteneur aux position et taille de conception. */
+	public View construireVue(Context context, double echelle) {
+		vue = creerVue(context);
+		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				(ancrage & ANCRAGE_LARGEUR) != 0 ? ViewGroup.LayoutParams.MATCH_PARENT : (int) Math.round(largeur * echelle),
+				(ancrage & ANCRAGE_HAUTEUR) != 0 ? ViewGroup.LayoutParams.MATCH_PARENT : (int) Math.round(hauteur * echelle));
+		params.leftMargin = (int) Math.round(x * echelle);
+		params.topMargin = (int) Math.round(y * echelle);
+		vue.setLayoutParams(params);
+		vue.setVisibility(visible ? View.VISIBLE : View.GONE);
+		vue.setEnabled(actif);
+		return vue;
+	}
+
+	/** Montre une valeur dans une vue du champ (une ligne de zone répétée). */
+	public void afficher(View vue, WDObjet valeur) {
+	}
+
+	public View getVue() {
+		return vue;
+	}
+
+	public WDMenuContextuel getMenuContextuel() {
+		return menuContextuel;
+	}
+
+	/** Exécute un traitement du champ dans le contexte de sa fenêtre. */
+	protected void executerTraitement(int evenement, Runnable traitement) {
+		WDAppelContexte.getContexte().debutTraitement(fenetre, this, evenement);
+		try {
+			traitement.run();
+		}
+		finally {
+			WDAppelContexte.getContexte().finTraitement();
+		}
+	}
+
+	/** Traitement d'un événement par son numéro (WDAPIVM.executeTraitement). */
+	public void executerTraitement(int evenement) {
+	}
+
+	public void initialiserObjet() {
+	}
+
+	public void terminerInitialisation() {
+	}
+
+	public void setFenetre(WDFenetre fenetre) {
+		this.fenetre = fenetre;
+	}
+
+	public void setNom(String nom) {
+		this.nom = nom;
+	}
+
+	public void setLibelle(String libelle) {
+		this.libelle = libelle;
+	}
+
+	public void setPositionInitiale(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public void setTailleInitiale(int largeur, int hauteur) {
+		this.largeur = largeur;
+		this.hauteur = hauteur;
+	}
+
+	public void setVisibleInitial(boolean visible) {
+		this.visible = visible;
+	}
+
+	/** Etat 0 : actif ; les autres états (grisé, inactif, ...) ne répondent pas. */
+	public void setEtatInitial(int etat) {
+		actif = etat == 0;
+	}
+
+	public void setAncrageInitial(int ancrage, int tauxX, int tauxY, int tauxLargeur, int tauxHauteur, int options) {
+		this.ancrage = ancrage;
+	}
+
+	public void setMenuContextuel(WDMenuContextuel menuContextuel) {
+		this.menuContextuel = menuContextuel;
+	}
+
+	public void setQuid(long quid) {
+	}
+
+	public void setChecksum(String checksum) {
+	}
+
+	public void setType(int type) {
+	}
+
+	public void setBulle(String bulle) {
+	}
+
+	public void setNote(String note, String noteInterne) {
+	}
+
+	public void setCurseurSouris(int curseur) {
+	}
+
+	public void setNavigable(boolean navigable) {
+	}
+
+	public void setPlan(int plan) {
+	}
+
+	public void setTailleMin(int largeur, int hauteur) {
+	}
+
+	public void setTailleMax(int largeur, int hauteur) {
+	}
+
+	public void setAltitude(int altitude) {
+	}
+
+	public void setNumTab(int numero) {
+	}
+
+	public void setLettreAppel(int lettre) {
+	}
+
+	public void setTauxParallaxe(int tauxX, int tauxY) {
+	}
+
+	public void setPresenceLibelle(boolean presence) {
+	}
+
+	public void setParamAnimationChamp(int animation, int type, int duree) {
+	}
+
+	@Override
+	public String getName() {
+		return nom;
+	}
+
+	@Override
+	public UIElement getObjOrParentOfType(Class classe) {
+		return classe.isInstance(this) ? this : fenetre != null ? fenetre.getObjOrParentOfType(classe) : null;
+	}
+
+	@Override
+	public void prendreFocus() {
+		if (vue != null) {
+			vue.requestFocus();
+		}
+	}
+
+	@Override
+	public String getString() {
+		return libelle;
+	}
+
+	@Override
+	public boolean isObjetAPCode() {
+		return true;
+	}
+}

@@ -1,0 +1,253 @@
+package fr.pcsoft.wdjava.ui.champs.fenetre;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.EWDInfoPlateforme;
+import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
+import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Fenêtre du code généré. Son activité (classe interne WDActiviteFenetre) la crée et l'affiche :
+ * champs, menus et barre d'action, puis code de déclaration (declarerGlobale) et d'initialisation.
+ * Une fenêtre fille ouverte par ouvreFille reçoit ses paramètres dans declarerGlobale ; à sa
+ * fermeture, sa fenêtre mère exécute fermetureFenetreFille.
+ */
+public abstract class WDFenetre extends Champ {
+
+	private final LinkedHashMap<String, Champ> champs = new LinkedHashMap<String, Champ>();
+	private WDActionBar actionBar;
+	private WDMenuPrincipal menuPrincipal;
+	private String titre = "";
+	private int couleurFond = -1;
+	private WDActivite activite;
+	private WDFenetre mere;
+	private WDObjet[] parametres = new WDObjet[0];
+	private ProgressBar sablier;
+
+	protected abstract void creerChamps();
+
+	public abstract WDProjet getProjet();
+
+	public abstract IWDEnsembleElement getEnsemble();
+
+	/** Code d'initialisation de la fenêtre. */
+	public void init() {
+	}
+
+	/** Code de déclaration : reçoit les paramètres de l'ouverture. */
+	public void declarerGlobale(WDObjet[] parametres) {
+	}
+
+	/** Une fenêtre fille vient de se fermer. */
+	public void fermetureFenetreFille() {
+	}
+
+	public void activerEcoute() {
+	}
+
+	public WDFenetre getWDFenetreThis() {
+		return this;
+	}
+
+	public void initExecProcLocale(String nomProcedure) {
+		WDAppelContexte.getContexte().debutTraitement(this, null, 0);
+	}
+
+	public void finExecProcLocale() {
+		WDAppelContexte.getContexte().finTraitement();
+	}
+
+	/** Erreur si la fenêtre n'est pas ouverte. */
+	public void checkOuverture() {
+		if (activite == null) {
+			WDErreurManager.raiseError("La fenêtre " + nom + " n'est pas ouverte.");
+		}
+	}
+
+	public Font creerPolice_GEN(String nom, double taille, int style) {
+		return new Font(nom, taille, style);
+	}
+
+	public void ajouter(String nom, Champ champ) {
+		champs.put(nom, champ);
+	}
+
+	public Champ getChamp(String nom) {
+		return champs.get(nom);
+	}
+
+	/** Menu contextuel du champ dont la vue est donnée. */
+	public WDMenuContextuel getMenuContextuel(View vueChamp) {
+		for (Champ champ : champs.values()) {
+			if (champ.getVue() == vueChamp) {
+				return champ.getMenuContextuel();
+			}
+		}
+		return null;
+	}
+
+	public void ajouterActionBar(WDActionBar actionBar) {
+		this.actionBar = actionBar;
+	}
+
+	public WDActionBar getActionBar() {
+		return actionBar;
+	}
+
+	public void ajouterMenuPrincipal(WDMenuPrincipal menu) {
+		menuPrincipal = menu;
+	}
+
+	public WDMenuPrincipal getMenuPrincipal() {
+		return menuPrincipal;
+	}
+
+	/** Les menus contextuels sont désignés par les champs qui les ouvrent (setMenuContextuel). */
+	public void ajouterMenuContextuel(WDMenuContextuel menu) {
+	}
+
+	public void setTitre(String titre) {
+		this.titre = titre;
+	}
+
+	public void setCouleurFond(int couleur) {
+		couleurFond = couleur;
+	}
+
+	public void setMenuContextuelSysteme() {
+	}
+
+	public void setCouleur(int couleur) {
+	}
+
+	public void setPositionFenetre(int position) {
+	}
+
+	public void setPersistant(boolean persistant) {
+	}
+
+	public void setGFI(boolean gfi) {
+	}
+
+	public void setAnimationFenetre(int animation) {
+	}
+
+	public void setImageFond(String image, int mode, int x, int y) {
+	}
+
+	public void setCouleurTexteAutomatique(int couleur) {
+	}
+
+	public void setCouleurBarreSysteme(int couleur) {
+	}
+
+	public void setCopieEcranAutorisee(boolean autorisee) {
+	}
+
+	@Override
+	protected View creerVue(Context context) {
+		return new FrameLayout(context);
+	}
+
+	/** Facteur entre les pixels de conception et ceux de l'écran. */
+	public double getEchelle() {
+		return activite.getResources().getDisplayMetrics().densityDpi
+				/ (double) getProjet().getInfoPlateforme(EWDInfoPlateforme.DPI_ECRAN);
+	}
+
+	/** Ouvre la fenêtre depuis un contexte Android ; mere est null pour la première fenêtre. */
+	public void ouvrir(Context depuis, WDFenetre mere, WDObjet[] parametres) {
+		this.mere = mere;
+		this.parametres = parametres;
+		final Intent intent = new Intent();
+		intent.setClassName(depuis, getClass().getName() + "$WDActiviteFenetre");
+		if (!(depuis instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		depuis.startActivity(intent);
+	}
+
+	/** Création par l'activité : champs, vues, déclaration puis initialisation. */
+	public void creer(WDActivite activite) {
+		this.activite = activite;
+		WDAppelContexte.getContexte().ouvertureFenetre(this);
+		creerChamps();
+		initialiserObjet();
+		activite.setTitle(titre);
+		final FrameLayout racine = (FrameLayout) creerVue(activite);
+		vue = racine;
+		final double echelle = getEchelle();
+		for (Champ champ : champs.values()) {
+			racine.addView(champ.construireVue(activite, echelle));
+			if (champ.getMenuContextuel() != null) {
+				activite.registerForContextMenu(champ.getVue());
+			}
+		}
+		sablier = new ProgressBar(activite);
+		sablier.setIndeterminate(true);
+		sablier.setVisibility(View.GONE);
+		racine.addView(sablier, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+		activite.setContentView(racine);
+		if (actionBar != null) {
+			actionBar.installer(activite);
+		}
+		WDAppelContexte.getContexte().debutTraitement(this, null, 0);
+		try {
+			declarerGlobale(parametres);
+			if (!activite.isFinishing()) {
+				init();
+			}
+		}
+		finally {
+			WDAppelContexte.getContexte().finTraitement();
+		}
+	}
+
+	public WDActivite getActivite() {
+		return activite;
+	}
+
+	public void setSablierVisible(boolean visible) {
+		sablier.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** Ferme la fenêtre (WDAPIFenetre.ferme). */
+	public void fermer() {
+		activite.finish();
+	}
+
+	/** Appelé par l'activité qui se termine : la fenêtre mère en est informée. */
+	public void onFermeture() {
+		activite = null;
+		WDAppelContexte.getContexte().fermetureFenetre(this);
+		if (mere != null) {
+			WDAppelContexte.getContexte().debutTraitement(mere, null, 0);
+			try {
+				mere.fermetureFenetreFille();
+			}
+			finally {
+				WDAppelContexte.getContexte().finTraitement();
+			}
+		}
+		else if (!WDAppelContexte.getContexte().isFenetreOuverte()) {
+			getProjet().terminer();
+		}
+	}
+}
