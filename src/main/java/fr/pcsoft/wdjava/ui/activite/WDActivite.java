@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.permission.PermissionManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.menu.WDMenu;
 
@@ -55,6 +56,11 @@ public abstract class WDActivite extends Activity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		return menuContextuel != null && menuContextuel.selectionner(item) || super.onContextItemSelected(item);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int code, String[] permissions, int[] resultats) {
+		PermissionManager.onRequestPermissionsResult(code, permissions, resultats);
 	}
 
 	@Override
