@@ -105,7 +105,7 @@ public class FileLogger
 		{
 			if (p_logPath == null || p_logPath.equals(""))
 			{
-				String sFileName = AppContext.getInstance().getProject().getNomProjet();
+				String sFileName = AppContext.getInstance().getProjet().getNomProjet();
 				sFileName = FileHelper.normalizePath(AppContext.getInstance().getDataDirectory().getPath()) + strings[3] + sFileName
 						+ strings[2];
 				p_logPath = sFileName;

@@ -11,7 +11,7 @@ public class PlatformCompatGingerbread extends PlatformCompatFroyo
 	public String getNativeLibraryDir() throws SourcedException
 	{
 
-		ApplicationInfo applicationInfo = AppContext.getInstance().getApplicationContext().getApplicationInfo();
+		ApplicationInfo applicationInfo = AppContext.getInstance().getContext().getApplicationInfo();
 		if(applicationInfo != null)
 		{
 			return applicationInfo.nativeLibraryDir;

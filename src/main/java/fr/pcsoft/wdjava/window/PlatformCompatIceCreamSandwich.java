@@ -39,7 +39,7 @@ public class PlatformCompatIceCreamSandwich extends PlatformCompatHoneycomb
 				}
 				catch(Exception e)
 				{
-					Debug.error(names[2], e);
+					Debug.logError(names[2], e);
 					return super.getScreenSize(outside);
 				}
 			}

@@ -7,12 +7,12 @@ import android.view.WindowManager;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 
-public class ScreenSizeProvider extends PlatformCompat {
+public class ScreenSizeProvider extends PlatformCompatJellyBean {
    private static final String SERVICE_NAME = decodeChars(toXorChars(""));
 
 
 	@Override
-	public Point getRealScreenSize(boolean isReal) {
+	public Point getScreenSize(boolean isReal) {
 		if (isReal) {
 			Point point = new Point();
 			Activity activiteEnCours = ActivityTracker.getCurrentActivity();
@@ -26,7 +26,7 @@ public class ScreenSizeProvider extends PlatformCompat {
 				wm.getDefaultDisplay().getRealSize(point);
 			return point;
 		} else {
-			return super.getRealScreenSize(isReal);
+			return super.getScreenSize(isReal);
 		}
 
 	}

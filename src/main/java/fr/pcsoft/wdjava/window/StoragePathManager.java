@@ -107,7 +107,7 @@ public class StoragePathManager
 		}
 		catch(Exception e)
 		{
-			Debug.error(StoragePathManager.names[1], e);
+			Debug.logError(StoragePathManager.names[1], e);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class StoragePathManager
 		}
 		catch(Exception e)
 		{
-			Debug.error(names[4], e);
+			Debug.logError(names[4], e);
 			return;
 		}
 		NotificationManager notificationManager = (NotificationManager)AppContext.getInstance().getSystemService(names[3]);
@@ -154,7 +154,7 @@ public class StoragePathManager
 		}
 		catch(Exception e)
 		{
-			Debug.error(names[4], e);
+			Debug.logError(names[4], e);
 			return;
 		}
 		NotificationManager notificationManager = (NotificationManager)AppContext.getInstance().getSystemService(names[3]);
@@ -270,9 +270,36 @@ public class StoragePathManager
 		}
 		catch(Exception e)
 		{
-			Debug.error(names[7], e);
+			Debug.logError(names[7], e);
 			return null;
 		}
+	}
+
+	/** Chemin du stockage amovible de l'application (carte SD), ou null s'il n'y en a pas. */
+	public String getStoragePath() throws SourcedException
+	{
+		File[] repertoires = AppContext.getInstance().getContext().getExternalFilesDirs(null);
+		return repertoires.length > 1 && repertoires[1] != null ? repertoires[1].getPath() : null;
+	}
+
+	public void flattenDecorView(Activity activity)
+	{
+		// Pas disponible
+	}
+
+	public void applyStatusBarColor(Window window, int color)
+	{
+		// Pas disponible
+	}
+
+	public boolean hasReflectiveFlag(Activity activity)
+	{
+		return false;
+	}
+
+	public boolean isSettingEnabled()
+	{
+		return false;
 	}
 
 	public static final StoragePathManager getInstance()

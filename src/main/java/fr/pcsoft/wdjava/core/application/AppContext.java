@@ -4,6 +4,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.io.File;
+import java.util.ArrayList;
+
 /**
  * Contexte de l'application en cours : le Context Android et le projet lancé.
  */
@@ -13,6 +16,8 @@ public class AppContext {
 
 	private final Context context;
 	private WDProjet projet;
+	private int codeLangue;
+	private final ArrayList<ApplicationListener> listeners = new ArrayList<ApplicationListener>();
 
 	private AppContext(Context context) {
 		this.context = context;
@@ -41,6 +46,10 @@ public class AppContext {
 		return context.getContentResolver();
 	}
 
+	public Object getSystemService(String nom) {
+		return context.getSystemService(nom);
+	}
+
 	public String getPackageName() {
 		return context.getPackageName();
 	}
@@ -57,5 +66,49 @@ public class AppContext {
 			throw new IllegalStateException(e);
 		}
 		return projet;
+	}
+
+	public boolean isProjectClass(Class classe) {
+		return WDProjet.class.isAssignableFrom(classe);
+	}
+
+	/** Code de la langue d'affichage du projet (LocalizedResources.localeForCode). */
+	public int getLanguageCode() {
+		return codeLangue;
+	}
+
+	public void setLanguageCode(int codeLangue) {
+		this.codeLangue = codeLangue;
+	}
+
+	/** Répertoire des fichiers privés de l'application. */
+	public File getFilesDirectory() {
+		return context.getFilesDir();
+	}
+
+	/** Répertoire où l'application écrit ses données (ses fichiers privés). */
+	public File getDataDirectory() {
+		return getFilesDirectory();
+	}
+
+	/** Racine du stockage interne privé de l'application. */
+	public File getInternalDirectory() {
+		return context.getDataDir();
+	}
+
+	/** Répertoire de l'application sur le stockage externe. */
+	public File getExternalDirectory() {
+		return context.getExternalFilesDir(null);
+	}
+
+	public void addListener(ApplicationListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Fin de l'application : prévient les écouteurs inscrits. */
+	public void shutdown() {
+		for (ApplicationListener listener : new ArrayList<ApplicationListener>(listeners)) {
+			listener.onShutdown();
+		}
 	}
 }

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core.application;
 import android.content.Context;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.resource.ResourceLoader;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.ArrayList;
@@ -21,10 +22,21 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	private int[] paletteCouleurGabarit;
 
 	public void setLangueProjet(int[] langues, int[] alphabets, int langueAffichage, boolean langueSysteme) {
+		AppContext.getInstance().setLanguageCode(langueAffichage);
 	}
 
 	public void ajouterCollectionProcedures(WDCollProc collection) {
 		collections.add(collection);
+	}
+
+	/** La collection de procédures de ce nom (casse indifférente), ou null. */
+	public WDCollProc getCollectionByName(String nom) {
+		for (WDCollProc collection : collections) {
+			if (collection.getNomCollection().equalsIgnoreCase(nom)) {
+				return collection;
+			}
+		}
+		return null;
 	}
 
 	public void setPaletteCouleurGabarit(int[] palette) {
@@ -44,6 +56,7 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	}
 
 	public void ajouterFichierAssocie(String chemin, int idRessource, String cheminExtraction) {
+		ResourceLoader.registerResource(chemin, idRessource, cheminExtraction);
 	}
 
 	/** Déclare les fichiers associés au projet (ajouterFichierAssocie). */

@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.core.exception;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
-import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
+import fr.pcsoft.wdjava.thread.UiThread;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.UIElement;
-import fr.pcsoft.wdjava.ui.utils.UiTasks;
 
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -32,9 +32,9 @@ public class FocusError extends Error {
      * Remet le focus sur le composant m&eacute;moris&eacute;.
      */
     public void restoreFocus() {
-        if (component != null && null != component.getObjOrParentOfType(Fenetre.class)) {
+        if (component != null && null != component.getObjOrParentOfType(WDFenetre.class)) {
             if (PlatformUtils.getPlatform() == Platform.ANDROID && (WDAppelContexte.getContexte().isInEvent(16, component) || WDAppelContexte.getContexte().isInEvent(16, component))) {
-                UiTasks.execute(new FocusTask(this, component));
+                UiThread.post(new FocusTask(this, component));
             }
             else
                 component.prendreFocus();

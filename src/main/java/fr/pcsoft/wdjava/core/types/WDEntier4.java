@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier.
  */
-public class WDEntier4 extends WDObjet {
+public class WDEntier4 extends WDBaseType {
 
 	private long valeur;
 

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Réel.
  */
-public class WDReel extends WDObjet {
+public class WDReel extends WDBaseType {
 
 	private double valeur;
 

@@ -194,12 +194,13 @@ public class LocalizedResources {
      *        clé du message à rechercher dans les ressources de messages
      * @return {@link String} résultat, vide si la clef est absente.
      */
-    public static String getMessage(String search) {
+    public static String getMessage(String search, String... params) {
         try {
             if (messageBundle == null) {
                 messageBundle = ResourceBundle.getBundle(messageBundleName, getLocale());
             }
-            return messageBundle.getString(trimKey(search));
+            String message = messageBundle.getString(trimKey(search));
+            return params.length > 0 ? StringUtils.format(message, params) : message;
         } catch (java.util.MissingResourceException e1) {
             // Clé absente : on retourne une chaîne vide.
         }
@@ -271,7 +272,7 @@ public class LocalizedResources {
         AppContext engine = AppContext.getInstance();
         // Langue
         LocalizedResources.setLocaleCode(engine.getLanguageCode());
-        String wdm = engine.getProjectInfo().getFichierWDM();
+        String wdm = engine.getProjet().getFichierWDM();
         // WDM
         if (!StringUtils.isEmpty(wdm)) {
             try {
@@ -290,7 +291,7 @@ public class LocalizedResources {
      *        - clef à nettoyer.
      * @return la clef nettoyée
      **/
-    private static final String trimKey(String search_4_resource) {
+    public static final String trimKey(String search_4_resource) {
         if (search_4_resource.length() > 0 && search_4_resource.charAt(0) == '#') {
             search_4_resource = search_4_resource.substring(1);
         }
@@ -402,7 +403,7 @@ public class LocalizedResources {
 
         try {
             if (!file.exists()) {
-                InputStream stream = ResourceLoader.openStream(file_name);
+                InputStream stream = ResourceLoader.openRawStream(file_name);
                 if (stream != null) {
                     file = File.createTempFile(strings[2], strings[5]);
                     file.deleteOnExit();

@@ -16,8 +16,8 @@ class CursorTraversal extends CollectionParcours {
 	protected void refreshCurrent() {
 		super.refreshCurrent();
 		// L'élément courant doit être du type des éléments de la collection
-		if (element.getTypeVar()!=cursorCollection.getTypeElement()) {
-			WDErreurManager.raiseError(LocalizedResources.getFormattedText(errorFormat, element.getNomType(), NumberParser.getTypeName(cursorCollection.getTypeElement())));
+		if (currentObjet.getTypeVar()!=cursorCollection.getTypeElement()) {
+			WDErreurManager.raiseError(LocalizedResources.getFormattedText(errorFormat, currentObjet.getNomType(), NumberParser.getTypeName(cursorCollection.getTypeElement())));
 		}
 	}
 	/**

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core.application;
+
+/**
+ * Plateforme d'exécution du framework.
+ */
+public enum Platform {
+	ANDROID
+}

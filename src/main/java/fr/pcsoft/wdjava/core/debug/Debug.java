@@ -1,0 +1,49 @@
+package fr.pcsoft.wdjava.core.debug;
+
+import android.util.Log;
+
+/**
+ * Traces de mise au point du framework : les vérifications qui échouent sont écrites dans le journal
+ * Android, sans interrompre le traitement.
+ */
+public class Debug {
+
+	private static final String TAG = "WDJava";
+
+	public static void logError(String message, Throwable erreur) {
+		Log.e(TAG, message, erreur);
+	}
+
+	public static void logException(String message, Throwable erreur) {
+		Log.w(TAG, message, erreur);
+	}
+
+	public static void fail(String message) {
+		Log.e(TAG, message);
+	}
+
+	public static void assertFalse(boolean condition, String message) {
+		if (condition) {
+			fail(message);
+		}
+	}
+
+	public static void assertAtLeast(long valeur, long minimum, String message) {
+		if (valeur < minimum) {
+			fail(message);
+		}
+	}
+
+	/** Vérifie que l'objet existe. */
+	public static void check(Object objet, String message) {
+		if (objet == null) {
+			fail(message);
+		}
+	}
+
+	public static void checkNotEquals(long valeur, long interdite, String message) {
+		if (valeur == interdite) {
+			fail(message);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.core.source;
+
+/**
+ * Origine d'une erreur (par exemple la version d'Android qui manque à une fonctionnalité).
+ */
+public interface ErrorSource {
+}

@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import fr.pcsoft.wdjava.core.application.Platform;
+
+import java.io.File;
+
+/**
+ * Informations sur la plateforme d'exécution.
+ */
+public class PlatformUtils {
+
+	public static Platform getPlatform() {
+		return Platform.ANDROID;
+	}
+
+	/** Niveau d'API Android de l'appareil. */
+	public static int getSdkVersion() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/** Répertoire racine du stockage partagé de l'appareil. */
+	public static File getStorageDirectory() {
+		return Environment.getExternalStorageDirectory();
+	}
+
+	/** Ecrit le message dans le journal de l'appareil (Logcat), au niveau erreur. */
+	public static void logError(String message) {
+		Log.e("WDJava", message);
+	}
+}

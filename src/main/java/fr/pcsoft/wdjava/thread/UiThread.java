@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Thread de l'interface (thread principal de l'application).
+ */
+public class UiThread {
+
+	private static Handler handler;
+
+	public static boolean isUiThread() {
+		return Looper.getMainLooper().getThread() == Thread.currentThread();
+	}
+
+	/** Exécute la tâche plus tard sur le thread de l'interface. */
+	public static void post(Runnable tache) {
+		synchronized (UiThread.class) {
+			if (handler == null) {
+				handler = new Handler(Looper.getMainLooper());
+			}
+		}
+		handler.post(tache);
+	}
+}

@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.activite;
+
+import android.app.Activity;
+
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+/**
+ * Activité en cours : celle de la fenêtre en cours.
+ */
+public class ActivityTracker {
+
+	public static Activity getCurrentActivity() {
+		final WDFenetre fenetre = WDAppelContexte.getContexte().getFenetreEnCours();
+		return fenetre != null ? fenetre.getActivite() : null;
+	}
+}
