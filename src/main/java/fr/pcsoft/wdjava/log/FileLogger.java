@@ -110,7 +110,7 @@ public class FileLogger
 						+ strings[2];
 				p_logPath = sFileName;
 			}
-			if (!openFile(p_logPath, bAppend))
+			if (!openFile(p_logPath, !bAppend))
 			{
 				useBackgroundThread = true;
 				writeThrough = false;

@@ -106,7 +106,7 @@ public abstract class CursorCollection<T extends DbEntry, E extends DbRecord> ex
 	protected abstract Cursor createCursor(T pViewId);
 	@Override
 	public void shuffle() {
-		Collections.shuffle(elements, WDRandom.generator);
+		if (elements!=null) Collections.shuffle(elements, WDRandom.generator);
 	}
 	@Override
 	public void applyProcedure(int pCallback, ProcedureRef pProcedureLocaleCallback) {
@@ -182,7 +182,7 @@ public abstract class CursorCollection<T extends DbEntry, E extends DbRecord> ex
 	}
 	@Override
 	public void reverse() {
-		Collections.reverse(elements);
+		if (elements!=null) Collections.reverse(elements);
 	}
 	@Override
 	public long getNbElementTotal() {

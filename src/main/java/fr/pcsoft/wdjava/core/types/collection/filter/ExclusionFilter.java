@@ -32,9 +32,9 @@ class ExclusionFilter extends FilteredParcourable {
 		try {
 		if (remaining.contains(hashid)) {
 			remaining.remove(hashid);
-			return true;
+			return false;
 		}
 		} catch (RuntimeException e) { throw e; }
-		return false;
+		return true;
 	}
 }

@@ -4,6 +4,9 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.ParcoursSource;
+import fr.pcsoft.wdjava.core.parcours.iterators.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
@@ -12,11 +15,13 @@ import java.util.ArrayList;
 /**
  * Tableau à une dimension dont l'allocateur crée les éléments. Indices à partir de 1.
  */
-public class WDTableauSimple extends WDObjet implements IWDCollection {
+public class WDTableauSimple extends WDObjet implements IWDCollection, ParcoursSource {
 
 	private ArrayList<WDObjet> elements = new ArrayList<WDObjet>();
+	private final IWDAllocateur allocateur;
 
 	public WDTableauSimple(int nbDimensions, int[] dimensions, int options, IWDAllocateur allocateur) {
+		this.allocateur = allocateur;
 		for (int i = 0; i < dimensions[0]; i++) {
 			elements.add(allocateur.creerInstance());
 		}
@@ -70,5 +75,21 @@ public class WDTableauSimple extends WDObjet implements IWDCollection {
 	@Override
 	public String getNomType() {
 		return "tableau";
+	}
+
+	/** Nouvel élément du type des éléments : variable de parcours des agrégats et type de leur résultat. */
+	@Override
+	public WDObjet getSourceObjet() {
+		return allocateur.creerInstance();
+	}
+
+	@Override
+	public WDObjet getDefaultObjet() {
+		return allocateur.creerInstance();
+	}
+
+	@Override
+	public IWDParcours createParcours(WDObjet variable, WDObjet cle, WDObjet compteur, WDObjet filtre, boolean ascendant, boolean parValeur) {
+		return new CollectionParcours(this, variable, cle, compteur, ascendant, false);
 	}
 }
