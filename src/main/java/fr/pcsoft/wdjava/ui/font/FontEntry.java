@@ -4,6 +4,8 @@ import android.graphics.Typeface;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
+import java.io.File;
+
 /**
  * Police déclarée au framework : une police du système (sans fichier) ou un fichier de police.
  */
@@ -24,9 +26,12 @@ public class FontEntry {
 		return StringUtils.isEmpty(chemin);
 	}
 
-	/** La police chargée, ou null si son fichier ne se charge pas. */
+	/** La police chargée, ou null si son fichier manque ou ne se charge pas. */
 	public Typeface getTypeface() {
 		if (typeface == null) {
+			if (!isSystemFont() && !new File(chemin).isFile()) {
+				return null;
+			}
 			try {
 				typeface = isSystemFont() ? Typeface.create(nom, style) : Typeface.create(Typeface.createFromFile(chemin), style);
 			}
