@@ -8,19 +8,12 @@ import android.os.Looper;
  */
 public class UiThread {
 
-	private static Handler handler;
-
 	public static boolean isUiThread() {
 		return Looper.getMainLooper().getThread() == Thread.currentThread();
 	}
 
 	/** Exécute la tâche plus tard sur le thread de l'interface. */
 	public static void post(Runnable tache) {
-		synchronized (UiThread.class) {
-			if (handler == null) {
-				handler = new Handler(Looper.getMainLooper());
-			}
-		}
-		handler.post(tache);
+		new Handler(Looper.getMainLooper()).post(tache);
 	}
 }
