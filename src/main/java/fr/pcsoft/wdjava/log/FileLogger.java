@@ -105,12 +105,12 @@ public class FileLogger
 		{
 			if (p_logPath == null || p_logPath.equals(""))
 			{
-				String sFileName = AppContext.getInstance().getProject().getNomProjet();
+				String sFileName = AppContext.getInstance().getProjet().getNomProjet();
 				sFileName = FileHelper.normalizePath(AppContext.getInstance().getDataDirectory().getPath()) + strings[3] + sFileName
 						+ strings[2];
 				p_logPath = sFileName;
 			}
-			if (!openFile(p_logPath, bAppend))
+			if (!openFile(p_logPath, !bAppend))
 			{
 				useBackgroundThread = true;
 				writeThrough = false;
