@@ -6,8 +6,8 @@ import android.telephony.PhoneNumberUtils;
 
 import fr.pcsoft.wdjava.core.application.permission.PermissionException;
 import fr.pcsoft.wdjava.core.application.permission.PermissionManager;
-import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public class PhoneCaller {
                     sb.deleteCharAt(i);
                 } else if (!PhoneNumberUtils.isDialable(currentChar)) {
                     throw new CallException(
-                            MessageFormatter.format(encodedStrings[2], phoneNumber)
+                            LocalizedResources.getFormattedText(encodedStrings[2], phoneNumber)
                     );
                 }
             }
@@ -56,7 +56,7 @@ public class PhoneCaller {
             try {
                 encoded = URLEncoder.encode(encoded, encodedStrings[1]);
             } catch (UnsupportedEncodingException e) {
-                DebugLog.logError(encodedStrings[4], e);
+                Debug.logError(encodedStrings[4], e);
             }
 
             if (!encoded.toLowerCase().startsWith(encodedStrings[5])) {
@@ -66,7 +66,7 @@ public class PhoneCaller {
             intent.setData(Uri.parse(encoded));
         } else if (requirePermission) {
             throw new CallException(
-                    MessageFormatter.format(encodedStrings[0], new String[0])
+                    LocalizedResources.getFormattedText(encodedStrings[0], new String[0])
             );
         }
 

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.sms;
 
-import fr.pcsoft.wdjava.core.application.AppLifecycleHook;
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
 
-class AppStopHook extends AppLifecycleHook
+class AppStopHook extends ApplicationListener
 {
 	@Override
-	public void onStop()
+	public void onShutdown()
 	{
 		AppCleanup.cleanup();
 	}

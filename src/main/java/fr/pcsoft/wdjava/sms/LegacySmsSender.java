@@ -33,7 +33,7 @@ class LegacySmsSender extends AsyncOperation
 	{
 		final String action = actions[0];
 		int i = 0;
-		PendingIntent sentIntent = PendingIntent.getBroadcast(AppContext.getInstance().getApplicationContext(),
+		PendingIntent sentIntent = PendingIntent.getBroadcast(AppContext.getInstance().getContext(),
 				0,
 				new Intent(action),
 				0);
@@ -92,7 +92,7 @@ class LegacySmsSender extends AsyncOperation
 				}
 				catch(Exception e)
 				{
-					Debug.error(actions[2], e);
+					Debug.logError(actions[2], e);
 					smsManager.sendMultipartTextMessage(number, null, divideContents, sentIntents, null);
 				}
 			}

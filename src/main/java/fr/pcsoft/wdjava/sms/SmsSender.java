@@ -22,7 +22,7 @@ class SmsSender extends AsyncOperation<Integer>
 	protected void send()
 	{
 		final String action = SmsSender.action;
-		Context context = AppContext.getInstance().getApplicationContext();
+		Context context = AppContext.getInstance().getContext();
 		Intent sentIntent = new Intent(action);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
 		SmsResultReceiver sentReceiver = new SmsResultReceiver(this);

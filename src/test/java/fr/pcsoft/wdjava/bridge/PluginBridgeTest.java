@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.bridge;
 
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNull;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 
@@ -14,9 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 public class PluginBridgeTest {
 
 	@Test
-	public void sansClasseDuProjetLePontEstUneErreur() {
+	public void sansClasseDuProjetLePontNEstPasCree() {
 		AppContext.init(RuntimeEnvironment.getApplication());
-		// Le nom de la classe projet à charger est une chaîne cachée : le pont ne se crée pas.
-		assertThrows(IllegalStateException.class, PluginBridge::getInstance);
+		// Le nom de la classe projet à charger est une chaîne cachée : le pont ne se crée pas, l'erreur
+		// est signalée et l'appelant ne reçoit rien.
+		assertNull(PluginBridge.getInstance());
 	}
 }

@@ -14,6 +14,7 @@ public enum AndroidVersion implements ErrorSource {
 	JELLY_BEAN(16),
 	JELLY_BEAN_MR1(17),
 	LOLLIPOP(21),
+	LOLLIPOP_MR1(22),
 	NOUGAT(24);
 
 	private final int numero;

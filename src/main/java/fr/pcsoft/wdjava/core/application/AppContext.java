@@ -1,7 +1,9 @@
 package fr.pcsoft.wdjava.core.application;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 
 import java.io.File;
@@ -48,6 +50,15 @@ public class AppContext {
 
 	public Object getSystemService(String nom) {
 		return context.getSystemService(nom);
+	}
+
+	/**
+	 * Inscrit un récepteur de diffusion.
+	 *
+	 * @param interne vrai pour les diffusions de l'application seule (ses PendingIntent).
+	 */
+	public void registerReceiver(BroadcastReceiver recepteur, IntentFilter filtre, boolean interne) {
+		context.registerReceiver(recepteur, filtre, interne ? Context.RECEIVER_NOT_EXPORTED : Context.RECEIVER_EXPORTED);
 	}
 
 	public String getPackageName() {

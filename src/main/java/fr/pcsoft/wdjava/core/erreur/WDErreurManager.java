@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.erreur;
 
+import fr.pcsoft.wdjava.core.debug.Debug;
+
 /**
  * Erreurs du langage levées par le framework.
  */
@@ -10,13 +12,13 @@ public class WDErreurManager {
 		throw new IllegalStateException(message);
 	}
 
-	/** Erreur non fatale : sans traitement d'erreur dans le code, elle interrompt aussi le traitement en cours. */
+	/** Erreur non fatale : elle est écrite dans le journal et le traitement continue. */
 	public static void signalError(String message) {
-		throw new IllegalStateException(message);
+		Debug.fail(message);
 	}
 
 	/** Erreur non fatale décrite par l'exception. */
 	public static void signalException(Exception exception) {
-		throw new IllegalStateException(exception.getMessage(), exception);
+		Debug.logException(exception.getMessage(), exception);
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.Platform;
 
 import java.io.File;
@@ -20,6 +21,16 @@ public class PlatformUtils {
 	/** Niveau d'API Android de l'appareil. */
 	public static int getSdkVersion() {
 		return Build.VERSION.SDK_INT;
+	}
+
+	/** Vrai si l'appareil a au moins cette version d'Android. */
+	public static boolean isAtLeast(AndroidVersion version) {
+		return getSdkVersion() >= version.getNumero();
+	}
+
+	/** Vrai si l'appareil est de ce modèle. */
+	public static boolean isDevice(DeviceModel modele) {
+		return modele.isModele(Build.MODEL);
 	}
 
 	/** Répertoire racine du stockage partagé de l'appareil. */

@@ -56,9 +56,12 @@ public class ErreursTest {
 		};
 		final WDLibelle champ = new WDLibelle();
 		champ.setFenetre(fenetre);
+		// Une vue sans taille ne peut pas prendre le focus.
+		champ.setTailleInitiale(100, 30);
 		final View vue = champ.construireVue(activite, 1);
 		vue.setFocusableInTouchMode(true);
 		final View autre = new View(activite);
+		autre.setMinimumHeight(30);
 		autre.setFocusableInTouchMode(true);
 		final FrameLayout cadre = new FrameLayout(activite);
 		cadre.addView(vue);

@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.api;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
+
+/**
+ * Fonctions sur les tableaux.
+ */
+public class WDAPITableau {
+
+	/** Ajoute à la fin du tableau un élément vide de son type. */
+	public static void tableauAjoute(WDObjet tableau) {
+		final WDCollectionBase collection = (WDCollectionBase) tableau;
+		collection.addElement(collection.createEmpty(), 1);
+	}
+}

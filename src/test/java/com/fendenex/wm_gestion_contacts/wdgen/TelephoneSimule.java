@@ -1,0 +1,118 @@
+package com.fendenex.wm_gestion_contacts.wdgen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProviderOperation;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import contacts.ContactsProviderStandIn;
+
+/**
+ * Le téléphone vu par les tests et le démarrage : son fournisseur de contacts (la doublure de
+ * stubs/), les permissions accordées à l'application, et l'application lancée par son activité de
+ * démarrage comme Android le fait.
+ */
+final class TelephoneSimule {
+
+	static void preparer() {
+		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+				Manifest.permission.WRITE_CONTACTS, Manifest.permission.SEND_SMS);
+	}
+
+	/** Ajoute un contact au téléphone ; un nom null n'est pas enregistré. */
+	static void ajouterContact(String prenom, String nom, String[] numeros, String[] emails) throws Exception {
+		final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		operations.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
+				.withValue(RawContacts.ACCOUNT_TYPE, null).withValue(RawContacts.ACCOUNT_NAME, null).build());
+		if (prenom != null || nom != null) {
+			operations.add(donnee(StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.GIVEN_NAME, prenom)
+					.withValue(StructuredName.FAMILY_NAME, nom).build());
+		}
+		for (String numero : numeros) {
+			operations.add(donnee(Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, numero).build());
+		}
+		for (String email : emails) {
+			operations.add(donnee(Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, email).build());
+		}
+		RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
+	}
+
+	private static ContentProviderOperation.Builder donnee(String typeMime) {
+		return ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
+				.withValue(Data.MIMETYPE, typeMime);
+	}
+
+	/** Lance l'application : le lanceur ouvre FEN_TableContacts, dont l'activité est créée. */
+	static GWDFFEN_TableContacts.WDActiviteFenetre demarrer() {
+		final Activity lanceur = Robolectric.buildActivity(GWDPWM_Gestion_Contacts.WDLanceur.class).setup().get();
+		return (GWDFFEN_TableContacts.WDActiviteFenetre) ouvrirSuivante(lanceur);
+	}
+
+	/** Crée l'activité que la précédente a demandé d'ouvrir (fenêtre fille, ...). */
+	static Activity ouvrirSuivante(Activity depuis) {
+		final Intent intent = shadowOf(depuis).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+					.setup().get();
+		}
+		catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Textes des lignes d'une liste, tels que ses vues les montrent. */
+	static List<String> lignes(ListView liste) {
+		final ArrayList<String> textes = new ArrayList<String>();
+		for (int i = 0; i < liste.getAdapter().getCount(); i++) {
+			textes.add(texte(liste.getAdapter().getView(i, null, liste)));
+		}
+		return textes;
+	}
+
+	private static String texte(View vue) {
+		if (vue instanceof TextView) {
+			return ((TextView) vue).getText().toString();
+		}
+		final StringBuilder texte = new StringBuilder();
+		for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++) {
+			texte.append(texte(((ViewGroup) vue).getChildAt(i)));
+		}
+		return texte.toString();
+	}
+
+	/**
+	 * L'utilisateur répondra à la prochaine boîte de dialogue par ce bouton : la réponse attend dans
+	 * la file du thread principal, que la boîte modale fait traiter.
+	 */
+	static void repondre(final int bouton) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(bouton).performClick();
+			}
+		});
+	}
+}
