@@ -1,13 +1,27 @@
 package com.fendenex.wm_gestion_contacts.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.fendenex.wm_gestion_contacts.R;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.resource.ResourceLoader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Arrays;
 
@@ -26,7 +40,48 @@ public class FenTableContactsTest {
 	@Test
 	public void leLanceurOuvreLaListeTrieeDesContacts() {
 		TelephoneSimule.demarrer();
-		final ListView liste = (ListView) GWDPWM_Gestion_Contacts.getInstance().mWD_FEN_TableContacts.mWD_ZR_CONTACTS.getVue();
-		assertEquals(Arrays.asList("(Sans nom)", "Alain Durand", "Zoé Martin"), TelephoneSimule.lignes(liste));
+		assertEquals(Arrays.asList("(Sans nom)", "Alain Durand", "Zoé Martin"), TelephoneSimule.lignes(TelephoneSimule.listeContacts()));
+		// Les images du gabarit, déclarées au lancement, se retrouvent par leur nom de conception.
+		assertEquals(R.drawable.fbooking2_break_1, ResourceLoader.resolveResourceId(
+				"C:\\Mes Projets Mobile\\Mes Exemples\\WM Gestion Contacts\\Gabarits\\WM\\190 FBooking2\\FBooking2_Break.png"));
+	}
+
+	@Test
+	public void uneLigneTrieeGardeLIndiceDeSonContact() {
+		TelephoneSimule.demarrer();
+		// Zoé a été lue en premier et se trouve en dernière ligne après le tri.
+		TelephoneSimule.choisir("Zoé Martin", "Modifier");
+		final GWDFFEN_TableContacts fenetre = GWDPWM_Gestion_Contacts.getInstance().mWD_FEN_TableContacts;
+		assertEquals(1, fenetre.mWD_ZR_CONTACTS.mWD_ATT_Indice.getInt());
+		assertEquals("Martin", GWDPWM_Gestion_Contacts.vWD_gtabContacts.get(fenetre.mWD_ZR_CONTACTS.mWD_ATT_Indice)
+				.getProp(EWDPropriete.PROP_NOM).getString());
+	}
+
+	@Test
+	public void laRechercheRestreintLaListeEtLeRafraichissementLaRetablit() {
+		final Activity activite = TelephoneSimule.demarrer();
+		shadowOf(activite).clickMenuItem(1);
+		final SearchView recherche = (SearchView) activite.getActionBar().getCustomView();
+		assertEquals("Rechercher un contact...", recherche.getQueryHint().toString());
+		recherche.setQuery("zo", true);
+		final ListView liste = TelephoneSimule.listeContacts();
+		assertEquals(Arrays.asList("Zoé Martin"), TelephoneSimule.lignes(liste));
+		// Tirer la liste vers le bas depuis son début recharge tous les contacts.
+		final long t = SystemClock.uptimeMillis();
+		liste.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		liste.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		liste.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+		assertEquals(3, TelephoneSimule.lignes(liste).size());
+	}
+
+	@Test
+	public void surUnEmulateurLaFenetreSeFermeApresLeMessage() {
+		ShadowBuild.setFingerprint("generic/sdk_gphone64_arm64/emu64a:15/AE3A.240806.005/12228598:user/release-keys");
+		TelephoneSimule.repondre(DialogInterface.BUTTON_POSITIVE);
+		final Activity activite = TelephoneSimule.demarrer();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.startsWith("La gestion des contacts ne fonctionne pas en mode simulateur ou émulateur."));
+		assertTrue(activite.isFinishing());
+		assertEquals(0, TelephoneSimule.listeContacts().getAdapter().getCount());
 	}
 }

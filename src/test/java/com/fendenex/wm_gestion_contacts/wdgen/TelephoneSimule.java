@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.os.Handler;
@@ -23,9 +24,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import contacts.ContactsProviderStandIn;
 
@@ -103,16 +106,66 @@ final class TelephoneSimule {
 		return texte.toString();
 	}
 
+	/** Liste des contacts de FEN_TableContacts. */
+	static ListView listeContacts() {
+		return (ListView) GWDPWM_Gestion_Contacts.getInstance().mWD_FEN_TableContacts.mWD_ZR_CONTACTS.getVue();
+	}
+
+	/** Touche la ligne du contact, puis choisit une option du menu qui s'ouvre. */
+	static void choisir(String contact, String option) {
+		final ListView liste = listeContacts();
+		final int ligne = lignes(liste).indexOf(contact);
+		liste.performItemClick(liste.getAdapter().getView(ligne, null, liste), ligne, ligne);
+		final AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+			if (menu.getListView().getAdapter().getItem(i).toString().equals(option)) {
+				shadowOf(menu).clickOnItem(i);
+				return;
+			}
+		}
+		throw new AssertionError(option);
+	}
+
 	/**
-	 * L'utilisateur répondra à la prochaine boîte de dialogue par ce bouton : la réponse attend dans
-	 * la file du thread principal, que la boîte modale fait traiter.
+	 * L'utilisateur répondra par ce bouton à la prochaine boîte de dialogue, dès qu'elle
+	 * s'affichera.
 	 */
 	static void repondre(final int bouton) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		final Dialog precedente = ShadowDialog.getLatestDialog();
+		quand(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return ShadowDialog.getLatestDialog() != precedente && ShadowDialog.getLatestDialog().isShowing();
+			}
+		}, new Runnable() {
 			@Override
 			public void run() {
-				((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(bouton).performClick();
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(bouton).performClick();
 			}
 		});
+	}
+
+	/**
+	 * Dès que la condition sera vraie, l'action sera postée au thread principal : un traitement qui
+	 * attend (boîte modale, compte rendu d'envoi) fait traiter ses messages.
+	 */
+	static void quand(final BooleanSupplier condition, final Runnable action) {
+		final Thread utilisateur = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final long limite = System.currentTimeMillis() + 20000;
+				while (!condition.getAsBoolean() && System.currentTimeMillis() < limite) {
+					try {
+						Thread.sleep(5);
+					}
+					catch (InterruptedException e) {
+						return;
+					}
+				}
+				new Handler(Looper.getMainLooper()).post(action);
+			}
+		});
+		utilisateur.setDaemon(true);
+		utilisateur.start();
 	}
 }
