@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core.application;
 import android.content.Context;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.resource.ResourceLoader;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -68,10 +69,11 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	}
 
 	/**
-	 * Lancement : ressources, collections de procédures, code d'initialisation, puis ouverture de la
-	 * première fenêtre déclarée.
+	 * Lancement : langue et messages, ressources, collections de procédures, code d'initialisation,
+	 * puis ouverture de la première fenêtre déclarée.
 	 */
 	public void lancer(Context depuis) {
+		LocalizedResources.loadProjectFile();
 		declarerRessources();
 		initCollections();
 		trtInitProjet();
@@ -81,6 +83,7 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	/** Fin de l'application : la dernière fenêtre est fermée. */
 	public void terminer() {
 		terminaisonCollections();
+		AppContext.getInstance().shutdown();
 	}
 
 	public abstract int getInfoPlateforme(EWDInfoPlateforme info);
