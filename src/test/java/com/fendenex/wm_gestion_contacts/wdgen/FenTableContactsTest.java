@@ -14,6 +14,8 @@ import android.widget.SearchView;
 import com.fendenex.wm_gestion_contacts.R;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
 import fr.pcsoft.wdjava.core.resource.ResourceLoader;
 
 import org.junit.Before;
@@ -72,6 +74,20 @@ public class FenTableContactsTest {
 		liste.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
 		liste.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
 		assertEquals(3, TelephoneSimule.lignes(liste).size());
+	}
+
+	@Test
+	public void fermerLaDerniereFenetreTermineLApplication() {
+		final Activity activite = TelephoneSimule.demarrer();
+		final boolean[] termine = {false};
+		AppContext.getInstance().addListener(new ApplicationListener() {
+			@Override
+			public void onShutdown() {
+				termine[0] = true;
+			}
+		});
+		activite.finish();
+		assertTrue(termine[0]);
 	}
 
 	@Test

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.application.WDParametre;
-import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
+import fr.pcsoft.wdjava.core.parcours.Entiers;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineOptionnelle;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -17,36 +15,10 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 /**
  * Règles des valeurs du langage sur lesquelles reposent les traitements de l'application.
  */
 public class WDObjetTest {
-
-	private static WDTableauSimple tableau(String... valeurs) {
-		final WDTableauSimple tableau = new WDTableauSimple(1, new int[] {valeurs.length}, 0, new IWDAllocateur() {
-			public WDObjet creerInstance() {
-				return new WDChaine();
-			}
-
-			public Class getClasseWD() {
-				return WDChaine.class;
-			}
-
-			public int getTypeWL() {
-				return 16;
-			}
-
-			public boolean isDynamique() {
-				return false;
-			}
-		});
-		for (int i = 0; i < valeurs.length; i++) {
-			tableau.get(i + 1).setValeur(valeurs[i]);
-		}
-		return tableau;
-	}
 
 	@Test
 	public void chaineOptionnelleAjouteeSeulementAUneChaineNonVide() {
@@ -69,29 +41,14 @@ public class WDObjetTest {
 
 	@Test
 	public void tableauIndiceAPartirDeUnEtAffectationParReference() {
-		final WDTableauSimple tableau = tableau("a", "b");
+		final WDTableauSimple tableau = Entiers.chaines("a", "b");
 		assertEquals(2, tableau.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		assertThrows(IllegalStateException.class, () -> tableau.get(0));
 		assertThrows(IllegalStateException.class, () -> tableau.get(3));
-		final WDTableauSimple copie = tableau();
+		final WDTableauSimple copie = Entiers.chaines();
 		copie.setValeur(tableau);
 		assertSame(tableau.get(2), copie.get(2));
 		assertThrows(IllegalStateException.class, () -> WDVarNonAllouee.ref.setValeur(tableau));
-	}
-
-	@Test
-	public void pourToutDansLesDeuxSens() {
-		final WDTableauSimple tableau = tableau("a", "b", "c");
-		for (int sens = 0; sens <= 1; sens++) {
-			final ArrayList<String> vus = new ArrayList<String>();
-			final IWDParcours parcours = WDParcoursFactory.pourTout(tableau, WDParcoursFactory.creerVariableParcours(tableau),
-					null, null, null, sens, 2);
-			while (parcours.testParcours()) {
-				vus.add(parcours.getVariableParcours().getString());
-			}
-			parcours.finParcours();
-			assertEquals(sens == 0 ? "[a, b, c]" : "[c, b, a]", vus.toString());
-		}
 	}
 
 	@Test

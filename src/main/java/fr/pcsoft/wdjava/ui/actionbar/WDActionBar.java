@@ -97,10 +97,6 @@ public class WDActionBar extends WDObjet {
 		}
 	}
 
-	public SearchView getRecherche() {
-		return recherche;
-	}
-
 	@Override
 	public WDObjet getProp(EWDPropriete propriete) {
 		if (propriete == EWDPropriete.PROP_VALEURRECHERCHE) {

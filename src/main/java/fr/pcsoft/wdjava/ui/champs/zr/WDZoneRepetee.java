@@ -164,10 +164,6 @@ public class WDZoneRepetee extends Champ {
 		adaptateur.notifyDataSetChanged();
 	}
 
-	public int getNbLignes() {
-		return lignes.size();
-	}
-
 	/** Valeur d'un attribut dans une ligne (1 pour la première). */
 	public WDObjet getValeur(int ligne, WDAttributZR attribut) {
 		return lignes.get(ligne - 1)[attributs.indexOf(attribut)];
