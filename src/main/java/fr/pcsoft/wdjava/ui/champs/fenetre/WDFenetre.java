@@ -34,7 +34,6 @@ public abstract class WDFenetre extends Champ {
 	private WDActionBar actionBar;
 	private WDMenuPrincipal menuPrincipal;
 	private String titre = "";
-	private int couleurFond = -1;
 	private WDActivite activite;
 	private WDFenetre mere;
 	private WDObjet[] parametres = new WDObjet[0];
@@ -127,7 +126,6 @@ public abstract class WDFenetre extends Champ {
 	}
 
 	public void setCouleurFond(int couleur) {
-		couleurFond = couleur;
 	}
 
 	public void setMenuContextuelSysteme() {
