@@ -16,7 +16,7 @@ public class ReminderList extends CursorCollection<WDRendezVous, WDRappelRDV> {
 			decode(toChars(""))};
 
 	@Override
-	protected Cursor queryReminders(WDRendezVous rdv) {
+	protected Cursor createCursor(WDRendezVous rdv) {
 		final long lEventId=rdv.getEventId();
 		if(lEventId>0) {
 			ContentResolver cr=AppContext.getInstance().getContentResolver();
