@@ -1,11 +1,14 @@
 package com.fendenex.wm_gestion_contacts.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -22,10 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** A1-A3 : démarrage, liste triée des contacts du téléphone, recherche. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,43 @@ public class FenTableContactsTest {
 		// Les images du gabarit, déclarées au lancement, se retrouvent par leur nom de conception.
 		assertEquals(R.drawable.fbooking2_break_1, ResourceLoader.resolveResourceId(
 				"C:\\Mes Projets Mobile\\Mes Exemples\\WM Gestion Contacts\\Gabarits\\WM\\190 FBooking2\\FBooking2_Break.png"));
+	}
+
+	@Test
+	public void laListeAttendQueLUtilisateurAccordeLaLectureDesContacts() {
+		accorder(true);
+		TelephoneSimule.demarrer();
+		assertEquals(3, TelephoneSimule.lignes(TelephoneSimule.listeContacts()).size());
+	}
+
+	@Test
+	public void sansLaLectureDesContactsLaListeEstUneErreur() {
+		accorder(false);
+		assertThrows(IllegalStateException.class, TelephoneSimule::demarrer);
+	}
+
+	/** La lecture des contacts n'est pas accordée : l'utilisateur répondra à sa demande. */
+	private static void accorder(final boolean accordee) {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+		final ShadowActivity.PermissionsRequest[] demande = new ShadowActivity.PermissionsRequest[1];
+		final Activity[] activite = new Activity[1];
+		TelephoneSimule.quand(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				final GWDPWM_Gestion_Contacts projet = GWDPWM_Gestion_Contacts.getInstance();
+				activite[0] = projet != null ? projet.mWD_FEN_TableContacts.getActivite() : null;
+				return activite[0] != null && (demande[0] = shadowOf(activite[0]).getLastRequestedPermission()) != null;
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				if (accordee) {
+					shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(demande[0].requestedPermissions);
+				}
+				activite[0].onRequestPermissionsResult(demande[0].requestCode, demande[0].requestedPermissions,
+						new int[] {accordee ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+			}
+		});
 	}
 
 	@Test
