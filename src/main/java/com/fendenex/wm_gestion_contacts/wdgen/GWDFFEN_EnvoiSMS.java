@@ -92,6 +92,50 @@ public class GWDFFEN_EnvoiSMS extends WDFenetre
 	public void activerEcoute()
 	{
 	}
+	public int getModeActionBar()
+	{
+		return 1;
+	}
+	public int getModeBarreSysteme()
+	{
+		return 1;
+	}
+	public int getModeContexteHF()
+	{
+		return 1;
+	}
+	public String getNomGabarit()
+	{
+		return "190 FBOOKING2#WM";
+	}
+	public boolean isAvecAscenseurAuto()
+	{
+		return false;
+	}
+	public boolean isAvecBarreDeTitre()
+	{
+		return true;
+	}
+	public boolean isGabaritSombre()
+	{
+		return false;
+	}
+	public boolean isIgnoreModeNuit()
+	{
+		return false;
+	}
+	public boolean isMasquageAutomatiqueActionBar()
+	{
+		return false;
+	}
+	public boolean isMaximisee()
+	{
+		return true;
+	}
+	public boolean isUniteAffichageLogique()
+	{
+		return false;
+	}
 
 	// Activité liée à la fenêtre
 	public static class WDActiviteFenetre extends WDActivite {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -47,8 +48,12 @@ public class FenTableContactsTest {
 
 	@Test
 	public void leLanceurOuvreLaListeTrieeDesContacts() {
-		TelephoneSimule.demarrer();
+		final Activity activite = TelephoneSimule.demarrer();
 		assertEquals(Arrays.asList("(Sans nom)", "Alain Durand", "Zoé Martin"), TelephoneSimule.lignes(TelephoneSimule.listeContacts()));
+		// Le thème de la fenêtre garde la hauteur de barre d'action du projet (48).
+		final TypedValue hauteur = new TypedValue();
+		activite.getTheme().resolveAttribute(android.R.attr.actionBarSize, hauteur, true);
+		assertEquals(48, TypedValue.complexToFloat(hauteur.data), 0);
 		// Les images du gabarit, déclarées au lancement, se retrouvent par leur nom de conception.
 		assertEquals(R.drawable.fbooking2_break_1, ResourceLoader.resolveResourceId(
 				"C:\\Mes Projets Mobile\\Mes Exemples\\WM Gestion Contacts\\Gabarits\\WM\\190 FBooking2\\FBooking2_Break.png"));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import java.io.File;
@@ -59,6 +60,11 @@ public class AppContext {
 	 */
 	public void registerReceiver(BroadcastReceiver recepteur, IntentFilter filtre, boolean interne) {
 		context.registerReceiver(recepteur, filtre, interne ? Context.RECEIVER_NOT_EXPORTED : Context.RECEIVER_EXPORTED);
+	}
+
+	/** Vrai si l'appareil est en mode nuit. */
+	public boolean isNightModeActive() {
+		return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 	}
 
 	public String getPackageName() {

@@ -53,6 +53,26 @@ public class ErreursTest {
 			public IWDEnsembleElement getEnsemble() {
 				return null;
 			}
+
+			public String getNomGabarit() {
+				return "";
+			}
+
+			public int getModeActionBar() {
+				return 0;
+			}
+
+			public boolean isMaximisee() {
+				return true;
+			}
+
+			public boolean isGabaritSombre() {
+				return false;
+			}
+
+			public boolean isIgnoreModeNuit() {
+				return false;
+			}
 		};
 		final WDLibelle champ = new WDLibelle();
 		champ.setFenetre(fenetre);

@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
+import fr.pcsoft.wdjava.ui.theme.ThemeHelper;
 
 import java.util.LinkedHashMap;
 
@@ -38,12 +39,35 @@ public abstract class WDFenetre extends Champ {
 	private WDFenetre mere;
 	private WDObjet[] parametres = new WDObjet[0];
 	private ProgressBar sablier;
+	private int idTheme;
 
 	protected abstract void creerChamps();
 
 	public abstract WDProjet getProjet();
 
 	public abstract IWDEnsembleElement getEnsemble();
+
+	/** Nom du gabarit de la fenêtre. */
+	public abstract String getNomGabarit();
+
+	/** 0 : sans barre d'action. */
+	public abstract int getModeActionBar();
+
+	public abstract boolean isMaximisee();
+
+	public abstract boolean isGabaritSombre();
+
+	public abstract boolean isIgnoreModeNuit();
+
+	/** Vrai si la fenêtre montre une barre d'action (son thème en a une). */
+	public boolean isAvecActionBarExt() {
+		return getModeActionBar() != 0;
+	}
+
+	/** Thème choisi pour l'activité de la fenêtre (ThemeHelper). */
+	public void setIdThemeActivity(int idTheme) {
+		this.idTheme = idTheme;
+	}
 
 	/** Code d'initialisation de la fenêtre. */
 	public void init() {
@@ -187,6 +211,7 @@ public abstract class WDFenetre extends Champ {
 		WDAppelContexte.getContexte().ouvertureFenetre(this);
 		creerChamps();
 		initialiserObjet();
+		ThemeHelper.applyTheme(activite, this);
 		activite.setTitle(titre);
 		final FrameLayout racine = (FrameLayout) creerVue(activite);
 		vue = racine;
