@@ -28,6 +28,11 @@ public class NumberParser {
 		return new WDChaine(cle).getInt();
 	}
 
+	/** Entier écrit en décimal dans le texte. */
+	public static int parseInt(String texte) {
+		return Integer.parseInt(texte.trim());
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;

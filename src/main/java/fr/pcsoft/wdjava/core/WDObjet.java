@@ -166,6 +166,16 @@ public abstract class WDObjet implements Cloneable {
 		return false;
 	}
 
+	/** Vrai pour une valeur binaire (buffer) : son contenu se lit par getDonneeBinaire. */
+	public boolean isMemoBinaire() {
+		return false;
+	}
+
+	/** Vrai pour une valeur binaire dont les octets sont du texte Unicode (UTF-16). */
+	public boolean isUnicode() {
+		return false;
+	}
+
 	public boolean isAllloue() {
 		return true;
 	}

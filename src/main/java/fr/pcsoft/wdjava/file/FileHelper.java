@@ -1,14 +1,36 @@
 package fr.pcsoft.wdjava.file;
 
 import java.io.File;
+import java.net.URL;
 
 /**
  * Chemins de fichiers : les chemins du code acceptent / et \ comme séparateurs.
  */
 public class FileHelper {
 
+	/** Marque d'encodage (BOM) au début des données, ou null. */
+	public static FileTag detectTag(byte[] data) {
+		if (data != null) {
+			for (FileTag tag : FileTag.values()) {
+				if (tag.isHeaderOf(data)) {
+					return tag;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static File getFile(String chemin) {
 		return new File(chemin.replace('\\', '/'));
+	}
+
+	/** Adresse d'une ressource Java (fichier du code de l'application), ou null s'il n'y en a pas. */
+	public static URL getResourceUrl(String nom, ClassLoader chargeur) {
+		String chemin = normalizePath(nom);
+		if (chemin.startsWith("/")) {
+			chemin = chemin.substring(1);
+		}
+		return (chargeur != null ? chargeur : FileHelper.class.getClassLoader()).getResource(chemin);
 	}
 
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */

@@ -7,6 +7,6 @@ class DocumentBuilderThreadLocal extends ThreadLocal<DocumentBuilder>
 	@Override
 	protected DocumentBuilder initialValue()
 	{
-		return XmlUtils.createDocumentBuilder();
+		return XmlUtils.newDocumentBuilder();
 	}
 }

@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.Charset;
 
@@ -59,7 +60,7 @@ public class XmlUtils
 	 * 
 	 * @return la nouvelle fabrique
 	 */
-	static final DocumentBuilder createDocumentBuilder()
+	public static final DocumentBuilder newDocumentBuilder()
 	{
 		DocumentBuilder build = null;
 		DocumentBuilderFactory bf = null;
@@ -108,7 +109,7 @@ public class XmlUtils
 	 * @param element l'élément contenant l'attribut à récupérer
 	 * @return la valeur de l'attribut ou null s'il n'existe pas
 	 */
-	public static final String getAttributeValue(String name, String namespaceUri, Element element)
+	public static final String getAttribute(String name, String namespaceUri, Element element)
 	{
 		Attr attribut = null;
 		if (namespaceUri != null)
@@ -209,7 +210,7 @@ public class XmlUtils
 	 */
 	public static Document createEmptyDocument()
 	{
-		return createDocumentBuilder().newDocument();
+		return newDocumentBuilder().newDocument();
 	}
 
 	/**
@@ -241,7 +242,7 @@ public class XmlUtils
 	 * @param node le noeud dont on désire récupérer le nom qualifié.
 	 * @return le nom qualifié du noeud.
 	 */
-	public static final XmlQualifiedName getQName(Node node)
+	public static final XmlQualifiedName getQualifiedName(Node node)
 	{
 		final String nsUri = node.getNamespaceURI();
 		final String name = node.getLocalName();
@@ -258,9 +259,9 @@ public class XmlUtils
 	 * @param prefNsUri l'uri de l'espace de nom
 	 * @return le nom qualifié défini si l'URI est définie ou null.
 	 */
-	public static final XmlQualifiedName resolveQualifiedName(Element element, String name, String nsPrefix, String prefNsUri)
+	public static final XmlQualifiedName getQNameAttribute(Element element, String name, String nsPrefix, String prefNsUri)
 	{
-		String qualifiedName = getAttributeValue(name, prefNsUri, element);
+		String qualifiedName = getAttribute(name, prefNsUri, element);
 		if (qualifiedName == null)
 		{
 			// La qualification est absente du noeud
@@ -363,12 +364,12 @@ public class XmlUtils
 			if (prefix == null)
 			{
 				// Cherche le préfixe XMLNS. ou un élément dans un namespace application
-				namespaceUri = getAttributeValue(stringTable[0], null, (Element) node);
+				namespaceUri = getAttribute(stringTable[0], null, (Element) node);
 			}
 			else
 			{
 				// Cherche l'attribut namespace selon le préfixe
-				namespaceUri = getAttributeValue(prefix, stringTable[1], (Element) node);
+				namespaceUri = getAttribute(prefix, stringTable[1], (Element) node);
 			}
 			if (namespaceUri != null)
 			{
@@ -408,7 +409,7 @@ public class XmlUtils
 	 * @param node le noeud à traiter
 	 * @return le noeud qui a été trouvé
 	 */
-	public static final <T extends Node> T findChild(Node node, Class<T> cls)
+	public static final <T extends Node> T getFirstChild(Node node, Class<T> cls)
 	{
 		T element = null;
 		Node child = node.getFirstChild();
@@ -429,7 +430,7 @@ public class XmlUtils
 	 * @param node le noeud à traiter
 	 * @return le noeud qui a été trouvé
 	 */
-	public static final <T extends Node> T findNextSibling(Node node, Class<T> cls)
+	public static final <T extends Node> T getNextSibling(Node node, Class<T> cls)
 	{
 		T element = null;
 		Node child = node.getNextSibling();
@@ -703,6 +704,48 @@ public class XmlUtils
 					// Erreur de fermeture ignorée
 				}
 			}
+		}
+	}
+
+	/**
+	 * Récupère le document depuis une adresse (http, https, file...) ou, à défaut, depuis un fichier.
+	 * 
+	 * @param builder le build à utiliser pour traiter le document
+	 * @param path l'adresse ou le chemin du fichier
+	 * @return le document dom
+	 * @throws XmlException si le document ne peut être lu
+	 */
+	public static Document parse(DocumentBuilder builder, String path) throws XmlException
+	{
+		final URL url;
+		try
+		{
+			url = new URL(path);
+		}
+		catch (MalformedURLException e)
+		{
+			try
+			{
+				return parseFile(builder, path);
+			}
+			catch (WDFileException e1)
+			{
+				throw new XmlException(e1.getMessage());
+			}
+		}
+		try (InputStream stream = url.openStream())
+		{
+			InputSource dataStream = new InputSource(stream);
+			dataStream.setSystemId(path);
+			return builder.parse(dataStream);
+		}
+		catch (SAXException e)
+		{
+			throw new XmlException(LocalizedResources.getFormattedText(stringTable[3]), e.getMessage());
+		}
+		catch (IOException e)
+		{
+			throw new XmlException(e.getMessage());
 		}
 	}
 

@@ -12,6 +12,15 @@ public class WDErreurManager {
 		throw new IllegalStateException(message);
 	}
 
+	/** Erreur fatale accompagnée de ses détails (une ligne chacun). */
+	public static void reportError(String message, String[] details) {
+		final StringBuilder sb = new StringBuilder(message);
+		for (String detail : details) {
+			sb.append('\n').append(detail);
+		}
+		raiseError(sb.toString());
+	}
+
 	/** Erreur non fatale : elle est écrite dans le journal et le traitement continue. */
 	public static void signalError(String message) {
 		Debug.fail(message);

@@ -20,6 +20,11 @@ public class WDBuffer extends WDObjet {
 		return valeur;
 	}
 
+	@Override
+	public boolean isMemoBinaire() {
+		return true;
+	}
+
 	/** Chaque octet donne un caractère. */
 	@Override
 	public String getString() {

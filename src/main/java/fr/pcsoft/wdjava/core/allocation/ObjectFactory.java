@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+/**
+ * Crée les objets d'une classe : un objet neuf, ou celui qui désigne l'objet de la bibliothèque native d'identifiant
+ * donné.
+ */
+public interface ObjectFactory<T> {
+
+	T create();
+
+	T createFromHandle(long handle);
+}
