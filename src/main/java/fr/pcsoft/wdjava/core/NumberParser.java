@@ -1,13 +1,27 @@
 package fr.pcsoft.wdjava.core;
 
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.core.types.WDHeure;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Conversions entre textes, nombres, indices et noms utilisées par le framework.
  */
 public class NumberParser {
+
+	// xsd:dateTime et xsd:time : "AAAA-MM-JJT" puis "hh:mm:ss[.fraction][Z|+hh:mm|-hh:mm]"
+	private static final Pattern XSD_DATE = Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})T(.*)");
+	private static final Pattern XSD_HEURE = Pattern.compile("(\\d{2}):(\\d{2}):(\\d{2})(?:\\.(\\d+))?(Z|[+-]\\d{2}:\\d{2})?");
 
 	/** Le nom suivi de son complément. */
 	public static String combine(String nom, String complement) {
@@ -59,5 +73,156 @@ public class NumberParser {
 		}
 		nom = nom.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
 		return prefixe != null ? prefixe + nom : nom;
+	}
+
+	/** Calendrier grégorien du fuseau de l'appareil, à l'instant présent. */
+	public static Calendar newCalendar() {
+		return new GregorianCalendar();
+	}
+
+	/** Le nombre écrit sur au moins tant de chiffres, complété à gauche par des zéros. */
+	public static String formatDigits(int nombre, int chiffres) {
+		final StringBuilder sb = new StringBuilder(String.valueOf(nombre));
+		while (sb.length() < chiffres) {
+			sb.insert(0, '0');
+		}
+		return sb.toString();
+	}
+
+	/** Valeur date-heure du langage ("AAAAMMJJHHMMSSCCC") de l'instant, dans le fuseau de l'appareil. */
+	public static String convertDateTime(Date date) {
+		final WDDateHeure dateHeure = new WDDateHeure();
+		dateHeure.setFromCalendar(calendrier(date));
+		return dateHeure.getString();
+	}
+
+	/** Valeur heure du langage ("HHMMSSCCC") de l'instant, dans le fuseau de l'appareil. */
+	public static String convertTime(Date date) {
+		final WDHeure heure = new WDHeure();
+		heure.setFromCalendar(calendrier(date));
+		return heure.getString();
+	}
+
+	/**
+	 * Date-heure d'une valeur du langage (date-heure, date, chaîne "AAAAMMJJ[HHMMSSCCC]").
+	 * Une valeur vide donne une date-heure vide si bVideAccepte ; une valeur invalide lève une
+	 * erreur si bErreur, sinon donne null.
+	 */
+	public static WDDateHeure toDateTime(WDObjet valeur, boolean bErreur, boolean bVideAccepte) {
+		final WDDateHeure dateHeure = new WDDateHeure();
+		if (valeur != null) {
+			dateHeure.setValeur(valeur);
+		}
+		if (dateHeure.getString().isEmpty() ? bVideAccepte : dateHeure.isValide()) {
+			return dateHeure;
+		}
+		if (bErreur) {
+			WDErreurManager.raiseError("La valeur '" + (valeur != null ? valeur.getString() : "") + "' n'est pas une date-heure valide.");
+		}
+		return null;
+	}
+
+	/** Instant d'une valeur du langage lue comme toDateTime, dans le fuseau de l'appareil ; null si elle est vide ou invalide. */
+	public static Date toDate(WDObjet valeur, boolean bErreur, boolean bVideAccepte) {
+		final WDDateHeure dateHeure = toDateTime(valeur, bErreur, bVideAccepte);
+		return dateHeure != null && !dateHeure.getString().isEmpty() ? new Date(dateHeure.getMillis()) : null;
+	}
+
+	/** Heure d'une valeur du langage (heure, date-heure, chaîne "HHMM[SS[CCC]]") ; une valeur invalide lève une erreur si bErreur, sinon donne null. */
+	public static WDHeure toTime(WDObjet valeur, boolean bErreur) {
+		final WDHeure heure = new WDHeure();
+		heure.setValeur(valeur);
+		if (heure.isValide()) {
+			return heure;
+		}
+		if (bErreur) {
+			WDErreurManager.raiseError("La valeur '" + valeur.getString() + "' n'est pas une heure valide.");
+		}
+		return null;
+	}
+
+	/** Durée d'une valeur du langage (durée, ou nombre de millisecondes). */
+	public static WDDuree toDuree(WDObjet valeur) {
+		final WDDuree duree = valeur.checkType(WDDuree.class);
+		if (duree != null) {
+			return duree;
+		}
+		final WDDuree resultat = new WDDuree();
+		resultat.setValeur(valeur);
+		return resultat;
+	}
+
+	/** Texte xsd:dateTime ("AAAA-MM-JJThh:mm:ss.sss", heure locale) ; vide pour une date-heure vide. */
+	public static String formatDateTime(WDDateHeure dateHeure) {
+		if (dateHeure.getString().isEmpty()) {
+			return "";
+		}
+		final Calendar calendrier = dateHeure.toCalendar();
+		return formatDigits(calendrier.get(Calendar.YEAR), 4) + "-" + formatDigits(calendrier.get(Calendar.MONTH) + 1, 2) + "-"
+				+ formatDigits(calendrier.get(Calendar.DAY_OF_MONTH), 2) + "T"
+				+ formatTime(calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE), calendrier.get(Calendar.SECOND), calendrier.get(Calendar.MILLISECOND));
+	}
+
+	/** Texte xsd:time ("hh:mm:ss.sss") ; vide pour une heure vide. */
+	public static String formatTime(WDHeure heure) {
+		return heure.getString().isEmpty() ? "" : formatTime(heure.getHour(), heure.getMinute(), heure.getSecond(), heure.getMilliSeconde());
+	}
+
+	private static String formatTime(int heure, int minute, int seconde, int milliSeconde) {
+		return formatDigits(heure, 2) + ":" + formatDigits(minute, 2) + ":" + formatDigits(seconde, 2) + "." + formatDigits(milliSeconde, 3);
+	}
+
+	/** Lit un texte xsd:dateTime dans la date-heure donnée (un fuseau écrit est ramené à celui de l'appareil) ; un texte invalide la laisse telle quelle. */
+	public static WDObjet parseDateTime(String texte, WDDateHeure resultat) {
+		final Calendar calendrier = parseXsd(texte, true);
+		if (calendrier != null) {
+			resultat.setFromCalendar(calendrier);
+		}
+		return resultat;
+	}
+
+	/** Lit un texte xsd:time dans l'heure donnée (un fuseau écrit est ramené à celui de l'appareil) ; un texte invalide la laisse telle quelle. */
+	public static WDObjet parseTime(String texte, WDHeure resultat) {
+		final Calendar calendrier = parseXsd(texte, false);
+		if (calendrier != null) {
+			resultat.setFromCalendar(calendrier);
+		}
+		return resultat;
+	}
+
+	private static Calendar calendrier(Date date) {
+		final Calendar calendrier = newCalendar();
+		calendrier.setTime(date);
+		return calendrier;
+	}
+
+	// calendrier du fuseau de l'appareil au jour et à l'heure écrits (aujourd'hui pour une heure seule), null si le texte n'est pas lisible
+	private static Calendar parseXsd(String texte, boolean bAvecDate) {
+		String heure = texte.trim();
+		final Matcher date = XSD_DATE.matcher(heure);
+		if (bAvecDate) {
+			if (!date.matches()) {
+				return null;
+			}
+			heure = date.group(4);
+		}
+		final Matcher matcher = XSD_HEURE.matcher(heure);
+		if (!matcher.matches()) {
+			return null;
+		}
+		final Calendar calendrier = newCalendar();
+		final String zone = matcher.group(5);
+		if (zone != null) {
+			calendrier.setTimeZone(TimeZone.getTimeZone(zone.equals("Z") ? "GMT" : "GMT" + zone));
+		}
+		if (bAvecDate) {
+			calendrier.set(Integer.parseInt(date.group(1)), Integer.parseInt(date.group(2)) - 1, Integer.parseInt(date.group(3)));
+		}
+		calendrier.set(Calendar.HOUR_OF_DAY, Integer.parseInt(matcher.group(1)));
+		calendrier.set(Calendar.MINUTE, Integer.parseInt(matcher.group(2)));
+		calendrier.set(Calendar.SECOND, Integer.parseInt(matcher.group(3)));
+		final String fraction = matcher.group(4) != null ? matcher.group(4) + "00" : "000";
+		calendrier.set(Calendar.MILLISECOND, Integer.parseInt(fraction.substring(0, 3)));
+		return zone != null ? calendrier(calendrier.getTime()) : calendrier;
 	}
 }
