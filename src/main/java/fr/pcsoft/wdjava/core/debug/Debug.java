@@ -18,6 +18,10 @@ public class Debug {
 		Log.w(TAG, message, erreur);
 	}
 
+	public static void logException(Throwable erreur) {
+		Log.w(TAG, erreur.getMessage(), erreur);
+	}
+
 	public static void fail(String message) {
 		Log.e(TAG, message);
 	}

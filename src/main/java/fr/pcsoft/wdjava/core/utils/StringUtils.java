@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.nio.charset.Charset;
 import java.util.Locale;
 
 /**
@@ -51,6 +52,11 @@ public class StringUtils {
 			return chaine;
 		}
 		return chaine.replace(recherche, remplacement);
+	}
+
+	/** Code WinAnsi (Windows-1252) du caractère ; celui de « ? » pour un caractère que ce codage n'a pas. */
+	public static int getCharCode(char c) {
+		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;
 	}
 
 	/**

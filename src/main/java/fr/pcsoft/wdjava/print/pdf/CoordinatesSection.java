@@ -51,13 +51,13 @@ public class CoordinatesSection extends Section implements PageMetrics {
         stream.writeTextLine(k[3]);
         final int pcount = writer.getPages().getObjectNumber();
         final int pcountCheck = writer.getPages().getObjectNumber();
-        Debug.check(pcount, 0L, k[7]);
-        Debug.check(pcountCheck, 0L, k[2]);
+        Debug.checkNotEquals(pcount, 0L, k[7]);
+        Debug.checkNotEquals(pcountCheck, 0L, k[2]);
         stream.writeLines(k[1], String.valueOf(writer.getPages().getObjectNumber()), k[4]);
         stream.writeLines(k[0], String.valueOf(w), " ", String.valueOf(h), "");
         stream.writeLines(k[9], String.valueOf(w), " ", String.valueOf(h), "");
         stream.writeLines(k[5], String.valueOf(writer.getObjectTable().getObjectNumber()), k[4]);
-        Debug.check(buffer.getObjectNumber(), 0L, k[6]);
+        Debug.checkNotEquals(buffer.getObjectNumber(), 0L, k[6]);
         stream.writeLines(k[8], String.valueOf(buffer.getObjectNumber()), k[4]);
         stream.endDict();
     }

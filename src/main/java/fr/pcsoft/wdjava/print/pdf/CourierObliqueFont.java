@@ -13,7 +13,7 @@ class CourierObliqueFont extends StandardFont {
         missingWidth = 600;
 	}
 
-    private CourierObliqueFont() 
+    CourierObliqueFont() 
     {
     }
 

@@ -44,10 +44,10 @@ public class PageIndex extends Block {
 		}
 		
 		// On écrit la liste des pages référencées par cet index de pages.
-		stream.writeKeyValue(buffer.toString(), "");
+		stream.writeLines(buffer.toString(), "");
 
 		// On écrit le nombre de pages référencées par cet index de page.
-		stream.writeKeyValue(strings[0], String.valueOf(size()));
+		stream.writeLines(strings[0], String.valueOf(size()));
 
 		stream.endDict();// H
 	}

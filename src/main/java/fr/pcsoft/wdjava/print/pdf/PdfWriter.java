@@ -103,7 +103,7 @@ public class PdfWriter
 	
 	public static PdfWriter openPath(String path) throws PdfException
 	{
-		return open(FileHelper.toFile(path));
+		return open(FileHelper.getFile(path));
 	}
 	
 	public final ResourceList getObjectTable()
@@ -283,7 +283,7 @@ public class PdfWriter
 		out.beginDict();
 		out.writeLines(messages[8],String.valueOf((offsets.size()+1)));
 		out.writeLines(messages[4],String.valueOf(offsets.size()),messages[6]);
-		out.writeLines(messages[2],String.valueOf(header.getNumber()),messages[6]);
+		out.writeLines(messages[2],String.valueOf(header.getObjectNumber()),messages[6]);
 		out.endDict();
 		
 		out.writeTextLine(messages[3]);

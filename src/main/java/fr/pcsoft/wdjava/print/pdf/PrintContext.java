@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.print.pdf;
 
 import fr.pcsoft.wdjava.print.IPrintContext;
-import fr.pcsoft.wdjava.ui.couleur.Color;
+import fr.pcsoft.wdjava.ui.color.Color;
 
 /**
  * Contexte d'impression associé à une imprimante.<br>

@@ -45,19 +45,19 @@ public class ResourceList extends Block {
 			int blockUid;
 			
 			for (Block section : blocks) {
-				blockUid = section.getId();
+				blockUid = section.getObjectNumber();
 				if (section instanceof NamedValueSection) {
 					if (null == textTabBuffer) {
 						textTabBuffer = new StringBuilder();
 					}
-					Debug.checkValue(blockUid,0L,strings[5]);
+					Debug.checkNotEquals(blockUid,0L,strings[5]);
 					textTabBuffer.append(strings[1]).append(blockUid).append(' ').append(blockUid).append(strings[2]);
 				}
 				if (section instanceof StreamCopySection) {
 					if (null == imageTabBuffer) {
 						imageTabBuffer = new StringBuilder();
 					}
-					Debug.checkValue(blockUid,0L,strings[6]);
+					Debug.checkNotEquals(blockUid,0L,strings[6]);
 					imageTabBuffer.append(strings[4]).append(blockUid).append(' ').append(blockUid).append(strings[2]);
 				}
 			}

@@ -36,7 +36,7 @@ public class StreamCopySection extends Section {
         }
 
         stream.writeNewline();
-        stream.writeEmpty();
+        stream.writeBlankLine();
         source = null;
     }
 

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.ui.dessin.peintre.DashStyle;
 import fr.pcsoft.wdjava.ui.dessin.peintre.LineCap;
 import fr.pcsoft.wdjava.ui.dessin.peintre.LineJoin;
 import fr.pcsoft.wdjava.ui.dessin.peintre.Pen;
-import fr.pcsoft.wdjava.util.MathUtils;
+import fr.pcsoft.wdjava.math.MathUtil;
 
 class StrokeStyle implements Pen {
 
@@ -42,8 +42,8 @@ class StrokeStyle implements Pen {
 		}
 		
 		// Pour une épaisseur unitaire, on garde les longueurs de base sans arrondi
-		final double thinDashValue = width != 1.0 ? MathUtils.round(width*shortDash,2) : shortDash;
-		final double longDashValue = width != 1.0 ? MathUtils.round(width*longDash,2) : longDash;
+		final double thinDashValue = width != 1.0 ? MathUtil.round(width*shortDash,2) : shortDash;
+		final double longDashValue = width != 1.0 ? MathUtil.round(width*longDash,2) : longDash;
 		
 		/* Dash patterns*/
 		dashStyle = StyleIndexMaps.dash[dash.ordinal()];
@@ -76,7 +76,7 @@ class StrokeStyle implements Pen {
 				joinStyle = 0;
 		}
 		
-		pageDrawing.content.getContent()
+		pageDrawing.content.getBuffer()
 			.append(width).append(' ').append('w').append(' ')
 			.append("")
 			.append(pattern).append(operator).append(' ')

@@ -24,7 +24,7 @@ public class TextBufferSection extends Section {
                 stream.endDict();
                 stream.writeEmptyLine();
                 stream.writeTextLine(text);
-                stream.writeEmpty();
+                stream.writeBlankLine();
             } else {
                 stream.writeTextLine(k[2]);
                 final byte[] bytes = stream.deflate(text);
@@ -33,7 +33,7 @@ public class TextBufferSection extends Section {
                 stream.writeEmptyLine();
                 stream.write(bytes);
                 stream.writeNewline();
-                stream.writeEmpty();
+                stream.writeBlankLine();
             }
         } catch (final IOException e) {
             throw e;

@@ -5,22 +5,30 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * Police d'un champ : nom, taille (négative : en points) et attributs (1 gras, 2 italique).
+ * Police : nom, taille et attributs (1 gras, 2 italique, 4 souligné, 8 barré).
  */
-public class Font {
+public interface Font {
 
-	private final String nom;
-	private final double taille;
-	private final int style;
+	String getName();
 
-	public Font(String nom, double taille, int style) {
-		this.nom = nom;
-		this.taille = taille;
-		this.style = style;
-	}
+	int getSize();
 
-	public void appliquer(TextView vue) {
-		vue.setTypeface(Typeface.create(nom, style & (Typeface.BOLD | Typeface.ITALIC)));
-		vue.setTextSize(taille < 0 ? TypedValue.COMPLEX_UNIT_PT : TypedValue.COMPLEX_UNIT_PX, (float) Math.abs(taille));
+	int getStyle();
+
+	boolean isBold();
+
+	boolean isItalic();
+
+	boolean isUnderline();
+
+	boolean isStrikeThrough();
+
+	/** Vrai pour une police qui se résout d'après le style qui l'emploie. */
+	boolean isDynamic();
+
+	/** Applique la police au texte de la vue (taille en points). */
+	default void appliquer(TextView vue) {
+		vue.setTypeface(Typeface.create(getName(), getStyle() & (Typeface.BOLD | Typeface.ITALIC)));
+		vue.setTextSize(TypedValue.COMPLEX_UNIT_PT, getSize());
 	}
 }

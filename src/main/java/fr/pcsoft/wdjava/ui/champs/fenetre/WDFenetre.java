@@ -16,6 +16,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.font.DefaultFont;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
@@ -104,7 +105,7 @@ public abstract class WDFenetre extends Champ {
 	}
 
 	public Font creerPolice_GEN(String nom, double taille, int style) {
-		return new Font(nom, taille, style);
+		return new DefaultFont(nom, taille, style);
 	}
 
 	public void ajouter(String nom, Champ champ) {

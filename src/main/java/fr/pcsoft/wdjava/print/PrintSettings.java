@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.print;
+
+/**
+ * Réglages d'impression passés au pilote (PrintDriver.setSettings).
+ */
+public class PrintSettings {
+}

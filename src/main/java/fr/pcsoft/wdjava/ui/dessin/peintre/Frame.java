@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.dessin.peintre;
+
+/**
+ * Cadre à dessiner (PrintDriver.drawFrame).
+ */
+public interface Frame {
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.dessin.peintre;
+
+/**
+ * Forme à dessiner (PrintDriver.drawShape).
+ */
+public interface Shape {
+}

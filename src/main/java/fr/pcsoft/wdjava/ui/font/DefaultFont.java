@@ -1,0 +1,67 @@
+package fr.pcsoft.wdjava.ui.font;
+
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+/**
+ * Police d'un champ : nom, taille (négative : en points) et attributs (1 gras, 2 italique).
+ */
+public class DefaultFont implements Font {
+
+	private final String nom;
+	private final double taille;
+	private final int style;
+
+	public DefaultFont(String nom, double taille, int style) {
+		this.nom = nom;
+		this.taille = taille;
+		this.style = style;
+	}
+
+	@Override
+	public void appliquer(TextView vue) {
+		vue.setTypeface(Typeface.create(nom, style & (Typeface.BOLD | Typeface.ITALIC)));
+		vue.setTextSize(taille < 0 ? TypedValue.COMPLEX_UNIT_PT : TypedValue.COMPLEX_UNIT_PX, (float) Math.abs(taille));
+	}
+
+	@Override
+	public String getName() {
+		return nom;
+	}
+
+	@Override
+	public int getSize() {
+		return (int) Math.abs(taille);
+	}
+
+	@Override
+	public int getStyle() {
+		return style;
+	}
+
+	@Override
+	public boolean isBold() {
+		return (style & 1) == 1;
+	}
+
+	@Override
+	public boolean isItalic() {
+		return (style & 2) == 2;
+	}
+
+	@Override
+	public boolean isUnderline() {
+		return (style & 4) == 4;
+	}
+
+	@Override
+	public boolean isStrikeThrough() {
+		return (style & 8) == 8;
+	}
+
+	@Override
+	public boolean isDynamic() {
+		return false;
+	}
+}
