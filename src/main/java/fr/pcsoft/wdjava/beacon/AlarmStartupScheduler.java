@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
-import fr.pcsoft.wdjava.core.application.ApplicationTask;
 
 import org.altbeacon.beacon.startup.StartupBroadcastReceiver;
 
-class AlarmStartupScheduler extends ApplicationTask {
+class AlarmStartupScheduler implements Runnable {
     private static final String serviceName = decryptChars(prepareChars(""));
     private final WDBeaconManager.BeaconDetectionService service;
 
@@ -19,7 +18,7 @@ class AlarmStartupScheduler extends ApplicationTask {
         this.service = beaconDetectionService;
     }
 
-    @Override // fr.pcsoft.wdjava.core.application.ApplicationTask
+    @Override
     public void run() {
         // When the application is not active, wake the startup receiver again in five minutes
         if (!AppContext.getInstance().isActive()) {

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.beacon;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -52,7 +52,7 @@ public class BeaconRegion extends Region implements Serializable {
     public final void notifyEnter() throws MissingCallbackException {
         WDCallback resolveCallback = resolveCallback();
         if (resolveCallback != null) {
-            resolveCallback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), ObjectAllocator.allocateInteger(0)});
+            resolveCallback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(0)});
             return;
         }
         try {
@@ -65,7 +65,7 @@ public class BeaconRegion extends Region implements Serializable {
     public final void notifyExit() throws MissingCallbackException {
         WDCallback resolveCallback = resolveCallback();
         if (resolveCallback != null) {
-            resolveCallback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), ObjectAllocator.allocateInteger(1)});
+            resolveCallback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(1)});
             return;
         }
         try {
@@ -104,7 +104,7 @@ public class BeaconRegion extends Region implements Serializable {
         if (!list.isEmpty()) {
             WDTableauSimple wDTableauSimple = null;
             if (this.callback.getParameterCount() > 0) {
-                wDTableauSimple = new WDTableauSimple(list, new DetectionElementFactory());
+                wDTableauSimple = new WDTableauSimple(list, new BeaconInfoDetectionFactory());
             }
             if (wDTableauSimple != null) {
                 this.callback.execute(2, new WDObjet[]{wDTableauSimple});

@@ -7,9 +7,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
-import fr.pcsoft.wdjava.core.utils.AsyncResult;
+import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 
-final class BeaconServiceConnection extends AsyncResult<WDBeaconManager.BeaconDetectionService> implements ServiceConnection {
+final class BeaconServiceConnection extends AsyncOperation<WDBeaconManager.BeaconDetectionService> implements ServiceConnection {
     /* synthetic */ BeaconServiceConnection(ConstructorAccessTag accessTag) {
         this();
     }
@@ -17,15 +17,16 @@ final class BeaconServiceConnection extends AsyncResult<WDBeaconManager.BeaconDe
     private BeaconServiceConnection() {
     }
 
-    @Override // fr.pcsoft.wdjava.core.utils.AsyncResult
-    protected void start() {
+    @Override // fr.pcsoft.wdjava.core.utils.AsyncOperation
+    protected void send() {
         Context context = AppContext.getInstance().getContext();
         context.bindService(new Intent(context, WDBeaconManager.BeaconDetectionService.class), this, 1);
     }
 
     @Override // android.content.ServiceConnection
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        setResult(((BeaconServiceBinder) iBinder).getService());
+        onResult(((BeaconServiceBinder) iBinder).getService());
+        finish();
     }
 
     @Override // android.content.ServiceConnection
@@ -33,9 +34,9 @@ final class BeaconServiceConnection extends AsyncResult<WDBeaconManager.BeaconDe
         WDBeaconManager.detectionService = null;
     }
 
-    @Override // fr.pcsoft.wdjava.core.utils.AsyncResult
-    protected void onResult() {
-        super.onResult();
+    @Override // fr.pcsoft.wdjava.core.utils.AsyncOperation
+    public void onResult(WDBeaconManager.BeaconDetectionService service) {
+        super.onResult(service);
         WDBeaconManager.detectionService = getResult();
         WDBeaconManager.serviceConnection = null;
     }

@@ -1,11 +1,14 @@
 package fr.pcsoft.wdjava.core;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 
 /**
  * Appel d'une procédure du code par son nom. Une procédure "Nom" est la méthode publique fWD_nom
@@ -13,12 +16,17 @@ import java.lang.reflect.Modifier;
  */
 public class WDCallback {
 
+	/** Option d'execute : la procédure ne reçoit que les premiers paramètres qu'elle déclare. */
+	private static final int PARAMETRES_DECLARES = 2;
+
 	private final Object proprietaire;
 	private final Method methode;
+	private final String nom;
 
-	private WDCallback(Object proprietaire, Method methode) {
+	private WDCallback(Object proprietaire, Method methode, String nom) {
 		this.proprietaire = proprietaire;
 		this.methode = methode;
+		this.nom = nom;
 	}
 
 	/**
@@ -38,15 +46,61 @@ public class WDCallback {
 		return chercher(collection, nom, nbParametres);
 	}
 
+	/**
+	 * La procédure globale de ce nom (getName), cherchée dans les collections du projet quand
+	 * proprietaire est null ; null si elle n'existe pas.
+	 */
+	public static WDCallback fromName(String nom, int nbParametres, Object proprietaire, int options) {
+		if (proprietaire != null) {
+			return chercher(proprietaire, nom, nbParametres);
+		}
+		final WDProjet projet = AppContext.getInstance().getProjet();
+		if (projet != null) {
+			for (WDCollProc collection : projet.getCollections()) {
+				final WDCallback callback = chercher(collection, nom, nbParametres);
+				if (callback != null) {
+					return callback;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static WDCallback chercher(Object proprietaire, String nom, int nbParametres) {
 		final String nomMethode = "fWD_" + nom;
 		for (Method methode : proprietaire.getClass().getMethods()) {
 			if (methode.getName().equalsIgnoreCase(nomMethode)
 					&& (nbParametres < 0 || methode.isVarArgs() || methode.getParameterCount() == nbParametres)) {
-				return new WDCallback(Modifier.isStatic(methode.getModifiers()) ? null : proprietaire, methode);
+				return new WDCallback(Modifier.isStatic(methode.getModifiers()) ? null : proprietaire, methode, nom);
 			}
 		}
 		return null;
+	}
+
+	/** Nom de la procédure, que fromName retrouve. */
+	public String getName() {
+		return nom;
+	}
+
+	/** Nombre de paramètres que la procédure déclare. */
+	public int getParameterCount() {
+		return methode.getParameterCount();
+	}
+
+	/** L'appel ne garde aucune ressource : rien à libérer. */
+	public void release() {
+	}
+
+	public WDObjet execute() {
+		return execute(new WDObjet[0]);
+	}
+
+	/** Exécute la procédure ; avec PARAMETRES_DECLARES, les paramètres en trop sont ignorés. */
+	public WDObjet execute(int options, WDObjet[] parametres) {
+		if ((options & PARAMETRES_DECLARES) != 0 && !methode.isVarArgs() && parametres.length > methode.getParameterCount()) {
+			parametres = Arrays.copyOf(parametres, methode.getParameterCount());
+		}
+		return execute(parametres);
 	}
 
 	/** Exécute la procédure ; son résultat, ou null si elle n'en renvoie pas. */

@@ -76,7 +76,7 @@ class AccelerometerListener implements SensorEventListener {
 					WDReel[] params = new WDReel[callback.getParameterCount()];
 					if((mode & 1)==1) {
 						if(params.length>=1) {
-							params[0] = WDCallback.createReel(event.values[2]);	// data 1
+							params[0] = new WDReel(event.values[2]);	// data 1
                         }
 						// si 1ere val changée
 						if(Math.abs(lastAccel[2] - event.values[2]) > threshold) {
@@ -84,12 +84,12 @@ class AccelerometerListener implements SensorEventListener {
 						}
 					} else {
 						if(params.length>=1) {
-							params[0] = WDCallback.createReel(0.0);	// data 1
+							params[0] = new WDReel(0.0);	// data 1
                         }
 					}
 					if((mode & 2)==2) {
 						if(params.length>=2) {
-							params[1] = WDCallback.createReel(event.values[1]);	// data 2
+							params[1] = new WDReel(event.values[1]);	// data 2
                         }
 						// si 2eme val changée
 						if(Math.abs(lastAccel[1] - event.values[1]) > threshold) {
@@ -97,12 +97,12 @@ class AccelerometerListener implements SensorEventListener {
 						}
 					} else {
 						if(params.length>=2) {
-							params[1] = WDCallback.createReel(0.0);	// data 2
+							params[1] = new WDReel(0.0);	// data 2
                         }
 					}
 					if((mode & 4)==4) {
 						if(params.length>=3) {
-							params[2] = WDCallback.createReel(event.values[0]);	// data 3
+							params[2] = new WDReel(event.values[0]);	// data 3
                         }
 						// si 3eme val changée
 						if(Math.abs(lastAccel[0] - event.values[0]) > threshold) {
@@ -110,7 +110,7 @@ class AccelerometerListener implements SensorEventListener {
 						}
 					} else {
 						if(params.length>=3) {
-							params[2] = WDCallback.createReel(0.0);	// data 3
+							params[2] = new WDReel(0.0);	// data 3
                         }
 					}
 

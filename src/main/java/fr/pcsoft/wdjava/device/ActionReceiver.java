@@ -10,7 +10,7 @@ class ActionReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     if (intent.getAction() == encodedStrings[1] || intent.getAction() == encodedStrings[0]) {
-      AvailabilityMonitor.setState(AvailabilityMonitor.isAvailable(context) ? AvailabilityMonitor.STATE_AVAILABLE : AvailabilityMonitor.STATE_UNAVAILABLE);
+      DisplayState.applyVeille(DisplayState.isCharging(context) ? DisplayState.veilleWhenCharging : DisplayState.veilleOnBattery);
     }
 
   }

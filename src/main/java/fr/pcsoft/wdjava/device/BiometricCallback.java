@@ -17,7 +17,7 @@ class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 	public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
 		super.onAuthenticationSucceeded(result);
 		BiometricResult.notifyResult(0,"");
-		BiometricResult.currentPrompt = null;
+		BiometricResult.pendingCallback = null;
 	}
 
 	/**
@@ -59,7 +59,7 @@ class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 		}
 		
 		BiometricResult.notifyResult(authError, LocalizedResources.getFormattedText(encodedStrings[2], new String[0]) + encodedStrings[0] + errorDescription);
-		BiometricResult.currentPrompt = null;
+		BiometricResult.pendingCallback = null;
 	}
 
   private static String decrypt(char[] chars) {

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.thread.UiThread;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 
 public class BiometricResult {
    private static final int CODE_OK          = 0;
@@ -34,7 +34,7 @@ public class BiometricResult {
          return;
       }
       pendingCallback = WDCallback.create(pCallback, -1, true);
-      final Activity activity = ActivityHelper.getCurrentActivity();
+      final Activity activity = ActivityTracker.getCurrentActivity();
       Debug.assertInstanceOf(activity, AppCompatActivity.class, strings[2]);
       if (!(activity instanceof AppCompatActivity)) {
          notifyResult(CODE_BUSY, LocalizedResources.getFormattedText(strings[1], new String[0]));
@@ -57,7 +57,7 @@ public class BiometricResult {
    static void notifyResult(int pResult, String pDetail) {
       final WDCallback tmp = pendingCallback;
       if (null != tmp) {
-         UiThread.getHandler().post(new StateCallbackTask(tmp, pResult, pDetail));
+         UiThread.post(new StateCallbackTask(tmp, pResult, pDetail));
       }
    }
 

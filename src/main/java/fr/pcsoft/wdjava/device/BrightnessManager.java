@@ -8,11 +8,11 @@ import android.view.WindowManager;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.permission.PermissionException;
-import fr.pcsoft.wdjava.core.application.permission.PermissionHelper;
+import fr.pcsoft.wdjava.core.application.permission.PermissionManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
-import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public class BrightnessManager {
@@ -29,14 +29,14 @@ public class BrightnessManager {
 			final Context c = AppContext.getInstance().getContext();
 			if (c != null) {
 			  try {
-          PermissionHelper.checkPermissions(new String[]{encodedStrings[2]});
+          PermissionManager.checkPermissions(new String[]{encodedStrings[2]});
 				}
 				catch(PermissionException e) {
 					throw new DeviceException(101796, e.getMessage());
 				}
 
 				final ContentResolver cr = c.getContentResolver();
-				final WDFenetre f = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
+				final WDFenetre f = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
 
 				if (pBrightness == RESTORE_AUTO) {
 					if (PlatformUtils.getSdkVersion() >= AndroidVersion.FROYO.getNumero() /*Build.VERSION_CODES.FROYO*/) {

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.device;
 
-import fr.pcsoft.wdjava.core.application.AppReleaseListener;
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
 import fr.pcsoft.wdjava.core.debug.Debug;
 
-class ConstructorMarker  extends AppReleaseListener {
+class ConstructorMarker  extends ApplicationListener {
 
 	private static final String logMessage = decode(prepare(""));
 
@@ -11,7 +11,7 @@ class ConstructorMarker  extends AppReleaseListener {
 	}
 
 	@Override
-	public void onRelease() {
+	public void onShutdown() {
 		try {
 			SensorHelper.release();
 		} catch(DeviceException e) {

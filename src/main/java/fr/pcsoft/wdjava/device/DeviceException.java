@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.device;
 
-import fr.pcsoft.wdjava.core.exception.WDBaseException;
+import fr.pcsoft.wdjava.core.exception.WdBaseException;
 
 /**
  * La classe <code>DeviceException</code> est une exception spécifique permettant de gérer
  * les erreurs provenant des périfériques présents sur le smartphone ou tablette.
  *
  */
-public class DeviceException extends WDBaseException {
+public class DeviceException extends WdBaseException {
 
 	/**
 	 * Le code erreur propre au périfériques (0 par défaut).

@@ -8,13 +8,12 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.platform.SdkLevel;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
-import fr.pcsoft.wdjava.ui.champs.fenetre.IWDFenetre;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.Iterator;
@@ -54,7 +53,7 @@ public class DisplayState {
 
    public static void openBatterySettings(int pMode) {
       final Intent intent = new Intent();
-      final Context context = ActivityHelper.getCurrentContext();
+      final Context context = ActivityTracker.getCurrentContext();
       final String packageName = context.getPackageName();
       if (pMode == SETTINGS_OPTIMIZATION_LIST) {
          intent.setAction(strings[6]);
@@ -64,7 +63,7 @@ public class DisplayState {
       } else {
          WDErreurManager.raiseError(LocalizedResources.getFormattedText(strings[7], new String[0]));
       }
-      ActivityHelper.startActivity(intent, context);
+      ActivityTracker.startActivity(intent, context);
    }
 
    public static int getBatteryOptimizationState() {
@@ -82,7 +81,7 @@ public class DisplayState {
    }
 
    public static boolean isCharging(Context pContext) {
-      if (PlatformUtils.isApiAtLeast(SdkLevel.MARSHMALLOW)) {
+      if (PlatformUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
          final BatteryManager batteryManager = pContext.getSystemService(BatteryManager.class);
          return batteryManager != null ? batteryManager.isCharging() : false;
       }
@@ -131,7 +130,7 @@ public class DisplayState {
    static final void applyVeille(boolean pActive) {
       final AppContext app = AppContext.getInstance();
       if (pActive != app.isVeilleActive()) {
-         final Iterator<IWDFenetre> iterator = app.getWindowIterator();
+         final Iterator<WDFenetre> iterator = app.getWindowIterator();
          while (iterator.hasNext()) {
             ((WDFenetre) iterator.next()).setVeilleActive(pActive);
          }

@@ -17,7 +17,7 @@ final class OrientationListener implements SensorEventListener {
 	private final float[]		mLastValues		= { Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE };
 	private int					mSensibilite	= 0;
 
-	private OrientationListener() {
+	OrientationListener() {
 		super();
 	}
 
@@ -42,7 +42,7 @@ final class OrientationListener implements SensorEventListener {
 			// X axis
 			if ((mAxisMask & 1) == 1) {
 				if(nbArg>=1) {
-					objets[0]=WDCallback.toEntier((int)pEvent.values[0]);
+					objets[0]=new WDEntier4((int)pEvent.values[0]);
 				}
 				if (Math.abs(mLastValues[0] - pEvent.values[0]) > mSensibilite) {
 					runIt = true;
@@ -50,13 +50,13 @@ final class OrientationListener implements SensorEventListener {
 			}
 			else {
 				if(nbArg>=1) {
-					objets[0]=WDCallback.toEntier(0);
+					objets[0]=new WDEntier4(0);
 				}
 			}
 			// Y axis
 			if ((mAxisMask & 2) == 2) {
 				if(nbArg>=2) {
-					objets[1]=WDCallback.toEntier((int)pEvent.values[1]);
+					objets[1]=new WDEntier4((int)pEvent.values[1]);
 				}
 				if (Math.abs(mLastValues[1] - pEvent.values[1]) > mSensibilite) {
 					runIt = true;
@@ -64,13 +64,13 @@ final class OrientationListener implements SensorEventListener {
 			}
 			else {
 				if(nbArg>=2) {
-					objets[1]=WDCallback.toEntier(0);
+					objets[1]=new WDEntier4(0);
 				}
 			}
 			// Z axis
 			if ((mAxisMask & 4) == 4) {
 				if(nbArg>=3) {
-					objets[2]=WDCallback.toEntier((int)pEvent.values[2]);
+					objets[2]=new WDEntier4((int)pEvent.values[2]);
 				}
 				if (Math.abs(mLastValues[2] - pEvent.values[2]) > mSensibilite) {
 					runIt = true;
@@ -78,7 +78,7 @@ final class OrientationListener implements SensorEventListener {
 			}
 			else {
 				if(nbArg>=3) {
-					objets[2]=WDCallback.toEntier(0);
+					objets[2]=new WDEntier4(0);
 				}
 			}
 			if (runIt) {
@@ -104,7 +104,7 @@ final class OrientationListener implements SensorEventListener {
 	}
 
 	public void stop() throws DeviceException {
-		SensorManager sensorService = SensorHelper.getSensorManager();
+		SensorManager sensorService = SensorHelper.requireOrientationSensor();
 		
 		if(sensorService!=null) {
 			sensorService.unregisterListener(this, sensorService.getDefaultSensor(Sensor.TYPE_ORIENTATION));

@@ -3,12 +3,12 @@ package fr.pcsoft.wdjava.device;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceModel;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
-import fr.pcsoft.wdjava.core.utils.SyncTask;
+import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 
-class OrientationReadTask extends SyncTask {
+class OrientationReadTask extends AsyncOperation<Integer> {
 
 	final SensorManager capteurOrientation;
 	final int nAxe;
@@ -19,10 +19,10 @@ class OrientationReadTask extends SyncTask {
 	}
 
 	@Override
-	protected void doTask() {
+	protected void send() {
 		SensorHelper.activeListener = new AxisSensorListener(this);
 		int samplePeriodUs;
-		if(PlatformUtils.isDevice(DeviceModel.NEXUS_5) && PlatformUtils.isSystemVersion(AndroidVersion.MARSHMALLOW)) {
+		if(PlatformUtils.isDevice(DeviceModel.NEXUS_5) && PlatformUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
 			samplePeriodUs = SensorManager.SENSOR_DELAY_GAME;
 		} else {
 			samplePeriodUs = SensorManager.SENSOR_DELAY_FASTEST;

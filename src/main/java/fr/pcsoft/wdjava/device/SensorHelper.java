@@ -33,7 +33,7 @@ public class SensorHelper {
 	private static OrientationListener motionListener = null;
 
 	static {
-		AppContext.getInstance().addReleaseListener(new ConstructorMarker());
+		AppContext.getInstance().addListener(new ConstructorMarker());
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class SensorHelper {
 			// d'écart
 			motionListener.setAxisMask(mode);
 			motionListener.setDelay(sensorMode);
-			motionListener.setThreshold(threshold);
+			motionListener.setSensibilite(threshold);
 
 			// On mémorise l'objet contenant les infos sur la procédure
 			// callback

@@ -7,6 +7,7 @@ import android.hardware.SensorManager;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 final class ShakeDetector implements SensorEventListener {
    @Override
@@ -46,7 +47,7 @@ final class ShakeDetector implements SensorEventListener {
                if (null != this.endCallback) {
                   final WDObjet[] param = new WDObjet[this.endCallback.getParameterCount()];
                   if (param.length >= 1) {
-                     param[0] = WDCallback.toParameter(timestamp - this.startTimes[0]);
+                     param[0] = new WDEntier4(timestamp - this.startTimes[0]);
                   }
                   this.endCallback.execute(param);
                }

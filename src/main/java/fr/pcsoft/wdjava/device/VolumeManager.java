@@ -5,7 +5,6 @@ import android.media.AudioManager;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
-import fr.pcsoft.wdjava.ui.champs.fenetre.IFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public class VolumeManager  {
@@ -33,7 +32,7 @@ public class VolumeManager  {
 	public final static int VOLUME_PERCENT=1;
 	public final static int VOLUME_MAX=2;
 
-	public static final void setVolumeStream(IFenetre pFenetre,int pNStream) throws DeviceException {
+	public static final void setVolumeStream(WDFenetre pFenetre,int pNStream) throws DeviceException {
 		int stream=toStreamType(pNStream,true);
 		
 		Activity a=((WDFenetre) pFenetre).getActivite();	
@@ -144,7 +143,7 @@ public class VolumeManager  {
 		throw new DeviceException(LocalizedResources.getFormattedText(encodedStrings[2], new String[0]));
 	}
 	
-	public static final int getVolumeControlStream(IFenetre pFenetre) {
+	public static final int getVolumeControlStream(WDFenetre pFenetre) {
 		int result=0;
 		Activity a=((WDFenetre) pFenetre).getActivite();	
 		if(a!=null) {

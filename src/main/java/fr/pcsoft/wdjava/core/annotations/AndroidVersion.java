@@ -15,6 +15,7 @@ public enum AndroidVersion implements ErrorSource {
 	JELLY_BEAN_MR1(17),
 	LOLLIPOP(21),
 	LOLLIPOP_MR1(22),
+	MARSHMALLOW(23),
 	NOUGAT(24);
 
 	private final int numero;

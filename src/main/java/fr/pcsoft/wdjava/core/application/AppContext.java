@@ -7,8 +7,12 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Contexte de l'application en cours : le Context Android et le projet lancé.
@@ -20,6 +24,7 @@ public class AppContext {
 	private final Context context;
 	private WDProjet projet;
 	private int codeLangue;
+	private boolean veilleActive = true;
 	private final ArrayList<ApplicationListener> listeners = new ArrayList<ApplicationListener>();
 
 	private AppContext(Context context) {
@@ -73,6 +78,35 @@ public class AppContext {
 
 	public WDProjet getProjet() {
 		return projet;
+	}
+
+	/** Nom de l'application affiché (sa ressource de nom), ou null s'il n'y en a pas. */
+	public String getDisplayName() {
+		return projet != null && projet.getIdNomApplication() != 0 ? context.getString(projet.getIdNomApplication()) : null;
+	}
+
+	/** Nom du projet. */
+	public String getName() {
+		return projet != null ? projet.getNomProjet() : null;
+	}
+
+	/** Vrai tant qu'une fenêtre de l'application est ouverte. */
+	public boolean isActive() {
+		return WDAppelContexte.getContexte().isFenetreOuverte();
+	}
+
+	/** Fenêtres ouvertes. */
+	public Iterator<WDFenetre> getWindowIterator() {
+		return WDAppelContexte.getContexte().getWindowIterator();
+	}
+
+	/** Vrai si l'écran peut se mettre en veille pendant que les fenêtres sont affichées. */
+	public boolean isVeilleActive() {
+		return veilleActive;
+	}
+
+	public void setVeilleActive(boolean veilleActive) {
+		this.veilleActive = veilleActive;
 	}
 
 	public WDProjet createProject(Class<? extends WDProjet> classeProjet) {

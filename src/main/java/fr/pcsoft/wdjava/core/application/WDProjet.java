@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Classe projet du code généré : elle déclare les fenêtres, les collections de procédures, les
@@ -28,6 +29,10 @@ public abstract class WDProjet implements IWDEnsembleElement {
 
 	public void ajouterCollectionProcedures(WDCollProc collection) {
 		collections.add(collection);
+	}
+
+	public List<WDCollProc> getCollections() {
+		return collections;
 	}
 
 	/** La collection de procédures de ce nom (casse indifférente), ou null. */

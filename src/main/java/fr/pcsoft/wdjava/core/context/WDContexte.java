@@ -78,6 +78,10 @@ public class WDContexte {
 		fenetresOuvertes.remove(fenetre);
 	}
 
+	public Iterator<WDFenetre> getWindowIterator() {
+		return new ArrayList<WDFenetre>(fenetresOuvertes).iterator();
+	}
+
 	public boolean isFenetreOuverte() {
 		return !fenetresOuvertes.isEmpty();
 	}

@@ -13,8 +13,16 @@ public abstract class AsyncOperation<T> {
 
 	protected abstract void send();
 
-	protected void onResult(T resultat) {
+	public void onResult(T resultat) {
 		this.resultat = resultat;
+	}
+
+	public T getResult() {
+		return resultat;
+	}
+
+	public boolean isDone() {
+		return terminee;
 	}
 
 	/** Fin de l'opération : son résultat est arrivé, ou elle est abandonnée. */

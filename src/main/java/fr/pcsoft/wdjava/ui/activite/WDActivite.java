@@ -32,6 +32,12 @@ public abstract class WDActivite extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		fenetre.onRepriseActivite();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (fenetre.getMenuPrincipal() != null) {
 			fenetre.getMenuPrincipal().remplir(menu);

@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.EWDInfoPlateforme;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.font.Font;
@@ -21,6 +24,7 @@ import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.theme.ThemeHelper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -40,6 +44,7 @@ public abstract class WDFenetre extends Champ {
 	private WDObjet[] parametres = new WDObjet[0];
 	private ProgressBar sablier;
 	private int idTheme;
+	private final ArrayList<EcouteurActivite> ecouteursActivite = new ArrayList<EcouteurActivite>();
 
 	protected abstract void creerChamps();
 
@@ -228,6 +233,7 @@ public abstract class WDFenetre extends Champ {
 		racine.addView(sablier, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
 		activite.setContentView(racine);
+		setVeilleActive(AppContext.getInstance().isVeilleActive());
 		if (actionBar != null) {
 			actionBar.installer(activite);
 		}
@@ -245,6 +251,29 @@ public abstract class WDFenetre extends Champ {
 
 	public WDActivite getActivite() {
 		return activite;
+	}
+
+	public void ajouterEcouteurActivite(EcouteurActivite ecouteur) {
+		ecouteursActivite.add(ecouteur);
+	}
+
+	/** L'activité de la fenêtre revient au premier plan : les écouteurs en sont prévenus. */
+	public void onRepriseActivite() {
+		for (EcouteurActivite ecouteur : new ArrayList<EcouteurActivite>(ecouteursActivite)) {
+			ecouteur.onReprise(activite);
+		}
+	}
+
+	/** Veille de l'écran permise (true) ou empêchée tant que la fenêtre est affichée. */
+	public void setVeilleActive(boolean veilleActive) {
+		if (activite != null) {
+			if (veilleActive) {
+				activite.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+			else {
+				activite.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+		}
 	}
 
 	public void setSablierVisible(boolean visible) {

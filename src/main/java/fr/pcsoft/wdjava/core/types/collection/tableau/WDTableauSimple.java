@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+import fr.pcsoft.wdjava.core.allocation.ObjectFactory;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.ParcoursSource;
@@ -11,6 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tableau à une dimension dont l'allocateur crée les éléments. Indices à partir de 1.
@@ -25,6 +27,32 @@ public class WDTableauSimple extends WDObjet implements IWDCollection, ParcoursS
 		for (int i = 0; i < dimensions[0]; i++) {
 			elements.add(allocateur.creerInstance());
 		}
+	}
+
+	/** Tableau des éléments de la liste ; la fabrique crée les éléments d'objets de leur type. */
+	public WDTableauSimple(List<? extends WDObjet> liste, final ObjectFactory<? extends WDObjet> fabrique) {
+		elements.addAll(liste);
+		allocateur = new IWDAllocateur() {
+			@Override
+			public WDObjet creerInstance() {
+				return fabrique.create();
+			}
+
+			@Override
+			public Class getClasseWD() {
+				return fabrique.create().getClass();
+			}
+
+			@Override
+			public int getTypeWL() {
+				return 111;
+			}
+
+			@Override
+			public boolean isDynamique() {
+				return false;
+			}
+		};
 	}
 
 	public void setElement(int indice, WDObjet valeur) {
