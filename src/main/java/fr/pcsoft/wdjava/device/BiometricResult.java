@@ -38,6 +38,7 @@ public class BiometricResult {
       Debug.assertInstanceOf(activity, AppCompatActivity.class, strings[2]);
       if (!(activity instanceof AppCompatActivity)) {
          notifyResult(CODE_BUSY, LocalizedResources.getFormattedText(strings[1], new String[0]));
+         pendingCallback = null;
          return;
       }
       final AppContext context = AppContext.getInstance();
