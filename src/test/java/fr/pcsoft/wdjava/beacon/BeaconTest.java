@@ -1,0 +1,128 @@
+package fr.pcsoft.wdjava.beacon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+
+import com.fendenex.wm_gestion_contacts.wdgen.GWDPWM_Gestion_Contacts;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.ProcedureRef;
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppContext;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.Region;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * B1-B3 : le service de détection, lié par l'application, passe à la procédure du groupe l'entrée et la
+ * sortie de sa région et les beacons mesurés, que la bibliothèque AltBeacon lui notifie ; une région
+ * sauvée retrouve sa procédure par son nom.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BeaconTest {
+
+	private static final String UUID = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";
+
+	/** Procédures des groupes : chaque appel note ce qu'il reçoit. */
+	public static class Procedures {
+		final List<String> appels = new ArrayList<String>();
+
+		public void fWD_groupe(WDObjet groupe, WDObjet evenement) {
+			appels.add(groupe.getProp(EWDPropriete.PROP_DESCRIPTION).getString() + " " + groupe.getProp(EWDPropriete.PROP_MAJOR).getString()
+					+ " " + evenement.getString());
+		}
+
+		public void fWD_mesures(WDObjet detections) {
+			final StringBuilder texte = new StringBuilder();
+			for (int i = 1; i <= detections.getProp(EWDPropriete.PROP_OCCURRENCE).getInt(); i++) {
+				texte.append(detections.get(i).getProp(EWDPropriete.PROP_MINOR).getString()).append('@')
+						.append(detections.get(i).getProp(EWDPropriete.PROP_DISTANCE).getString());
+			}
+			appels.add(texte.toString());
+		}
+	}
+
+	private final Procedures procedures = new Procedures();
+	private WDBeaconManager.BeaconDetectionService service;
+
+	@Before
+	public void lierLeService() {
+		AppContext.init(RuntimeEnvironment.getApplication());
+		WDBeaconManager.regions = null;
+		WDBeaconManager.detectionService = null;
+		service = Robolectric.setupService(WDBeaconManager.BeaconDetectionService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), WDBeaconManager.BeaconDetectionService.class), service.onBind(null));
+	}
+
+	private static Beacon beacon(int minor, int rssi) {
+		return new Beacon.Builder().setId1(UUID).setId2("7").setId3(String.valueOf(minor)).setRssi(rssi).setTxPower(-59).build();
+	}
+
+	@Test
+	public void entreeSortieEtMesuresDuGroupe() {
+		final BeaconRegion region = new BeaconRegion("r1", Identifier.parse(UUID), Identifier.fromInt(7), null, "Accueil");
+		WDBeaconManager.startDetection(region, new ProcedureRef(procedures, "groupe"));
+		assertEquals(service, WDBeaconManager.detectionService);
+
+		final Region notifiee = new Region("r1", Identifier.parse(UUID), Identifier.fromInt(7), null);
+		service.didEnterRegion(notifiee);
+		service.didExitRegion(notifiee);
+		service.didEnterRegion(new Region("inconnue", null, null, null));
+		assertEquals(List.of("Accueil 7 0", "Accueil 7 1"), procedures.appels);
+
+		// Mesures : la distance vient du calculateur de la bibliothèque ; une distance inconnue (négative) est écartée.
+		region.setCallback(WDCallback.create(new ProcedureRef(procedures, "mesures"), -1, true));
+		Beacon.setDistanceCalculator((txPower, rssi) -> rssi > -70 ? 1.5 : -1);
+		final List<Beacon> beacons = new ArrayList<Beacon>();
+		beacons.add(beacon(1, -60));
+		beacons.add(beacon(2, -90));
+		service.didRangeBeaconsInRegion(beacons, notifiee);
+		assertEquals("1@1.5", procedures.appels.get(2));
+	}
+
+	@Test
+	public void sansProcedureLEntreeEstSignalee() {
+		final BeaconRegion region = new BeaconRegion("r2", Identifier.parse(UUID), null, null, "Sortie");
+		assertThrows(MissingCallbackException.class, region::notifyEnter);
+		// Le service l'écrit dans le journal sans s'arrêter.
+		service.onRegionEvent(region, 0);
+	}
+
+	@Test
+	public void regionSauveeRetrouveSaProcedureParSonNom() throws Exception {
+		AppContext.getInstance().createProject(GWDPWM_Gestion_Contacts.class);
+		final BeaconRegion region = new BeaconRegion("r3", Identifier.parse(UUID), Identifier.fromInt(1), Identifier.fromInt(2), "Stock");
+		region.setCallback(WDCallback.fromName("supprimerContact", -1, null, 0));
+
+		final ByteArrayOutputStream octets = new ByteArrayOutputStream();
+		try (ObjectOutputStream sortie = new ObjectOutputStream(octets)) {
+			sortie.writeObject(region);
+		}
+		final BeaconRegion relue;
+		try (ObjectInputStream entree = new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray()))) {
+			relue = (BeaconRegion) entree.readObject();
+		}
+		assertEquals("Stock", relue.getGroupName());
+		assertEquals(region, relue);
+		assertEquals("supprimerContact", relue.resolveCallback().getName());
+	}
+}
