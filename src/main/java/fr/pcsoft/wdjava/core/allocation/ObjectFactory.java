@@ -8,5 +8,8 @@ public interface ObjectFactory<T> {
 
 	T create();
 
-	T createFromHandle(long handle);
+	/** Les classes sans objet natif (beacons, ...) n'en créent pas depuis un identifiant. */
+	default T createFromHandle(long handle) {
+		throw new UnsupportedOperationException();
+	}
 }
