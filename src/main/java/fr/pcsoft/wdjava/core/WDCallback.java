@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -38,6 +39,11 @@ public class WDCallback {
 		return chercher(collection, nom, nbParametres);
 	}
 
+	/** Paramètre chaîne d'une procédure. */
+	public static WDObjet toWDObjet(String valeur) {
+		return new WDChaine(valeur);
+	}
+
 	private static WDCallback chercher(Object proprietaire, String nom, int nbParametres) {
 		final String nomMethode = "fWD_" + nom;
 		for (Method methode : proprietaire.getClass().getMethods()) {
@@ -47,6 +53,10 @@ public class WDCallback {
 			}
 		}
 		return null;
+	}
+
+	public int getParameterCount() {
+		return methode.getParameterCount();
 	}
 
 	/** Exécute la procédure ; son résultat, ou null si elle n'en renvoie pas. */
@@ -80,5 +90,9 @@ public class WDCallback {
 		catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Rien à libérer : la procédure n'est désignée que par sa méthode. */
+	public void release() {
 	}
 }

@@ -27,7 +27,7 @@ class ChooserResultReceiver extends BroadcastReceiver {
 		}
 		finally {
 			contexte.unregisterReceiver(this);
-			owner.release();
+			owner.finish();
 		}
 	}
 }

@@ -4,18 +4,18 @@ import android.os.Environment;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.permission.PermissionException;
-import fr.pcsoft.wdjava.core.application.permission.PermissionHelper;
+import fr.pcsoft.wdjava.core.application.permission.PermissionManager;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
-import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.file.FileOperations;
 import fr.pcsoft.wdjava.file.FileTypeUtils;
 import fr.pcsoft.wdjava.file.WDFileException;
 import fr.pcsoft.wdjava.media.WDMediaException;
 import fr.pcsoft.wdjava.ui.UIException;
-import fr.pcsoft.wdjava.ui.activite.CurrentActivity;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.dessin.DrawingImage;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
 
@@ -41,7 +41,7 @@ public class GallerySaver extends MediaPicker {
 			// On vérifie qu'on a bien les permissions nécessaires.
 			if (PlatformUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
 				try {
-					PermissionHelper.checkPermissions(strings[6], strings[7]);
+					PermissionManager.checkPermissions(strings[6], strings[7]);
 				}
 				catch(final PermissionException e2) {
 					throw new WDFileException(100 * 1000 + 1794,e2.getMessage());
@@ -69,7 +69,7 @@ public class GallerySaver extends MediaPicker {
 				}
 			}
 			else { // le média est un fichier ?
-				final File fichierSource = FileHelper.toFile(media.getString());
+				final File fichierSource = FileHelper.getFile(media.getString());
 				if(!fichierSource.exists()) {
 					throw new WDMediaException(LocalizedResources.getFormattedText(strings[3],fichierSource.getPath()));
 				}
@@ -117,7 +117,7 @@ public class GallerySaver extends MediaPicker {
 			}
 
 			// On demande un scan pour refléter la réalité dans la galerie média...
-			final MediaScanHelper msc = new MediaScanHelper(CurrentActivity.getContext());
+			final MediaScanHelper msc = new MediaScanHelper(ActivityTracker.getCurrentContext());
 			msc.startScan(sFichierDestination);
 	}
 	private static String decode(char[] chars) {

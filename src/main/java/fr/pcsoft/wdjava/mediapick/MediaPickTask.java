@@ -15,7 +15,7 @@ class MediaPickTask extends BlockingTask {
 	}
 
 	@Override
-	protected void execute() {
+	protected void launch() {
 		final BroadcastReceiver birChooser = new ChooserResultReceiver(this);
 		try {
 			MediaPicker.startChooser(nType,birChooser);

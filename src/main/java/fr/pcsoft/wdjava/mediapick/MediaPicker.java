@@ -14,16 +14,16 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.ProcedureRef;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.permission.PermissionException;
-import fr.pcsoft.wdjava.core.application.permission.PermissionHelper;
+import fr.pcsoft.wdjava.core.application.permission.PermissionManager;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 import fr.pcsoft.wdjava.core.utils.IOUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.file.WDFileException;
 import fr.pcsoft.wdjava.media.WDMediaException;
-import fr.pcsoft.wdjava.ui.activite.CurrentActivity;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.utils.ImageFormatUtils;
 
 import java.io.BufferedInputStream;
@@ -120,7 +120,7 @@ public class MediaPicker {
 			is = new BufferedInputStream(AppContext.getInstance().getContentResolver().openInputStream(uri), 8192);
 			File fTemp = null;
 			if (!StringUtils.isEmpty(pathPrefere)) {
-				fTemp=FileHelper.inTempDirectory(FileHelper.toFile(FileHelper.getPathPart(pathPrefere, 12)));
+				fTemp=FileHelper.inTempDirectory(FileHelper.getFile(FileHelper.getPathPart(pathPrefere, 12)));
 				FileHelper.createFile(fTemp.getPath(), false); 
 				
 			}
@@ -173,7 +173,7 @@ public class MediaPicker {
 		}
 
 		// On prépare l'écoute de la réponse à l'intention.
-		final Activity oAct=CurrentActivity.getActivity();
+		final Activity oAct=ActivityTracker.getCurrentActivity();
         oAct.registerReceiver(brChooser,new IntentFilter(strings[1]));
 
 		// On crée une boite de chooser...
@@ -194,7 +194,7 @@ public class MediaPicker {
 	public static final String pickMediaBlocking(final int nType) throws WDMediaException {
 		if (PlatformUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
 			try {
-				PermissionHelper.checkPermissions(strings[12], strings[10]);
+				PermissionManager.checkPermissions(strings[12], strings[10]);
 			}
 			catch(final PermissionException e2) {
 				throw new WDMediaException(e2.getMessage(),100 * 1000 + 1794);
@@ -202,7 +202,7 @@ public class MediaPicker {
 		}
 		final MediaPickTask tache = new MediaPickTask(nType);
 		try {
-			tache.executeAndWait();
+			tache.execute();
 		}
 		catch(final Exception e2) {
 			throw new WDMediaException(LocalizedResources.getFormattedText(strings[11]),e2.getMessage());
@@ -221,7 +221,7 @@ public class MediaPicker {
 
 		if (PlatformUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
 			try {
-				PermissionHelper.checkPermissions(strings[12], strings[10]);
+				PermissionManager.checkPermissions(strings[12], strings[10]);
 			}
 			catch(final PermissionException e2) {
 				throw new WDMediaException(e2.getMessage(),100 * 1000 + 1794);

@@ -39,7 +39,7 @@ public class WatermarkLogo extends Watermark {
 	// Checks the logo view step by step; a failed step recreates the view,
 	// the checks restart once and a second failure throws.
 	public static final void placeWatermark(WDFenetre champFenetre) {
-		ViewGroup viewGroup = (ViewGroup)champFenetre.getCompPrincipal();
+		ViewGroup viewGroup = (ViewGroup)champFenetre.getVue();
         boolean mustCreate = true;
 		View watermark = viewGroup.getChildAt(viewGroup.getChildCount()-1 );
         boolean ok=true;
@@ -90,7 +90,7 @@ public class WatermarkLogo extends Watermark {
                     break;
                 case 8:
                     Champ champ = champFenetre.getPremierChamp();
-                    ok = update = champ == null || champ.getCompPrincipal()!=watermark;
+                    ok = update = champ == null || champ.getVue()!=watermark;
                     break;
                 default:
                     break;

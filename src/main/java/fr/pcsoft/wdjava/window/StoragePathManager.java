@@ -176,12 +176,12 @@ public class StoragePathManager
 		return constantState.newDrawable();
 	}
 
-	public boolean hasSecureSetting()
+	public boolean isSettingEnabled()
 	{
 		return !TextUtils.isEmpty(Settings.Secure.getString(AppContext.getInstance().getContentResolver(), names[2]));
 	}
 
-	public boolean isActivityTransparent(Activity activity)
+	public boolean hasReflectiveFlag(Activity activity)
 	{
 		return false;
 	}
@@ -217,12 +217,12 @@ public class StoragePathManager
 		return null;
 	}
 
-	public void resetActivityState(Activity activity)
+	public void flattenDecorView(Activity activity)
 	{
 		// Pas disponible
 	}
 
-	public void setWindowFeature(Window window, int layoutFullscreen)
+	public void applyStatusBarColor(Window window, int layoutFullscreen)
 	{
 		// Pas disponible
 	}
@@ -282,26 +282,6 @@ public class StoragePathManager
 		return repertoires.length > 1 && repertoires[1] != null ? repertoires[1].getPath() : null;
 	}
 
-	public void flattenDecorView(Activity activity)
-	{
-		// Pas disponible
-	}
-
-	public void applyStatusBarColor(Window window, int color)
-	{
-		// Pas disponible
-	}
-
-	public boolean hasReflectiveFlag(Activity activity)
-	{
-		return false;
-	}
-
-	public boolean isSettingEnabled()
-	{
-		return false;
-	}
-
 	public static final StoragePathManager getInstance()
 	{
 		if(instance==null)
@@ -314,6 +294,10 @@ public class StoragePathManager
 			else if(version >= AndroidVersion.LOLLIPOP.getNumero())
 			{
 				instance=new WindowDecorHelper();
+			}
+			else if(version >= AndroidVersion.KITKAT.getNumero())
+			{
+				instance=new SettingsFlagChecker();
 			}
 			else if(version >= AndroidVersion.JELLY_BEAN_MR1.getNumero())
 			{

@@ -13,8 +13,10 @@ public enum AndroidVersion implements ErrorSource {
 	ICE_CREAM_SANDWICH(14),
 	JELLY_BEAN(16),
 	JELLY_BEAN_MR1(17),
+	KITKAT(19),
 	LOLLIPOP(21),
 	LOLLIPOP_MR1(22),
+	MARSHMALLOW(23),
 	NOUGAT(24);
 
 	private final int numero;

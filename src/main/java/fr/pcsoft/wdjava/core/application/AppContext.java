@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -16,6 +18,8 @@ import java.util.ArrayList;
 public class AppContext {
 
 	private static AppContext instance;
+	private static final String PREFERENCES = "fr.pcsoft.wdjava";
+	private static final String LANCEMENTS = "lancements";
 
 	private final Context context;
 	private WDProjet projet;
@@ -34,6 +38,8 @@ public class AppContext {
 	public static void init(Context context) {
 		if (instance == null) {
 			instance = new AppContext(context.getApplicationContext());
+			final SharedPreferences preferences = instance.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+			preferences.edit().putInt(LANCEMENTS, preferences.getInt(LANCEMENTS, 0) + 1).apply();
 		}
 	}
 
@@ -47,6 +53,10 @@ public class AppContext {
 
 	public ContentResolver getContentResolver() {
 		return context.getContentResolver();
+	}
+
+	public PackageManager getPackageManager() {
+		return context.getPackageManager();
 	}
 
 	public Object getSystemService(String nom) {
@@ -69,6 +79,26 @@ public class AppContext {
 
 	public String getPackageName() {
 		return context.getPackageName();
+	}
+
+	/** Titre des fenêtres de choix d'une application : aucun projet n'en donne, null. */
+	public String getChooserTitle() {
+		return null;
+	}
+
+	/** Date d'installation de l'application (millisecondes depuis 1970). */
+	public long getInstallTime() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+		}
+		catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Nombre de lancements de l'application, compté à la création de son contexte. */
+	public int getLaunchCount() {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt(LANCEMENTS, 0);
 	}
 
 	public WDProjet getProjet() {
@@ -116,6 +146,11 @@ public class AppContext {
 	/** Répertoire de l'application sur le stockage externe. */
 	public File getExternalDirectory() {
 		return context.getExternalFilesDir(null);
+	}
+
+	/** Répertoire des fichiers temporaires de l'application. */
+	public File getTempDirectory() {
+		return context.getCacheDir();
 	}
 
 	public void addListener(ApplicationListener listener) {

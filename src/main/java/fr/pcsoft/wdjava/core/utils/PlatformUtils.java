@@ -38,6 +38,11 @@ public class PlatformUtils {
 		return Environment.getExternalStorageDirectory();
 	}
 
+	/** Etat du stockage partagé : 1 s'il est monté en lecture et écriture, 0 sinon. */
+	public static int getStorageMode() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? 1 : 0;
+	}
+
 	/** Ecrit le message dans le journal de l'appareil (Logcat), au niveau erreur. */
 	public static void logError(String message) {
 		Log.e("WDJava", message);

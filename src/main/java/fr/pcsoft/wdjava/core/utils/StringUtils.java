@@ -40,6 +40,11 @@ public class StringUtils {
 		return sb.toString();
 	}
 
+	/** Les chaînes bout à bout, séparées par le séparateur ; un tableau null donne une chaîne vide. */
+	public static String join(String[] chaines, String separateur) {
+		return chaines == null ? "" : String.join(separateur, chaines);
+	}
+
 	/** Forme de comparaison d'un nom (ressource, police) : sans différence de casse. */
 	public static String normalize(String chaine) {
 		return chaine.toLowerCase(Locale.ROOT);

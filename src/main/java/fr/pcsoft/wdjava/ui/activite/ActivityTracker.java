@@ -1,7 +1,9 @@
 package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
+import android.content.Context;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -13,5 +15,11 @@ public class ActivityTracker {
 	public static Activity getCurrentActivity() {
 		final WDFenetre fenetre = WDAppelContexte.getContexte().getFenetreEnCours();
 		return fenetre != null ? fenetre.getActivite() : null;
+	}
+
+	/** L'activité en cours, ou l'application s'il n'y en a pas. */
+	public static Context getCurrentContext() {
+		final Activity activite = getCurrentActivity();
+		return activite != null ? activite : AppContext.getInstance().getContext();
 	}
 }

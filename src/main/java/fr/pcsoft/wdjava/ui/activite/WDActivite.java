@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -17,6 +18,12 @@ import fr.pcsoft.wdjava.ui.menu.WDMenu;
  * barre d'action) et les menus contextuels de ses champs, et prévient la fenêtre de sa fermeture.
  */
 public abstract class WDActivite extends Activity {
+
+	// Action et extras de la diffusion qui relaie le résultat d'une activité lancée par le framework :
+	// ce sont des chaînes cachées chez les récepteurs qui l'attendent (vides ici, comme elles).
+	private static final String ACTION_RESULTAT = "";
+	private static final String EXTRA_DONNEES = "";
+	private static final String EXTRA_CODE = "";
 
 	private WDFenetre fenetre;
 	private WDMenu menuContextuel;
@@ -61,6 +68,26 @@ public abstract class WDActivite extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int code, String[] permissions, int[] resultats) {
 		PermissionManager.onRequestPermissionsResult(code, permissions, resultats);
+	}
+
+	/**
+	 * Résultat d'une activité lancée pour la reconnaissance vocale (4102), le choix d'un média (4104)
+	 * ou la saisie d'un rendez-vous (4106) : il est diffusé au récepteur que la tâche qui l'attend a
+	 * inscrit, avec le code de résultat, l'Uri et les extras des données.
+	 */
+	@Override
+	protected void onActivityResult(int requete, int resultat, Intent donnees) {
+		super.onActivityResult(requete, resultat, donnees);
+		if (requete != 4102 && requete != 4104 && requete != 4106) {
+			return;
+		}
+		final Intent relais = new Intent(ACTION_RESULTAT);
+		if (donnees != null) {
+			relais.putExtras(donnees);
+			relais.putExtra(EXTRA_DONNEES, donnees.getData());
+		}
+		relais.putExtra(EXTRA_CODE, resultat);
+		sendBroadcast(relais);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 	public final void setMutable(boolean bMutable) {
 		mutable = bMutable;
 		try {
-			StoragePathManager.getInstance().setMutable(this, mutable);
+			StoragePathManager.getInstance().setInMutable(this, mutable);
 		}
 		catch (SourcedException e) {
 

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.BlockingTask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.media.MediaException;
+import fr.pcsoft.wdjava.media.WDMediaException;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -32,14 +32,14 @@ public class SpeechRecognition
 	 
 	 
 	 // Lancement d'une conversion de la voix en texte
-	 public final static String recognizeSpeech(String title) throws MediaException
+	 public final static String recognizeSpeech(String title) throws WDMediaException
      {
          Activity activity = ActivityTracker.getCurrentActivity();
          Intent intent = new Intent(strings[0]);
          final List<android.content.pm.ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent,0);
          if (list.isEmpty())
          {
-             throw new MediaException(LocalizedResources.getFormattedText(strings[1]));
+             throw new WDMediaException(LocalizedResources.getFormattedText(strings[1]));
          }
          BlockingTask task = new SpeechIntentTask(intent,title,activity);
          try
@@ -48,19 +48,19 @@ public class SpeechRecognition
          }
          catch (final Exception e)
          {
-             if (e instanceof MediaException)
+             if (e instanceof WDMediaException)
              {
-                 throw (MediaException) e;
+                 throw (WDMediaException) e;
              }
-             throw new MediaException(e.getMessage());
+             throw new WDMediaException(e.getMessage());
          }
          return task.getResult().toString();
      }
      
      // Enregistrement d'un écouteur
-     public final static int registerListener(String filter, ProcedureRef callback) throws MediaException
+     public final static int registerListener(String filter, ProcedureRef callback) throws WDMediaException
      {
-         WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
+         WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
          if(win != null) {
              SpeechWindowListener manager = new SpeechWindowListener(win,filter,callback);
              if(listeners == null) {
@@ -71,7 +71,7 @@ public class SpeechRecognition
          } 
          else 
          {
-        	 throw new MediaException(LocalizedResources.getFormattedText(strings[2]));
+        	 throw new WDMediaException(LocalizedResources.getFormattedText(strings[2]));
          }            
      }
      
@@ -81,7 +81,7 @@ public class SpeechRecognition
      {
          if(result != null && listeners != null && !listeners.isEmpty()) 
          {
-        	 WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
+        	 WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
              if(win == null) {
             	 return;
              }
@@ -92,7 +92,7 @@ public class SpeechRecognition
          		{
          			for(int i=0;i<result.length;i++) 
          			{
-                        String val = StringUtils.normalize(result[i],68,0);
+                        String val = StringUtils.normalize(result[i]);
                         if(val.startsWith(manager.filterPrefix) || manager.filterPrefix.equals("")) 
                         {
                         	 int nbParamCallback = manager.callback.getParameterCount();
@@ -112,7 +112,7 @@ public class SpeechRecognition
      
      // Suppression d'un écouteur
      
-    public final static void unregisterListener(int id) throws MediaException
+    public final static void unregisterListener(int id) throws WDMediaException
     {
         if(listeners != null && !listeners.isEmpty())
         {
@@ -126,7 +126,7 @@ public class SpeechRecognition
                 }
             }         
         }            
-        throw new MediaException(LocalizedResources.getFormattedText(strings[3],String.valueOf(id)));
+        throw new WDMediaException(LocalizedResources.getFormattedText(strings[3],String.valueOf(id)));
     }
 
     // Décodage de la table des chaînes

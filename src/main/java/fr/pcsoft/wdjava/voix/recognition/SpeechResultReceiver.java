@@ -8,7 +8,7 @@ import android.speech.RecognizerIntent;
 
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.media.MediaException;
+import fr.pcsoft.wdjava.media.WDMediaException;
 
 import java.util.ArrayList;
 
@@ -54,11 +54,11 @@ class SpeechResultReceiver extends BroadcastReceiver
 	            case RecognizerIntent.RESULT_SERVER_ERROR:
 	            case RecognizerIntent.RESULT_NETWORK_ERROR:
 	            case RecognizerIntent.RESULT_AUDIO_ERROR:
-	                task.deliverError(new MediaException(LocalizedResources.getFormattedText(strings[2],String.valueOf(errorCode)),errorCode));
+	                task.deliverError(new WDMediaException(LocalizedResources.getFormattedText(strings[2],String.valueOf(errorCode)),errorCode));
 	                break; 
 	                
 	            case RecognizerIntent.RESULT_NO_MATCH:
-	                task.deliverError(new MediaException(LocalizedResources.getFormattedText(strings[4])));
+	                task.deliverError(new WDMediaException(LocalizedResources.getFormattedText(strings[4])));
 	                break;
             }
         }

@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.voix.recognition;
 import fr.pcsoft.wdjava.core.ProcedureRef;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.fenetre.ListenableWindow;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener;
 
@@ -21,7 +20,7 @@ class SpeechWindowListener implements WindowListener
 	 {
 		 listenerId = nextId++;
 		 windowName = window.getName();
-		 filterPrefix = StringUtils.normalize(filter,68,0);
+		 filterPrefix = StringUtils.normalize(filter);
 		 this.callback = WDCallback.create(callback,-1,true);
 		 window.ajouterEcouteurFenetre(this);
      }
@@ -38,12 +37,12 @@ class SpeechWindowListener implements WindowListener
 	
 	
 	@Override
-	public void onWindowShown(ListenableWindow window) {
+	public void onWindowShown(WDFenetre window) {
 		
 	}
 	
 	@Override
-	public void onWindowClosed(ListenableWindow window) {
+	public void onWindowClosed(WDFenetre window) {
 		if(SpeechRecognition.listeners != null) {
 			SpeechRecognition.listeners.remove(this);
 			release();
@@ -52,7 +51,7 @@ class SpeechWindowListener implements WindowListener
 	}
 	
 	@Override
-	public void onWindowHidden(ListenableWindow window) {
+	public void onWindowHidden(WDFenetre window) {
 		
 	}
 }

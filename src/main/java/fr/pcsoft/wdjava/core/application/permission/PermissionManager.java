@@ -18,7 +18,7 @@ public class PermissionManager {
 	private static final int CODE_DEMANDE = 4108;
 	private static int[] resultats;
 
-	public static void checkPermissions(String[] permissions) throws PermissionException {
+	public static void checkPermissions(String... permissions) throws PermissionException {
 		final ArrayList<String> manquantes = new ArrayList<String>();
 		for (String permission : permissions) {
 			if (AppContext.getInstance().getContext().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

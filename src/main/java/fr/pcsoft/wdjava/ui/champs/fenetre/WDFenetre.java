@@ -21,6 +21,7 @@ import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.theme.ThemeHelper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -40,6 +41,7 @@ public abstract class WDFenetre extends Champ {
 	private WDObjet[] parametres = new WDObjet[0];
 	private ProgressBar sablier;
 	private int idTheme;
+	private final ArrayList<WindowListener> ecouteurs = new ArrayList<WindowListener>();
 
 	protected abstract void creerChamps();
 
@@ -115,6 +117,11 @@ public abstract class WDFenetre extends Champ {
 		return champs.get(nom);
 	}
 
+	/** Le premier champ de la fenêtre, null si elle n'en a pas. */
+	public Champ getPremierChamp() {
+		return champs.isEmpty() ? null : champs.values().iterator().next();
+	}
+
 	/** Menu contextuel du champ dont la vue est donnée. */
 	public WDMenuContextuel getMenuContextuel(View vueChamp) {
 		for (Champ champ : champs.values()) {
@@ -123,6 +130,14 @@ public abstract class WDFenetre extends Champ {
 			}
 		}
 		return null;
+	}
+
+	public void ajouterEcouteurFenetre(WindowListener ecouteur) {
+		ecouteurs.add(ecouteur);
+	}
+
+	public void supprimerEcouteurFenetre(WindowListener ecouteur) {
+		ecouteurs.remove(ecouteur);
 	}
 
 	public void ajouterActionBar(WDActionBar actionBar) {
@@ -247,6 +262,11 @@ public abstract class WDFenetre extends Champ {
 		return activite;
 	}
 
+	/** Vrai si la fenêtre est ouverte et que sa vue est affichée. */
+	public boolean estOuverteEtAffichee() {
+		return activite != null && vue != null && vue.isShown();
+	}
+
 	public void setSablierVisible(boolean visible) {
 		sablier.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
@@ -260,6 +280,9 @@ public abstract class WDFenetre extends Champ {
 	public void onFermeture() {
 		activite = null;
 		WDAppelContexte.getContexte().fermetureFenetre(this);
+		for (WindowListener ecouteur : new ArrayList<WindowListener>(ecouteurs)) {
+			ecouteur.onWindowClosed(this);
+		}
 		if (mere != null) {
 			WDAppelContexte.getContexte().debutTraitement(mere, null, 0);
 			try {

@@ -316,7 +316,7 @@ public class WDWebView extends WebView implements DownloadListener {
     loSettings.setJavaScriptEnabled(bEnable);
     loSettings.setJavaScriptCanOpenWindowsAutomatically(bEnable);
     if( !PlatformUtils.isAtLeast(AndroidVersion.JELLY_BEAN_MR2) ) {
-      StoragePathManager.getInstance().configure(loSettings, bEnable);
+      StoragePathManager.getInstance().setPluginEnabled(loSettings, bEnable);
     }
 
     if(bEnable){

@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.ui.dessin;
+
+import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
+
+/**
+ * Image dessinée par le code (variable Image) : son peintre l'enregistre.
+ */
+public interface DrawingImage {
+
+	ImagePainter getImagePeintre(int mode, boolean creation);
+}
