@@ -1,5 +1,6 @@
 package com.fendenex.wm_gestion_contacts.wdgen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,9 +41,9 @@ import contacts.ContactsProviderStandIn;
  * stubs/), les permissions accordées à l'application, et l'application lancée par son activité de
  * démarrage comme Android le fait.
  */
-final class TelephoneSimule {
+public final class TelephoneSimule {
 
-	static void preparer() {
+	public static void preparer() {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
 				Manifest.permission.WRITE_CONTACTS, Manifest.permission.SEND_SMS);
@@ -69,9 +73,33 @@ final class TelephoneSimule {
 	}
 
 	/** Lance l'application : le lanceur ouvre FEN_TableContacts, dont l'activité est créée. */
-	static GWDFFEN_TableContacts.WDActiviteFenetre demarrer() {
+	public static GWDFFEN_TableContacts.WDActiviteFenetre demarrer() {
 		final Activity lanceur = Robolectric.buildActivity(GWDPWM_Gestion_Contacts.WDLanceur.class).setup().get();
 		return (GWDFFEN_TableContacts.WDActiviteFenetre) ouvrirSuivante(lanceur);
+	}
+
+	/** Une application du téléphone, d'activité paquet.Reponse, répond à l'intention. */
+	public static void installer(Intent intention, String paquet) {
+		final ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = paquet;
+		info.activityInfo.name = paquet + ".Reponse";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intention, info);
+	}
+
+	/**
+	 * Dès que le traitement en cours attend, l'application que l'activité a lancée pour ce résultat
+	 * répond par ce code.
+	 */
+	public static void repondreALActivite(final Activity activite, final int requete, final int code) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				final ShadowActivity.IntentForResult lancee = shadowOf(activite).getNextStartedActivityForResult();
+				assertEquals(requete, lancee.requestCode);
+				shadowOf(activite).receiveResult(lancee.intent, code, new Intent());
+			}
+		});
 	}
 
 	/** Crée l'activité que la précédente a demandé d'ouvrir (fenêtre fille, ...). */
