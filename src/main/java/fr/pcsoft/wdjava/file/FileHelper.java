@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.file;
 import fr.pcsoft.wdjava.core.application.AppContext;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Chemins de fichiers : les chemins du code acceptent / et \ comme séparateurs.
@@ -12,43 +11,6 @@ public class FileHelper {
 
 	public static File getFile(String chemin) {
 		return new File(chemin.replace('\\', '/'));
-	}
-
-	/** Chemin terminé par un séparateur. */
-	public static String withTrailingSeparator(String chemin) {
-		return chemin.endsWith("/") || chemin.endsWith("\\") ? chemin : chemin + "/";
-	}
-
-	/** Le fichier de ce nom dans le répertoire temporaire de l'application. */
-	public static File inTempDirectory(File fichier) {
-		return new File(AppContext.getInstance().getTempDirectory(), fichier.getName());
-	}
-
-	/**
-	 * Crée le fichier vide s'il n'existe pas (un chemin relatif l'est au répertoire temporaire).
-	 *
-	 * @param vider true pour vider un fichier qui existe déjà.
-	 */
-	public static File createFile(String chemin, boolean vider) throws WDFileException {
-		File fichier = getFile(chemin);
-		if (!fichier.isAbsolute()) {
-			fichier = new File(AppContext.getInstance().getTempDirectory(), chemin);
-		}
-		try {
-			if (vider) {
-				fichier.delete();
-			}
-			fichier.createNewFile();
-		}
-		catch (IOException e) {
-			throw new WDFileException("Impossible de créer le fichier " + fichier.getPath() + ".", e.getMessage());
-		}
-		return fichier;
-	}
-
-	/** Nouveau fichier au nom unique (préfixe, nombre, suffixe) ; dans le répertoire temporaire si repertoire est null. */
-	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException {
-		return File.createTempFile(prefixe, suffixe, repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */
@@ -88,5 +50,42 @@ public class FileHelper {
 			sb.append(chemin, debutExtension, chemin.length());
 		}
 		return sb.toString();
+	}
+
+	/** Chemin terminé par un séparateur. */
+	public static String withTrailingSeparator(String chemin) {
+		return chemin.endsWith("/") || chemin.endsWith("\\") ? chemin : chemin + "/";
+	}
+
+	/** Le fichier de ce nom dans le répertoire temporaire de l'application. */
+	public static File inTempDirectory(File fichier) {
+		return new File(AppContext.getInstance().getTempDirectory(), fichier.getName());
+	}
+
+	/**
+	 * Crée le fichier vide s'il n'existe pas (un chemin relatif l'est au répertoire temporaire).
+	 *
+	 * @param vider true pour vider un fichier qui existe déjà.
+	 */
+	public static File createFile(String chemin, boolean vider) throws WDFileException {
+		File fichier = getFile(chemin);
+		if (!fichier.isAbsolute()) {
+			fichier = new File(AppContext.getInstance().getTempDirectory(), chemin);
+		}
+		try {
+			if (vider) {
+				fichier.delete();
+			}
+			fichier.createNewFile();
+		}
+		catch (java.io.IOException e) {
+			throw new WDFileException("Impossible de créer le fichier " + fichier.getPath() + ".", e.getMessage());
+		}
+		return fichier;
+	}
+
+	/** Nouveau fichier au nom unique (préfixe, nombre, suffixe) ; dans le répertoire temporaire si repertoire est null. */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws java.io.IOException {
+		return File.createTempFile(prefixe, suffixe, repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 }
