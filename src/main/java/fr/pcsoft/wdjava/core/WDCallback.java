@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -64,6 +65,11 @@ public class WDCallback {
 			}
 		}
 		return null;
+	}
+
+	/** Paramètre chaîne d'une procédure. */
+	public static WDObjet toWDObjet(String valeur) {
+		return new WDChaine(valeur);
 	}
 
 	private static WDCallback chercher(Object proprietaire, String nom, int nbParametres) {

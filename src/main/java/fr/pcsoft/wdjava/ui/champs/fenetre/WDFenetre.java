@@ -46,6 +46,7 @@ public abstract class WDFenetre extends Champ {
 	private ProgressBar sablier;
 	private int idTheme;
 	private final ArrayList<EcouteurActivite> ecouteursActivite = new ArrayList<EcouteurActivite>();
+	private final ArrayList<WindowListener> ecouteurs = new ArrayList<WindowListener>();
 
 	protected abstract void creerChamps();
 
@@ -121,6 +122,11 @@ public abstract class WDFenetre extends Champ {
 		return champs.get(nom);
 	}
 
+	/** Le premier champ de la fenêtre, null si elle n'en a pas. */
+	public Champ getPremierChamp() {
+		return champs.isEmpty() ? null : champs.values().iterator().next();
+	}
+
 	/** Menu contextuel du champ dont la vue est donnée. */
 	public WDMenuContextuel getMenuContextuel(View vueChamp) {
 		for (Champ champ : champs.values()) {
@@ -129,6 +135,14 @@ public abstract class WDFenetre extends Champ {
 			}
 		}
 		return null;
+	}
+
+	public void ajouterEcouteurFenetre(WindowListener ecouteur) {
+		ecouteurs.add(ecouteur);
+	}
+
+	public void supprimerEcouteurFenetre(WindowListener ecouteur) {
+		ecouteurs.remove(ecouteur);
 	}
 
 	public void ajouterActionBar(WDActionBar actionBar) {
@@ -277,6 +291,11 @@ public abstract class WDFenetre extends Champ {
 		}
 	}
 
+	/** Vrai si la fenêtre est ouverte et que sa vue est affichée. */
+	public boolean estOuverteEtAffichee() {
+		return activite != null && vue != null && vue.isShown();
+	}
+
 	public void setSablierVisible(boolean visible) {
 		sablier.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
@@ -290,6 +309,9 @@ public abstract class WDFenetre extends Champ {
 	public void onFermeture() {
 		activite = null;
 		WDAppelContexte.getContexte().fermetureFenetre(this);
+		for (WindowListener ecouteur : new ArrayList<WindowListener>(ecouteurs)) {
+			ecouteur.onWindowClosed(this);
+		}
 		if (mere != null) {
 			WDAppelContexte.getContexte().debutTraitement(mere, null, 0);
 			try {
