@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDNull;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -41,6 +42,10 @@ public abstract class WDObjet implements Cloneable {
 
 	public boolean getBoolean() {
 		return getDouble() != 0;
+	}
+
+	public BigDecimal getBigDecimal() {
+		return BigDecimal.valueOf(getDouble());
 	}
 
 	public void setValeur(WDObjet valeur) {
@@ -88,6 +93,10 @@ public abstract class WDObjet implements Cloneable {
 	}
 
 	// Comparaisons : une chaîne compare du texte, sinon on compare des nombres.
+	public boolean opEgal(WDObjet valeur) {
+		return opEgal(valeur, 0);
+	}
+
 	public boolean opEgal(WDObjet valeur, int options) {
 		if (isChaine() || valeur.isChaine()) {
 			return getString().equals(valeur.getString());
@@ -163,6 +172,11 @@ public abstract class WDObjet implements Cloneable {
 	}
 
 	public boolean isChaine() {
+		return false;
+	}
+
+	/** Vrai pour une valeur numérique (entier, réel). */
+	public boolean isNumerique() {
 		return false;
 	}
 

@@ -419,10 +419,10 @@ public class IniFile {
 			String nom = key.getString();
 			String valeur = value.getString();
 			// supprimer la section
-			if (key.isNull() || nom.compareTo("") == 0) {
+			if (key.isVoid() || nom.compareTo("") == 0) {
 				iniFile.removeSection(section);
 				result = true;
-			} else if (value.isNull() || valeur.compareTo("") == 0) { // supprimer la cl^
+			} else if (value.isVoid() || valeur.compareTo("") == 0) { // supprimer la cl^
 				iniFile.putValue(section, nom);
 				result = true;
 			} else {

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ini;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -169,7 +169,7 @@ public class IniSection {
 	 */
 	public IniSection(String name) {
 		this.name = isValidName(name) ? name : "";
-		entries = new HashMap();
+		entries = new LinkedHashMap();
 	}
 
 	/**

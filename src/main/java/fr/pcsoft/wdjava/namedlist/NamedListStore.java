@@ -80,6 +80,7 @@ public class NamedListStore {
             }
             lists.clear();
         }
+        currentList = null;
     }
 
     public static final void deleteList(String str) {
@@ -97,6 +98,9 @@ public class NamedListStore {
             findList.clearEntries();
             lists.remove(str.toLowerCase());
             findList.releaseEntries();
+            if (findList == currentList) {
+                currentList = null;
+            }
         }
     }
 
@@ -145,7 +149,7 @@ public class NamedListStore {
     }
 
     public static final WDObjet getCurrentValue(String str) {
-        NamedList findList = findList(str);
+        NamedList findList = requireList(str);
         WDObjet wDObjet = null;
         if (findList != null) {
             wDObjet = findList.currentKey();
