@@ -28,6 +28,11 @@ public class NumberParser {
 		return new WDChaine(cle).getInt();
 	}
 
+	/** Entier écrit dans le texte (0 s'il n'en est pas un). */
+	public static int toInt(String texte) {
+		return new WDChaine(texte).getInt();
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;

@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.file;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
+
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Chemins de fichiers : les chemins du code acceptent / et \ comme séparateurs.
@@ -9,6 +12,15 @@ public class FileHelper {
 
 	public static File getFile(String chemin) {
 		return new File(chemin.replace('\\', '/'));
+	}
+
+	/**
+	 * Nouveau fichier temporaire vide, nommé préfixe + nombre + suffixe (un préfixe de moins de
+	 * trois caractères est complété), dans le répertoire donné ou, si null, celui de l'application.
+	 */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException {
+		return File.createTempFile((prefixe + "tmp").substring(0, Math.max(3, prefixe.length())), suffixe,
+				repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */

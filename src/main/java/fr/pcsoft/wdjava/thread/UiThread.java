@@ -12,8 +12,13 @@ public class UiThread {
 		return Looper.getMainLooper().getThread() == Thread.currentThread();
 	}
 
+	/** Gestionnaire de messages du thread de l'interface. */
+	public static Handler getHandler() {
+		return new Handler(Looper.getMainLooper());
+	}
+
 	/** Exécute la tâche plus tard sur le thread de l'interface. */
 	public static void post(Runnable tache) {
-		new Handler(Looper.getMainLooper()).post(tache);
+		getHandler().post(tache);
 	}
 }

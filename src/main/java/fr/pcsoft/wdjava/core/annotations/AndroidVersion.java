@@ -13,6 +13,7 @@ public enum AndroidVersion implements ErrorSource {
 	ICE_CREAM_SANDWICH(14),
 	JELLY_BEAN(16),
 	JELLY_BEAN_MR1(17),
+	JELLY_BEAN_MR2(18),
 	LOLLIPOP(21),
 	LOLLIPOP_MR1(22),
 	NOUGAT(24);

@@ -118,6 +118,11 @@ public class AppContext {
 		return context.getExternalFilesDir(null);
 	}
 
+	/** Répertoire des fichiers temporaires de l'application. */
+	public File getTempDirectory() {
+		return context.getCacheDir();
+	}
+
 	public void addListener(ApplicationListener listener) {
 		listeners.add(listener);
 	}

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.core.application;
 
 import android.content.Context;
 
+import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.resource.ResourceLoader;
@@ -35,6 +36,17 @@ public abstract class WDProjet implements IWDEnsembleElement {
 		for (WDCollProc collection : collections) {
 			if (collection.getNomCollection().equalsIgnoreCase(nom)) {
 				return collection;
+			}
+		}
+		return null;
+	}
+
+	/** La procédure de ce nom et de ce nombre de paramètres dans l'une des collections, ou null. */
+	public WDCallback getProcedureGlobale(String nom, int nbParametres) {
+		for (WDCollProc collection : collections) {
+			final WDCallback procedure = WDCallback.find(collection, nom, nbParametres);
+			if (procedure != null) {
+				return procedure;
 			}
 		}
 		return null;

@@ -18,12 +18,22 @@ public class Debug {
 		Log.w(TAG, message, erreur);
 	}
 
+	public static void logException(Throwable erreur) {
+		Log.w(TAG, erreur.getMessage(), erreur);
+	}
+
 	public static void fail(String message) {
 		Log.e(TAG, message);
 	}
 
 	public static void assertFalse(boolean condition, String message) {
 		if (condition) {
+			fail(message);
+		}
+	}
+
+	public static void assertEquals(long attendu, long valeur, String message) {
+		if (valeur != attendu) {
 			fail(message);
 		}
 	}

@@ -1,7 +1,14 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import fr.pcsoft.wdjava.core.ValueHolder;
+import fr.pcsoft.wdjava.file.FileEncoding;
+import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.WDFileException;
+
+import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +27,29 @@ public class IOUtils {
 			while ((lus = in.read(buffer)) > 0) {
 				out.write(buffer, 0, lus);
 			}
+		}
+	}
+
+	/**
+	 * Ouvre le fichier en lecture. Si encodage est donné, il reçoit l'encodage marqué en tête du
+	 * fichier (null sans marque), et la marque est sautée.
+	 */
+	public static InputStream openInputStream(String chemin, ValueHolder<FileEncoding> encodage) throws WDFileException {
+		try {
+			final InputStream flux = new BufferedInputStream(new FileInputStream(FileHelper.getFile(chemin)));
+			if (encodage != null) {
+				final byte[] debut = new byte[3];
+				final int[] longueur = {0};
+				flux.mark(debut.length);
+				final FileEncoding marque = FileEncoding.fromBom(debut, Math.max(0, flux.read(debut)), longueur);
+				flux.reset();
+				flux.skip(longueur[0]);
+				encodage.set(marque);
+			}
+			return flux;
+		}
+		catch (IOException e) {
+			throw new WDFileException(e.getMessage());
 		}
 	}
 

@@ -40,6 +40,19 @@ public class StringUtils {
 		return sb.toString();
 	}
 
+	/** Vrai si la chaîne, non vide, n'a que des chiffres hexadécimaux. */
+	public static boolean isHexadecimal(String chaine) {
+		if (isEmpty(chaine)) {
+			return false;
+		}
+		for (int i = 0; i < chaine.length(); i++) {
+			if (Character.digit(chaine.charAt(i), 16) < 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/** Forme de comparaison d'un nom (ressource, police) : sans différence de casse. */
 	public static String normalize(String chaine) {
 		return chaine.toLowerCase(Locale.ROOT);

@@ -455,7 +455,7 @@ public class ColorUtils {
 
   public static final boolean isLight(final int color){
     final double gray=1-(0.299*ColorUtils.getRed(color)+0.587*ColorUtils.getGreen(color)+0.114*ColorUtils.getBlue(color))/255;
-    return gray>=0.5;
+    return gray<0.5;
   }
 
   public static final int getBlue(final int color){
@@ -492,10 +492,10 @@ public class ColorUtils {
   }
 
   public static int toArgb(final Color _color){
-    return swapRedBlue(_color.getArgb());
+    return swapRedBlue(_color.getValue());
   }
 
-  public static Color lighten(final int _nColor){
+  public static Color getLighterColor(final int _nColor){
     Color couleur=ColorLookup.lighter(_nColor);
     if(couleur==null){
       couleur=getColorValue(packArgb(Math.min(255,ColorUtils.getRed(_nColor)+64),
@@ -506,7 +506,7 @@ public class ColorUtils {
     return couleur;
   }
 
-  public static final Color darken(final int _nColor){
+  public static final Color getDarkerColor(final int _nColor){
     Color couleur=ColorLookup.darker(_nColor);
     if(couleur==null){
       couleur=getColorValue(packArgb(Math.max(0,ColorUtils.getRed(_nColor)-64),
@@ -515,6 +515,10 @@ public class ColorUtils {
           ColorUtils.getAlpha(_nColor)));
     }
     return couleur;
+  }
+
+  public static Color getContrastColor(final int _nColorARGB){
+    return Color.findPredefined(isLight(_nColorARGB)?0x000000:0xFFFFFF);
   }
 
   public static Color blendColor(final int _nAgbColor,
@@ -567,7 +571,7 @@ public class ColorUtils {
       smooth=true;
       break;
     case PALETTE_TEMPLATE:
-      palette=AppContext.getInstance().getTemplate().getPaletteCouleurGabarit();
+      palette=AppContext.getInstance().getProjet().getPaletteCouleurGabarit();
       break;
     case PALETTE_NONE:
     default:
@@ -645,7 +649,7 @@ public class ColorUtils {
                                      final boolean _bEmptyIfTransparent){
     final WDBaseType valeurWL=_wdObjet.checkType(WDBaseType.class);
     if(valeurWL!=null){
-      final int nCouleur=resolveColor(valeurWL.getInt());
+      final int nCouleur=toAndroidColor(valeurWL.getInt());
       if(_bEmptyIfTransparent){
         final int nAlpha=ColorUtils.getAlpha(nCouleur);
         if(nAlpha==0){
@@ -658,12 +662,12 @@ public class ColorUtils {
     return _wdObjet.getString();
   }
 
-  public static int resolveColor(int _nColor){
+  public static int toAndroidColor(int _nColor){
     // the two special values are returned unchanged
     if(_nColor!=-2 && _nColor!=-16777215){
       final Color couleur=Color.findPredefined(_nColor);
       if(couleur!=null){
-        return couleur.getArgb();
+        return couleur.getValue();
       }
       _nColor=swapRedBlueOpaque(_nColor);
     }
@@ -671,7 +675,7 @@ public class ColorUtils {
   }
 
   public static final String toHexResolved(final int _nColor){
-    return toHex(resolveColor(_nColor));
+    return toHex(toAndroidColor(_nColor));
   }
 
   public static final String toHex(final int _nColorARGB){

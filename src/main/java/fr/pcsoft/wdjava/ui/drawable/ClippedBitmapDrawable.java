@@ -72,7 +72,7 @@ public class ClippedBitmapDrawable extends BitmapDrawable {
 		super(ActivityTracker.getCurrentActivity().getResources(), pBitmap);
 		clipRect = new Rect(0, 0, getBitmapWidth(), getBitmapHeight());
 
-		int sd = DisplayUtils.getScreenDensity();
+		int sd = DisplayUtils.getDensityDpi();
 		int bd = getBitmap().getDensity();
 		if (sd != bd) {
 			scale = (float)sd / bd;

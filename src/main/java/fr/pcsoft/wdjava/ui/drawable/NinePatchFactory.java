@@ -85,7 +85,7 @@ public class NinePatchFactory implements FrameDrawer
 			y2 = bh;
 			break;
 		default:
-			Debug.error(m_sErreurMessageNonAutorise);
+			Debug.fail(m_sErreurMessageNonAutorise);
 			// other modes are handled as the inner mode
 		// INNER MODE
 		case 2:

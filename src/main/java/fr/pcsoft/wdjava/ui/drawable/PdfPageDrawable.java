@@ -66,7 +66,7 @@ public class PdfPageDrawable extends Drawable {
 			synchronized (lock) {
 				PdfRenderer.Page page = renderer.openPage(pPageIndex);
 				if (page != null) {
-					bitmap = Bitmap.createBitmap(DisplayUtils.convertToPixels(page.getWidth(), 3),DisplayUtils.convertToPixels(page.getHeight(), 3), Bitmap.Config.ARGB_8888);
+					bitmap = Bitmap.createBitmap(DisplayUtils.toPixels(page.getWidth(), 3),DisplayUtils.toPixels(page.getHeight(), 3), Bitmap.Config.ARGB_8888);
 					page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					page.close();
 					pageIndex = pPageIndex;

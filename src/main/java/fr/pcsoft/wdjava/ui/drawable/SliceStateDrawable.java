@@ -24,7 +24,7 @@ public class SliceStateDrawable implements FrameDrawer{
 	public Drawable createDrawable(Bitmap pBitmap){
 		StateListDrawable drawable = new StateListDrawable();
 		
-		Debug.assertMinimum(frameCount,1l,debugTag);
+		Debug.assertAtLeast(frameCount,1l,debugTag);
 		
 		// L'image contient une tranche horizontale par état
 		int sliceWidth = pBitmap.getWidth() / frameCount;

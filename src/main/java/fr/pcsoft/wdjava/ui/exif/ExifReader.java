@@ -40,7 +40,7 @@ public class ExifReader
 		}
 		catch (IOException ioException)
 		{
-			Debug.error(EXIF_CREATION_ERROR, ioException);
+			Debug.logError(EXIF_CREATION_ERROR, ioException);
 		}
 		return exif;
 	}
@@ -105,7 +105,7 @@ public class ExifReader
 		}
 		catch (IOException ioException)
 		{
-			Debug.error(TAG, ioException);
+			Debug.logError(TAG, ioException);
 		}
 		return 0;
 	}
@@ -120,7 +120,7 @@ public class ExifReader
 		}
 		catch (Exception e)
 		{
-			Debug.error(e);
+			Debug.logException(e);
 		}
 		finally
 		{
@@ -141,7 +141,7 @@ public class ExifReader
 				return ExifReader.readOrientationViaTempFile(localInputStream);
 			}
 
-			String ext = ImageUtils.getFilePart(_path, 1);
+			String ext = FileHelper.getPathPart(_path, 8);
 
 			if (ext == null||((!ext.equalsIgnoreCase(FIRST_EXTENSION)) && (!ext.equalsIgnoreCase(SECOND_EXTENSION))))
 				return 0;
@@ -151,7 +151,7 @@ public class ExifReader
 		}
 		catch (IOException ioException)
 		{
-			Debug.error(TAG, ioException);
+			Debug.logError(TAG, ioException);
 		}
 		return 0;
 	}

@@ -56,10 +56,10 @@ class ComboStyleUpdater extends StyleUpdater {
             owner.setCadreInterne(newStyle_.innerFrame);
         }
         if (newStyle_.borderColor != 0) {
-            owner.styles.set(2, ColorUtils.toColor(newStyle_.borderColor));
+            owner.styles.set(2, ColorUtils.getColorValue(newStyle_.borderColor));
         }
         if (newStyle_.textColor != 0) {
-            fr.pcsoft.wdjava.ui.utils.UIUtils.setTextColor(owner.getCompLibelle(), ColorUtils.toArgb(newStyle_.textColor));
+            fr.pcsoft.wdjava.ui.utils.UIUtils.setTextColor(owner.getCompLibelle(), ColorUtils.swapRedBlue(newStyle_.textColor));
         }
         owner.repeindreChamp();
     }

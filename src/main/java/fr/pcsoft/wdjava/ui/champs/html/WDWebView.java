@@ -18,15 +18,15 @@ import fr.pcsoft.wdjava.core.application.ApplicationSettings;
 import fr.pcsoft.wdjava.core.application.SettingsSection;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
-import fr.pcsoft.wdjava.ui.champs.Control;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.container.ContainerControl;
-import fr.pcsoft.wdjava.ui.utils.UnitConverter;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * Views which display web pages.
@@ -71,7 +71,7 @@ public class WDWebView extends WebView implements DownloadListener {
   @Override
   public void setOnTouchListener(final View.OnTouchListener touchListener) {
     // Les champs ne sont pas enregistrés comme écouteur tactile de la WebView
-    if (touchListener instanceof Control) {
+    if (touchListener instanceof Champ) {
       return;
     }
     super.setOnTouchListener(touchListener);
@@ -81,8 +81,8 @@ public class WDWebView extends WebView implements DownloadListener {
     if (!getSettings().getJavaScriptEnabled()) {
       String sName = "";
       final Object oTag = getTag();
-      if (oTag instanceof Control) {
-        sName = ((Control)oTag).getName();
+      if (oTag instanceof Champ) {
+        sName = ((Champ)oTag).getName();
       }
       WDErreurManager.raiseError(LocalizedResources.getMessage(STRINGS[12], sName));
     }
@@ -142,11 +142,11 @@ public class WDWebView extends WebView implements DownloadListener {
     do {
       // Les contrôles de zoom sont désactivés si la WebView est contenue dans un champ conteneur
       final Object oTag = getTag();
-      if (!(oTag instanceof Control)) {
+      if (!(oTag instanceof Champ)) {
         break;
       }
-      final Control webViewControl = (Control)oTag;
-      if (webViewControl.getParentOfType(ContainerControl.class) == null) {
+      final Champ webViewControl = (Champ)oTag;
+      if (webViewControl.getObjOrParentOfType(ContainerControl.class) == null) {
         break;
       }
       final WebSettings webViewSettings = getSettings();
@@ -297,7 +297,7 @@ public class WDWebView extends WebView implements DownloadListener {
     final Intent loIntent = new Intent(STRINGS[0]);
     final Uri laUri = Uri.parse(url);
     loIntent.setData(laUri);
-    ActivityLauncher.start(loIntent, null);
+    ActivityLauncher.startActivity(loIntent, null);
   }
 
   protected void notifyPageLoaded(final String url) {
@@ -316,7 +316,7 @@ public class WDWebView extends WebView implements DownloadListener {
     loSettings.setJavaScriptEnabled(bEnable);
     loSettings.setJavaScriptCanOpenWindowsAutomatically(bEnable);
     if( !PlatformUtils.isAtLeast(AndroidVersion.JELLY_BEAN_MR2) ) {
-      StoragePathManager.getInstance().configure(loSettings, bEnable);
+      StoragePathManager.getInstance().setPluginEnabled(loSettings, bEnable);
     }
 
     if(bEnable){
@@ -399,7 +399,7 @@ public class WDWebView extends WebView implements DownloadListener {
       post(a,b,c,d,e,f,g,h,i,j,k);
     }
     @JavascriptInterface public final void onContentHeightChanged(final float f){
-      final int h = UnitConverter.convert(f, 2);
+      final int h = DisplayUtils.toPixels(f, 2);
       if (h != contentHeight) {
         contentHeight = h;
         if(listener != null){

@@ -97,7 +97,7 @@ class JaugeView extends View
 	@Override
 	public void setBackgroundColor(final int color) {
 		if (painter != null) {
-			painter.setColor(color);
+			painter.setBackgroundColor(color);
 			invalidate();
 		} else {
 			final Drawable background = getBackground();

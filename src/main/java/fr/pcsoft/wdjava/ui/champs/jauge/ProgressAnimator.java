@@ -14,7 +14,7 @@ final class ProgressAnimator	extends TimedInterpolator {
 	 * Redraws the gauge view, from the UI thread or from any other thread.
 	 */
 	private final void refreshView() {
-		if ( UiThread.isMainThread() ) {
+		if ( UiThread.isUiThread() ) {
 			jauge.gaugeView.invalidate();
 		} else {
 			jauge.gaugeView.postInvalidate();

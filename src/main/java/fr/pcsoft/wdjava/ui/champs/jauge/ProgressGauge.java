@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.jauge;
 
-import fr.pcsoft.wdjava.ui.ControlInterface;
+import fr.pcsoft.wdjava.ui.UIElement;
 
-public interface ProgressGauge extends ControlInterface
+public interface ProgressGauge extends UIElement
 {
 	int getMaxProgress();
 

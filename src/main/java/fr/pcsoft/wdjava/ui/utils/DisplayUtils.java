@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.util.TypedValue;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
+
+/**
+ * Mesures de l'écran de l'appareil.
+ */
+public class DisplayUtils {
+
+	/** Densité de l'écran, en points par pouce. */
+	public static int getDensityDpi() {
+		return AppContext.getInstance().getResources().getDisplayMetrics().densityDpi;
+	}
+
+	/** Dimension en pixels de l'écran d'une valeur dans l'unité donnée (TypedValue.COMPLEX_UNIT_*). */
+	public static int toPixels(float valeur, int unite) {
+		return Math.round(TypedValue.applyDimension(unite, valeur, AppContext.getInstance().getResources().getDisplayMetrics()));
+	}
+}

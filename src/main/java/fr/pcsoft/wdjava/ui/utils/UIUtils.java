@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.ui.champs.combo.ComboEvent;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
+
+/**
+ * Vues des champs.
+ */
+public class UIUtils {
+
+	/** Couleur du texte, donnée en code de couleur de l'exécution (0xBBVVRR). */
+	public static void setTextColor(TextView vue, int couleur) {
+		vue.setTextColor(ColorUtils.toAndroidColor(couleur));
+	}
+
+	/** Fin d'un événement de combo : son traitement s'exécute. */
+	public static void notifyEnd(ComboEvent evenement) {
+		evenement.combo.executerTraitement(evenement.traitement);
+	}
+}
