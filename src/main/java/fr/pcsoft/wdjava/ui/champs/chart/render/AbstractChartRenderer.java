@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
-import fr.pcsoft.wdjava.ui.color.WDColor;
+import fr.pcsoft.wdjava.ui.color.Color;
 import fr.pcsoft.wdjava.ui.font.DefaultFont;
 import fr.pcsoft.wdjava.ui.masque.DisplayMask;
 import fr.pcsoft.wdjava.ui.style.degrade.IWDDegrade;
@@ -49,7 +49,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 		chartModel = model;
 	}
 
-	protected abstract WDColor getSeriesColor( int i );
+	protected abstract Color getSeriesColor( int i );
 
 	public double getSeriesValue( int serie, int index ) {
 		double lRet = 0;
@@ -266,7 +266,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 								// Dans le cas où le point disposerait d'une
 								// couleur de remplissage particulière, c'est
 								// celle ci qui est utilisée ...
-								WDColor lPointColor = chartModel.getSeries( lSerieIndicSerie, false ).getPointFillColor( lIndex );
+								Color lPointColor = chartModel.getSeries( lSerieIndicSerie, false ).getPointFillColor( lIndex );
 								if ( lPointColor != null ) {
 									lColor = lPointColor.getARGB();
 								}
@@ -340,7 +340,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 		} else {
 			lAlpha = serie.getAlpha();
 		}
-		WDColor lColorSetColor;
+		Color lColorSetColor;
 		Path lPointPath = null;
 		while ( lIndex < lPosCount ) {
 
@@ -378,7 +378,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 						int lColorPrev = textPaint.getColor();
 						float lWidthDecorationPrev = textPaint.getStrokeWidth();
 
-						WDColor lBorderColor = serie.getPointBorderColor( lPoint );
+						Color lBorderColor = serie.getPointBorderColor( lPoint );
 						if ( lBorderColor == null ) {
 							lBorderColor = ColorUtils.getContrastColor( lColorSetColor.getARGB() );
 						}
@@ -709,12 +709,12 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 				}
 			}
 
-			WDColor lColorSet = chart.getLegendBorderColor();
+			Color lColorSet = chart.getLegendBorderColor();
 
 			// On fixe la largeur/hauteur du rectangle de la légende ...
 			RectF lRect;
 
-			WDColor lBGColor = chart.getLegendBackgroundColor();
+			Color lBGColor = chart.getLegendBackgroundColor();
 
 			// On positionne la ligne légende sur le bord.
 			int lLineLeft = lLeft + LEGEND_MARGIN;
@@ -759,10 +759,10 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 			for ( int lCount = 0; lCount < lLegendCount; lCount++ ) {
 
 				// Couleur de remplissage
-				WDColor lColorFill = getSeriesColor( lCount );
+				Color lColorFill = getSeriesColor( lCount );
 
 				// Couleur de la bordure
-				WDColor lColor = ColorUtils.getDarkerColor( lColorFill.getARGB() );
+				Color lColor = ColorUtils.getDarkerColor( lColorFill.getARGB() );
 
 				int lWidthSerie = LEGEND_SYMBOL_WIDTH;
 

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
-import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.color.Color;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartMode;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartTextUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
@@ -289,7 +289,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 					drewCrosshairs = true;
 				}
 
-				ColorValue pointColor = serie.getPointFillColor(valueIndex);
+				Color pointColor = serie.getPointFillColor(valueIndex);
 				if (pointColor != null)
 				{
 					fillColor = pointColor.getValue();
@@ -577,7 +577,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	}
 
 	@Override
-	protected ColorValue getSeriesColor(int seriesNo)
+	protected Color getSeriesColor(int seriesNo)
 	{
 		WDChartSeries series = chartModel.getSeries(seriesNo, false);
 		return series.getColor();
