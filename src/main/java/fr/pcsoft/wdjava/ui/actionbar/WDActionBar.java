@@ -2,6 +2,9 @@ package fr.pcsoft.wdjava.ui.actionbar;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.widget.SearchView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -9,6 +12,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 /**
  * Barre d'action d'une fenêtre. Sa recherche (WDAPIActionBar.actionBarRechercheVisible) montre un
@@ -20,6 +24,8 @@ public class WDActionBar extends WDObjet {
 	private WDFenetre fenetre;
 	private SearchView recherche;
 	private String valeurRecherche = "";
+	/** Couleurs du titre et du fond (codes de couleur de l'exécution), null : celles du thème. */
+	private int[] couleurs;
 
 	/** Validation d'une recherche. */
 	public void validationRecherche() {
@@ -48,6 +54,7 @@ public class WDActionBar extends WDObjet {
 	}
 
 	public void setStyleActionBar(int couleurTexte, int couleurFond, boolean ombre) {
+		couleurs = new int[] {couleurTexte, couleurFond};
 	}
 
 	public void setImageFond(String image) {
@@ -61,6 +68,13 @@ public class WDActionBar extends WDObjet {
 
 	/** Mise en place dans l'activité de la fenêtre. */
 	public void installer(Activity activite) {
+		final ActionBar barre = activite.getActionBar();
+		if (barre != null && couleurs != null) {
+			barre.setBackgroundDrawable(new ColorDrawable(ColorUtils.toAndroidColor(couleurs[1])));
+			final SpannableString titre = new SpannableString(activite.getTitle());
+			titre.setSpan(new ForegroundColorSpan(ColorUtils.toAndroidColor(couleurs[0])), 0, titre.length(), 0);
+			barre.setTitle(titre);
+		}
 		recherche = new SearchView(activite);
 		recherche.setIconified(false);
 		recherche.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

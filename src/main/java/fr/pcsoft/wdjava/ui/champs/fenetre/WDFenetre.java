@@ -16,6 +16,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
@@ -35,6 +36,7 @@ public abstract class WDFenetre extends Champ {
 	private WDActionBar actionBar;
 	private WDMenuPrincipal menuPrincipal;
 	private String titre = "";
+	private Integer couleurFond;
 	private WDActivite activite;
 	private WDFenetre mere;
 	private WDObjet[] parametres = new WDObjet[0];
@@ -149,7 +151,9 @@ public abstract class WDFenetre extends Champ {
 		this.titre = titre;
 	}
 
+	/** Couleur de fond, en code de couleur de l'exécution. */
 	public void setCouleurFond(int couleur) {
+		couleurFond = couleur;
 	}
 
 	public void setMenuContextuelSysteme() {
@@ -184,7 +188,11 @@ public abstract class WDFenetre extends Champ {
 
 	@Override
 	protected View creerVue(Context context) {
-		return new FrameLayout(context);
+		final FrameLayout racine = new FrameLayout(context);
+		if (couleurFond != null) {
+			racine.setBackgroundColor(ColorUtils.toAndroidColor(couleurFond));
+		}
+		return racine;
 	}
 
 	/** Facteur entre les pixels de conception et ceux de l'écran. */

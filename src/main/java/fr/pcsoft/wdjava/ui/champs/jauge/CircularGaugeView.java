@@ -303,7 +303,7 @@ final class CircularGaugeView extends View
     // Draw the labels of each tick using an adaptive selection
     if ( ( this.gauge.options & 0x10000 ) > 0 ) {
       // Setup the color
-      this.paint.setColor( ((Color)this.gauge.styles.get( 2 )).getColor() );
+      this.paint.setColor( ((Color)this.gauge.styles.get( 2 )).getValue() );
       this.paint.setStyle( Paint.Style.FILL_AND_STROKE );
 
       // Compute tick number that can fit in a reasonable space

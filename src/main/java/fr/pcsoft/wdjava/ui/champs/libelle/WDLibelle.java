@@ -8,7 +8,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.utils.UIUtils;
 
 /**
  * Libellé : montre un texte, sa valeur.
@@ -16,6 +18,8 @@ import fr.pcsoft.wdjava.ui.font.Font;
 public class WDLibelle extends Champ {
 
 	private Font police;
+	/** Couleurs du texte et du fond (codes de couleur de l'exécution), null : celles du thème. */
+	private int[] couleurs;
 
 	@Override
 	protected View creerVue(Context context) {
@@ -24,6 +28,10 @@ public class WDLibelle extends Champ {
 		texte.setSingleLine(true);
 		if (police != null) {
 			police.appliquer(texte);
+		}
+		if (couleurs != null) {
+			UIUtils.setTextColor(texte, couleurs[0]);
+			texte.setBackgroundColor(ColorUtils.toAndroidColor(couleurs[1]));
 		}
 		return texte;
 	}
@@ -43,6 +51,7 @@ public class WDLibelle extends Champ {
 
 	public void setStyleLibelle(int couleur, int couleurFond, Font police, int options, int couleurOmbre, int couleurBordure, int style) {
 		this.police = police;
+		couleurs = new int[] {couleur, couleurFond};
 	}
 
 	public void setTypeSaisie(int type) {

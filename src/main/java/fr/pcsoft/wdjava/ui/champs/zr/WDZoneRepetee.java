@@ -14,6 +14,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.font.Font;
 
 import java.text.Collator;
@@ -42,6 +43,8 @@ public class WDZoneRepetee extends Champ {
 	private boolean scrollRapide;
 	private ListView liste;
 	private double echelle = 1;
+	/** Fonds des lignes paires et impaires (codes de couleur de l'exécution), null : sans fond. */
+	private int[] fondsLignes;
 
 	private final BaseAdapter adaptateur = new BaseAdapter() {
 		@Override
@@ -63,6 +66,9 @@ public class WDZoneRepetee extends Champ {
 		public View getView(int position, View recyclee, ViewGroup parent) {
 			final FrameLayout ligne = new FrameLayout(parent.getContext());
 			ligne.setMinimumHeight((int) Math.round(hauteurLigne * echelle));
+			if (fondsLignes != null) {
+				ligne.setBackgroundColor(ColorUtils.toAndroidColor(fondsLignes[position % 2]));
+			}
 			final WDObjet[] valeurs = lignes.get(position);
 			for (Champ champ : champs.values()) {
 				final View vue = champ.construireVue(parent.getContext(), echelle);
@@ -289,6 +295,7 @@ public class WDZoneRepetee extends Champ {
 	}
 
 	public void setCouleurCellule(int fond, int fondAlterne, int texteSelection, int fondSelection, int fondSurvol) {
+		fondsLignes = new int[] {fond, fondAlterne};
 	}
 
 	public void setCadreFondLigne(Cadre cadre) {
