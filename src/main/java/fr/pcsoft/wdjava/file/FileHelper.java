@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.application.AppContext;
 
 import java.io.File;
 import java.net.URL;
+import java.io.IOException;
 
 /**
  * Chemins de fichiers : les chemins du code acceptent / et \ comme séparateurs.
@@ -33,6 +34,15 @@ public class FileHelper {
 			chemin = chemin.substring(1);
 		}
 		return (chargeur != null ? chargeur : FileHelper.class.getClassLoader()).getResource(chemin);
+	}
+
+	/**
+	 * Nouveau fichier temporaire vide, nommé préfixe + nombre + suffixe (un préfixe de moins de
+	 * trois caractères est complété), dans le répertoire donné ou, si null, celui de l'application.
+	 */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException {
+		return File.createTempFile((prefixe + "tmp").substring(0, Math.max(3, prefixe.length())), suffixe,
+				repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */
@@ -104,10 +114,5 @@ public class FileHelper {
 			throw new WDFileException("Impossible de créer le fichier " + fichier.getPath() + ".", e.getMessage());
 		}
 		return fichier;
-	}
-
-	/** Nouveau fichier au nom unique (préfixe, nombre, suffixe) ; dans le répertoire temporaire si repertoire est null. */
-	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws java.io.IOException {
-		return File.createTempFile(prefixe, suffixe, repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 }

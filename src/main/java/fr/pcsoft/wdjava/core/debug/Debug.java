@@ -32,6 +32,12 @@ public class Debug {
 		}
 	}
 
+	public static void assertEquals(long attendu, long valeur, String message) {
+		if (valeur != attendu) {
+			fail(message);
+		}
+	}
+
 	public static void assertAtLeast(long valeur, long minimum, String message) {
 		if (valeur < minimum) {
 			fail(message);

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.file.FileEncoding;
+import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.file.WDFileException;
 
 import java.io.BufferedInputStream;
@@ -51,6 +52,10 @@ public class IOUtils {
 		catch (IOException e) {
 			throw new WDFileException(e.getMessage());
 		}
+	}
+
+	public static InputStream openInputStream(String chemin, ValueHolder<FileEncoding> encodage) throws WDFileException {
+		return openInputStream(FileHelper.getFile(chemin), encodage);
 	}
 
 	public static void closeQuietly(Closeable flux) {

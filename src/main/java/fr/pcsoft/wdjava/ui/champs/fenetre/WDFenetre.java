@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.font.DefaultFont;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
@@ -40,6 +41,7 @@ public abstract class WDFenetre extends Champ {
 	private WDActionBar actionBar;
 	private WDMenuPrincipal menuPrincipal;
 	private String titre = "";
+	private Integer couleurFond;
 	private WDActivite activite;
 	private WDFenetre mere;
 	private WDObjet[] parametres = new WDObjet[0];
@@ -169,7 +171,9 @@ public abstract class WDFenetre extends Champ {
 		this.titre = titre;
 	}
 
+	/** Couleur de fond, en code de couleur de l'exécution. */
 	public void setCouleurFond(int couleur) {
+		couleurFond = couleur;
 	}
 
 	public void setMenuContextuelSysteme() {
@@ -204,7 +208,11 @@ public abstract class WDFenetre extends Champ {
 
 	@Override
 	protected View creerVue(Context context) {
-		return new FrameLayout(context);
+		final FrameLayout racine = new FrameLayout(context);
+		if (couleurFond != null) {
+			racine.setBackgroundColor(ColorUtils.toAndroidColor(couleurFond));
+		}
+		return racine;
 	}
 
 	/** Facteur entre les pixels de conception et ceux de l'écran. */
