@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.NumberParser;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
-import fr.pcsoft.wdjava.core.utils.TimeUtils;
+import fr.pcsoft.wdjava.core.utils.DateUtils;
 import fr.pcsoft.wdjava.database.utils.WDCursorUtils;
 import fr.pcsoft.wdjava.rdv.RendezVousAllocator;
 import fr.pcsoft.wdjava.rdv.RendezVousException;
@@ -93,27 +93,27 @@ public class AgendaQuery {
 		if (p_objetDateFin == null || p_objetDateFin.getString().equals("")) {
 			l_dateFin = null;
 		} else {
-			l_dateFin = NumberParser.toDateHeure(p_objetDateFin, true, true);
+			l_dateFin = NumberParser.toDateTime(p_objetDateFin, true, true);
 		}
 		final WDDateHeure l_dateDebut;
 		if (p_objetDateDebut == null || p_objetDateDebut.getString().equals("")) {
 			if (l_dateFin == null) {
-				l_dateDebut = new WDDateHeure(TimeUtils.now());
+				l_dateDebut = new WDDateHeure(DateUtils.now());
 			} else {
 				l_dateDebut = null;
 			}
 		} else {
-			l_dateDebut = NumberParser.toDateHeure(p_objetDateDebut, true, true);
+			l_dateDebut = NumberParser.toDateTime(p_objetDateDebut, true, true);
 		}
 		
 		long l_debut = 0;
 		if (l_dateDebut != null) {
-			l_debut = l_dateDebut.toMillis();
+			l_debut = l_dateDebut.getMillis();
 		}
 		
 		long l_fin = DEFAULT_END_MILLIS;
 		if (l_dateFin != null) {
-			l_fin = l_dateFin.toMillis();
+			l_fin = l_dateFin.getMillis();
 		}
 		
 		Cursor l_cursor = null;
@@ -132,7 +132,7 @@ public class AgendaQuery {
 			l_champs[i++] = STRINGS[11];
 			l_champs[i++] = STRINGS[20];
 
-			l_cursor = CalendarContract.Instances.query(AppContext.getInstance().getResolver(), l_champs, l_debut, l_fin);
+			l_cursor = CalendarContract.Instances.query(AppContext.getInstance().getContentResolver(), l_champs, l_debut, l_fin);
 			final int l_nbElement = l_cursor.getCount();
 			if (p_flags != 0x00 || l_idAgenda != -1) {
 				final ArrayList<WDRendezVous> l_listeElements = new ArrayList<WDRendezVous>();
@@ -191,7 +191,7 @@ public class AgendaQuery {
 				}
 			}
 		} finally {
-			WDCursorUtils.close(l_cursor);
+			WDCursorUtils.closeCursor(l_cursor);
 		}
 		
 		return l_tableau;
@@ -228,7 +228,7 @@ public class AgendaQuery {
 			}
 			
 			
-			l_cursor = AppContext.getInstance().getResolver().query(
+			l_cursor = AppContext.getInstance().getContentResolver().query(
 				CalendarContract.Calendars.CONTENT_URI,
 				new String[] {
 					STRINGS[9],
@@ -253,7 +253,7 @@ public class AgendaQuery {
 	            }
         	}
 		} finally {
-			WDCursorUtils.close(l_cursor);
+			WDCursorUtils.closeCursor(l_cursor);
 		}
 		return l_tableau; 
 	}

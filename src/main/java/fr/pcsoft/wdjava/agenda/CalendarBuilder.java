@@ -52,7 +52,7 @@ final class CalendarBuilder {
             parent = this.componentStack.peek();
          }
 
-         CalendarComponent component = WDICalendar.getComponentFactory(componentClass).newComponent();
+         CalendarComponent component = WDICalendar.getComponentFactory(componentClass).createEmpty();
          this.componentStack.push(component);
          if (parent == null) {
             Debug.assertInstanceOf(component, WDICalendar.ICalendar.class, strings[1]);
@@ -75,21 +75,21 @@ final class CalendarBuilder {
       if (componentClass != null) {
          CalendarComponent component;
          do {
-            component = this.componentStack.pop();
+            component = this.componentStack.isEmpty() ? null : this.componentStack.pop();
          } while(component != null && !component.getClass().equals(componentClass));
 
-         Debug.assertNotNull(component, strings[3]);
+         Debug.check(component, strings[3]);
          return;
       }
 
       String pendingName = null;
       if (this.pendingNames != null) {
          do {
-            pendingName = this.pendingNames.pop();
+            pendingName = this.pendingNames.isEmpty() ? null : this.pendingNames.pop();
          } while(pendingName != null && !pendingName.equalsIgnoreCase(name));
       }
 
-      Debug.assertNotNull(pendingName, strings[3]);
+      Debug.check(pendingName, strings[3]);
    }
 
    public final void addProperty(String name, String value, ComponentVisitor visitor) {
@@ -106,11 +106,11 @@ final class CalendarBuilder {
                parent = this.componentStack.peek();
             }
 
-            Debug.assertNotNull(parent, strings[0]);
+            Debug.check(parent, strings[0]);
             if (parent != null) {
                CalendarProperty property = WDICalendar.getPropertyFactory(propertyClass).create(value, params, visitor);
                if (property != null) {
-                  parent.add(property);
+                  parent.addProperty(property);
                }
             }
          }
@@ -152,7 +152,7 @@ final class CalendarBuilder {
       return handler;
    }
 
-   CalendarBuilder(AccessorTag tag) {
+   CalendarBuilder(AccessTag tag) {
       this();
    }
 }

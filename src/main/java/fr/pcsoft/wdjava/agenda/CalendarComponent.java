@@ -9,7 +9,7 @@ import java.util.List;
 abstract class CalendarComponent {
     private CalendarComponent parent;
     protected final CacheMap<Class<? extends CalendarComponent>, CalendarComponent> children = new CacheMap();
-    protected final CacheMap<Class<? extends Property>, Property> properties = new CacheMap();
+    protected final CacheMap<Class<? extends CalendarProperty>, CalendarProperty> properties = new CacheMap();
 
     private CalendarComponent() {
         this.parent = null;
@@ -47,13 +47,13 @@ abstract class CalendarComponent {
         return par != null ? par.getCalendar() : null;
     }
 
-    public <T extends Property> List<T> getProperties(Class<T> propertyclass) {
-        List<Property> allFound = this.properties.getAll(propertyclass);
+    public <T extends CalendarProperty> List<T> getProperties(Class<T> propertyclass) {
+        List<CalendarProperty> allFound = this.properties.getAll(propertyclass);
         List<T> foundList = null;
         if (allFound != null) {
             foundList = new ArrayList(allFound.size());
 
-            for (Property lastFound : allFound) {
+            for (CalendarProperty lastFound : allFound) {
                 foundList.add(propertyclass.cast(lastFound));
             }
         }
@@ -65,16 +65,16 @@ abstract class CalendarComponent {
         return this.parent;
     }
 
-    public void addProperty(Property prop) {
-        this.properties.add(prop.getClass(), prop);
-        prop.setComponent(this);
+    public void addProperty(CalendarProperty prop) {
+        this.properties.put(prop.getClass(), prop);
+        prop.setParent(this);
     }
 
     public <T extends CalendarComponent> T getChild(Class<T> Class) {
         return Class.cast(this.children.getFirst(Class));
     }
 
-    public <T extends Property> T getProperty(Class<T> Class) {
+    public <T extends CalendarProperty> T getProperty(Class<T> Class) {
         return (T) this.properties.getFirst(Class);
     }
 
@@ -82,12 +82,12 @@ abstract class CalendarComponent {
         this.parent = parent;
     }
 
-    public void setProperty(Property prop) {
+    public void setProperty(CalendarProperty prop) {
         this.properties.put(prop.getClass(), prop);
     }
 
     public void addChild(CalendarComponent comp) {
-        this.children.add(comp.getClass(), comp);
+        this.children.put(comp.getClass(), comp);
         comp.setParent(this);
     }
 }

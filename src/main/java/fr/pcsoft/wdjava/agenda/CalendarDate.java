@@ -172,7 +172,7 @@ final class CalendarDate {
     }
 
     public final WDDateHeure toDateHeure(TimeZone tz) {
-        return new WDDateHeure(NumberParser.fromDate(toDate(tz)));
+        return new WDDateHeure(NumberParser.convertDateTime(toDate(tz)));
     }
 
     public int getMinute() {

@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.agenda;
 
-class CategoriesFactory implements PropertyFactory<WDICalendar.Categories> {
+class CategoriesFactory implements ComponentFactory<WDICalendar.Categories> {
     @Override
-    public WDICalendar.Categories createEmpty() {
+    public WDICalendar.Categories create() {
         return new WDICalendar.Categories();
     }
 
     @Override
-    public WDICalendar.Categories create(String value, ParseContext context, PropertyParameters settings) {
+    public WDICalendar.Categories create(String value, ParameterSet context, ComponentVisitor settings) {
         return new WDICalendar.Categories(value, settings);
     }
 }

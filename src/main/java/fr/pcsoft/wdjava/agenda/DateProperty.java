@@ -37,9 +37,9 @@ abstract class DateProperty extends SingleValueProperty<CalendarDate> {
     protected void writeTo(WDObjet objet) {
         if (getWdProperty() != null) {
             String tz = "";
-            if (visitor != null)
-                tz = visitor.getParameter(PARAMETER_NAME);
-            objet.setProp(getWdProperty(), getValue().convert(!StringUtils.isEmpty(tz) ? TimeZoneUtils.getTimeZone(tz) : TimeZone.getDefault()));
+            if (properties != null)
+                tz = properties.getParameter(PARAMETER_NAME);
+            objet.setProp(getWdProperty(), getValue().toDateHeure(!StringUtils.isEmpty(tz) ? TimeZoneUtils.getTimeZone(tz) : TimeZone.getDefault()));
         }
     }
 

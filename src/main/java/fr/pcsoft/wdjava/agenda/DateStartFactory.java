@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.agenda;
 
-class DateStartFactory implements PropertyFactory<WDICalendar.DateStart> {
+class DateStartFactory implements ComponentFactory<WDICalendar.DateStart> {
     @Override
-    public WDICalendar.DateStart createEmpty() {
+    public WDICalendar.DateStart create() {
         return new WDICalendar.DateStart();
     }
 
     @Override
-    public WDICalendar.DateStart create(String value, ParseContext context, PropertyParameters settings) {
+    public WDICalendar.DateStart create(String value, ParameterSet context, ComponentVisitor settings) {
         return new WDICalendar.DateStart(value, settings);
     }
 }

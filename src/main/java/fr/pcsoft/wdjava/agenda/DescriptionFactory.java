@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.agenda;
 
-class DescriptionFactory implements PropertyFactory<WDICalendar.Description> {
+class DescriptionFactory implements ComponentFactory<WDICalendar.Description> {
     @Override
-    public WDICalendar.Description create(String value, ParseContext context, PropertyParameters settings) {
+    public WDICalendar.Description create(String value, ParameterSet context, ComponentVisitor settings) {
         return new WDICalendar.Description(value, settings);
     }
 
     @Override
-    public WDICalendar.Description createEmpty() {
+    public WDICalendar.Description create() {
         return new WDICalendar.Description();
     }
 }

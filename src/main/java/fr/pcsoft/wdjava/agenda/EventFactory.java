@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.agenda;
 
-class EventFactory implements ComponentFactory<WDICalendar.Event> {
+class EventFactory implements ComponentFactory2<WDICalendar.Event> {
 
     @Override
     public WDICalendar.Event createDefault() {

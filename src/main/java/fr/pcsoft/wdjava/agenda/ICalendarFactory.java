@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.agenda;
 
-class ICalendarFactory implements ComponentFactory<WDICalendar.ICalendar> {
+class ICalendarFactory implements ComponentFactory2<WDICalendar.ICalendar> {
     @Override
     public WDICalendar.ICalendar createDefault() {
         WDICalendar.ICalendar calendar = new WDICalendar.ICalendar();

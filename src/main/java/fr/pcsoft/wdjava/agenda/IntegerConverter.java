@@ -6,13 +6,13 @@ class IntegerConverter
   implements Converter<Integer> {
 
   @Override
-  public Integer parse(String value) 
+  public Integer decode(String value) 
   {
     return NumberParser.toInteger(WDICalendar.cleanValue(value));
   }
 
   @Override
-  public String format(Integer value)
+  public String encode(Integer value)
    {
     return value.toString();
   }

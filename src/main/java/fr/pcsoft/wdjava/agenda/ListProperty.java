@@ -20,7 +20,7 @@ abstract class ListProperty<T> extends CalendarProperty<T> {
 		this();
 		properties = p_proprietes;
 
-		for (T item : WDICalendar.parseList(p_texte, SEPARATOR, getType())) {
+		for (T item : WDICalendar.splitValues(p_texte, SEPARATOR, getType())) {
 			items.add(item);
 		}
 	}

@@ -70,7 +70,7 @@ abstract class NameEmailProperty
 
   @Override
   public void readFrom(WDObjet object) {
-    value = WDICalendar.NAME_EMAIL_CONVERTER.parse(object.getString());
+    value = WDICalendar.NAME_EMAIL_CONVERTER.decode(object.getString());
   }
 
   protected static String extractEmail(String value) {

@@ -2,15 +2,15 @@ package fr.pcsoft.wdjava.agenda;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-class PairConverter implements Converter<StringPair> {
+class PairConverter implements Converter<NameEmail> {
 
     private static final String encodedString = decode(prepare(""));
 
     @Override
-    public String encode(StringPair dest) {
+    public String encode(NameEmail dest) {
         String text = "";
         if (dest != null) {
-            text = dest.getSecond();
+            text = dest.getEmail();
         }
         if (!StringUtils.isEmpty(text)) {
             text = encodedString + text;
@@ -21,7 +21,7 @@ class PairConverter implements Converter<StringPair> {
     }
 
     @Override
-    public StringPair decode(String src) {
+    public NameEmail decode(String src) {
         String lat = "";
         String lon = "";
 
@@ -34,7 +34,7 @@ class PairConverter implements Converter<StringPair> {
             lon = coords[1];
         }
 
-        return new StringPair(lat, lon);
+        return new NameEmail(lat, lon);
     }
 
     // XOR with a key that cycles every five characters

@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.agenda;
 
-class ProductIdFactory implements PropertyFactory<WDICalendar.ProductId> {
+class ProductIdFactory implements ComponentFactory<WDICalendar.ProductId> {
     @Override
-    public WDICalendar.ProductId createEmpty() {
+    public WDICalendar.ProductId create() {
         return new WDICalendar.ProductId();
     }
 
     @Override
-    public WDICalendar.ProductId create(String value, ParseContext context, PropertyParameters settings) {
+    public WDICalendar.ProductId create(String value, ParameterSet context, ComponentVisitor settings) {
         return new WDICalendar.ProductId(value, settings);
     }
 }

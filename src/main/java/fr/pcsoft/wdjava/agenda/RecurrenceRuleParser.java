@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class RecurrenceRuleParser implements Converter<RecurrenceRule> {
+final class RecurrenceRuleParser implements Converter<RepetitionRule> {
     private static final String[] encodedStrings = {
             decode(prepare("")),
             decode(prepare("")),
@@ -31,12 +31,12 @@ final class RecurrenceRuleParser implements Converter<RecurrenceRule> {
     }
 
     @Override
-    public String encode(RecurrenceRule rule) {
+    public String encode(RepetitionRule rule) {
         return rule.toString();
     }
 
     @Override
-    public RecurrenceRule decode(String value) {
+    public RepetitionRule decode(String value) {
         CacheMap<String, String> map = new CacheMap<>();
 
         // Each part is KEY=VALUE, a value may hold several comma-separated items
@@ -55,7 +55,7 @@ final class RecurrenceRuleParser implements Converter<RecurrenceRule> {
             }
         }
 
-        RecurrenceRuleBuilder rule = new RecurrenceRuleBuilder();
+        RepetitionBuilder rule = new RepetitionBuilder();
         rule.setRuleValue(parseValue(
             map,
             encodedStrings[3],
@@ -74,7 +74,7 @@ final class RecurrenceRuleParser implements Converter<RecurrenceRule> {
             WDICalendar.INTEGER_CONVERTER
     ));
 
-    rule.setNumber((Integer) parseValue(
+    rule.setInterval((Integer) parseValue(
         map,
         encodedStrings[10],
             WDICalendar.INTEGER_CONVERTER

@@ -183,7 +183,7 @@ final class RepetitionRule {
       return builder.toString();
    }
 
-   RepetitionRule(RepetitionBuilder builder, AccessorTag tag) {
+   RepetitionRule(RepetitionBuilder builder, AccessTag tag) {
       this(builder);
    }
 
@@ -267,7 +267,7 @@ final class RepetitionRule {
          // 99: the field holds an interval instead of a list of values
          if (values.contains(99)) {
             String text = repetition.getProp(property).getString();
-            if (!StringUtils.isNullOrEmpty(text)) {
+            if (!StringUtils.isEmpty(text)) {
                String trimmed = text.trim();
                if (trimmed.startsWith(strings[0]) && trimmed.length() > 2) {
                   int step = NumberParser.parseInt(trimmed.substring(2));
@@ -287,7 +287,7 @@ final class RepetitionRule {
 
             for (Integer dayNumber : (Set<Integer>) fieldValues) {
                int day = dayNumber;
-               result.add(new WeekdayEntry(DayOfWeekConverter.valueOfDayNumber(day)));
+               result.add(new WeekdayEntry(Weekday.valueOfDayNumber(day)));
             }
          } else {
             result = new LinkedList<>(fieldValues);
@@ -412,7 +412,7 @@ final class RepetitionRule {
       this.weekdayEntries = null;
       int endType = repetition.getProp(EWDPropriete.PROP_TYPEFIN).getInt();
       if (endType == 2) {
-         this.endDate = new CalendarDate(NumberParser.parseDate(repetition.getProp(EWDPropriete.PROP_DATEFIN), false, false));
+         this.endDate = new CalendarDate(NumberParser.toDate(repetition.getProp(EWDPropriete.PROP_DATEFIN), false, false));
       } else if (endType == 1) {
          this.occurrenceCount = repetition.getProp(EWDPropriete.PROP_OCCURRENCE).getInt();
       }
@@ -428,7 +428,7 @@ final class RepetitionRule {
 
                   try {
                      RepetitionSchedule schedule = repetition.getSchedule(new WDDateHeure());
-                     if (!StringUtils.isNullOrEmpty(repetition.getMonthPattern())) {
+                     if (!StringUtils.isEmpty(repetition.getMonthPattern())) {
                         List values = this.readValues(repetition, schedule, 4);
                         List list;
                         if (values != null) {
@@ -441,7 +441,7 @@ final class RepetitionRule {
                         this.frequency = RecurrenceFrequency.YEARLY;
                      }
 
-                     if (!StringUtils.isNullOrEmpty(repetition.getDayOfMonthPattern())) {
+                     if (!StringUtils.isEmpty(repetition.getDayOfMonthPattern())) {
                         List values = this.readValues(repetition, schedule, 3);
                         List list;
                         if (values != null) {
@@ -454,7 +454,7 @@ final class RepetitionRule {
                         this.frequency = RecurrenceFrequency.MONTHLY;
                      }
 
-                     if (!StringUtils.isNullOrEmpty(repetition.getDayOfWeekPattern())) {
+                     if (!StringUtils.isEmpty(repetition.getDayOfWeekPattern())) {
                         List values = this.readValues(repetition, schedule, 5);
                         List list;
                         if (values != null) {
@@ -467,7 +467,7 @@ final class RepetitionRule {
                         this.frequency = RecurrenceFrequency.WEEKLY;
                      }
 
-                     if (!StringUtils.isNullOrEmpty(repetition.getHourPattern())) {
+                     if (!StringUtils.isEmpty(repetition.getHourPattern())) {
                         List values = this.readValues(repetition, schedule, 2);
                         List list;
                         if (values != null) {
@@ -480,7 +480,7 @@ final class RepetitionRule {
                         this.frequency = RecurrenceFrequency.DAILY;
                      }
 
-                     if (!StringUtils.isNullOrEmpty(repetition.getHourPattern())) {
+                     if (!StringUtils.isEmpty(repetition.getMinutePattern())) {
                         List values = this.readValues(repetition, schedule, 1);
                         List list = null;
                         if (values != null) {

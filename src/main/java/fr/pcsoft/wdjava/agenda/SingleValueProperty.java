@@ -13,12 +13,12 @@ abstract class SingleValueProperty<T> extends CalendarProperty<T> {
 
 	@Override
 	public String toText() {
-		return getType().format(getValue());
+		return getType().encode(getValue());
 	}
 
 	protected SingleValueProperty(final String p_texte, final ComponentVisitor p_proprietes) {
 		properties = p_proprietes;
-		setValue(getType().parse(p_texte));
+		setValue(getType().decode(p_texte));
 	}
 
 	public SingleValueProperty() {

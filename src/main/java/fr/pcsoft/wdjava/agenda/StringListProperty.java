@@ -15,7 +15,7 @@ abstract class StringListProperty extends ListProperty<String> {
 	@Override
 	public void readFrom(final WDObjet p_objet) {
 		final String l_texte = p_objet.getString();
-		if (StringUtils.isNullOrEmpty(l_texte)) return;
+		if (StringUtils.isEmpty(l_texte)) return;
 
 		final String [] l_lignes = StringUtils.split(l_texte);
 		if (l_lignes != null && l_lignes.length > 0) {

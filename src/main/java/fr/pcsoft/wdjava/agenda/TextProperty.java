@@ -4,10 +4,10 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-abstract class TextProperty extends ValueProperty<String> {
+abstract class TextProperty extends SingleValueProperty<String> {
     @Override
     protected void writeTo(WDObjet objet) {
-        EWDPropriete propriete = getWDProperty();
+        EWDPropriete propriete = getWdProperty();
         if (propriete != null) {
             objet.setProp(propriete, getValue());
         }
@@ -19,12 +19,12 @@ abstract class TextProperty extends ValueProperty<String> {
         setValue(objet.getString());
     }
 
-    public TextProperty(String value, PropertyParameters settings) {
+    public TextProperty(String value, ComponentVisitor settings) {
         super(value, settings);
     }
 
     @Override
-    protected Converter<String> getConverter() {
+    protected Converter<String> getType() {
         return WDICalendar.STRING_CONVERTER;
     }
 

@@ -42,6 +42,22 @@ public class NumberParser {
 		return new WDChaine(cle).getInt();
 	}
 
+	/** Entier écrit dans le texte (espaces autour permis) ; null s'il n'en est pas un. */
+	public static Integer toInteger(String texte) {
+		try {
+			return Integer.valueOf(texte.trim());
+		}
+		catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Entier écrit dans le texte ; 0 s'il n'en est pas un. */
+	public static int parseInt(String texte) {
+		final Integer entier = toInteger(texte);
+		return entier != null ? entier : 0;
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;

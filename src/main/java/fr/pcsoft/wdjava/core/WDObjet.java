@@ -68,6 +68,14 @@ public abstract class WDObjet implements Cloneable {
 		WDErreurManager.raiseError("La propriété " + propriete.name() + " n'est pas disponible sur le type " + getNomType() + ".");
 	}
 
+	public void setProp(EWDPropriete propriete, int valeur) {
+		setProp(propriete, new WDEntier4(valeur));
+	}
+
+	public void setProp(EWDPropriete propriete, String valeur) {
+		setProp(propriete, new WDChaine(valeur));
+	}
+
 	/** Elément d'indice donné (1 pour le premier). */
 	public WDObjet get(int indice) {
 		WDErreurManager.raiseError("Le type " + getNomType() + " n'est pas un tableau.");

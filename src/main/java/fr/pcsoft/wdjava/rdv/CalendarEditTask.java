@@ -2,18 +2,19 @@ package fr.pcsoft.wdjava.rdv;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.CalendarContract;
 
+import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.WaitableTask;
 
 /**
  * Classe de gestion de l'enregistrement dans l'agenda via l'appli de gestion de
  * l'agenda.
  */
-class CalendarEditTask extends WaitableTask {
+class CalendarEditTask extends AsyncOperation<Object> {
 	private static final String[] STRINGS = {decode(toChars("")), decode(toChars("")),
 			decode(toChars("")), decode(toChars("")),
 			decode(toChars("")),
@@ -30,7 +31,7 @@ class CalendarEditTask extends WaitableTask {
 
 
 	@Override
-	protected void launchCalendar() {
+	protected void send() {
 
 		Intent intent = new Intent(STRINGS[5]);
 		intent.setData(CalendarContract.Events.CONTENT_URI);
@@ -50,19 +51,21 @@ class CalendarEditTask extends WaitableTask {
 
 		int nIndexProvider = 0;
 
-		if (!StringUtils.isNullOrEmpty(rdv.eventKey)) {
+		if (!StringUtils.isEmpty(rdv.eventKey)) {
 			ContentValues[] untabProvider = rdv.queryValues(-1L);
 			if (untabProvider != null && untabProvider.length > 0) {
-				String strName, strEmail;
+				String strName, strEmail = "";
 				for (nIndexProvider = 0; nIndexProvider < untabProvider.length; nIndexProvider++) {
 					strName = untabProvider[nIndexProvider].getAsString(STRINGS[2]);
-					if(StringUtils.isNullOrEmpty(strName)) {
+					if(StringUtils.isEmpty(strName)) {
 						strName=untabProvider[nIndexProvider].getAsString(STRINGS[8]);
 					}
-					strEmail = strName;
-					if (!StringUtils.isNullOrEmpty(strEmail)) {
-						intent.putExtra(STRINGS[9], strEmail);
+					if (!StringUtils.isEmpty(strName)) {
+						strEmail = strEmail.isEmpty() ? strName : strEmail + "," + strName;
 					}
+				}
+				if (!strEmail.isEmpty()) {
+					intent.putExtra(STRINGS[9], strEmail);
 				}
 			}
 		}
@@ -72,13 +75,13 @@ class CalendarEditTask extends WaitableTask {
 		CalendarResultReceiver broadcastReceiver = new CalendarResultReceiver(this,lNextId);
 
 		activiteEnCours.startActivityForResult(intent, 4106);
-		activiteEnCours.registerReceiver(broadcastReceiver, new IntentFilter(STRINGS[4]));
+		activiteEnCours.registerReceiver(broadcastReceiver, new IntentFilter(STRINGS[4]), Context.RECEIVER_NOT_EXPORTED);
 
 	}// launchCalendar()
 
 	// accès au résultat protégé depuis le récepteur
 	void publishResult(Object result) {
-		setResult(result);
+		onResult(result);
 	}
 
 	// déchiffrement des chaînes

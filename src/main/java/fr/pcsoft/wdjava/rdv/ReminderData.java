@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.TimeZoneConverter;
 import fr.pcsoft.wdjava.core.allocation.Allocation;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.DateUtils;
-import fr.pcsoft.wdjava.database.cursor.CursorUtils;
+import fr.pcsoft.wdjava.database.utils.WDCursorUtils;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -42,34 +42,34 @@ class ReminderData implements Cloneable {
 
 	ReminderData(Cursor cursor, boolean bAlternate) {
 		// Recup données
-		title = CursorUtils.getString(cursor, STRINGS[7]);
+		title = WDCursorUtils.getString(cursor, STRINGS[7]);
 		if (title == null) {
 			title = "";
 		}
 
-		location = CursorUtils.getString(cursor, STRINGS[5]);
+		location = WDCursorUtils.getString(cursor, STRINGS[5]);
 		if (location == null) {
 			location = "";
 		}
 
-		timeZoneId = CursorUtils.getString(cursor, STRINGS[0]);
+		timeZoneId = WDCursorUtils.getString(cursor, STRINGS[0]);
 		if (timeZoneId == null) {
 			timeZoneId = TimeZone.getDefault().getID();
 		}
 
 		final TimeZone tz = TimeZone.getTimeZone(timeZoneId);
 
-		description = CursorUtils.getString(cursor, STRINGS[2]);
+		description = WDCursorUtils.getString(cursor, STRINGS[2]);
 		if (description == null) {
 			description = "";
 		}
 
-		enabled = CursorUtils.getBoolean(cursor, STRINGS[8]);
+		enabled = WDCursorUtils.getBoolean(cursor, STRINGS[8]);
 
-		Date date = new Date(CursorUtils.getLong(cursor,bAlternate?STRINGS[4]:STRINGS[1]));
+		Date date = new Date(WDCursorUtils.getLong(cursor,bAlternate?STRINGS[4]:STRINGS[1]));
 		begin = (WDDateHeure) Allocation.create(26,TimeZoneConverter.convert(date, tz));
 
-		date = new Date(CursorUtils.getLong(cursor, bAlternate?STRINGS[3]:STRINGS[6]));
+		date = new Date(WDCursorUtils.getLong(cursor, bAlternate?STRINGS[3]:STRINGS[6]));
 		end = (WDDateHeure) Allocation.create(26,TimeZoneConverter.convert(date, tz));
 	}
 
@@ -85,6 +85,8 @@ class ReminderData implements Cloneable {
 
 		try {
 			final ReminderData copy = (ReminderData) super.clone();
+			copy.begin = (WDDateHeure) begin.getClone();
+			copy.end = (WDDateHeure) end.getClone();
 
 			return copy;
 		} catch (CloneNotSupportedException e) {

@@ -34,6 +34,12 @@ public class Debug {
 		}
 	}
 
+	public static void assertInstanceOf(Object objet, Class<?> classe, String message) {
+		if (!classe.isInstance(objet)) {
+			fail(message);
+		}
+	}
+
 	/** Vérifie que l'objet existe. */
 	public static void check(Object objet, String message) {
 		if (objet == null) {

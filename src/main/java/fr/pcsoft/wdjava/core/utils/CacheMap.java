@@ -20,8 +20,24 @@ public class CacheMap<K, V> {
 		valeurs.add(valeur);
 	}
 
+	public void putAll(K cle, List<V> valeurs) {
+		for (V valeur : valeurs) {
+			put(cle, valeur);
+		}
+	}
+
 	/** Les valeurs de la clé (la liste elle-même : un retrait s'y applique), ou null. */
 	public List<V> getAll(K cle) {
 		return map.get(cle);
+	}
+
+	/** La première valeur ajoutée sous la clé, ou null. */
+	public V getFirst(K cle) {
+		final List<V> valeurs = map.get(cle);
+		return valeurs != null && !valeurs.isEmpty() ? valeurs.get(0) : null;
+	}
+
+	public boolean containsKey(K cle) {
+		return map.containsKey(cle);
 	}
 }

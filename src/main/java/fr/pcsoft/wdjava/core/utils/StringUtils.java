@@ -53,6 +53,11 @@ public class StringUtils {
 		return chaine.replace(recherche, remplacement);
 	}
 
+	/** Les parties d'une chaîne séparées par des tabulations (une chaîne vide en donne une). */
+	public static String[] split(String chaine) {
+		return chaine.split("\t", -1);
+	}
+
 	/**
 	 * Expression régulière d'un masque avec jokers (* : n'importe quelle suite, ? : un caractère).
 	 * 

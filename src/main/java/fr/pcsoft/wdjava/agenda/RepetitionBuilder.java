@@ -1,0 +1,134 @@
+package fr.pcsoft.wdjava.agenda;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Construction d'une règle de répétition, partie par partie, à la lecture d'une RRULE.
+ */
+final class RepetitionBuilder {
+	private RecurrenceFrequency frequency = null;
+	private Integer interval = null;
+	private Integer occurrenceCount = null;
+	private CalendarDate endDate = null;
+	private final List<Integer>[] lists = newLists();
+	private List<WeekdayEntry> weekdayEntries = null;
+
+	@SuppressWarnings("unchecked")
+	private static List<Integer>[] newLists() {
+		return new List[8];
+	}
+
+	public void setRuleValue(RecurrenceFrequency frequency) {
+		this.frequency = frequency;
+	}
+
+	public void setUntil(CalendarDate endDate) {
+		this.endDate = endDate;
+	}
+
+	/** Nombre de répétitions (COUNT). */
+	public void setNumber(Integer occurrenceCount) {
+		this.occurrenceCount = occurrenceCount;
+	}
+
+	public void setInterval(Integer interval) {
+		this.interval = interval;
+	}
+
+	public void setFirstIntegerList(List<Integer> list) {
+		lists[0] = list;
+	}
+
+	public void setSecondIntegerList(List<Integer> list) {
+		lists[1] = list;
+	}
+
+	public void setThirdIntegerList(List<Integer> list) {
+		lists[2] = list;
+	}
+
+	public void setFourthIntegerList(List<Integer> list) {
+		lists[3] = list;
+	}
+
+	public void setFifthIntegerList(List<Integer> list) {
+		lists[4] = list;
+	}
+
+	public void setSixthIntegerList(List<Integer> list) {
+		lists[5] = list;
+	}
+
+	public void setSeventhIntegerList(List<Integer> list) {
+		lists[6] = list;
+	}
+
+	public void setEighthIntegerList(List<Integer> list) {
+		lists[7] = list;
+	}
+
+	/** Ajoute un jour (BYDAY), avec son rang dans la période ou null. */
+	public void addWeekday(Integer ordinal, Weekday day) {
+		if (weekdayEntries == null) {
+			weekdayEntries = new LinkedList<WeekdayEntry>();
+		}
+		weekdayEntries.add(new WeekdayEntry(ordinal, day));
+	}
+
+	public RepetitionRule build() {
+		return new RepetitionRule(this, null);
+	}
+
+	static RecurrenceFrequency _access$3100(RepetitionBuilder builder) {
+		return builder.frequency;
+	}
+
+	static Integer _access$3200(RepetitionBuilder builder) {
+		return builder.interval;
+	}
+
+	static Integer _access$3300(RepetitionBuilder builder) {
+		return builder.occurrenceCount;
+	}
+
+	static CalendarDate _access$3400(RepetitionBuilder builder) {
+		return builder.endDate;
+	}
+
+	static List<Integer> _access$3500(RepetitionBuilder builder) {
+		return builder.lists[0];
+	}
+
+	static List<Integer> _access$3600(RepetitionBuilder builder) {
+		return builder.lists[1];
+	}
+
+	static List<Integer> _access$3700(RepetitionBuilder builder) {
+		return builder.lists[2];
+	}
+
+	static List<Integer> _access$3800(RepetitionBuilder builder) {
+		return builder.lists[3];
+	}
+
+	static List<Integer> _access$3900(RepetitionBuilder builder) {
+		return builder.lists[4];
+	}
+
+	static List<Integer> _access$4000(RepetitionBuilder builder) {
+		return builder.lists[5];
+	}
+
+	static List<Integer> _access$4100(RepetitionBuilder builder) {
+		return builder.lists[6];
+	}
+
+	static List<Integer> _access$4200(RepetitionBuilder builder) {
+		return builder.lists[7];
+	}
+
+	static List<WeekdayEntry> _access$4300(RepetitionBuilder builder) {
+		return builder.weekdayEntries;
+	}
+}
