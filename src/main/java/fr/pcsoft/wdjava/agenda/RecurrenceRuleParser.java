@@ -74,7 +74,7 @@ final class RecurrenceRuleParser implements Converter<RepetitionRule> {
             WDICalendar.INTEGER_CONVERTER
     ));
 
-    rule.setInterval((Integer) parseValue(
+    rule.setNumber((Integer) parseValue(
         map,
         encodedStrings[10],
             WDICalendar.INTEGER_CONVERTER

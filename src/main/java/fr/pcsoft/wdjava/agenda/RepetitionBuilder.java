@@ -32,10 +32,6 @@ final class RepetitionBuilder {
 		this.occurrenceCount = occurrenceCount;
 	}
 
-	public void setInterval(Integer interval) {
-		this.interval = interval;
-	}
-
 	public void setFirstIntegerList(List<Integer> list) {
 		lists[0] = list;
 	}

@@ -54,18 +54,16 @@ class CalendarEditTask extends AsyncOperation<Object> {
 		if (!StringUtils.isEmpty(rdv.eventKey)) {
 			ContentValues[] untabProvider = rdv.queryValues(-1L);
 			if (untabProvider != null && untabProvider.length > 0) {
-				String strName, strEmail = "";
+				String strName, strEmail;
 				for (nIndexProvider = 0; nIndexProvider < untabProvider.length; nIndexProvider++) {
 					strName = untabProvider[nIndexProvider].getAsString(STRINGS[2]);
 					if(StringUtils.isEmpty(strName)) {
 						strName=untabProvider[nIndexProvider].getAsString(STRINGS[8]);
 					}
-					if (!StringUtils.isEmpty(strName)) {
-						strEmail = strEmail.isEmpty() ? strName : strEmail + "," + strName;
+					strEmail = strName;
+					if (!StringUtils.isEmpty(strEmail)) {
+						intent.putExtra(STRINGS[9], strEmail);
 					}
-				}
-				if (!strEmail.isEmpty()) {
-					intent.putExtra(STRINGS[9], strEmail);
 				}
 			}
 		}
