@@ -32,16 +32,6 @@ public class NumberParser {
 		return String.valueOf(nombre);
 	}
 
-	/** Valeur chaîne du texte produit dans le format nommé (texte JSON, ...). */
-	public static WDObjet createValue(String texte, String nomFormat) {
-		return new WDChaine(texte);
-	}
-
-	/** Indice (à partir de 1) écrit dans une clé ; 0 si la clé n'est pas un nombre. */
-	public static int parseIndex(String cle) {
-		return new WDChaine(cle).getInt();
-	}
-
 	/** Entier écrit dans le texte (espaces autour permis) ; null s'il n'en est pas un. */
 	public static Integer toInteger(String texte) {
 		try {
@@ -52,10 +42,19 @@ public class NumberParser {
 		}
 	}
 
-	/** Entier écrit dans le texte ; 0 s'il n'en est pas un. */
+	/** Valeur chaîne du texte produit dans le format nommé (texte JSON, ...). */
+	public static WDObjet createValue(String texte, String nomFormat) {
+		return new WDChaine(texte);
+	}
+
+	/** Indice (à partir de 1) écrit dans une clé ; 0 si la clé n'est pas un nombre. */
+	public static int parseIndex(String cle) {
+		return new WDChaine(cle).getInt();
+	}
+
+	/** Entier écrit en décimal dans le texte. */
 	public static int parseInt(String texte) {
-		final Integer entier = toInteger(texte);
-		return entier != null ? entier : 0;
+		return Integer.parseInt(texte.trim());
 	}
 
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.allocation.Allocator;
 
 class RepetitionAllocator implements Allocator<WDRepetition> {
 	@Override
-	public WDRepetition allocate() {
+	public WDRepetition create() {
 		return new WDRepetition();
 	}
 }

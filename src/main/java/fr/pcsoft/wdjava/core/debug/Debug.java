@@ -34,7 +34,8 @@ public class Debug {
 		}
 	}
 
-	public static void assertInstanceOf(Object objet, Class<?> classe, String message) {
+	/** Vérifie que l'objet est de cette classe. */
+	public static void assertInstanceOf(Object objet, Class classe, String message) {
 		if (!classe.isInstance(objet)) {
 			fail(message);
 		}

@@ -29,6 +29,9 @@ public class RepetitionSchedule {
 	private static Set<Integer> lire(String motif) throws ParseException {
 		final Set<Integer> valeurs = new TreeSet<Integer>();
 		if (motif.startsWith("*/")) {
+			if (!motif.substring(2).trim().matches("\\d+")) {
+				throw new ParseException(motif, 2);
+			}
 			valeurs.add(99);
 			return valeurs;
 		}
