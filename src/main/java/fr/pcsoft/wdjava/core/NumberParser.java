@@ -32,6 +32,16 @@ public class NumberParser {
 		return String.valueOf(nombre);
 	}
 
+	/** Entier écrit dans le texte (espaces autour permis) ; null s'il n'en est pas un. */
+	public static Integer toInteger(String texte) {
+		try {
+			return Integer.valueOf(texte.trim());
+		}
+		catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	/** Valeur chaîne du texte produit dans le format nommé (texte JSON, ...). */
 	public static WDObjet createValue(String texte, String nomFormat) {
 		return new WDChaine(texte);
