@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.words;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.LanguageUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -290,7 +290,7 @@ public final class FrenchNumberWords
       units += value.signum() < 0 ? -1L : 1L;
       cents = 0;
     }
-    boolean scale = LanguageUtils.getLanguageCode(AppManager.getInstance().getLanguage()) == 12;
+    boolean scale = LanguageUtils.getLanguageCode(LocalizedResources.getLocale()) == 12;
     String unitsText = spellNumber(units, scale);
     boolean plural = (units >= 2L) || (units <= -2L);
 
