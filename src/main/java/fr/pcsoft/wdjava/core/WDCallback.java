@@ -13,7 +13,7 @@ import java.lang.reflect.Modifier;
  */
 public class WDCallback {
 
-	private final Object proprietaire;
+	private Object proprietaire;
 	private final Method methode;
 
 	private WDCallback(Object proprietaire, Method methode) {
@@ -47,6 +47,11 @@ public class WDCallback {
 			}
 		}
 		return null;
+	}
+
+	/** L'appel n'est plus fait : l'objet qui porte la procédure est libéré. */
+	public void release() {
+		proprietaire = null;
 	}
 
 	/** Exécute la procédure ; son résultat, ou null si elle n'en renvoie pas. */

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.exception.ComponentError;
 import fr.pcsoft.wdjava.core.exception.FocusError;
-import fr.pcsoft.wdjava.ui.champs.fenetre.BaseWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public abstract class AbstractTimer
 {
@@ -16,14 +16,14 @@ public abstract class AbstractTimer
   protected int maxRuns = UNLIMITED;
   protected int runCount = 0;
   protected TimerListener listener = null;
-  protected BaseWindow window;
+  protected WDFenetre window;
 
   public WDCallback getCallback()
   {
     return callback;
   }
 
-  public AbstractTimer(int id, int delay, WDCallback callback, BaseWindow window, int maxRuns) {
+  public AbstractTimer(int id, int delay, WDCallback callback, WDFenetre window, int maxRuns) {
     this.id = id;
     this.window = window;
     this.maxRuns = maxRuns;
@@ -48,7 +48,7 @@ public abstract class AbstractTimer
         callback.execute(params);
       }
       else {
-        callback.execute(1, new WDObjet[0]);
+        callback.execute(new WDObjet[0]);
       }
       runCount += 1;
     }

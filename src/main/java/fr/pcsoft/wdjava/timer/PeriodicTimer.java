@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.timer;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.thread.UiThread;
-import fr.pcsoft.wdjava.ui.champs.fenetre.BaseWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public class PeriodicTimer extends AbstractTimer
   implements Runnable
@@ -25,7 +25,7 @@ public class PeriodicTimer extends AbstractTimer
       run();
   }
 
-  public PeriodicTimer(int id, int delay, WDCallback callback, BaseWindow window, int maxRuns)
+  public PeriodicTimer(int id, int delay, WDCallback callback, WDFenetre window, int maxRuns)
   {
     super(id, delay, callback, window, maxRuns);
     period = delay;
@@ -35,6 +35,7 @@ public class PeriodicTimer extends AbstractTimer
   @Override
   public void pause() {
     running = false;
+    UiThread.getHandler().removeCallbacks(this);
     if (listener != null)
       listener.onPaused(id);
   }

@@ -4,7 +4,6 @@ import fr.pcsoft.wdjava.core.ProcedureRef;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.ui.champs.fenetre.BaseWindow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,11 +25,12 @@ public class TimerManager
       timerTask = (PeriodicTimer)iterator.next();
       if (timerTask.getId() == id) {
         timerTask.pause();
+        iterator.remove();
         break;
       }
       i++;
     }
-    timerTask = new PeriodicTimer((int)id, initialDelay, callback, (BaseWindow)WDAppelContexte.getContexte().getWindow(), maxRuns);
+    timerTask = new PeriodicTimer((int)id, initialDelay, callback, WDAppelContexte.getContexte().getFenetreEnCours(), maxRuns);
     timerTask.setParams(params);
     timers.add(i, timerTask);
     lastId = Math.max(lastId, id);

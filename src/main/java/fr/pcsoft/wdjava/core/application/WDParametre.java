@@ -19,6 +19,13 @@ public class WDParametre {
 		return valeur;
 	}
 
+	/** Paramètres d'une procédure appelée plus tard (minuterie) : elle reçoit les valeurs qu'ils ont maintenant. */
+	public static void traiterParametreTraitementNonBloquant(WDObjet[] parametres) {
+		for (int i = 0; i < parametres.length; i++) {
+			parametres[i] = parametres[i].getValeur().getClone();
+		}
+	}
+
 	/** Paramètre objet : la procédure reçoit l'objet passé, qui doit être de la classe attendue. */
 	public static WDObjet traiterParametreClasse(WDObjet valeur, int numero, boolean local, Class classe, int typeWL) {
 		final WDObjet objet = valeur.getValeur();

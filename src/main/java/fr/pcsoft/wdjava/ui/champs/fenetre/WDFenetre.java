@@ -96,6 +96,11 @@ public abstract class WDFenetre extends Champ {
 		WDAppelContexte.getContexte().finTraitement();
 	}
 
+	/** Vrai de sa création par son activité à sa fermeture. */
+	public boolean estOuverte() {
+		return activite != null;
+	}
+
 	/** Erreur si la fenêtre n'est pas ouverte. */
 	public void checkOuverture() {
 		if (activite == null) {
