@@ -7,7 +7,7 @@ class CleanupListener extends ApplicationListener {
     }
 
     @Override // fr.pcsoft.wdjava.core.application.ApplicationListener
-    public void onApplicationEvent() {
+    public void onShutdown() {
         NotificationHelper.cleanup();
     }
 }

@@ -9,11 +9,11 @@ import android.os.Handler;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
-import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class NotificationHelper
   }
   
   public static String createChannel(final WDNotification wdNotification) {
-    if (PlatformUtils.isVersionAtLeast(AndroidVersion.OREO)) {
+    if (PlatformUtils.isAtLeast(AndroidVersion.OREO)) {
       final NotificationChannel notificationChannel;
       final WDNotificationCategorie categorie = wdNotification.getCategory();
       if (categorie != null) {
@@ -120,7 +120,7 @@ public class NotificationHelper
   
   public static List<WDNotificationCategorie> getChannels() {
     final ArrayList<WDNotificationCategorie> list = new ArrayList<WDNotificationCategorie>();
-    if (PlatformUtils.isVersionAtLeast(AndroidVersion.OREO)) {
+    if (PlatformUtils.isAtLeast(AndroidVersion.OREO)) {
       final List<NotificationChannel> notificationChannels = AppContext.getInstance().getContext().getSystemService(NotificationManager.class).getNotificationChannels();
       if (notificationChannels != null && !notificationChannels.isEmpty()) {
         for (final NotificationChannel channel : notificationChannels) {
@@ -144,7 +144,7 @@ public class NotificationHelper
     try {
       final NotificationManagerCompat managerCompat = getManagerCompat();
       managerCompat.cancel(-5182);
-      final Notification.Builder builder = new Notification.Builder(AppContext.getInstance().getContext()).setSmallIcon(AppContext.getInstance().getProject().getIdIconeApplication()).setWhen(System.currentTimeMillis()).setAutoCancel(true);
+      final Notification.Builder builder = new Notification.Builder(AppContext.getInstance().getContext()).setSmallIcon(AppContext.getInstance().getProjet().getIdIconeApplication()).setWhen(System.currentTimeMillis()).setAutoCancel(true);
       builder.setDefaults(1);
       final int ledOffTime;
       if (blink) {
@@ -153,19 +153,19 @@ public class NotificationHelper
       else {
         ledOffTime = 0;
       }
-      builder.setLights(ColorUtils.toAndroidColor(color), 300, ledOffTime);
-      if (PlatformUtils.isVersionAtLeast(AndroidVersion.OREO)) {
+      builder.setLights(ColorUtils.resolveColor(color), 300, ledOffTime);
+      if (PlatformUtils.isAtLeast(AndroidVersion.OREO)) {
         if (NotificationHelper.lightChannelId == null) {
           NotificationHelper.lightChannelId = NotificationHelper.encodedStrings[12];
           final NotificationChannel notificationChannel = new NotificationChannel(NotificationHelper.lightChannelId, NotificationHelper.encodedStrings[11], 1);
-          notificationChannel.setLightColor(ColorUtils.toAndroidColor(color));
+          notificationChannel.setLightColor(ColorUtils.resolveColor(color));
           notificationChannel.enableLights(true);
           AppContext.getInstance().getContext().getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
         builder.setChannelId(NotificationHelper.lightChannelId);
       }
       Notification notification;
-      if (PlatformUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN)) {
+      if (PlatformUtils.isAtLeast(AndroidVersion.JELLY_BEAN)) {
         notification = builder.build();
       }
       else {
@@ -255,7 +255,8 @@ public class NotificationHelper
     catch (NotificationException ex) {
       throw ex;
     }
-    getManagerCompat().notify(wdNotification.getNotificationId(), wdNotification.buildNotification(-1));
+    final Notification notification = wdNotification.buildNotification(-1);
+    getManagerCompat().notify(wdNotification.getNotificationId(), notification);
   }
   
   // XOR-decodes an obfuscated string constant with a five-character key.

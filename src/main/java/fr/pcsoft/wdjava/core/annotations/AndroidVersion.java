@@ -15,7 +15,8 @@ public enum AndroidVersion implements ErrorSource {
 	JELLY_BEAN_MR1(17),
 	LOLLIPOP(21),
 	LOLLIPOP_MR1(22),
-	NOUGAT(24);
+	NOUGAT(24),
+	OREO(26);
 
 	private final int numero;
 

@@ -1,0 +1,117 @@
+package fr.pcsoft.wdjava.notification;
+
+import android.app.Notification;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppContext;
+
+/**
+ * Notification du langage, affichée, modifiée et supprimée par NotificationHelper. Son identifiant
+ * vaut -1 tant qu'elle n'est pas affichée. Elle paraît dans le canal de sa catégorie, ou dans celui
+ * partagé par les notifications de sa priorité (-2 à 2).
+ */
+public class WDNotification extends WDObjet implements NotificationProvider, Parcelable {
+
+	public static final Parcelable.Creator<WDNotification> CREATOR = new NotificationCreator();
+
+	private static int dernierId = 0;
+
+	int id = -1;
+	String titre = "";
+	String message = "";
+	int priorite = 0;
+	WDNotificationCategorie categorie;
+	int couleurLed = 0;
+	boolean affichageLed = false;
+	boolean vibration = false;
+	Uri son;
+
+	public WDNotification() {
+	}
+
+	WDNotification(Parcel parcel) {
+		id = parcel.readInt();
+		titre = parcel.readString();
+		message = parcel.readString();
+		priorite = parcel.readInt();
+		categorie = parcel.readInt() != 0 ? WDNotificationCategorie.CREATOR.createFromParcel(parcel) : null;
+		couleurLed = parcel.readInt();
+		affichageLed = parcel.readInt() != 0;
+		vibration = parcel.readInt() != 0;
+		final String uri = parcel.readString();
+		son = uri != null ? Uri.parse(uri) : null;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeInt(id);
+		parcel.writeString(titre);
+		parcel.writeString(message);
+		parcel.writeInt(priorite);
+		parcel.writeInt(categorie != null ? 1 : 0);
+		if (categorie != null) {
+			categorie.writeToParcel(parcel, flags);
+		}
+		parcel.writeInt(couleurLed);
+		parcel.writeInt(affichageLed ? 1 : 0);
+		parcel.writeInt(vibration ? 1 : 0);
+		parcel.writeString(son != null ? son.toString() : null);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public WDNotificationCategorie getCategory() {
+		return categorie;
+	}
+
+	public int getPriority() {
+		return priorite;
+	}
+
+	public int getLedColor() {
+		return couleurLed;
+	}
+
+	public boolean isLedEnabled() {
+		return affichageLed;
+	}
+
+	public boolean isVibrationEnabled() {
+		return vibration;
+	}
+
+	public Uri getSound() {
+		return son;
+	}
+
+	@Override
+	public int getNotificationId() {
+		return id;
+	}
+
+	/** Supprimée : elle pourra être affichée de nouveau. */
+	public void onCancelled() {
+		id = -1;
+	}
+
+	/**
+	 * La notification Android, dans son canal (créé au besoin). Une notification pas encore affichée
+	 * prend l'identifiant donné, ou le suivant si c'est -1.
+	 */
+	@Override
+	public Notification buildNotification(int idNotification) {
+		if (id == -1) {
+			id = idNotification != -1 ? idNotification : ++dernierId;
+		}
+		final AppContext app = AppContext.getInstance();
+		return new Notification.Builder(app.getContext(), NotificationHelper.createChannel(this))
+				.setSmallIcon(app.getProjet().getIdIconeApplication()).setContentTitle(titre).setContentText(message)
+				.setPriority(priorite).build();
+	}
+}
