@@ -6,7 +6,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 
 /**
  * Notification du langage, affichée, modifiée et supprimée par NotificationHelper. Son identifiant
@@ -101,7 +103,7 @@ public class WDNotification extends WDObjet implements NotificationProvider, Par
 	}
 
 	/**
-	 * La notification Android, dans son canal (créé au besoin). Une notification pas encore affichée
+	 * La notification Android, dans son canal (créé au besoin, Android 8 et plus). Une notification pas encore affichée
 	 * prend l'identifiant donné, ou le suivant si c'est -1.
 	 */
 	@Override
@@ -110,8 +112,12 @@ public class WDNotification extends WDObjet implements NotificationProvider, Par
 			id = idNotification != -1 ? idNotification : ++dernierId;
 		}
 		final AppContext app = AppContext.getInstance();
-		return new Notification.Builder(app.getContext(), NotificationHelper.createChannel(this))
-				.setSmallIcon(app.getProjet().getIdIconeApplication()).setContentTitle(titre).setContentText(message)
-				.setPriority(priorite).build();
+		final Notification.Builder builder = new Notification.Builder(app.getContext()).setSmallIcon(app.getProjet().getIdIconeApplication())
+				.setContentTitle(titre).setContentText(message).setPriority(priorite);
+		final String canal = NotificationHelper.createChannel(this);
+		if (PlatformUtils.isAtLeast(AndroidVersion.OREO)) {
+			builder.setChannelId(canal);
+		}
+		return builder.build();
 	}
 }
