@@ -20,7 +20,7 @@ public class WDCallback {
 	/** Option d'execute : la procédure ne reçoit que les premiers paramètres qu'elle déclare. */
 	private static final int PARAMETRES_DECLARES = 2;
 
-	private final Object proprietaire;
+	private Object proprietaire;
 	private final Method methode;
 	private final String nom;
 
@@ -93,8 +93,9 @@ public class WDCallback {
 		return methode.getParameterCount();
 	}
 
-	/** L'appel ne garde aucune ressource : rien à libérer. */
+	/** L'appel n'est plus fait : l'objet qui porte la procédure est libéré. */
 	public void release() {
+		proprietaire = null;
 	}
 
 	public WDObjet execute() {

@@ -18,7 +18,8 @@ public enum AndroidVersion implements ErrorSource {
 	LOLLIPOP(21),
 	LOLLIPOP_MR1(22),
 	MARSHMALLOW(23),
-	NOUGAT(24);
+	NOUGAT(24),
+	OREO(26);
 
 	private final int numero;
 
