@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
 /**
- * Reçoit une valeur rendue en plus du résultat d'une méthode.
+ * Paramètre de sortie : la méthode appelée y dépose une valeur que l'appelant lit ensuite.
  */
 public class ValueHolder<T> {
 

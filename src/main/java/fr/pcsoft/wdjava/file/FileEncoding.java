@@ -1,37 +1,40 @@
 package fr.pcsoft.wdjava.file;
 
 /**
- * Encodage d'un fichier texte reconnu à sa marque d'ordre des octets (BOM).
+ * Encodage d'un fichier texte reconnu à sa marque d'ordre des octets (BOM) : ses premiers octets.
  */
 public enum FileEncoding {
-	UTF8("UTF-8", 0xEF, 0xBB, 0xBF),
-	UTF16LE("UTF-16LE", 0xFF, 0xFE),
-	UTF16BE("UTF-16BE", 0xFE, 0xFF);
+	UTF8("UTF-8", new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF }),
+	UTF16_LE("UTF-16LE", new byte[] { (byte) 0xFF, (byte) 0xFE }),
+	UTF16_BE("UTF-16BE", new byte[] { (byte) 0xFE, (byte) 0xFF });
 
-	private final String charsetName;
-	private final int[] marque;
+	private final String nomCharset;
+	private final byte[] marque;
 
-	FileEncoding(String charsetName, int... marque) {
-		this.charsetName = charsetName;
+	FileEncoding(String nomCharset, byte[] marque) {
+		this.nomCharset = nomCharset;
 		this.marque = marque;
 	}
 
 	public String getCharsetName() {
-		return charsetName;
+		return nomCharset;
 	}
 
-	/** L'encodage dont la marque commence ces octets (lus), ou null ; longueur[0] reçoit celle de la marque. */
-	public static FileEncoding fromBom(byte[] octets, int lus, int[] longueur) {
+	/** L'encodage dont la marque commence les octets lus (lus : leur nombre), ou null. */
+	public static FileEncoding fromBom(byte[] debut, int lus) {
 		for (FileEncoding encodage : values()) {
 			int i = 0;
-			while (i < encodage.marque.length && i < lus && (octets[i] & 0xFF) == encodage.marque[i]) {
+			while (i < encodage.marque.length && i < lus && debut[i] == encodage.marque[i]) {
 				i++;
 			}
 			if (i == encodage.marque.length) {
-				longueur[0] = i;
 				return encodage;
 			}
 		}
 		return null;
+	}
+
+	public int getBomLength() {
+		return marque.length;
 	}
 }

@@ -3,24 +3,36 @@ package fr.pcsoft.wdjava.file;
 import fr.pcsoft.wdjava.core.application.AppContext;
 
 import java.io.File;
-import java.io.IOException;
+import java.net.URL;
 
 /**
  * Chemins de fichiers : les chemins du code acceptent / et \ comme séparateurs.
  */
 public class FileHelper {
 
+	/** Marque d'encodage (BOM) au début des données, ou null. */
+	public static FileTag detectTag(byte[] data) {
+		if (data != null) {
+			for (FileTag tag : FileTag.values()) {
+				if (tag.isHeaderOf(data)) {
+					return tag;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static File getFile(String chemin) {
 		return new File(chemin.replace('\\', '/'));
 	}
 
-	/**
-	 * Nouveau fichier temporaire vide, nommé préfixe + nombre + suffixe (un préfixe de moins de
-	 * trois caractères est complété), dans le répertoire donné ou, si null, celui de l'application.
-	 */
-	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException {
-		return File.createTempFile((prefixe + "tmp").substring(0, Math.max(3, prefixe.length())), suffixe,
-				repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
+	/** Adresse d'une ressource Java (fichier du code de l'application), ou null s'il n'y en a pas. */
+	public static URL getResourceUrl(String nom, ClassLoader chargeur) {
+		String chemin = normalizePath(nom);
+		if (chemin.startsWith("/")) {
+			chemin = chemin.substring(1);
+		}
+		return (chargeur != null ? chargeur : FileHelper.class.getClassLoader()).getResource(chemin);
 	}
 
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */
@@ -60,5 +72,46 @@ public class FileHelper {
 			sb.append(chemin, debutExtension, chemin.length());
 		}
 		return sb.toString();
+	}
+
+	/** Chemin terminé par un séparateur. */
+	public static String withTrailingSeparator(String chemin) {
+		return chemin.endsWith("/") || chemin.endsWith("\\") ? chemin : chemin + "/";
+	}
+
+	/** Le fichier de ce nom dans le répertoire temporaire de l'application. */
+	public static File inTempDirectory(File fichier) {
+		return new File(AppContext.getInstance().getTempDirectory(), fichier.getName());
+	}
+
+	/**
+	 * Crée le fichier vide s'il n'existe pas (un chemin relatif l'est au répertoire temporaire).
+	 *
+	 * @param vider true pour vider un fichier qui existe déjà.
+	 */
+	public static File createFile(String chemin, boolean vider) throws WDFileException {
+		File fichier = getFile(chemin);
+		if (!fichier.isAbsolute()) {
+			fichier = new File(AppContext.getInstance().getTempDirectory(), chemin);
+		}
+		try {
+			if (vider) {
+				fichier.delete();
+			}
+			fichier.createNewFile();
+		}
+		catch (java.io.IOException e) {
+			throw new WDFileException("Impossible de créer le fichier " + fichier.getPath() + ".", e.getMessage());
+		}
+		return fichier;
+	}
+
+	/**
+	 * Nouveau fichier au nom unique (préfixe, nombre, suffixe) ; dans le répertoire temporaire si repertoire est null.
+	 * Un préfixe de moins de trois caractères (vide, ...) est complété.
+	 */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws java.io.IOException {
+		return File.createTempFile((prefixe + "tmp").substring(0, Math.max(3, prefixe.length())), suffixe,
+				repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 }

@@ -14,8 +14,10 @@ public enum AndroidVersion implements ErrorSource {
 	JELLY_BEAN(16),
 	JELLY_BEAN_MR1(17),
 	JELLY_BEAN_MR2(18),
+	KITKAT(19),
 	LOLLIPOP(21),
 	LOLLIPOP_MR1(22),
+	MARSHMALLOW(23),
 	NOUGAT(24);
 
 	private final int numero;

@@ -4,11 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Contexte de l'application en cours : le Context Android et le projet lancé.
@@ -16,10 +22,13 @@ import java.util.ArrayList;
 public class AppContext {
 
 	private static AppContext instance;
+	private static final String PREFERENCES = "fr.pcsoft.wdjava";
+	private static final String LANCEMENTS = "lancements";
 
 	private final Context context;
 	private WDProjet projet;
 	private int codeLangue;
+	private boolean veilleActive = true;
 	private final ArrayList<ApplicationListener> listeners = new ArrayList<ApplicationListener>();
 
 	private AppContext(Context context) {
@@ -34,6 +43,8 @@ public class AppContext {
 	public static void init(Context context) {
 		if (instance == null) {
 			instance = new AppContext(context.getApplicationContext());
+			final SharedPreferences preferences = instance.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+			preferences.edit().putInt(LANCEMENTS, preferences.getInt(LANCEMENTS, 0) + 1).apply();
 		}
 	}
 
@@ -47,6 +58,10 @@ public class AppContext {
 
 	public ContentResolver getContentResolver() {
 		return context.getContentResolver();
+	}
+
+	public PackageManager getPackageManager() {
+		return context.getPackageManager();
 	}
 
 	public Object getSystemService(String nom) {
@@ -71,8 +86,57 @@ public class AppContext {
 		return context.getPackageName();
 	}
 
+	/** Titre des fenêtres de choix d'une application : aucun projet n'en donne, null. */
+	public String getChooserTitle() {
+		return null;
+	}
+
+	/** Date d'installation de l'application (millisecondes depuis 1970). */
+	public long getInstallTime() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+		}
+		catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Nombre de lancements de l'application, compté à la création de son contexte. */
+	public int getLaunchCount() {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt(LANCEMENTS, 0);
+	}
+
 	public WDProjet getProjet() {
 		return projet;
+	}
+
+	/** Nom de l'application affiché (sa ressource de nom), ou null s'il n'y en a pas. */
+	public String getDisplayName() {
+		return projet != null && projet.getIdNomApplication() != 0 ? context.getString(projet.getIdNomApplication()) : null;
+	}
+
+	/** Nom du projet. */
+	public String getName() {
+		return projet != null ? projet.getNomProjet() : null;
+	}
+
+	/** Vrai tant qu'une fenêtre de l'application est ouverte. */
+	public boolean isActive() {
+		return WDAppelContexte.getContexte().isFenetreOuverte();
+	}
+
+	/** Fenêtres ouvertes. */
+	public Iterator<WDFenetre> getWindowIterator() {
+		return WDAppelContexte.getContexte().getWindowIterator();
+	}
+
+	/** Vrai si l'écran peut se mettre en veille pendant que les fenêtres sont affichées. */
+	public boolean isVeilleActive() {
+		return veilleActive;
+	}
+
+	public void setVeilleActive(boolean veilleActive) {
+		this.veilleActive = veilleActive;
 	}
 
 	public WDProjet createProject(Class<? extends WDProjet> classeProjet) {

@@ -31,26 +31,32 @@ public class IOUtils {
 	}
 
 	/**
-	 * Ouvre le fichier en lecture. Si encodage est donné, il reçoit l'encodage marqué en tête du
-	 * fichier (null sans marque), et la marque est sautée.
+	 * Ouvre le fichier en lecture. Sa marque d'encodage (BOM), s'il en a une, est sautée et son
+	 * encodage déposé dans encodage (null sans marque).
 	 */
-	public static InputStream openInputStream(String chemin, ValueHolder<FileEncoding> encodage) throws WDFileException {
+	public static InputStream openInputStream(File fichier, ValueHolder<FileEncoding> encodage) throws WDFileException {
 		try {
-			final InputStream flux = new BufferedInputStream(new FileInputStream(FileHelper.getFile(chemin)));
+			final InputStream flux = new BufferedInputStream(new FileInputStream(fichier));
+			final byte[] debut = new byte[3];
+			flux.mark(debut.length);
+			final FileEncoding trouve = FileEncoding.fromBom(debut, Math.max(0, flux.read(debut)));
+			flux.reset();
+			if (trouve != null) {
+				flux.skip(trouve.getBomLength());
+			}
 			if (encodage != null) {
-				final byte[] debut = new byte[3];
-				final int[] longueur = {0};
-				flux.mark(debut.length);
-				final FileEncoding marque = FileEncoding.fromBom(debut, Math.max(0, flux.read(debut)), longueur);
-				flux.reset();
-				flux.skip(longueur[0]);
-				encodage.set(marque);
+				encodage.set(trouve);
 			}
 			return flux;
 		}
 		catch (IOException e) {
 			throw new WDFileException(e.getMessage());
 		}
+	}
+
+	/** Ouvre le fichier de ce chemin, comme openInputStream(File, ValueHolder). */
+	public static InputStream openInputStream(String chemin, ValueHolder<FileEncoding> encodage) throws WDFileException {
+		return openInputStream(FileHelper.getFile(chemin), encodage);
 	}
 
 	public static void closeQuietly(Closeable flux) {

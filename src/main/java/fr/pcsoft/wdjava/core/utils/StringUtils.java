@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.nio.charset.Charset;
 import java.util.Locale;
 
 /**
@@ -40,6 +41,11 @@ public class StringUtils {
 		return sb.toString();
 	}
 
+	/** Les chaînes bout à bout, séparées par le séparateur ; un tableau null donne une chaîne vide. */
+	public static String join(String[] chaines, String separateur) {
+		return chaines == null ? "" : String.join(separateur, chaines);
+	}
+
 	/** Vrai si la chaîne, non vide, n'a que des chiffres hexadécimaux. */
 	public static boolean isHexadecimal(String chaine) {
 		if (isEmpty(chaine)) {
@@ -64,6 +70,11 @@ public class StringUtils {
 			return chaine;
 		}
 		return chaine.replace(recherche, remplacement);
+	}
+
+	/** Code WinAnsi (Windows-1252) du caractère ; celui de « ? » pour un caractère que ce codage n'a pas. */
+	public static int getCharCode(char c) {
+		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.util.TypedValue;
 import fr.pcsoft.wdjava.core.application.AppContext;
 
 /**
- * Mesures de l'écran de l'appareil.
+ * Caractéristiques de l'écran.
  */
 public class DisplayUtils {
 
-	/** Densité de l'écran, en points par pouce. */
+	/** Densité de l'écran en points par pouce. */
 	public static int getDensityDpi() {
 		return AppContext.getInstance().getResources().getDisplayMetrics().densityDpi;
 	}

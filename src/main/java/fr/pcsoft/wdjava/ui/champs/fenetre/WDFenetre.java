@@ -4,24 +4,29 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.EWDInfoPlateforme;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.font.DefaultFont;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.theme.ThemeHelper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -42,6 +47,8 @@ public abstract class WDFenetre extends Champ {
 	private WDObjet[] parametres = new WDObjet[0];
 	private ProgressBar sablier;
 	private int idTheme;
+	private final ArrayList<EcouteurActivite> ecouteursActivite = new ArrayList<EcouteurActivite>();
+	private final ArrayList<WindowListener> ecouteurs = new ArrayList<WindowListener>();
 
 	protected abstract void creerChamps();
 
@@ -106,7 +113,7 @@ public abstract class WDFenetre extends Champ {
 	}
 
 	public Font creerPolice_GEN(String nom, double taille, int style) {
-		return new Font(nom, taille, style);
+		return new DefaultFont(nom, taille, style);
 	}
 
 	public void ajouter(String nom, Champ champ) {
@@ -117,6 +124,11 @@ public abstract class WDFenetre extends Champ {
 		return champs.get(nom);
 	}
 
+	/** Le premier champ de la fenêtre, null si elle n'en a pas. */
+	public Champ getPremierChamp() {
+		return champs.isEmpty() ? null : champs.values().iterator().next();
+	}
+
 	/** Menu contextuel du champ dont la vue est donnée. */
 	public WDMenuContextuel getMenuContextuel(View vueChamp) {
 		for (Champ champ : champs.values()) {
@@ -125,6 +137,14 @@ public abstract class WDFenetre extends Champ {
 			}
 		}
 		return null;
+	}
+
+	public void ajouterEcouteurFenetre(WindowListener ecouteur) {
+		ecouteurs.add(ecouteur);
+	}
+
+	public void supprimerEcouteurFenetre(WindowListener ecouteur) {
+		ecouteurs.remove(ecouteur);
 	}
 
 	public void ajouterActionBar(WDActionBar actionBar) {
@@ -236,6 +256,7 @@ public abstract class WDFenetre extends Champ {
 		racine.addView(sablier, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
 		activite.setContentView(racine);
+		setVeilleActive(AppContext.getInstance().isVeilleActive());
 		if (actionBar != null) {
 			actionBar.installer(activite);
 		}
@@ -255,6 +276,34 @@ public abstract class WDFenetre extends Champ {
 		return activite;
 	}
 
+	public void ajouterEcouteurActivite(EcouteurActivite ecouteur) {
+		ecouteursActivite.add(ecouteur);
+	}
+
+	/** L'activité de la fenêtre revient au premier plan : les écouteurs en sont prévenus. */
+	public void onRepriseActivite() {
+		for (EcouteurActivite ecouteur : new ArrayList<EcouteurActivite>(ecouteursActivite)) {
+			ecouteur.onReprise(activite);
+		}
+	}
+
+	/** Veille de l'écran permise (true) ou empêchée tant que la fenêtre est affichée. */
+	public void setVeilleActive(boolean veilleActive) {
+		if (activite != null) {
+			if (veilleActive) {
+				activite.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+			else {
+				activite.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+		}
+	}
+
+	/** Vrai si la fenêtre est ouverte et que sa vue est affichée. */
+	public boolean estOuverteEtAffichee() {
+		return activite != null && vue != null && vue.isShown();
+	}
+
 	public void setSablierVisible(boolean visible) {
 		sablier.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
@@ -268,6 +317,9 @@ public abstract class WDFenetre extends Champ {
 	public void onFermeture() {
 		activite = null;
 		WDAppelContexte.getContexte().fermetureFenetre(this);
+		for (WindowListener ecouteur : new ArrayList<WindowListener>(ecouteurs)) {
+			ecouteur.onWindowClosed(this);
+		}
 		if (mere != null) {
 			WDAppelContexte.getContexte().debutTraitement(mere, null, 0);
 			try {
