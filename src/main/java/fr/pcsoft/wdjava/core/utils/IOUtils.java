@@ -54,7 +54,6 @@ public class IOUtils {
 		}
 	}
 
-	/** Ouvre le fichier de ce chemin, comme openInputStream(File, ValueHolder). */
 	public static InputStream openInputStream(String chemin, ValueHolder<FileEncoding> encodage) throws WDFileException {
 		return openInputStream(FileHelper.getFile(chemin), encodage);
 	}
