@@ -4,7 +4,6 @@ import fr.pcsoft.wdjava.core.ProcedureRef;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
-import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -31,10 +30,8 @@ class ExecuteTask implements Runnable {
 	public void run() {
 		final WDFenetre fenetre = WDAppelContexte.getContexte().getFenetreEnCours();
 		WDCallback procedure = fenetre != null ? WDCallback.create(new ProcedureRef(fenetre, nom), parametres.length, false) : null;
-		for (WDCollProc collection : AppContext.getInstance().getProjet().getCollections()) {
-			if (procedure == null) {
-				procedure = WDCallback.find(collection, nom, parametres.length);
-			}
+		if (procedure == null) {
+			procedure = AppContext.getInstance().getProjet().getProcedureGlobale(nom, parametres.length);
 		}
 		if (procedure == null) {
 			WDErreurManager.signalError("La procédure " + nom + " n'existe pas.");
