@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -45,6 +46,16 @@ public class NumberParser {
 	/** Entier écrit en décimal dans le texte. */
 	public static int parseInt(String texte) {
 		return Integer.parseInt(texte.trim());
+	}
+
+	/** Octets du texte (UTF-8, comme WDObjet.getDonneeBinaire). */
+	public static byte[] stringToBytes(String texte) {
+		return texte.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Texte des octets UTF-8. */
+	public static String bytesToString(byte[] octets) {
+		return new String(octets, StandardCharsets.UTF_8);
 	}
 
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */

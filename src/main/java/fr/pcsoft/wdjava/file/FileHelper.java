@@ -26,6 +26,12 @@ public class FileHelper {
 		return new File(chemin.replace('\\', '/'));
 	}
 
+	/** Chemin absolu du fichier : un chemin relatif l'est au répertoire des données de l'application. */
+	public static String resolvePath(String chemin) {
+		final File fichier = getFile(chemin);
+		return fichier.isAbsolute() ? fichier.getPath() : new File(AppContext.getInstance().getDataDirectory(), fichier.getPath()).getPath();
+	}
+
 	/** Adresse d'une ressource Java (fichier du code de l'application), ou null s'il n'y en a pas. */
 	public static URL getResourceUrl(String nom, ClassLoader chargeur) {
 		String chemin = normalizePath(nom);

@@ -15,8 +15,8 @@ public class ConnectionRegistry {
 
 	private static HashMap connections = null;
 
-	public static boolean active = true;
-	public static boolean autoReconnect = true;
+	public static boolean reuseAddress = true;
+	public static boolean tcpNoDelay = true;
 	
 	private static final String[] messages = 
 	{
@@ -235,7 +235,7 @@ public class ConnectionRegistry {
 	}
 
 	static {
-		AppContext.getInstance().registerListener(new ShutdownListener());
+		AppContext.getInstance().addListener(new ShutdownListener());
 	}
 
 	// XOR-decodes an obfuscated string with a key cycling every 5 characters

@@ -105,6 +105,18 @@ public class SocketConnection extends StreamConnection
 		return outputStream;
 	}
 
+	@Override
+	public String getLocalAddress()
+	{
+		return (socket!=null ? socket.getLocalAddress().getHostAddress() : "");
+	}
+
+	@Override
+	public int getLocalPort()
+	{
+		return (socket!=null ? socket.getLocalPort() : -1);
+	}
+
 	public String getRemoteAddress() 
 	{
 		return (socket!=null ? socket.getInetAddress().getHostAddress() : "");

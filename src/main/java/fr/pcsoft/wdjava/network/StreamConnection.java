@@ -140,7 +140,7 @@ public abstract class StreamConnection
         String sMsgLength = dis.readLine();
         if (sMsgLength!=null)
         {
-	    	msgLength = NumberParser.parseLength(sMsgLength);
+	    	msgLength = NumberParser.parseInt(sMsgLength);
         }
         
         setTimeout(0);
@@ -385,7 +385,7 @@ public abstract class StreamConnection
 		                        	{
 		                        		byte[] tab = new byte[nbLus];
 		                        		System.arraycopy(buffer, 0, tab, 0, nbLus);
-		                        		WDErreurManager.warn(LocalizedResources.getFormattedText(stringTable[3],NumberParser.bytesToString(tab)));
+		                        		WDErreurManager.signalError(LocalizedResources.getFormattedText(stringTable[3],NumberParser.bytesToString(tab)));
 			                        }
 	                        		effectiveIn.reset();
 	                        		effectiveIn.skip(i+1);
@@ -407,6 +407,12 @@ public abstract class StreamConnection
 		                	}
 		                	ieme = 0;
 		                	deliCar = sdelim[0];
+		                	// L'octet courant peut commencer le délimiteur
+		                	if (courant==deliCar)
+		                	{
+		                		ieme = 1;
+		                		deliCar = sdelim[1];
+		                	}
 		                }
 		            }
 		            effectiveIn.mark(BUFFER_SIZE);
@@ -532,6 +538,24 @@ public abstract class StreamConnection
 		// Par défaut on ne fait rien
 	}
 	
+	/**
+	 * Récupère l'adresse locale de la connexion
+	 * @return l'adresse, vide si la connexion n'en a pas
+	 */
+	public String getLocalAddress()
+	{
+		return "";
+	}
+
+	/**
+	 * Récupère le port local de la connexion
+	 * @return le port, -1 si la connexion n'en a pas
+	 */
+	public int getLocalPort()
+	{
+		return -1;
+	}
+
 	public abstract void setTimeout(int pTimeout) throws SocketException; 
 	
     public abstract boolean hasSocket()  throws IOException;

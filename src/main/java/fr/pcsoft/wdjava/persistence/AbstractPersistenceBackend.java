@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 public abstract class AbstractPersistenceBackend implements PersistenceBackend {
 	private static final String ERROR_TEXT;
@@ -14,7 +13,7 @@ public abstract class AbstractPersistenceBackend implements PersistenceBackend {
 	public String buildNodePath(String value,
 			Champ source, String chemin) {
 		String string = value;
-		ChampBase parent = source.getSuperChamp();
+		Champ parent = source.getSuperChamp();
 		if (parent != null)
 			string = buildNodePath(chemin + parent.getName() + string,
 					parent, chemin);

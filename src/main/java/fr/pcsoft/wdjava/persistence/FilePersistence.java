@@ -9,7 +9,6 @@ import fr.pcsoft.wdjava.ini.IniFile;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.Champ;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 import java.io.File;
 
@@ -20,8 +19,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	private static final String[] keys;
 
 	@Override
-	public void writeNodeValue(String arg, String arg2) {
-		String as[] = splitNodePath(arg);
+	public void writeValue(String arg, String arg2) {
+		String as[] = splitKey(arg);
 		String s = arg2.replaceAll("\n", keys[13]);
 		s = s.replaceAll("\r", keys[14]);
 		IniFile.updateIniValue(as[0], new WDChaine(as[1]),
@@ -29,7 +28,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeRootSettings(String arg, String arg2, boolean arg3,
+	public void writeFlags(String arg, String arg2, boolean arg3,
 			boolean arg4, boolean arg5, boolean arg6) {
 		if (arg6) {
 			IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[12]),
@@ -48,7 +47,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeNodeValues(String arg, String arg2, String arg3, String arg4, String arg5) {
+	public void writeLayoutFive(String arg, String arg2, String arg3, String arg4, String arg5) {
 		IniFile.updateIniValue(arg, new WDChaine(keys[12]),
 				new WDChaine(arg2), filePath);
 		IniFile.updateIniValue(arg, new WDChaine(keys[12]),
@@ -62,7 +61,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeWindowSettings(String s, String s1, String s2,
+	public void writeLayoutNine(String s, String s1, String s2,
 			String s3, String s4, String s5, String s6, String s7,
 			boolean flag) {
 		if (!flag) {
@@ -85,11 +84,11 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeChampValue(Champ champ, String s, String s1) {
+	public void writeNodeField(Champ champ, String s, String s1) {
 		String nodename = champ.getNomNoeudPersistance();
-		if (nodename.equals("") || champ.getTypeSupportPersistance() != getStorageKind()) {
-			nodename = buildNodeName(champ);
-			champ.setNomNoeudPersistance(nodename, getStorageKind());
+		if (nodename.equals("") || champ.getTypeSupportPersistance() != getStorageType()) {
+			nodename = buildNodeKey(champ);
+			champ.setNomNoeudPersistance(nodename, getStorageType());
 		}
 		s1 = s1.replaceAll("\n", keys[13]);
 		s1 = s1.replaceAll("\r", keys[14]);
@@ -102,8 +101,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public WDEntier4 readChampNumber(Champ champ) {
-		String nodename = buildNodeName(champ);
+	public WDEntier4 readFieldSize(Champ champ) {
+		String nodename = buildNodeKey(champ);
 		String s1 = IniFile.readValue(nodename, keys[6], "",
 				filePath);
 		if (!s1.equals(champ.getChecksum()))
@@ -115,7 +114,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 
 	@Override
 	public WDEntier4[] readWindowSizes(WDFenetre source) {
-		String nodename = buildNodeName(source);
+		String nodename = buildNodeKey(source);
 		WDEntier4[] toReturn = new WDEntier4[5];
 		String s1 = IniFile.readValue(nodename, keys[6], "",
 				filePath);
@@ -144,8 +143,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public WDEntier4[] readControlSizes(UIElement source) {
-		String nodename = buildNodeName(source);
+	public WDEntier4[] readColumnSizes(UIElement source) {
+		String nodename = buildNodeKey(source);
 		WDEntier4[] toReturn = new WDEntier4[5];
 		String s1 = IniFile.readValue(nodename, keys[5], null,
 				filePath);
@@ -167,7 +166,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public WDEntier4[] readRootSettings() {
+	public WDEntier4[] readDefaultSizes() {
 		WDEntier4[] toReturn = new WDEntier4[8];
 		String s1 = IniFile.readValue(GLOBAL_SECTION, keys[12], null, filePath);
 		if (s1 != null) {
@@ -201,8 +200,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readNodeValue(String arg) {
-		String as[] = splitNodePath(arg);
+	public String readValue(String arg) {
+		String as[] = splitKey(arg);
 		String s1 = IniFile.readValue(as[0], as[1], null, filePath);
 		if (s1 != null) {
 			s1 = s1.replaceAll(keys[8], "\n");
@@ -212,28 +211,28 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String buildNodeName(UIElement arg) {
+	public String buildNodeKey(UIElement arg) {
 		StringBuffer buffer = new StringBuffer("");
 		if (arg.isFenetre())
 			buffer.append(arg.getName());
 		else if (arg.isColonne()) {
-			buffer.append(buildNodeName((UIElement) arg.getPere()));
+			buffer.append(buildNodeKey((UIElement) arg.getPere()));
 			buffer.append("");
 			buffer.append(arg.getName());
 		} else if (arg.isChamp()) {
-			buffer.append((arg).getFenetreMere().getNomFenetre());
-			buffer.append(buildNodePath("", (ChampBase) arg, ""));
+			buffer.append((arg).getFenetreMere().getName());
+			buffer.append(buildNodePath("", (Champ) arg, ""));
 			buffer.append("");
 			buffer.append(arg.getName());
 		}
 		String s1 = StringUtils
-				.sanitize(buffer.toString());
-		arg.setNomNoeudPersistance(s1, getStorageKind());
+				.normalize(buffer.toString());
+		arg.setNomNoeudPersistance(s1, getStorageType());
 		return s1;
 	}
 
 	@Override
-	public String[] splitNodePath(String arg) {
+	public String[] splitKey(String arg) {
 		if (arg == null)
 			arg = "";
 		arg = arg.replaceAll(keys[15], "");
@@ -246,8 +245,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readChampValue(Champ champ, String s) {
-		String nodename = buildNodeName(champ);
+	public String readNodeField(Champ champ, String s) {
+		String nodename = buildNodeKey(champ);
 		String toReturn = null;
 		String s1 = IniFile.readValue(nodename, keys[9], "",
 				filePath);
@@ -264,22 +263,22 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readChampText(Champ champ) {
-		return readChampValue(champ, keys[16]);
+	public String readDefaultField(Champ champ) {
+		return readNodeField(champ, keys[16]);
 	}
 
 	@Override
-	public void writeChampText(Champ champ, String s) {
-		writeChampValue(champ, keys[16], s);
+	public void writeDefaultField(Champ champ, String s) {
+		writeNodeField(champ, keys[16], s);
 	}
 
 	@Override
-	public int getStorageKind() {
+	public int getStorageType() {
 		return 3;
 	}
 
 	@Override
-	public boolean deleteFile() {
+	public boolean deleteStorage() {
 		File file = new File(filePath);
 		if (file.exists())
 			return file.delete();
@@ -288,8 +287,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public boolean deleteNode(String name) {
-		String[] coordinates = splitNodePath(name);
+	public boolean removeValue(String name) {
+		String[] coordinates = splitKey(name);
 		boolean retour = IniFile.updateIniValue(coordinates[0] + ""
 				+ coordinates[1], WDObjet.NULL, WDObjet.NULL, filePath);
 		if (!retour)
@@ -304,7 +303,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String getDefaultName() {
+	public String getSeparator() {
 		return "";
 	}
 

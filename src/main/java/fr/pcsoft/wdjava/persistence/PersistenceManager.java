@@ -39,7 +39,7 @@ public class PersistenceManager {
 								LocalizedResources.getFormattedText(TEXTS[1], new String[0]));
 					else {
 						mode = type;
-						String s0 = source == null ? FileHelper.toDirectoryPath(AppContext.getInstance().getDirectory())
+						String s0 = source == null ? FileHelper.withTrailingSeparator(AppContext.getInstance().getDataDirectory().getPath())
 								+ AppContext.getInstance().getProjet().getNomProjet() + TEXTS[0]
 								: source.getString();
 						instance = AbstractPersistenceBackend.create(2, s0);
@@ -50,7 +50,7 @@ public class PersistenceManager {
 				}
 			} else {
 				mode = type;
-				String s3 = source == null ? FileHelper.toDirectoryPath(AppContext.getInstance().getDirectory())
+				String s3 = source == null ? FileHelper.withTrailingSeparator(AppContext.getInstance().getDataDirectory().getPath())
 						+ AppContext.getInstance().getProjet().getNomProjet() + TEXTS[2]
 						: source.getString();
 				instance = AbstractPersistenceBackend.create(3, s3);

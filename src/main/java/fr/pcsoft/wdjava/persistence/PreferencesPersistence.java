@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.UIField;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 import java.util.StringTokenizer;
 
@@ -20,7 +20,7 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	};
 
 	private final SharedPreferences getPreferences() {
-		return AppContext.getInstance().getSharedPreferences(AppContext.getInstance().getProject().getNomAPK());
+		return AppContext.getInstance().getSharedPreferences(AppContext.getInstance().getProjet().getNomAPK());
 	}
 
 	public PreferencesPersistence(String name) {
@@ -32,7 +32,7 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeNodeField(UIField nomChamp, String owner, String result) {
+	public void writeNodeField(Champ nomChamp, String owner, String result) {
 		String nodeName = nomChamp.getNomNoeudPersistance();
 		if (nodeName.equals("") || nomChamp.getTypeSupportPersistance() != getStorageType()) {
 			nodeName = buildNodeKey(nomChamp);
@@ -53,7 +53,7 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readNodeField(UIField nomChamp, String owner) {
+	public String readNodeField(Champ nomChamp, String owner) {
 		String nodeName = buildNodeKey(nomChamp);
 		SharedPreferences prefs = getPreferences();
 		if (prefs != null) {
@@ -66,7 +66,7 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readDefaultField(UIField nomChamp) {
+	public String readDefaultField(Champ nomChamp) {
 		return readNodeField(nomChamp, decodedStrings[0]);
 	}
 
@@ -80,8 +80,8 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 		} else if (objet.isColonne()) {
 			strBuf.append(getNodeName(objet));
 		} else if (objet.isChamp()) {
-			strBuf.append(objet.getFenetreMere().getNomFenetre());
-			strBuf.append(buildNodePath("", (UIField) objet, ""));
+			strBuf.append(objet.getFenetreMere().getName());
+			strBuf.append(buildNodePath("", (Champ) objet, ""));
 			strBuf.append("");
 			strBuf.append(objet.getName());
 		}
@@ -174,7 +174,7 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public WDEntier4 readFieldSize(UIField nomChamp) {
+	public WDEntier4 readFieldSize(Champ nomChamp) {
 		return null;
 	}
 
@@ -202,7 +202,7 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeDefaultField(UIField nomChamp, String valeurNoeud) {
+	public void writeDefaultField(Champ nomChamp, String valeurNoeud) {
 		writeNodeField(nomChamp, decodedStrings[0], valeurNoeud);
 	}
 

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.UIField;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -68,7 +68,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 						this.document = newSecureFactory()
 								.newDocumentBuilder().parse(file);
 					} catch (Exception e) {
-						Debug.reportError(tagNames[19], e);
+						Debug.logError(tagNames[19], e);
 					}
 				}
 			} finally {
@@ -91,7 +91,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 				}
 			} else {
 				ByteArrayInputStream xmlIn = new ByteArrayInputStream(
-						NumberParser.toBytes(memoryObject.getString()));
+						NumberParser.stringToBytes(memoryObject.getString()));
 				DocumentBuilderFactory dbf = newSecureFactory();
 				try {
 					document = dbf.newDocumentBuilder().parse(xmlIn);
@@ -105,7 +105,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 			}
 		}
 
-		AppContext.getInstance().registerListener(new PersistenceSaveListener(this));
+		AppContext.getInstance().addListener(new PersistenceSaveListener(this));
 	}
 
 	// Parser factory that does not resolve external entities
@@ -252,7 +252,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeNodeField(UIField nomChamp, String owner, String result) {
+	public void writeNodeField(Champ nomChamp, String owner, String result) {
 		String nodeName = nomChamp.getNomNoeudPersistance();
 		if (nodeName.equals("")
 				|| nomChamp.getTypeSupportPersistance() != getStorageType()) {
@@ -269,7 +269,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readDefaultField(UIField nomChamp) {
+	public String readDefaultField(Champ nomChamp) {
 		return readNodeField(nomChamp, tagNames[21]);
 	}
 
@@ -289,8 +289,8 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 		} else if (objet.isChamp()) {
 			strBuf.append(rootName);
 			strBuf.append("");
-			strBuf.append(objet.getFenetreMere().getNomFenetre());
-			strBuf.append(buildNodePath("", (UIField) objet, ""));
+			strBuf.append(objet.getFenetreMere().getName());
+			strBuf.append(buildNodePath("", (Champ) objet, ""));
 			strBuf.append("");
 			strBuf.append(objet.getName());
 		}
@@ -345,7 +345,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public WDEntier4 readFieldSize(UIField nomChamp) {
+	public WDEntier4 readFieldSize(Champ nomChamp) {
 		WDEntier4 result = null;
 		String s = buildNodeKey(nomChamp);
 		Element theNode = findElement(s, false);
@@ -361,7 +361,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readNodeField(UIField nomChamp, String owner) {
+	public String readNodeField(Champ nomChamp, String owner) {
 		String result = null;
 		String s = buildNodeKey(nomChamp);
 		Element theNode = findElement(s, false);
@@ -510,7 +510,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 			}
 			catch (Exception e)
 			{
-				Debug.reportError("", e);
+				Debug.logError("", e);
 			}
 		}
 	}
@@ -535,7 +535,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeDefaultField(UIField nomChamp, String value)
+	public void writeDefaultField(Champ nomChamp, String value)
 	{
 		writeNodeField(nomChamp, tagNames[21], value);
 	}

@@ -106,6 +106,11 @@ public class AppContext {
 		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt(LANCEMENTS, 0);
 	}
 
+	/** Préférences privées de l'application portant ce nom. */
+	public SharedPreferences getSharedPreferences(String nom) {
+		return context.getSharedPreferences(nom, Context.MODE_PRIVATE);
+	}
+
 	public WDProjet getProjet() {
 		return projet;
 	}

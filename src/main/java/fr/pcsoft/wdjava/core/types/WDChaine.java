@@ -17,6 +17,11 @@ public class WDChaine extends WDObjet {
 		this.valeur = valeur != null ? valeur : "";
 	}
 
+	/** "1" ou "0", comme un booléen converti en chaîne. */
+	public WDChaine(boolean valeur) {
+		this(valeur ? "1" : "0");
+	}
+
 	@Override
 	public String getString() {
 		return valeur;

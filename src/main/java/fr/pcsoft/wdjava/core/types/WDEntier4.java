@@ -20,6 +20,11 @@ public class WDEntier4 extends WDBaseType {
 		this.valeur = valeur;
 	}
 
+	/** L'entier écrit dans le texte (0 s'il n'en est pas un). */
+	public WDEntier4(String valeur) {
+		this(new WDChaine(valeur).getLong());
+	}
+
 	@Override
 	public String getString() {
 		return String.valueOf(valeur);

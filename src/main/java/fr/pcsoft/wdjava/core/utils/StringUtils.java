@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.core.utils;
 
 import java.nio.charset.Charset;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Traitements de chaînes du framework.
@@ -39,6 +40,11 @@ public class StringUtils {
 			sb.append(c);
 		}
 		return sb.toString();
+	}
+
+	/** Identifiant aléatoire de longueur caractères hexadécimaux (32 au plus). */
+	public static String generateId(int longueur) {
+		return UUID.randomUUID().toString().replace("-", "").substring(0, longueur);
 	}
 
 	/** Les chaînes bout à bout, séparées par le séparateur ; un tableau null donne une chaîne vide. */

@@ -33,6 +33,11 @@ public abstract class Champ extends WDObjet implements UIElement {
 	private boolean actif = true;
 	private WDMenuContextuel menuContextuel;
 	protected View vue;
+	private long quid;
+	private String checksum = "";
+	private boolean persistant;
+	private String nomNoeudPersistance = "";
+	private int typeSupportPersistance = -1;
 
 	/** Crée la vue Android du champ. */
 	protected abstract View creerVue(Context context);
@@ -124,9 +129,48 @@ public abstract class Champ extends WDObjet implements UIElement {
 	}
 
 	public void setQuid(long quid) {
+		this.quid = quid;
+	}
+
+	public long getQUID() {
+		return quid;
 	}
 
 	public void setChecksum(String checksum) {
+		this.checksum = checksum;
+	}
+
+	/** Checksum de la description du champ : une valeur persistante n'est relue que s'il est le même. */
+	public String getChecksum() {
+		return checksum;
+	}
+
+	/** Un champ persistant retrouve à l'ouverture de sa fenêtre la valeur qu'il avait à sa fermeture. */
+	public void setPersistant(boolean persistant) {
+		this.persistant = persistant;
+	}
+
+	public boolean isPersistant() {
+		return persistant;
+	}
+
+	/** Champ qui contient celui-ci ; null pour un champ posé sur sa fenêtre. */
+	public Champ getSuperChamp() {
+		return null;
+	}
+
+	public String getNomNoeudPersistance() {
+		return nomNoeudPersistance;
+	}
+
+	public int getTypeSupportPersistance() {
+		return typeSupportPersistance;
+	}
+
+	@Override
+	public void setNomNoeudPersistance(String nom, int typeSupport) {
+		nomNoeudPersistance = nom;
+		typeSupportPersistance = typeSupport;
 	}
 
 	public void setType(int type) {
@@ -174,6 +218,31 @@ public abstract class Champ extends WDObjet implements UIElement {
 	@Override
 	public String getName() {
 		return nom;
+	}
+
+	@Override
+	public boolean isFenetre() {
+		return false;
+	}
+
+	@Override
+	public boolean isColonne() {
+		return false;
+	}
+
+	@Override
+	public boolean isChamp() {
+		return true;
+	}
+
+	@Override
+	public UIElement getPere() {
+		return fenetre;
+	}
+
+	@Override
+	public WDFenetre getFenetreMere() {
+		return fenetre;
 	}
 
 	@Override

@@ -15,6 +15,9 @@ import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.persistence.PersistenceBackend;
+import fr.pcsoft.wdjava.persistence.PersistenceManager;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -35,6 +38,9 @@ import java.util.LinkedHashMap;
  * fermeture, sa fenêtre mère exécute fermetureFenetreFille.
  */
 public abstract class WDFenetre extends Champ {
+
+	/** Sépare les deux nombres d'une taille ou d'une position enregistrée. */
+	private static final String SEPARATEUR_PERSISTANCE = ",";
 
 	private final LinkedHashMap<String, Champ> champs = new LinkedHashMap<String, Champ>();
 	private WDActionBar actionBar;
@@ -74,6 +80,16 @@ public abstract class WDFenetre extends Champ {
 	/** Thème choisi pour l'activité de la fenêtre (ThemeHelper). */
 	public void setIdThemeActivity(int idTheme) {
 		this.idTheme = idTheme;
+	}
+
+	@Override
+	public boolean isFenetre() {
+		return true;
+	}
+
+	@Override
+	public boolean isChamp() {
+		return false;
 	}
 
 	/** Code d'initialisation de la fenêtre. */
@@ -181,9 +197,6 @@ public abstract class WDFenetre extends Champ {
 	public void setPositionFenetre(int position) {
 	}
 
-	public void setPersistant(boolean persistant) {
-	}
-
 	public void setGFI(boolean gfi) {
 	}
 
@@ -231,6 +244,7 @@ public abstract class WDFenetre extends Champ {
 		WDAppelContexte.getContexte().ouvertureFenetre(this);
 		creerChamps();
 		initialiserObjet();
+		restaurerPersistance();
 		ThemeHelper.applyTheme(activite, this);
 		activite.setTitle(titre);
 		final FrameLayout racine = (FrameLayout) creerVue(activite);
@@ -307,6 +321,7 @@ public abstract class WDFenetre extends Champ {
 
 	/** Appelé par l'activité qui se termine : la fenêtre mère en est informée. */
 	public void onFermeture() {
+		enregistrerPersistance();
 		activite = null;
 		WDAppelContexte.getContexte().fermetureFenetre(this);
 		for (WindowListener ecouteur : new ArrayList<WindowListener>(ecouteurs)) {
@@ -323,6 +338,43 @@ public abstract class WDFenetre extends Champ {
 		}
 		else if (!WDAppelContexte.getContexte().isFenetreOuverte()) {
 			getProjet().terminer();
+		}
+	}
+
+	/** Une fenêtre persistante reprend la taille et la position enregistrées, ses champs persistants leur valeur. */
+	private void restaurerPersistance() {
+		if (isPersistant()) {
+			final WDEntier4[] tailles = PersistenceManager.getInstance().readWindowSizes(this);
+			if (tailles != null && tailles[0] != null && tailles[1] != null) {
+				largeur = tailles[0].getInt();
+				hauteur = tailles[1].getInt();
+			}
+			if (tailles != null && tailles[2] != null && tailles[3] != null) {
+				x = tailles[2].getInt();
+				y = tailles[3].getInt();
+			}
+		}
+		for (Champ champ : champs.values()) {
+			if (champ.isPersistant()) {
+				final String valeur = PersistenceManager.getInstance().readDefaultField(champ);
+				if (valeur != null) {
+					champ.setValeur(valeur);
+				}
+			}
+		}
+	}
+
+	/** A la fermeture, enregistre ce que restaurerPersistance reprendra. */
+	private void enregistrerPersistance() {
+		final PersistenceBackend support = isPersistant() ? PersistenceManager.getInstance() : null;
+		if (support != null) {
+			support.writeLayoutFive(support.buildNodeKey(this), largeur + SEPARATEUR_PERSISTANCE + hauteur,
+					x + SEPARATEUR_PERSISTANCE + y, isMaximisee() ? "1" : "0", getChecksum());
+		}
+		for (Champ champ : champs.values()) {
+			if (champ.isPersistant()) {
+				PersistenceManager.getInstance().writeDefaultField(champ, champ.getString());
+			}
 		}
 	}
 }

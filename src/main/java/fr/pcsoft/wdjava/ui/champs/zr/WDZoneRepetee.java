@@ -252,9 +252,6 @@ public class WDZoneRepetee extends Champ {
 	public void setEnregistrementSortieLigne(boolean enregistrement) {
 	}
 
-	public void setPersistant(boolean persistant) {
-	}
-
 	public void setParamAffichage(int mode, int nbColonnes, int nbLignes, int largeur, int hauteur) {
 	}
 

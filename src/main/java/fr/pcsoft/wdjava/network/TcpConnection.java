@@ -1,0 +1,62 @@
+package fr.pcsoft.wdjava.network;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+
+/**
+ * Représente une socket serveur TCP : chaque client accepté devient une connexion sur socket
+ */
+class TcpConnection extends SocketConnection
+{
+	private ServerSocket serverSocket = null;
+
+	public TcpConnection(int pPort, String pAdresse) throws IOException
+	{
+		super((Socket) null);
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(ConnectionRegistry.reuseAddress);
+		serverSocket.bind(pAdresse.equals("") ? new InetSocketAddress(pPort) : new InetSocketAddress(pAdresse, pPort));
+	}
+
+	@Override
+	public SocketConnection accept() throws IOException
+	{
+		Socket client = serverSocket.accept();
+		client.setTcpNoDelay(ConnectionRegistry.tcpNoDelay);
+		return new SocketConnection(client);
+	}
+
+	@Override
+	public void setTimeout(int pTimeout) throws SocketException
+	{
+		serverSocket.setSoTimeout(pTimeout);
+	}
+
+	@Override
+	public synchronized void close() throws IOException
+	{
+		super.close();
+		serverSocket.close();
+	}
+
+	@Override
+	public int getPort()
+	{
+		return serverSocket.getLocalPort();
+	}
+
+	@Override
+	public String getLocalAddress()
+	{
+		return serverSocket.getInetAddress().getHostAddress();
+	}
+
+	@Override
+	public int getLocalPort()
+	{
+		return serverSocket.getLocalPort();
+	}
+}
