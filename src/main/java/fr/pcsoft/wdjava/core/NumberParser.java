@@ -48,6 +48,11 @@ public class NumberParser {
 		return Integer.parseInt(texte.trim());
 	}
 
+	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
+	public static int toIndex(int indice) {
+		return indice - 1;
+	}
+
 	/** Octets du texte (UTF-8, comme WDObjet.getDonneeBinaire). */
 	public static byte[] stringToBytes(String texte) {
 		return texte.getBytes(StandardCharsets.UTF_8);
@@ -56,11 +61,6 @@ public class NumberParser {
 	/** Texte des octets UTF-8. */
 	public static String bytesToString(byte[] octets) {
 		return new String(octets, StandardCharsets.UTF_8);
-	}
-
-	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
-	public static int toIndex(int indice) {
-		return indice - 1;
 	}
 
 	/** Nom d'un type du langage d'après son code (getTypeVar). */

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketException;
 
 /**
  * Représente une socket serveur TCP : chaque client accepté devient une connexion sur socket
@@ -30,22 +29,10 @@ class TcpConnection extends SocketConnection
 	}
 
 	@Override
-	public void setTimeout(int pTimeout) throws SocketException
-	{
-		serverSocket.setSoTimeout(pTimeout);
-	}
-
-	@Override
 	public synchronized void close() throws IOException
 	{
 		super.close();
 		serverSocket.close();
-	}
-
-	@Override
-	public int getPort()
-	{
-		return serverSocket.getLocalPort();
 	}
 
 	@Override
