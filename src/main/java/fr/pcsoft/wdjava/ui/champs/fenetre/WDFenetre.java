@@ -366,8 +366,8 @@ public abstract class WDFenetre extends Champ {
 
 	/** A la fermeture, enregistre ce que restaurerPersistance reprendra. */
 	private void enregistrerPersistance() {
-		final PersistenceBackend support = isPersistant() ? PersistenceManager.getInstance() : null;
-		if (support != null) {
+		if (isPersistant()) {
+			final PersistenceBackend support = PersistenceManager.getInstance();
 			support.writeLayoutFive(support.buildNodeKey(this), largeur + SEPARATEUR_PERSISTANCE + hauteur,
 					x + SEPARATEUR_PERSISTANCE + y, isMaximisee() ? "1" : "0", getChecksum());
 		}
