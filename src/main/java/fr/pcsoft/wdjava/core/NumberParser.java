@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -65,6 +66,16 @@ public class NumberParser {
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;
+	}
+
+	/** Octets du texte (UTF-8, comme WDObjet.getDonneeBinaire). */
+	public static byte[] stringToBytes(String texte) {
+		return texte.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Texte des octets UTF-8. */
+	public static String bytesToString(byte[] octets) {
+		return new String(octets, StandardCharsets.UTF_8);
 	}
 
 	/** Nom d'un type du langage d'après son code (getTypeVar). */
