@@ -47,6 +47,32 @@ public class NumberParser {
 		return Integer.parseInt(texte.trim());
 	}
 
+	/** Entier long écrit en décimal dans le texte. */
+	public static long parseLong(String texte) {
+		return Long.parseLong(texte.trim());
+	}
+
+	/** Réel écrit dans le texte. */
+	public static double parseDouble(String texte) {
+		return Double.parseDouble(texte.trim());
+	}
+
+	/** Booléen écrit dans le texte : "true" ou "1" (xsd:boolean). */
+	public static boolean parseBoolean(String texte) {
+		final String valeur = texte.trim();
+		return valeur.equalsIgnoreCase("true") || valeur.equals("1");
+	}
+
+	/** Texte binaire (un caractère par octet) des octets écrits en base 64 dans le texte. */
+	public static String toBinaryText(String base64) {
+		return new String(java.util.Base64.getMimeDecoder().decode(base64), java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
+	/** Texte binaire (un caractère par octet) écrit en base 64. */
+	public static String encodeBytes(String texteBinaire) {
+		return java.util.Base64.getEncoder().encodeToString(texteBinaire.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;

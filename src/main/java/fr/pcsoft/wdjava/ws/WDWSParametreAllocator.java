@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ws;
 
-import fr.pcsoft.wdjava.core.allocation.IAllocator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-class WDWSParametreAllocator implements IAllocator<WDWSParametreJNI> {
+class WDWSParametreAllocator implements Allocator<WDWSParametreJNI> {
 
 	@Override
 	public WDWSParametreJNI allocate() {
@@ -10,7 +10,7 @@ class WDWSParametreAllocator implements IAllocator<WDWSParametreJNI> {
 	}
 
 	@Override
-	public WDWSParametreJNI wrap(long _lAdresse) {
+	public WDWSParametreJNI allocateFromHandle(long _lAdresse) {
 		return new WDWSParametreJNI(_lAdresse);
 	}
 

@@ -30,12 +30,10 @@ class XSDElementCollection extends WSCollectionEntite {
 	}
 
 	
-	@Override
 	public Class getElementClass() {
 		return NamedNode.class;
 	}
 	
-	@Override
 	public int getTypeElement() {
 		return 2009;
 	}
@@ -108,14 +106,13 @@ class XSDElementCollection extends WSCollectionEntite {
 		return value;
 	}
 
-	@Override
 	public WDObjet addElement(WDObjet param, int mode) {
 		WDWSEntiteXSD entite;
 		if(param == null) {
 			entite = new WDWSEntiteXSD(owner.catalog, elementType); 
 		} else {
 			entite = param.checkType(WDWSEntiteXSD.class);
-			if(entite == null || !entite.getXSDType().isCompatible(elementType.getType())) {
+			if(entite == null || !entite.getXSDType().isSameAs(elementType.resolveTarget())) {
 				WDErreurManager.raiseError(LocalizedResources.getFormattedText(errorMessages[3], entite != null ? entite.getXSDTypeName() : param.getNomType(), elementType.getName()));
 			}
 		}
@@ -124,14 +121,14 @@ class XSDElementCollection extends WSCollectionEntite {
 			entite.allocateValue();
 			data = entite.getValue();
 		} else {
-			data = data.copy();
+			data = data.duplicate();
 		}
 		data.setText(elementType.getName());
 		if(getNbElementTotal() == 0) {
 			SoapValue dummy = elementTable.findField(elementType.getName(), false);
 			if(dummy != null) {
 				Debug.assertTrue(dummy.isEmpty(), errorMessages[4]);
-				dummy.assign(data);
+				dummy.matches(data.getRaw());
 			} else {
 				elementTable.addField(data);
 			}
@@ -157,7 +154,7 @@ class XSDElementCollection extends WSCollectionEntite {
 			if(i >= 0) {
 				elementTable.getField(i).setWDObjet(_otherCollection.getElementByIndice(0));
 				for(int j = 1; j < iNbElement; j++) {
-					SoapValue elementValue = elementType.getType().createValue();
+					SoapValue elementValue = elementType.resolveTarget().toRuntime();
 					elementValue.setWDObjet(_otherCollection.getElementByIndice(j));
 					elementValue.setText(strType);
 					elementTable.insertField(elementValue, i + j);
@@ -166,11 +163,9 @@ class XSDElementCollection extends WSCollectionEntite {
 		}
 	}
 
-	@Override
 	public void invert() {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
-	@Override
 	public WDObjet getElementByName(String param1, boolean param2) {
 		return getElement(param1, param2);
 	}
@@ -189,38 +184,32 @@ class XSDElementCollection extends WSCollectionEntite {
 		elementCache = null;
 	}
 	
-	@Override
 	public int find(WDObjet param) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 		return 0;
 	}
 
-	@Override
 	public void removeElement(WDObjet param) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
-	@Override
 	public void swap(int param1, int param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
-	@Override
 	public void insert(WDObjet param, WDObjet... _utiliser) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
-	@Override
 	public WDEntier4 getOccurrence() {
 		return new WDEntier4(getNbElementTotal());
 	}
 
 
-	@Override
 	public void deleteAll() {
 		elementCache = null;
 		elementTable.removeField(elementType.getName());
-		SoapValue value = elementType.getType().createValue();
+		SoapValue value = elementType.resolveTarget().toRuntime();
 		value.setText(elementType.getName());
 		elementTable.addField(value);
 	}
@@ -230,44 +219,36 @@ class XSDElementCollection extends WSCollectionEntite {
 		return elementTable != null ? elementTable.countOccurrences(elementType.getName(), true) : 0;
 	}
 
-	@Override
 	public boolean isDynamic() {
 		return true;
 	}
 
-	@Override
 	public void shuffle() {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
-	@Override
 	public void move(int param1, int param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
-	@Override
 	public int addLine(WDObjet... utiliser) {
 		// Seul le premier élément est ajouté
 		return utiliser.length > 0 ? addElement(utiliser[0], 0).getInt() : -1;
 	}
 
-	@Override
 	public void modify(WDObjet param1, WDObjet param2, int param3) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
-	@Override
 	public void sortWithProcedure(int param1, ProcedureRef param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
-	@Override
 	public int search(ProcedureRef param1, int param2, int param3, WDObjet[] param4) {
 		WDErreurManager.raiseError(LocalizedResources.getFormattedText(errorMessages[0], getNomType()));
 		return 0;
 	}
 	
-	@Override
 	public WDObjet createIndexValue() {
 		return new WDEntier4();
 	}
@@ -277,7 +258,6 @@ class XSDElementCollection extends WSCollectionEntite {
 		return getCachedElement(_lIndice, false);
 	}
 
-	@Override
 	public int seekByMembers(int param1, WDObjet[] param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 		return 0;

@@ -30,9 +30,9 @@ class XSDTypeUpdateTraversal extends CollectionParcours
 	protected void refreshCurrent()
 	{
 		super.refreshCurrent();
-		final WDWSEntiteXSD node = (WDWSEntiteXSD) current.checkType(WDWSEntiteXSD.class);
+		final WDWSEntiteXSD node = (WDWSEntiteXSD) currentObjet.checkType(WDWSEntiteXSD.class);
 		if(node == null) {
-			 WDErreurManager.raiseError(LocalizedResources.getFormattedText(message,current.getNomType(),NumberParser.format(2005)));
+			 WDErreurManager.raiseError(LocalizedResources.getFormattedText(message,currentObjet.getNomType(),NumberParser.toText(2005)));
 		} else {
 			// On change le propriétaire et on bascule le type
 			if(node.getElementType() != elementCollection.elementType) {

@@ -67,6 +67,11 @@ public class AppContext {
 		return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 	}
 
+	/** User-Agent des requêtes HTTP : celui du système. */
+	public String getUserAgent() {
+		return System.getProperty("http.agent");
+	}
+
 	public String getPackageName() {
 		return context.getPackageName();
 	}

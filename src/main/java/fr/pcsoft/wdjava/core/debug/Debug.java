@@ -22,6 +22,22 @@ public class Debug {
 		Log.e(TAG, message);
 	}
 
+	public static void assertTrue(boolean condition, String message) {
+		assertFalse(!condition, message);
+	}
+
+	public static void assertNull(Object objet, String message) {
+		assertFalse(objet != null, message);
+	}
+
+	public static void assertNotNull(Object objet, String message) {
+		assertFalse(objet == null, message);
+	}
+
+	public static void assertNotEmpty(String chaine, String message) {
+		assertFalse(chaine == null || chaine.isEmpty(), message);
+	}
+
 	public static void assertFalse(boolean condition, String message) {
 		if (condition) {
 			fail(message);

@@ -21,6 +21,16 @@ public class WDErreurManager {
 		raiseError(sb.toString());
 	}
 
+	/** Erreur fatale de code donné décrite par ses détails (une ligne chacun). */
+	public static void reportError(int code, String[] details) {
+		raiseErrorDetails(details);
+	}
+
+	/** Erreur fatale décrite par ses détails (une ligne chacun). */
+	public static void raiseErrorDetails(String[] details) {
+		raiseError(String.join("\n", details));
+	}
+
 	/** Erreur non fatale : elle est écrite dans le journal et le traitement continue. */
 	public static void signalError(String message) {
 		Debug.fail(message);

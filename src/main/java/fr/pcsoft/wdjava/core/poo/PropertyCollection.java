@@ -21,9 +21,19 @@ public abstract class PropertyCollection extends WDObjet implements IWDCollectio
 		this.owner = (PropertyOwner) owner;
 	}
 
-	protected abstract boolean isSpecialElement();
+	protected boolean isSpecialElement() {
+		return false;
+	}
 
-	protected abstract int getCollectionPropertyId();
+	/** Identifiant de la propriété, que l'objet connaît ; 0 pour la seule collection de l'objet. */
+	protected int getCollectionPropertyId() {
+		return 0;
+	}
+
+	/** Vrai si des éléments peuvent être modifiés. */
+	protected boolean isEditable() {
+		return false;
+	}
 
 	public abstract int getTypeElement();
 

@@ -28,6 +28,11 @@ public class PlatformUtils {
 		return getSdkVersion() >= version.getNumero();
 	}
 
+	/** Vrai si la plateforme a au moins ce niveau d'API. */
+	public static boolean supportsApi(int niveau) {
+		return getSdkVersion() >= niveau;
+	}
+
 	/** Vrai si l'appareil est de ce modèle. */
 	public static boolean isDevice(DeviceModel modele) {
 		return modele.isModele(Build.MODEL);
@@ -41,5 +46,10 @@ public class PlatformUtils {
 	/** Ecrit le message dans le journal de l'appareil (Logcat), au niveau erreur. */
 	public static void logError(String message) {
 		Log.e("WDJava", message);
+	}
+
+	/** Ecrit le texte (requête envoyée, ...) dans le journal de l'appareil, au niveau mise au point. */
+	public static void logDump(String texte) {
+		Log.d("WDJava", texte);
 	}
 }

@@ -90,4 +90,14 @@ public class StringUtils {
 		}
 		return chaine1.compareTo(chaine2);
 	}
+
+	/** Octets d'un texte binaire (un caractère par octet). */
+	public static byte[] toBytes(String texteBinaire) {
+		return texteBinaire.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
+	/** Texte binaire (un caractère par octet) des octets. */
+	public static String toWireBytes(byte[] octets) {
+		return new String(octets, java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
 }

@@ -30,8 +30,8 @@ public class ByteArrayMarshal implements Marshal
 		PropertyInfo expected ) throws IOException, XmlPullParserException
 	{
 		return fr.pcsoft.wdjava.core.utils.StringUtils
-			.fromWireBytes ( fr.pcsoft.wdjava.core.NumberParser
-				.decodeBytes( parser.nextText() ) );
+			.toBytes ( fr.pcsoft.wdjava.core.NumberParser
+				.toBinaryText( parser.nextText() ) );
 	}
 	
 	@Override

@@ -19,6 +19,8 @@ public class Binding extends XmlNode {
 
 	// Utilisé pour retrouver le service (inverse)
 	private Service service = null;
+	// Le port qui donne l'adresse du service
+	private Part transport = null;
 	// Les operations
 	private LinkedList<Operation> operations = null;
 	// L'encodage
@@ -131,6 +133,19 @@ public class Binding extends XmlNode {
 	 */
 	public final Service getService() {
 		return service;
+	}
+	/**
+	 * @param pPort
+	 *            the transport to set
+	 */
+	final void setTransport(Part pPort) {
+		transport = pPort;
+	}
+	/**
+	 * @return the transport
+	 */
+	public final Part getTransport() {
+		return transport;
 	}
 	/**
 	 * @return an iterator on operations

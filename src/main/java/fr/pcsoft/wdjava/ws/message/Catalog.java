@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.ws.SoapException;
 import fr.pcsoft.wdjava.ws.message.value.NamedNode;
 import fr.pcsoft.wdjava.ws.message.value.SimpleType;
-import fr.pcsoft.wdjava.ws.wsdl.schema.Target;
-import fr.pcsoft.wdjava.xml.QualifiedName;
+import fr.pcsoft.wdjava.ws.message.value.Target2;
+import fr.pcsoft.wdjava.xml.XmlQualifiedName;
 
 import java.util.LinkedList;
 
@@ -63,9 +63,9 @@ public class Catalog
   final Service findElement(Object name) {
     for (Definitions handler : this.handlers) {
 
-      Service port = handler.findService((name instanceof QualifiedName) ? 
-          (QualifiedName)name : 
-          new QualifiedName(handler.getTargetNamespace(), name.toString()));
+      Service port = handler.findService((name instanceof XmlQualifiedName) ? 
+          (XmlQualifiedName)name : 
+          new XmlQualifiedName(handler.getTargetNamespace(), name.toString()));
       
       if (port != null) {
         return port;
@@ -79,6 +79,7 @@ public class Catalog
   final Definitions createHandler() {
     Definitions handler = new Definitions();
     handler.setSchema(this);
+    handler.createTypes();
     addHandler(handler);
     return handler;
   }
@@ -87,7 +88,7 @@ public class Catalog
   final PortType findDefinition(String name) {
     for (Definitions handler : this.handlers) {
 
-      PortType portType = handler.findPortType(new QualifiedName(handler.getTargetNamespace(), name));
+      PortType portType = handler.findPortType(new XmlQualifiedName(handler.getTargetNamespace(), name));
       if (portType != null) {
         return portType;
       }
@@ -97,15 +98,15 @@ public class Catalog
   }
 
   
-  public final Target findAction(QualifiedName element) {
-    if (SimpleType.isSameAs(element)) {
+  public final Target2 findAction(XmlQualifiedName element) {
+    if (SimpleType.isKnownTypeName(element)) {
 
       return SimpleType.fromTypeName(element.getNamespaceUri());
     }
     
     for (Definitions handler : this.handlers) {
 
-      Target action = handler.getTypes().findPart(element);
+      Target2 action = handler.getTypes().findPart(element);
       if (action != null) {
         return action;
       }
@@ -123,9 +124,9 @@ public class Catalog
   final Binding findCandidate(Object handler) {
     for (Definitions service : this.handlers) {
 
-      Binding binding = service.findBinding((handler instanceof QualifiedName) ? 
-          (QualifiedName)handler : 
-          new QualifiedName(service.getTargetNamespace(), handler.toString()));
+      Binding binding = service.findBinding((handler instanceof XmlQualifiedName) ? 
+          (XmlQualifiedName)handler : 
+          new XmlQualifiedName(service.getTargetNamespace(), handler.toString()));
       
       if (binding != null) {
         return binding;
@@ -139,7 +140,7 @@ public class Catalog
   public final Message findMatch(String name) {
     for (Definitions handler : this.handlers) {
 
-      Message message = handler.findMessage(new QualifiedName(handler.getTargetNamespace(), name));
+      Message message = handler.findMessage(new XmlQualifiedName(handler.getTargetNamespace(), name));
       if (message != null) {
         return message;
       }
@@ -149,7 +150,7 @@ public class Catalog
   }
 
   
-  final PortType findDefinitionByElement(QualifiedName element) {
+  final PortType findDefinitionByElement(XmlQualifiedName element) {
     for (Definitions handler : this.handlers) {
 
       PortType portType = handler.findPortType(element);

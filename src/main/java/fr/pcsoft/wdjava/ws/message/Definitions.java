@@ -109,7 +109,7 @@ public class Definitions implements Releasable {
 	 * @param pTypes
 	 */
 	private final void setTypes(Types pTypes) {
-		Debug.checkNull(types, stringTypeNames[1]);
+		Debug.assertNull(types, stringTypeNames[1]);
 		if (null == types) {
 			types = pTypes;
 		}
@@ -141,7 +141,7 @@ public class Definitions implements Releasable {
 	 *            the schema to set
 	 */
 	final void setSchema(Catalog pSchema) {
-		Debug.checkNull(schema, stringTypeNames[0]);
+		Debug.assertNull(schema, stringTypeNames[0]);
 		schema = pSchema;
 	}
 

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.message;
 
 import fr.pcsoft.wdjava.core.debug.Debug;
-import fr.pcsoft.wdjava.xml.QualifiedName;
+import fr.pcsoft.wdjava.xml.XmlQualifiedName;
 
 public class MessagePart
   implements Releasable
@@ -10,7 +10,7 @@ public class MessagePart
   
   private PortType definition = null;
   private String name = "";
-  private QualifiedName element = null;
+  private XmlQualifiedName element = null;
 
 
   
@@ -21,7 +21,7 @@ public class MessagePart
   }
 
   
-  final void setElement(QualifiedName element) {
+  final void setElement(XmlQualifiedName element) {
     Debug.assertNull(this.element, CHECK_TAG);
     if (this.element == null) {
       this.element = element;
@@ -57,7 +57,7 @@ public class MessagePart
   }
 
   
-  public final QualifiedName getElement() {
+  public final XmlQualifiedName getElement() {
     return this.element;
   }
 

@@ -150,6 +150,13 @@ public class Operation implements Releasable {
 	}
 
 	/**
+	 * @return the port of the binding
+	 */
+	public final Part getTransport() {
+		return binding.getTransport();
+	}
+
+	/**
 	 * @return the style
 	 */
 	public SoapStyle getStyle() {

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ws.message;
 
 import fr.pcsoft.wdjava.core.debug.Debug;
-import fr.pcsoft.wdjava.ws.wsdl.schema.ElementNode;
 import fr.pcsoft.wdjava.ws.message.value.EmptyNode;
 import fr.pcsoft.wdjava.ws.message.value.NamedNode;
+import fr.pcsoft.wdjava.ws.message.value.Reference;
 import fr.pcsoft.wdjava.ws.message.value.SimpleType;
-import fr.pcsoft.wdjava.xml.QualifiedName;
+import fr.pcsoft.wdjava.xml.XmlQualifiedName;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -74,14 +74,14 @@ public class Operation2
         int index = 0;
         Catalog catalog;
         this.values = new ValueArray(portType.getOperationCount());
-        QualifiedName type;
+        XmlQualifiedName type;
         NamedNode node;
         MessagePart part;
         for (Iterator<MessagePart> iterator = portType.iterateOperations(); iterator.hasNext();) {
           
           part = iterator.next();
           type = part.getElement();
-          if (SimpleType.isSameAs(type)) {
+          if (SimpleType.isKnownTypeName(type)) {
             
             this.values.names[index] = part.getName();
             this.values.values[index++] = SimpleType.fromTypeName(type.getNamespaceUri());
@@ -95,7 +95,7 @@ public class Operation2
           
           if (node == null)
             continue; 
-          this.values.names[index] = (node instanceof ElementNode) ? 
+          this.values.names[index] = (node instanceof Reference) ? 
             node.getName() : 
             part.getName();
           
@@ -144,8 +144,8 @@ public class Operation2
       if (portType != null) {
         MessagePart part = portType.getOperation(0);
         if (part != null) {
-          QualifiedName type = part.getElement();
-          if (SimpleType.isSameAs(type)) {
+          XmlQualifiedName type = part.getElement();
+          if (SimpleType.isKnownTypeName(type)) {
             
             this.cachedValue = SimpleType.fromTypeName(type.getNamespaceUri());
           } else {

@@ -32,6 +32,7 @@ public class Part implements Releasable {
 	 */
 	final void setOwner(Binding message) {
 		owner = message;
+		message.setTransport(this);
 	}
 	/**
 	 * @return the type

@@ -12,7 +12,7 @@ import java.util.LinkedList;
  */
 public class Types extends XmlNode {
 	// Les schemas
-	private LinkedList<Scope> schemas = null;
+	private LinkedList<Scope> schemas = new LinkedList<Scope>();
 
 	/**
 	 * @see fr.pcsoft.wdjava.ws.message.XmlNode#release()

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ws.message;
 
-import fr.pcsoft.wdjava.ws.wsdl.schema.Target;
+import fr.pcsoft.wdjava.ws.message.value.Target2;
 
 public class ValueArray
 {
   String[] names = null;
-  Target[] values = null;
+  Target2[] values = null;
 
   
   public int size() {
@@ -17,7 +17,7 @@ public class ValueArray
     if (size > 0) {
       
       this.names = new String[size];
-      this.values = new Target[size];
+      this.values = new Target2[size];
     } 
   }
 
@@ -27,7 +27,7 @@ public class ValueArray
   }
 
   
-  public final Target getValue(int index) {
+  public final Target2 getValue(int index) {
     return (this.values != null) ? this.values[index] : null;
   }
 }

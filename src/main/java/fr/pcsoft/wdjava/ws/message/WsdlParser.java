@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.message;
 
-import fr.pcsoft.wdjava.core.Conversion;
+import fr.pcsoft.wdjava.core.NumberParser;
 import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.debug.Debug;
@@ -10,14 +10,13 @@ import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ws.SoapException;
 import fr.pcsoft.wdjava.ws.soap.SoapVersion;
-import fr.pcsoft.wdjava.ws.message.value.ComplexContent;
-import fr.pcsoft.wdjava.ws.message.value.ComplexType;
-import fr.pcsoft.wdjava.ws.message.value.ContentModel;
-import fr.pcsoft.wdjava.ws.message.value.Derivation;
-import fr.pcsoft.wdjava.ws.message.value.ElementDeclaration;
+import fr.pcsoft.wdjava.ws.message.value.Element2;
+import fr.pcsoft.wdjava.ws.message.value.ElementListener;
+import fr.pcsoft.wdjava.ws.message.value.GroupNode;
+import fr.pcsoft.wdjava.ws.message.value.NodeContainer;
 import fr.pcsoft.wdjava.ws.message.value.Scope;
-import fr.pcsoft.wdjava.ws.message.value.SimpleType;
-import fr.pcsoft.wdjava.ws.message.value.TypeDefinition;
+import fr.pcsoft.wdjava.ws.message.value.Target2;
+import fr.pcsoft.wdjava.ws.message.value.XmlElementType;
 import fr.pcsoft.wdjava.xml.XmlException;
 import fr.pcsoft.wdjava.xml.XmlQualifiedName;
 import fr.pcsoft.wdjava.xml.XmlUtils;
@@ -218,9 +217,9 @@ public class WsdlParser
 		schemasByLocation = new HashMap<>();
 	}
 
-	private final void parseDerivation(final Scope scope, final Derivation derivation, final Element xmlElement) throws SoapException
+	private final void parseDerivation(final Scope scope, final Element2 derivation, final Element xmlElement) throws SoapException
 	{
-		derivation.setBase(XmlUtils.getQNameAttribute(xmlElement, BASE_ATTR, null, null));
+		derivation.setName(XmlUtils.getQNameAttribute(xmlElement, BASE_ATTR, null, null));
 		final XmlQualifiedName attributeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), ATTRIBUTE_ELEMENT);
 		final XmlQualifiedName sequenceName = new XmlQualifiedName(xmlElement.getNamespaceURI(), SEQUENCE_ELEMENT);
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
@@ -232,14 +231,14 @@ public class WsdlParser
 			}
 			else if (qName.equals(sequenceName))
 			{
-				parseContentModel(scope, (ContentModel) derivation, xmlElement2);
+				parseContentModel(scope, (ElementListener) derivation, xmlElement2);
 			}
 		}
 	}
 
 	private final void parseService(final Definitions definitions, final Element xmlElement) throws SoapException
 	{
-		final Service service = definitions.createService(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement));
+		final Message service = definitions.createMessage(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement));
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
 			if (PORT_QNAME.equals(XmlUtils.getQualifiedName(xmlElement2)))
@@ -249,39 +248,39 @@ public class WsdlParser
 		}
 	}
 
-	private final void parsePortTypeOperation(final PortType portType, final Element xmlElement) throws SoapException
+	private final void parsePortTypeOperation(final Service portType, final Element xmlElement) throws SoapException
 	{
-		OperationType exchangeType = OperationType.NONE;
-		OperationInput operationInput = null;
-		OperationOutput operationOutput = null;
-		LinkedList<OperationFault> faults = null;
+		ExchangeType exchangeType = ExchangeType.NONE;
+		Service2 operationInput = null;
+		Endpoint operationOutput = null;
+		LinkedList<Binding2> faults = null;
 		for (Element xmlElemChild = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElemChild != null; xmlElemChild = XmlUtils.getNextSibling(xmlElemChild, Element.class))
 		{
 			final XmlQualifiedName qName = XmlUtils.getQualifiedName(xmlElemChild);
 			if (INPUT_QNAME.equals(qName))
 			{
-				Debug.checkNull(operationInput, ERROR_MESSAGES[1]);
-				operationInput = createOperationMessage(portType.getDefinitions(), xmlElemChild, OperationInput.class);
-				if (exchangeType == OperationType.NOTIFICATION)
+				Debug.assertNull(operationInput, ERROR_MESSAGES[1]);
+				operationInput = createOperationMessage(portType.getDefinitions(), xmlElemChild, Service2.class);
+				if (exchangeType == ExchangeType.NOTIFICATION)
 				{
-					exchangeType = OperationType.SOLICIT_RESPONSE;
+					exchangeType = ExchangeType.SOLICIT_RESPONSE;
 				}
 				else
 				{
-					exchangeType = OperationType.ONE_WAY;
+					exchangeType = ExchangeType.ONE_WAY;
 				}
 			}
 			else if (OUTPUT_QNAME.equals(qName))
 			{
-				Debug.checkNull(operationOutput, ERROR_MESSAGES[0]);
-				operationOutput = createOperationMessage(portType.getDefinitions(), xmlElemChild, OperationOutput.class);
-				if (exchangeType == OperationType.ONE_WAY)
+				Debug.assertNull(operationOutput, ERROR_MESSAGES[0]);
+				operationOutput = createOperationMessage(portType.getDefinitions(), xmlElemChild, Endpoint.class);
+				if (exchangeType == ExchangeType.ONE_WAY)
 				{
-					exchangeType = OperationType.REQUEST_RESPONSE;
+					exchangeType = ExchangeType.REQUEST_RESPONSE;
 				}
 				else
 				{
-					exchangeType = OperationType.NOTIFICATION;
+					exchangeType = ExchangeType.NOTIFICATION;
 				}
 			}
 			else if (FAULT_QNAME.equals(qName))
@@ -290,46 +289,46 @@ public class WsdlParser
 				{
 					faults = new LinkedList<>();
 				}
-				faults.add(createOperationMessage(portType.getDefinitions(), xmlElemChild, OperationFault.class));
+				faults.add(createOperationMessage(portType.getDefinitions(), xmlElemChild, Binding2.class));
 			}
 		}
 		final String operationName = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		Operation operation;
+		Operation2 operation;
 		if (operationName != null)
 		{
-			operation = portType.findOperation(operationName, operationInput, operationOutput);
+			operation = portType.findPort(operationName, operationInput, operationOutput);
 			if (operation == null)
 			{
-				operation = portType.createOperation(operationName);
+				operation = portType.createPort(operationName);
 			}
 			else
 			{
-				operation.setUndeclared(false);
+				operation.setReady(true);
 			}
 		}
 		else
 		{
-			operation = portType.createOperation("");
+			operation = portType.createPort("");
 		}
-		operation.setType(exchangeType);
-		operation.setParameterOrder(XmlUtils.getAttribute(PARAMETER_ORDER_ATTR, null, xmlElement));
-		operation.setInput(operationInput);
-		operation.setOutput(operationOutput);
+		operation.setExchangeType(exchangeType);
+		operation.setAction(XmlUtils.getAttribute(PARAMETER_ORDER_ATTR, null, xmlElement));
+		operation.setPort(operationInput);
+		operation.setEndpoint(operationOutput);
 		if ((faults != null) && (faults.size() > 0))
 		{
-			operation.setFaults(faults);
+			operation.setBindings(faults);
 		}
 	}
 
 	public final Catalog parse(final String cheminFichier) throws SoapException
 	{
-		if (PlatformUtils.getPlatform() == Platform.ANDROID && !PlatformUtils.isVersionAtLeast(AndroidVersion.FROYO))
+		if (PlatformUtils.getPlatform() == Platform.ANDROID && !PlatformUtils.isAtLeast(AndroidVersion.FROYO))
 		{
 			WDErreurManager.raiseError(LocalizedResources.getMessage(ERROR_MESSAGES[4], new String[0]));
 		}
 		final Catalog catalog = new Catalog();
 		schemasByLocation.clear();
-		catalog.setPath(cheminFichier);
+		catalog.setLabel(cheminFichier);
 		parseDefinitions(catalog, parseXmlFile(cheminFichier).getDocumentElement());
 		// complex types are completed once the whole document has been read
 		final LinkedList<Validatable> list = pendingCallbacks;
@@ -344,9 +343,9 @@ public class WsdlParser
 		return catalog;
 	}
 
-	private final ComplexType parseComplexType(final Scope scope, final Element xmlElement, final boolean anonymous) throws SoapException
+	private final GroupNode parseComplexType(final Scope scope, final Element xmlElement, final boolean anonymous) throws SoapException
 	{
-		final ComplexType complexType = scope.createComplexType(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), anonymous);
+		final GroupNode complexType = scope.createGroup(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), anonymous);
 		final XmlQualifiedName complexContentName = new XmlQualifiedName(xmlElement.getNamespaceURI(), COMPLEX_CONTENT_ELEMENT);
 		final XmlQualifiedName sequenceName = new XmlQualifiedName(xmlElement.getNamespaceURI(), SEQUENCE_ELEMENT);
 		final XmlQualifiedName choiceName = new XmlQualifiedName(xmlElement.getNamespaceURI(), CHOICE_ELEMENT);
@@ -373,22 +372,22 @@ public class WsdlParser
 	private final void parseBindingOperation(final Binding binding, final Element xmlElement) throws SoapException
 	{
 		final String operationName = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		final BindingOperation bindingOperation = binding.createOperation(operationName);
-		BindingInput bindingInput = null;
-		BindingOutput bindingOutput = null;
-		LinkedList<BindingFault> faults = null;
+		final Operation bindingOperation = binding.createOperation(operationName);
+		OperationInput bindingInput = null;
+		Reference bindingOutput = null;
+		LinkedList<Leaf> faults = null;
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
 			final XmlQualifiedName qName = XmlUtils.getQualifiedName(xmlElement2);
 			if (INPUT_QNAME.equals(qName))
 			{
-				Debug.checkNull(bindingInput, ERROR_MESSAGES[1]);
-				bindingInput = createBindingMessage(bindingOperation, xmlElement2, BindingInput.class);
+				Debug.assertNull(bindingInput, ERROR_MESSAGES[1]);
+				bindingInput = createBindingMessage(bindingOperation, xmlElement2, OperationInput.class);
 			}
 			else if (OUTPUT_QNAME.equals(qName))
 			{
-				Debug.checkNull(bindingOutput, ERROR_MESSAGES[0]);
-				bindingOutput = createBindingMessage(bindingOperation, xmlElement2, BindingOutput.class);
+				Debug.assertNull(bindingOutput, ERROR_MESSAGES[0]);
+				bindingOutput = createBindingMessage(bindingOperation, xmlElement2, Reference.class);
 			}
 			else if (FAULT_QNAME.equals(qName))
 			{
@@ -396,7 +395,7 @@ public class WsdlParser
 				{
 					faults = new LinkedList<>();
 				}
-				faults.add(createBindingMessage(bindingOperation, xmlElement2, BindingFault.class));
+				faults.add(createBindingMessage(bindingOperation, xmlElement2, Leaf.class));
 			}
 			else if (SOAP11_OPERATION_QNAME.equals(qName) || SOAP12_OPERATION_QNAME.equals(qName))
 			{
@@ -408,52 +407,51 @@ public class WsdlParser
 		bindingOperation.setOutput(bindingOutput);
 		if ((faults != null) && (faults.size() > 0))
 		{
-			bindingOperation.setFaults(faults);
+			bindingOperation.setHeaders(faults);
 		}
-		final PortType portType = binding.getPortType();
+		final Service portType = binding.getService();
 		if (portType != null)
 		{
-			Operation operation = portType.findOperation(operationName, bindingInput, bindingOutput);
+			Operation2 operation = portType.findPort(operationName, bindingInput, bindingOutput);
 			if (operation == null)
 			{
 				// unnamed input or output: search the operation by its name only
 				if (bindingInput != null && bindingInput.getName().equals("") && bindingOutput != null && bindingOutput.getName().equals(""))
 				{
-					operation = portType.findOperation(operationName, null, null);
+					operation = portType.findPort(operationName, null, null);
 				}
 				else if (bindingInput != null && bindingInput.getName().equals(""))
 				{
-					operation = portType.findOperation(operationName, null, bindingOutput);
+					operation = portType.findPort(operationName, null, bindingOutput);
 				}
 				else if (bindingOutput != null && bindingOutput.getName().equals(""))
 				{
-					operation = portType.findOperation(operationName, bindingInput, null);
+					operation = portType.findPort(operationName, bindingInput, null);
 				}
 			}
 			if (operation == null)
 			{
-				operation = portType.createOperation(operationName);
-				final OperationInput operationInput = bindingInput != null ? new OperationInput(bindingInput.getName()) : null;
-				operation.setInput(operationInput);
-				final OperationOutput operationOutput = bindingOutput != null ? new OperationOutput(bindingOutput.getName()) : null;
-				operation.setOutput(operationOutput);
-				portType.setUndeclared(true);
+				operation = portType.createPort(operationName);
+				final Service2 operationInput = bindingInput != null ? new Service2(bindingInput.getName()) : null;
+				operation.setPort(operationInput);
+				final Endpoint operationOutput = bindingOutput != null ? new Endpoint(bindingOutput.getName()) : null;
+				operation.setEndpoint(operationOutput);
 			}
-			bindingOperation.setOperation(operation);
+			bindingOperation.setPortType(operation);
 		}
 	}
 
-	private final ElementDeclaration parseElement(final Scope scope, final Element xmlElement, final boolean topLevel) throws SoapException
+	private final fr.pcsoft.wdjava.ws.message.value.Reference parseElement(final Scope scope, final Element xmlElement, final boolean topLevel) throws SoapException
 	{
-		final ElementDeclaration balise = scope.createElement(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), topLevel);
-		balise.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
+		final fr.pcsoft.wdjava.ws.message.value.Reference balise = scope.createElement(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), topLevel);
+		balise.setTargetKey(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
 		final String nillable = XmlUtils.getAttribute(NILLABLE_ATTR, null, xmlElement);
-		balise.setNillable((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
+		balise.setFlagged((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
 		final String minOccurs = XmlUtils.getAttribute(MIN_OCCURS_ATTR, null, xmlElement);
-		balise.setMinOccurs(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : Conversion.toInt(minOccurs) : 1);
+		balise.setPosition(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.parseInt(minOccurs) : 1);
 		final String maxOccurs = XmlUtils.getAttribute(MAX_OCCURS_ATTR, null, xmlElement);
-		balise.setMaxOccurs(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : Conversion.toInt(maxOccurs) : 1);
-		if (balise.getType() == null)
+		balise.setOccurrences(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.parseInt(maxOccurs) : 1);
+		if (balise.getTargetKey() == null)
 		{
 			// no type attribute: look for an inline type definition
 			final XmlQualifiedName complexTypeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), COMPLEX_TYPE_ELEMENT);
@@ -461,7 +459,7 @@ public class WsdlParser
 			for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 			{
 				final XmlQualifiedName qName = XmlUtils.getQualifiedName(xmlElement2);
-				final TypeDefinition typeDefinition;
+				final Target2 typeDefinition;
 				if (qName.equals(complexTypeName))
 				{
 					typeDefinition = parseComplexType(scope, xmlElement2, true);
@@ -476,34 +474,33 @@ public class WsdlParser
 				}
 				if (typeDefinition != null)
 				{
-					balise.setAnonymousType(typeDefinition);
+					balise.setTarget(typeDefinition);
 					break;
 				}
 			}
 		}
-		balise.setAttributes(collectAttributes(xmlElement, scope));
+		balise.setAliases(collectAttributes(xmlElement, scope));
 		return balise;
 	}
 
-	private final void parsePort(final Service service, final Element xmlElement) throws SoapException
+	private final void parsePort(final Message service, final Element xmlElement) throws SoapException
 	{
-		final Port port = service.createPort(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement));
+		final Part port = service.createPart(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement));
 		final XmlQualifiedName bindingName = XmlUtils.getQNameAttribute(xmlElement, BINDING_NAME, null, null);
 		if (bindingName != null)
 		{
-			Binding binding = service.getCatalog().findBinding((Object) bindingName);
+			Binding binding = service.getCatalog().findCandidate((Object) bindingName);
 			if (binding == null)
 			{
-				binding = service.getDefinitions().createBindingReference(bindingName);
-				binding.setUndeclared(true);
+				binding = service.getDefinitions().createBinding(bindingName);
 			}
-			port.setBinding(binding);
+			port.setOwner(binding);
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
 			if (xmlElement2.getLocalName().equals(ADDRESS_ELEMENT))
 			{
-				port.setAddress(XmlUtils.getAttribute(LOCATION_ATTR, null, xmlElement2));
+				port.setType(XmlUtils.getAttribute(LOCATION_ATTR, null, xmlElement2));
 			}
 		}
 	}
@@ -514,7 +511,7 @@ public class WsdlParser
 		if ((docToImport != null) && !docToImport.equals(""))
 		{
 			final Catalog importedCatalog = definitions.getCatalog();
-			Debug.checkNotNull(importedCatalog, ERROR_MESSAGES[5]);
+			Debug.assertNotNull(importedCatalog, ERROR_MESSAGES[5]);
 			if (importedCatalog != null)
 			{
 				final Element xmlElement2 = parseXmlFile(docToImport).getDocumentElement();
@@ -525,7 +522,7 @@ public class WsdlParser
 				}
 				if (isSchemaElement(xmlElement2))
 				{
-					parseSchema(importedCatalog.getDefinitions().getTypes(), xmlElement2, docToImport);
+					parseSchema(definitions.getTypes(), xmlElement2, docToImport);
 				}
 			}
 		}
@@ -537,14 +534,10 @@ public class WsdlParser
 		Binding binding;
 		if (definitionName != null)
 		{
-			binding = definitions.getCatalog().findBinding((Object) definitionName);
+			binding = definitions.getCatalog().findCandidate((Object) definitionName);
 			if (binding == null)
 			{
 				binding = definitions.createBinding(definitionName);
-			}
-			else
-			{
-				binding.setUndeclared(false);
 			}
 		}
 		else
@@ -554,13 +547,12 @@ public class WsdlParser
 		final XmlQualifiedName portTypeName = XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, null, null);
 		if (portTypeName != null)
 		{
-			PortType portType = definitions.getCatalog().findPortType((Object) portTypeName);
+			Service portType = definitions.getCatalog().findElement((Object) portTypeName);
 			if (portType == null)
 			{
-				portType = definitions.createPortTypeReference(portTypeName);
-				portType.setUndeclared(true);
+				portType = definitions.createService(portTypeName);
 			}
-			binding.setPortType(portType);
+			binding.setService(portType);
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
@@ -571,7 +563,7 @@ public class WsdlParser
 			}
 			else if (SOAP12_BINDING_QNAME.equals(qName) || SOAP11_BINDING_QNAME.equals(qName))
 			{
-				binding.setSoapVersion(qName.getNamespaceURI().equalsIgnoreCase(SOAP12_NS) ? SoapVersion.VERSION_12 : SoapVersion.VERSION_11);
+				binding.setSoapVersion(qName.getLocalName().equalsIgnoreCase(SOAP12_NS) ? SoapVersion.VERSION_12 : SoapVersion.VERSION_11);
 				binding.setStyle(XmlUtils.getAttribute(STYLE_ATTR, null, xmlElement2));
 			}
 		}
@@ -590,7 +582,7 @@ public class WsdlParser
 			{
 				final Node node = lstAttributes.item(i);
 				attributes.put(XmlUtils.getQualifiedName(node),
-						XmlUtils.getQNameAttribute(xmlElement, node.getLocalName(), berceau.getTargetNamespace(), node.getNamespaceURI()));
+						XmlUtils.getQNameAttribute(xmlElement, node.getLocalName(), berceau.getNamespace(), node.getNamespaceURI()));
 			}
 			return attributes;
 		}
@@ -600,9 +592,9 @@ public class WsdlParser
 	private final void parseSchema(final Types types, final Element xmlElement, final String cheminFichier) throws SoapException
 	{
 		final Scope scope = types.createSchema(cheminFichier);
-		scope.setTargetNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
-		scope.setElementForm(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
-		schemasByLocation.put(types.getCatalog().getPath(), scope);
+		scope.setNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
+		scope.setActive(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
+		schemasByLocation.put(types.getCatalog().getLabel(), scope);
 		final XmlQualifiedName importName = new XmlQualifiedName(xmlElement.getNamespaceURI(), IMPORT_ELEMENT);
 		final XmlQualifiedName includeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), INCLUDE_ELEMENT);
 		final XmlQualifiedName redefineName = new XmlQualifiedName(xmlElement.getNamespaceURI(), REDEFINE_ELEMENT);
@@ -622,12 +614,12 @@ public class WsdlParser
 						// a bare file name is resolved against the folder of the current document
 						if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1)
 						{
-							schemaLocation = FileHelper.extractPath(types.getCatalog().getPath(), 3) + schemaLocation;
+							schemaLocation = FileHelper.getPathPart(types.getCatalog().getLabel(), 3) + schemaLocation;
 						}
 						final Document document = parseXmlFile(schemaLocation);
 						if (isSchemaElement(document.getDocumentElement()))
 						{
-							parseSchema(types.getCatalog().getDefinitions().getTypes(), document.getDocumentElement(), schemaLocation);
+							parseSchema(types, document.getDocumentElement(), schemaLocation);
 						}
 					}
 				}
@@ -654,7 +646,7 @@ public class WsdlParser
 			throw new SoapException(LocalizedResources.getMessage(ERROR_MESSAGES[2], new String[0]));
 		}
 
-		final Definitions definitions = catalog.getDefinitions();
+		final Definitions definitions = catalog.createHandler();
 
 		definitions.setTargetNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
 
@@ -688,30 +680,29 @@ public class WsdlParser
 		}
 	}
 
-	private final <T extends OperationMessage> T createOperationMessage(final Definitions definitions, final Element xmlElement, final Class<T> baliseClass) throws SoapException
+	private final <T extends Item> T createOperationMessage(final Definitions definitions, final Element xmlElement, final Class<T> baliseClass) throws SoapException
 	{
 		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		final OperationMessage balise;
+		final Item balise;
 		try
 		{
 			balise = baliseClass.newInstance();
 		}
 		catch (final Exception e)
 		{
-			Debug.error(ERROR_MESSAGES[3], e);
+			Debug.logError(ERROR_MESSAGES[3], e);
 			return null;
 		}
 		balise.setName(nom);
 		final XmlQualifiedName messageName = XmlUtils.getQNameAttribute(xmlElement, MESSAGE_ATTR, null, null);
 		if (messageName != null)
 		{
-			Message message = definitions.getCatalog().findMessage(messageName);
+			PortType message = definitions.getCatalog().findDefinitionByElement(messageName);
 			if (message == null)
 			{
-				message = definitions.createMessageReference(messageName);
-				message.setUndeclared(true);
+				message = definitions.createPortType(messageName);
 			}
-			balise.setMessage(message);
+			balise.setParent(message);
 		}
 		return (T) balise;
 	}
@@ -719,22 +710,18 @@ public class WsdlParser
 	private final void parseMessage(final Definitions definitions, final Element xmlElement) throws SoapException
 	{
 		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		Message message;
+		PortType message;
 		if (nom != null)
 		{
-			message = definitions.getCatalog().findMessage(nom);
+			message = definitions.getCatalog().findDefinition(nom);
 			if (message == null)
 			{
-				message = definitions.createMessage(nom);
-			}
-			else
-			{
-				message.setUndeclared(false);
+				message = definitions.createPortType(nom);
 			}
 		}
 		else
 		{
-			message = definitions.createMessage("");
+			message = definitions.createPortType("");
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
@@ -745,7 +732,7 @@ public class WsdlParser
 		}
 	}
 
-	private final void parseContentModel(final Scope scope, final ContentModel contentModel, final Element xmlElement) throws SoapException
+	private final void parseContentModel(final Scope scope, final ElementListener contentModel, final Element xmlElement) throws SoapException
 	{
 		final XmlQualifiedName elementName = new XmlQualifiedName(xmlElement.getNamespaceURI(), ELEMENT_TAG);
 		final XmlQualifiedName sequenceName = new XmlQualifiedName(xmlElement.getNamespaceURI(), SEQUENCE_ELEMENT);
@@ -755,7 +742,7 @@ public class WsdlParser
 			final XmlQualifiedName qName = XmlUtils.getQualifiedName(xmlElement2);
 			if (qName.equals(elementName))
 			{
-				contentModel.addElement(parseElement(scope, xmlElement2, false));
+				contentModel.onElement(parseElement(scope, xmlElement2, false));
 			}
 			else if (qName.equals(sequenceName) || qName.equals(choiceName))
 			{
@@ -764,17 +751,17 @@ public class WsdlParser
 		}
 	}
 
-	private final <T extends BindingMessage> T createBindingMessage(final BindingOperation operation, final Element xmlElement, final Class<T> baliseClass) throws SoapException
+	private final <T extends Node2> T createBindingMessage(final Operation operation, final Element xmlElement, final Class<T> baliseClass) throws SoapException
 	{
 		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		final BindingMessage balise;
+		final Node2 balise;
 		try
 		{
 			balise = baliseClass.newInstance();
 		}
 		catch (final Exception e)
 		{
-			Debug.error(ERROR_MESSAGES[3], e);
+			Debug.logError(ERROR_MESSAGES[3], e);
 			return null;
 		}
 		balise.setName(nom);
@@ -787,13 +774,12 @@ public class WsdlParser
 				if (messageName != null)
 				{
 					final Definitions definitions = operation.getBinding().getDefinitions();
-					Message message = definitions.getCatalog().findMessage(messageName);
+					PortType message = definitions.getCatalog().findDefinitionByElement(messageName);
 					if (message == null)
 					{
-						message = definitions.createMessageReference(messageName);
-						message.setUndeclared(true);
+						message = definitions.createPortType(messageName);
 					}
-					balise.addMessage(message);
+					balise.setParent(message);
 				}
 			}
 		}
@@ -803,22 +789,18 @@ public class WsdlParser
 	private final void parsePortType(final Definitions definitions, final Element xmlElement) throws SoapException
 	{
 		final String definitionName = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		PortType portType;
+		Service portType;
 		if (definitionName != null)
 		{
-			portType = definitions.getCatalog().findPortType((Object) definitionName);
+			portType = definitions.getCatalog().findElement((Object) definitionName);
 			if (portType == null)
 			{
-				portType = definitions.createPortType(definitionName);
-			}
-			else
-			{
-				portType.setUndeclared(false);
+				portType = definitions.createService(definitionName);
 			}
 		}
 		else
 		{
-			portType = definitions.createPortType("");
+			portType = definitions.createService("");
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
@@ -829,9 +811,9 @@ public class WsdlParser
 		}
 	}
 
-	private final ComplexContent parseComplexContent(final ComplexType complexType, final Element xmlElement) throws SoapException
+	private final NodeContainer parseComplexContent(final GroupNode complexType, final Element xmlElement) throws SoapException
 	{
-		final ComplexContent content = complexType.getComplexContent();
+		final NodeContainer content = complexType.initNodes();
 		final XmlQualifiedName extensionName = new XmlQualifiedName(xmlElement.getNamespaceURI(), EXTENSION_ELEMENT);
 		final XmlQualifiedName restrictionName = new XmlQualifiedName(xmlElement.getNamespaceURI(), RESTRICTION_ELEMENT);
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
@@ -839,11 +821,11 @@ public class WsdlParser
 			final XmlQualifiedName qName = XmlUtils.getQualifiedName(xmlElement2);
 			if (qName.equals(extensionName))
 			{
-				parseDerivation(complexType.getScope(), content.getExtension(), xmlElement2);
+				parseDerivation(complexType.getScope(), content.createDocument(), xmlElement2);
 			}
 			else if (qName.equals(restrictionName))
 			{
-				parseDerivation(complexType.getScope(), content.getRestriction(), xmlElement2);
+				parseDerivation(complexType.getScope(), content.createFragment(), xmlElement2);
 			}
 		}
 		return content;
@@ -868,9 +850,9 @@ public class WsdlParser
 		return qName.equals(SCHEMA_QNAME) || qName.equals(SCHEMA_ALT_QNAME) || qName.equals(SCHEMA_LEGACY_QNAME);
 	}
 
-	private final void parsePart(final Message message, final Element xmlElement) throws SoapException
+	private final void parsePart(final PortType message, final Element xmlElement) throws SoapException
 	{
-		final MessagePart part = message.createPart(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement));
+		final MessagePart part = message.createOperation(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement));
 		XmlQualifiedName typeName = XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, null, null);
 		if (typeName == null)
 		{
@@ -880,7 +862,7 @@ public class WsdlParser
 				throw new SoapException(LocalizedResources.getMessage(ERROR_MESSAGES[2], new String[0]));
 			}
 		}
-		part.setType(typeName);
+		part.setElement(typeName);
 	}
 
 	private final void parseTypes(final Definitions definitions, final Element xmlElement) throws SoapException
@@ -890,20 +872,20 @@ public class WsdlParser
 		{
 			if (isSchemaElement(xmlElement2))
 			{
-				parseSchema(types, xmlElement2, definitions.getCatalog().getPath());
+				parseSchema(types, xmlElement2, definitions.getCatalog().getLabel());
 			}
 		}
 	}
 
-	private final void parseAttribute(final Scope scope, final Derivation derivation, final Element xmlElement) throws SoapException
+	private final void parseAttribute(final Scope scope, final Element2 derivation, final Element xmlElement) throws SoapException
 	{
-		derivation.getAttributes().addAttribute(collectAttributes(xmlElement, scope));
+		derivation.createAttribute().setMapping(collectAttributes(xmlElement, scope));
 	}
 
-	private final SimpleType parseSimpleType(final Scope scope, final Element xmlElement, final boolean anonymous) throws SoapException
+	private final XmlElementType parseSimpleType(final Scope scope, final Element xmlElement, final boolean anonymous) throws SoapException
 	{
-		final SimpleType simpleType = scope.createSimpleType(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), anonymous);
-		simpleType.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
+		final XmlElementType simpleType = scope.createLeaf(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), anonymous);
+		simpleType.setXmlValue(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
 		return simpleType;
 	}
 

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
-import fr.pcsoft.wdjava.core.application.ApplicationOption;
-import fr.pcsoft.wdjava.core.application.ApplicationOptions;
+import fr.pcsoft.wdjava.core.application.CategorieConfig;
+import fr.pcsoft.wdjava.core.application.Configuration;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
@@ -41,12 +41,12 @@ public class SoapHttpTransport
 		try {
 			call(_task.getSoapAction(),_task.getEnvelope(),_task.buildHeaders());
 		} catch (XmlPullParserException e) {
-			WDErreurManager.report(e.getMessage(),
+			WDErreurManager.reportError(e.getMessage(),
 					new String[] { LocalizedResources.getFormattedText(messages[0]) });
 		} catch (IOException e) {
 			throw new SoapException(LocalizedResources.getFormattedText(messages[1],e.getMessage()));
 		} finally {
-			if (ApplicationOptions.isEnabled(ApplicationOption.DEBUG,messages[2],false))
+			if (Configuration.getBooleen(CategorieConfig.DEBUG,messages[2],false))
 				PlatformUtils.logDump(requestDump);
 		}
 	}

@@ -56,17 +56,17 @@ public class SoapRequest {
 			Operation operation) {
 
 		if (PlatformUtils.getPlatform() != Platform.ANDROID && !PlatformUtils.supportsApi(160))
-			WDErreurManager.report(LocalizedResources.getFormattedText(messages[2]));
+			WDErreurManager.raiseError(LocalizedResources.getFormattedText(messages[2]));
 		if (PlatformUtils.getPlatform() == Platform.ANDROID && !PlatformUtils.isAtLeast(AndroidVersion.FROYO))
-			WDErreurManager.report(LocalizedResources.getFormattedText(messages[1]));
+			WDErreurManager.raiseError(LocalizedResources.getFormattedText(messages[1]));
 
-		this.namespace = operation.getPortType().getService().getNamespace().getUri();
+		this.namespace = operation.getPortType().getDescriptor().getDefinitions().getTargetNamespace();
 		soapAction = operation.getSoapAction();
 		if (soapAction == null)
 			soapAction = namespace + (namespace.endsWith("") ? "" : "") + operation.getName();
 
 		int version = 0;
-		if (operation.getBinding().getVersion() == SoapVersion.VERSION_12)
+		if (operation.getBinding().getSoapVersion() == SoapVersion.VERSION_12)
 			version = 120;
 		else
 			version = 110;
@@ -83,7 +83,7 @@ public class SoapRequest {
 		final SoapObject rpc = new SoapObject(namespace,operation.getName());
 
 		envelope.setOutputSoapObject(rpc);
-		if (operation.getTransport().getLocation().indexOf(messages[0]) > 0)
+		if (operation.getTransport().getType().indexOf(messages[0]) > 0)
 			envelope.dotNet = true;
 
 		envelope.implicitTypes = true;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.message.value;
 
 import fr.pcsoft.wdjava.xml.XmlQualifiedName;
-import fr.pcsoft.wdjava.ws.message.SchemaNames;
+import fr.pcsoft.wdjava.ws.message.WsdlParser;
 import fr.pcsoft.wdjava.ws.message.Validatable;
 import fr.pcsoft.wdjava.ws.soap.CollectionValue;
 import fr.pcsoft.wdjava.ws.soap.CompositeValue;
@@ -97,7 +97,7 @@ public class GroupNode
         {
           Element2 elem = contents.next();
           XmlQualifiedName key = elem.getName();
-          if(SchemaNames.COLLECTION_ELEMENT.equals(key))
+          if(WsdlParser.ALTERNATE_QNAME.equals(key))
           {
             Iterator<PropertyMap> attributes = elem.attributeIterator();
             if(attributes!=null)
@@ -108,9 +108,9 @@ public class GroupNode
               {
                 attribute = attributes.next();
                 attrName = attribute.resolve(KEYS[2]);
-                if(SchemaNames.ITEM_TYPE_REF.equals(attrName))
+                if(WsdlParser.ALTERNATE_COMMON_QNAME.equals(attrName))
                 {
-                  attrName = attribute.resolve(SchemaNames.ITEM_TYPE_ATTRIBUTE);
+                  attrName = attribute.resolve(WsdlParser.COMMON_QNAME);
                   if(attrName!=null)
                   {
                     String name = attrName.getLocalName();
@@ -124,7 +124,7 @@ public class GroupNode
                       pos = namespace.lastIndexOf(KEYS[0]);
                     }
                     attrName = new XmlQualifiedName(name,namespace);
-                    target = getScope().getOwner().getTypeRegistry().findType(attrName);
+                    target = getScope().getOwner().getCatalog().findAction(attrName);
                   }
                   break;
                 }
@@ -139,7 +139,7 @@ public class GroupNode
                 if(attrName!=null)
                 {
                   attrName = new XmlQualifiedName(attrName.getLocalName(),attrName.getNamespaceUri());
-                  target = getScope().getOwner().getTypeRegistry().findType(attrName);
+                  target = getScope().getOwner().getCatalog().findAction(attrName);
                 }
               }
             }
@@ -155,7 +155,7 @@ public class GroupNode
   }
 
   @Override
-  public void collectChildren()
+  public void validate()
   {
     resolveLinks();
     if(nodes==null)
@@ -179,8 +179,8 @@ public class GroupNode
         XmlQualifiedName key = elem.getName();
         if(key!=null)
         {
-          Target2 def = getScope().getOwner().getTypeRegistry().findType(key);
-          if(def==null&&resolved&&SchemaNames.COLLECTION_ELEMENT.equals(key))
+          Target2 def = getScope().getOwner().getCatalog().findAction(key);
+          if(def==null&&resolved&&WsdlParser.ALTERNATE_QNAME.equals(key))
           {
             def = target;
           }
@@ -237,7 +237,7 @@ public class GroupNode
     // a value under construction means a recursive reference
     if (pending!=null)
     {
-      return pending.clone();
+      return pending.duplicate();
     }
     Scope scope = getScope();
     if(resolved)
