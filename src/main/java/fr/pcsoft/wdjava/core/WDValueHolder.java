@@ -42,6 +42,11 @@ public class WDValueHolder extends WDObjet {
 	}
 
 	@Override
+	public <T> T checkType(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : valeur.checkType(type);
+	}
+
+	@Override
 	public WDObjet getProp(EWDPropriete propriete) {
 		return valeur.getProp(propriete);
 	}

@@ -21,7 +21,10 @@ public class WDWSEntiteXSD extends WDObjet {
 	final Catalog catalog;
 	NamedNode elementType;
 	SoapValue value = null;
+	/** Propriétaire de l'entité, que reprennent les éléments d'une collection dont le type change. */
 	WDWSEntiteXSD owner = null;
+	/** Entité dont la valeur porte celle-ci (null pour une entité créée seule ou un élément de collection). */
+	WDWSEntiteXSD parent = null;
 	WDXSDEntiteJNI wrapper = null;
 
 	/** Entité de l'élément (ou du type) de nom donné du catalogue. */
@@ -87,7 +90,7 @@ public class WDWSEntiteXSD extends WDObjet {
 	/** Elément fils sur le champ donné de la valeur. */
 	final WDWSEntiteXSD createChild(NamedNode fils, SoapValue champ) {
 		final WDWSEntiteXSD entite = new WDWSEntiteXSD(catalog, fils);
-		entite.owner = this;
+		entite.parent = this;
 		entite.value = champ;
 		return entite;
 	}
@@ -120,6 +123,6 @@ public class WDWSEntiteXSD extends WDObjet {
 	@Override
 	public void release() {
 		value = null;
-		owner = null;
+		parent = null;
 	}
 }

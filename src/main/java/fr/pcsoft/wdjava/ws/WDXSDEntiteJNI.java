@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Propriétés d'une entité XSD (xsdEntité) : ..Valeur, ..Existe (valeur renseignée), ..Occurrence et ..Frère (les
- * éléments de même nom de l'entité parente), ..Type et ..Membres (les éléments fils), sur une {@link WDWSEntiteXSD}.
+ * éléments de même nom de l'entité parente, elle seule sans parente), ..Type et ..Membres (les éléments fils), sur une
+ * {@link WDWSEntiteXSD}.
  * Affecter un objet d'une classe copie ses membres dans les éléments fils de même nom (ou nom de mappage). Créée
  * depuis un identifiant de la bibliothèque native, absente ici, l'entité n'existe pas.
  */
@@ -109,7 +110,7 @@ public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 	private List<WDWSEntiteXSD> entites(int propertyId) {
 		final List<WDWSEntiteXSD> entites = new ArrayList<WDWSEntiteXSD>();
 		final boolean membres = propertyId == EWDPropriete.PROP_MEMBRES.ordinal();
-		final WDWSEntiteXSD parent = entite == null ? null : membres ? entite : entite.owner;
+		final WDWSEntiteXSD parent = entite == null ? null : membres ? entite : entite.parent;
 		if (parent == null || !(parent.getValue() instanceof CompositeValue)) {
 			if (!membres && entite != null && entite.getValue() != null) {
 				entites.add(entite);

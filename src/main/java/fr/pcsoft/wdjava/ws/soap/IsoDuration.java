@@ -101,6 +101,7 @@ public class IsoDuration extends TypedValue
                     continue;
                 }
 
+                int digits = sb.length();
                 if (sb.length() > 0) {
                     try {
                         curValue = Integer.parseInt(sb.toString());
@@ -122,7 +123,8 @@ public class IsoDuration extends TypedValue
                         throw new IllegalArgumentException(STRINGS[1]);
                     }
                     seconds = n;
-                    fraction = curValue;
+                    // les chiffres après le point sont des fractions de seconde
+                    fraction = (int) (curValue * Math.pow(10, 3 - digits));
                     n = -1;
                 } else if (cc == '.') {
                     n = curValue;
@@ -231,6 +233,8 @@ public class IsoDuration extends TypedValue
 		try
 		{
 			StringBuilder sb = new StringBuilder();
+	        if (negative)
+	        	sb.append('-');
 	        sb.append('P');
 	        sb.append(years);
 	        sb.append('Y');

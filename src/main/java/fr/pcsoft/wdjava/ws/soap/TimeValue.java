@@ -21,6 +21,9 @@ public class TimeValue extends ObjectValue {
     public boolean matches(Object source)
     {
         super.matches(source);
+        if(source == null)
+            wdObject = null;
+        else
         if(source instanceof Date)
             wdObject = new WDHeure(NumberParser.convertTime((Date)source));
         else
