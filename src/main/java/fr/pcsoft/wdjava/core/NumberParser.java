@@ -47,6 +47,16 @@ public class NumberParser {
 		return Integer.parseInt(texte.trim());
 	}
 
+	/** Entier écrit dans le texte (0 s'il n'en est pas un). */
+	public static int toInt(String texte) {
+		return new WDChaine(texte).getInt();
+	}
+
+	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
+	public static int toIndex(int indice) {
+		return indice - 1;
+	}
+
 	/** Entier long écrit en décimal dans le texte. */
 	public static long parseLong(String texte) {
 		return Long.parseLong(texte.trim());
@@ -71,11 +81,6 @@ public class NumberParser {
 	/** Texte binaire (un caractère par octet) écrit en base 64. */
 	public static String encodeBytes(String texteBinaire) {
 		return java.util.Base64.getEncoder().encodeToString(texteBinaire.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-	}
-
-	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
-	public static int toIndex(int indice) {
-		return indice - 1;
 	}
 
 	/** Nom d'un type du langage d'après son code (getTypeVar). */

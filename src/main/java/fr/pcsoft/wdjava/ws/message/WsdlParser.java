@@ -448,9 +448,9 @@ public class WsdlParser
 		final String nillable = XmlUtils.getAttribute(NILLABLE_ATTR, null, xmlElement);
 		balise.setFlagged((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
 		final String minOccurs = XmlUtils.getAttribute(MIN_OCCURS_ATTR, null, xmlElement);
-		balise.setPosition(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.parseInt(minOccurs) : 1);
+		balise.setPosition(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(minOccurs) : 1);
 		final String maxOccurs = XmlUtils.getAttribute(MAX_OCCURS_ATTR, null, xmlElement);
-		balise.setOccurrences(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.parseInt(maxOccurs) : 1);
+		balise.setOccurrences(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(maxOccurs) : 1);
 		if (balise.getTargetKey() == null)
 		{
 			// no type attribute: look for an inline type definition
