@@ -27,7 +27,7 @@ public class WDWSEntiteXSD extends WDObjet {
 	WDWSEntiteXSD parent = null;
 	WDXSDEntiteJNI wrapper = null;
 
-	/** Entité de l'élément (ou du type) de nom donné du catalogue. */
+	/** Entité de l'élément (ou du type) de nom donné du catalogue ; sans élément de ce nom, elle n'a pas de fils. */
 	public WDWSEntiteXSD(Catalog catalog, String nom) {
 		this(catalog, catalog.findNode(nom));
 	}
@@ -72,7 +72,7 @@ public class WDWSEntiteXSD extends WDObjet {
 	/** Elément fils de ce nom (la collection de ses occurrences s'il se répète), null si le type n'en a pas. */
 	@Override
 	public WDWSEntiteXSD getElement(String nom, boolean modeGet) {
-		final Target2 type = getXSDType();
+		final Target2 type = elementType != null ? getXSDType() : null;
 		final Reference fils = type instanceof GroupNode ? ((GroupNode) type).getChildByName(nom) : null;
 		if (fils == null) {
 			return null;
