@@ -18,6 +18,36 @@ public class NumberParser {
 		return String.valueOf(nombre);
 	}
 
+	/** Texte UTF-8 des octets. */
+	public static String toText(byte[] octets) {
+		return new String(octets, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** Entier écrit dans le texte (espaces autour permis) ; 0 si ce n'est pas un entier. */
+	public static int toInt(String texte) {
+		try {
+			return Integer.parseInt(texte.trim());
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Octets d'un texte en base 64, déchiffrés par la clé (ou-exclusif avec ses octets, la clé répétée). */
+	public static byte[] decodeWithKey(String texte, String cle) {
+		final byte[] octets = java.util.Base64.getDecoder().decode(texte.trim());
+		final byte[] octetsCle = cle.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		for (int i = 0; octetsCle.length > 0 && i < octets.length; i++) {
+			octets[i] ^= octetsCle[i % octetsCle.length];
+		}
+		return octets;
+	}
+
+	/** Nom utilisable comme nom de fichier : chaque caractère hors [A-Za-z0-9_.-] devient le caractère donné (_ par défaut). */
+	public static String normalizeName(String nom, Object remplacement) {
+		return nom.replaceAll("[^A-Za-z0-9_.-]", remplacement != null ? remplacement.toString() : "_");
+	}
+
 	/** Valeur chaîne du texte produit dans le format nommé (texte JSON, ...). */
 	public static WDObjet createValue(String texte, String nomFormat) {
 		return new WDChaine(texte);

@@ -166,6 +166,16 @@ public abstract class WDObjet implements Cloneable {
 		return false;
 	}
 
+	/** Vrai pour un type numérique (entier, réel). */
+	public boolean isNumerique() {
+		return false;
+	}
+
+	/** Vrai pour une donnée binaire (buffer, mémo binaire). */
+	public boolean isMemoBinaire() {
+		return false;
+	}
+
 	public boolean isAllloue() {
 		return true;
 	}

@@ -11,6 +11,21 @@ public class FileHelper {
 		return new File(chemin.replace('\\', '/'));
 	}
 
+	/** Le chemin terminé par un séparateur. */
+	public static String appendSeparator(String chemin) {
+		return chemin.endsWith("/") || chemin.endsWith("\\") ? chemin : chemin + "/";
+	}
+
+	/** Contenu du fichier. */
+	public static byte[] readFile(String chemin) throws WDFileException {
+		try {
+			return java.nio.file.Files.readAllBytes(getFile(chemin).toPath());
+		}
+		catch (java.io.IOException | java.nio.file.InvalidPathException e) {
+			throw new WDFileException(e.getMessage());
+		}
+	}
+
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */
 	public static String normalizePath(String chemin) {
 		String resultat = chemin.replace('\\', '/');

@@ -11,6 +11,8 @@ import java.lang.annotation.Target;
 @Target( ElementType.TYPE )
 public @interface TypeInfoAnnotation
 {
+	/** Classe des fonctions du langage qui portent sur le type. */
+	public Class   api() default Object.class;
 	public String[] names() default {};
 	public Class[]  types() default {};
 }

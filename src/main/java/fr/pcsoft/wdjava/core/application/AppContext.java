@@ -71,6 +71,11 @@ public class AppContext {
 		return context.getPackageName();
 	}
 
+	/** Nom de l'application (son libellé). */
+	public String getApplicationName() {
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
+
 	public WDProjet getProjet() {
 		return projet;
 	}

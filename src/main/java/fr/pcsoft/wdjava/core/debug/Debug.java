@@ -22,6 +22,14 @@ public class Debug {
 		Log.e(TAG, message);
 	}
 
+	public static void assertTrue(boolean condition, String message) {
+		assertFalse(!condition, message);
+	}
+
+	public static void assertNull(Object objet, String message) {
+		assertFalse(objet != null, message);
+	}
+
 	public static void assertFalse(boolean condition, String message) {
 		if (condition) {
 			fail(message);

@@ -27,6 +27,11 @@ public class WDBuffer extends WDObjet {
 	}
 
 	@Override
+	public boolean isMemoBinaire() {
+		return true;
+	}
+
+	@Override
 	public String getNomType() {
 		return "buffer";
 	}

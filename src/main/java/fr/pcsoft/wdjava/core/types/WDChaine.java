@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.utils.TextUtils;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Chaîne de caractères.
@@ -15,6 +18,16 @@ public class WDChaine extends WDObjet {
 
 	public WDChaine(String valeur) {
 		this.valeur = valeur != null ? valeur : "";
+	}
+
+	/** Chaîne des octets lus (un caractère par octet). */
+	public WDChaine(byte[] octets) {
+		this(octets != null ? new String(octets, StandardCharsets.ISO_8859_1) : "");
+	}
+
+	/** Mémoire occupée par la chaîne, en octets. */
+	public long getMemorySize() {
+		return TextUtils.getMemorySize(valeur);
 	}
 
 	@Override

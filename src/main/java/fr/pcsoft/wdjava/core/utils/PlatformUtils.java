@@ -38,6 +38,11 @@ public class PlatformUtils {
 		return Environment.getExternalStorageDirectory();
 	}
 
+	/** Ecrit la trace dans le journal de l'appareil (Logcat), au niveau information. */
+	public static void tracer(String trace) {
+		Log.i("WDJava", trace);
+	}
+
 	/** Ecrit le message dans le journal de l'appareil (Logcat), au niveau erreur. */
 	public static void logError(String message) {
 		Log.e("WDJava", message);

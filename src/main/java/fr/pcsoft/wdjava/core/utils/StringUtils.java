@@ -40,9 +40,28 @@ public class StringUtils {
 		return sb.toString();
 	}
 
+	/** Lignes du texte (fins de ligne \r\n, \n ou \r). */
+	public static String[] decouperLignes(String texte) {
+		return texte.split("\r\n|\n|\r", -1);
+	}
+
+	/** Expression régulière qui trouve le texte tel quel (ou, avec jokers, ses * et ? comme jokers). */
+	public static String escapeRegex(String texte, boolean jokers) {
+		return jokers ? wildcardToRegex(texte, false) : java.util.regex.Pattern.quote(texte);
+	}
+
 	/** Forme de comparaison d'un nom (ressource, police) : sans différence de casse. */
 	public static String normalize(String chaine) {
 		return chaine.toLowerCase(Locale.ROOT);
+	}
+
+	/** Les octets sans le bourrage (octets nuls) qui les termine. */
+	public static byte[] unwrap(byte[] octets) {
+		int fin = octets.length;
+		while (fin > 0 && octets[fin - 1] == 0) {
+			fin--;
+		}
+		return java.util.Arrays.copyOf(octets, fin);
 	}
 
 	/** Remplace toutes les occurrences de recherche ; une recherche vide ne remplace rien. */
@@ -83,9 +102,9 @@ public class StringUtils {
 		return sb.toString();
 	}
 
-	/** Compare deux chaînes (négatif, 0 ou positif) ; l'option 8 ignore la casse. */
+	/** Compare deux chaînes (négatif, 0 ou positif) ; les options 8 et 16 ignorent la casse. */
 	public static int compare(String chaine1, String chaine2, int options) {
-		if ((options & 8) != 0) {
+		if ((options & (8 | 16)) != 0) {
 			return chaine1.compareToIgnoreCase(chaine2);
 		}
 		return chaine1.compareTo(chaine2);

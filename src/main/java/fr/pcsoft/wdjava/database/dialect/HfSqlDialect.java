@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.database.dialect;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
 import fr.pcsoft.wdjava.database.hf.Dialect;
@@ -77,9 +77,9 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 		{
 			final StringBuffer sbSQL=new StringBuffer()
 				.append(sqlFragments[15])
-				.append(pRubrique.getSqlName(true, this))
+				.append(pRubrique.getName(true, this))
 				.append(sqlFragments[16])
-				.append(pRequete.getSqlName(true, this));
+				.append(pRequete.getName(true, this));
 			
 			st=connection.createStatement();
 			
@@ -89,8 +89,8 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 		catch (SQLException e)
 		{
 	    	// Erreur d'exécution de la requête.
-			lastErrorCode=e.getErrorCode();
-			lastErrorMessage=e.getLocalizedMessage();
+			errorCode=e.getErrorCode();
+			errorMessage=e.getLocalizedMessage();
 		}
 		finally
 		{
@@ -103,8 +103,8 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 				catch (SQLException e)
 				{
 			    	// Erreur d'exécution de la requête.
-					lastErrorCode=e.getErrorCode();
-					lastErrorMessage=e.getLocalizedMessage();
+					errorCode=e.getErrorCode();
+					errorMessage=e.getLocalizedMessage();
 					return -1;
 				}
 			}
@@ -158,11 +158,11 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	}
 	
 	@Override
-	public String buildColumnDefinition(SelectDescriptor pRequete, ColumnDef pRubrique)
+	public String getColumnDefinition(SelectDescriptor pRequete, ColumnDef pRubrique)
 	{
 		StringBuffer sbSQL=new StringBuffer("");
 		
-		sbSQL.append(pRubrique.getSqlName(true, this));
+		sbSQL.append(pRubrique.getName(true, this));
 		sbSQL.append(" "); 
 		int typeRubrique=pRubrique.getType();
 	    switch (typeRubrique)
@@ -244,12 +244,12 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	}
 	
 	@Override
-	public String[] buildCreateStatements(SelectDescriptor pRequete)
+	public String[] getCreateStatements(SelectDescriptor pRequete)
 	{
 		ArrayList<String> alSQL=new ArrayList<String>();
 
 		StringBuffer sbSQL= new StringBuffer(sqlFragments[19]);
-		sbSQL.append(pRequete.getSqlName(true, this));
+		sbSQL.append(pRequete.getName(true, this));
 		sbSQL.append("");
 		
 	    // Boucle sur chaque colonne
@@ -258,7 +258,7 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	    	// Récupére la création de la table plus les éventuels index
 	    	if (!rubrique.isVirtual())
 	    	{
-	    		sbSQL.append(buildColumnDefinition(pRequete, rubrique));
+	    		sbSQL.append(getColumnDefinition(pRequete, rubrique));
 		    	sbSQL.append(sqlFragments[18]);
 	    	}
 	    	String sPrimaryKey=buildIndexStatement(pRequete, rubrique);
@@ -349,8 +349,8 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 			}
 			catch (SQLException e)
 			{
-				WDErreurManager.reportError(Messages.format(sqlFragments[10], pServer, pDatabase) + "\n"
-					+ Messages.format(sqlFragments[11], pDatabase, String.valueOf(e.getErrorCode()), e.getMessage()));
+				WDErreurManager.signalError(LocalizedResources.getFormattedText(sqlFragments[10], pServer, pDatabase) + "\n"
+					+ LocalizedResources.getFormattedText(sqlFragments[11], pDatabase, String.valueOf(e.getErrorCode()), e.getMessage()));
 			}
 		}
 		return bConnected;
@@ -374,7 +374,7 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	}
 
 	@Override
-	public String prefixName(String pName)
+	public String escapeName(String pName)
 	{
 		String sMotClef=getIdentifierQuote();
 		// Ne retire le préfixe que si la string commence et se termine par celui-ci.

@@ -81,7 +81,7 @@ public class DoubleJoinBinding extends JoinBinding
   {
     this.secondTargetField = StringUtils.normalize(sField.toLowerCase());
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
-    final ColumnDef dField = (ColumnDef) linked.getField(sField);
+    final ColumnDef dField = (ColumnDef) linked.getRubrique(sField);
     setEnabled(dField != null);
     this.customLabel = null;
   }
@@ -95,12 +95,12 @@ public class DoubleJoinBinding extends JoinBinding
   @Override
   public DataSource getLinkedFile()
   {
-    final SelectDescriptor linked = WDHF_Contexte.getCurrent().getFile(this.secondLinkedFile);
+    final SelectDescriptor linked = WDHF_Contexte.getInstance().getFichier(this.secondLinkedFile);
     if (linked != null)
     {
       return linked;
     }
-    final RequeteHF request = WDHF_Contexte.getCurrent().getQuery(this.secondLinkedFile);
+    final RequeteHF request = WDHF_Contexte.getInstance().getQuery(this.secondLinkedFile);
     if (request != null)
     {
       return request;
@@ -114,7 +114,7 @@ public class DoubleJoinBinding extends JoinBinding
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
     if (linked != null)
     {
-      return linked.getField(this.secondTargetField);
+      return linked.getRubrique(this.secondTargetField);
     }
     return null;
   }
@@ -136,25 +136,25 @@ public class DoubleJoinBinding extends JoinBinding
     final SelectDescriptor mem = (SelectDescriptor) this.getDataFile();
     if (mem != null)
     {
-      final ColumnDef column1 = (ColumnDef) mem.getField(this.fieldName);
+      final ColumnDef column1 = (ColumnDef) mem.getRubrique(this.fieldName);
       if (column1 != null)
       {
         final SelectDescriptor linked = this.getFirstLinkedFile();
         if (linked != null)
         {
-          final ColumnDef column2 = (ColumnDef) linked.getField(this.linkedField);
+          final ColumnDef column2 = (ColumnDef) linked.getRubrique(this.linkedField);
           if (column2 != null)
           {
-            final ColumnDef column3 = (ColumnDef) linked.getField(this.targetField);
+            final ColumnDef column3 = (ColumnDef) linked.getRubrique(this.targetField);
             if (column3 != null)
             {
               final SelectDescriptor secondLinked = (SelectDescriptor) this.getLinkedFile();
               if (secondLinked != null)
               {
-                final ColumnDef column4 = (ColumnDef) secondLinked.getField(this.secondLinkedField);
+                final ColumnDef column4 = (ColumnDef) secondLinked.getRubrique(this.secondLinkedField);
                 if (column4 != null)
                 {
-                  final ColumnDef column5 = (ColumnDef) secondLinked.getField(this.secondTargetField);
+                  final ColumnDef column5 = (ColumnDef) secondLinked.getRubrique(this.secondTargetField);
                   if (column5 != null)
                   {
                     nbRecordStack = linked.savePosition(column2, 0);
@@ -197,12 +197,12 @@ public class DoubleJoinBinding extends JoinBinding
   
   private SelectDescriptor getFirstLinkedFile()
   {
-    final SelectDescriptor linked = WDHF_Contexte.getCurrent().getFile(this.linkedFile);
+    final SelectDescriptor linked = WDHF_Contexte.getInstance().getFichier(this.linkedFile);
     if (linked != null)
     {
       return linked;
     }
-    final RequeteHF requeteHF = WDHF_Contexte.getCurrent().getQuery(this.linkedFile);
+    final RequeteHF requeteHF = WDHF_Contexte.getInstance().getQuery(this.linkedFile);
     if (requeteHF != null)
     {
       return requeteHF;
@@ -210,7 +210,6 @@ public class DoubleJoinBinding extends JoinBinding
     return null;
   }
   
-  @Override
   public String getFieldName2()
   {
     return this.secondTargetField;

@@ -48,8 +48,8 @@ public class FieldBinding implements IBinding
         final ColumnDef dField = (ColumnDef) WDIndirection.get2(this.fieldName, 6);
         if (dField != null)
         {
-          this.fileName = StringUtils.normalize(dField.getFile().getName().toLowerCase());
-          this.fieldName = StringUtils.normalize(dField.getName().toLowerCase());
+          this.fileName = StringUtils.normalize(dField.getFile().getNom().toLowerCase());
+          this.fieldName = StringUtils.normalize(dField.getNomColonne().toLowerCase());
         }
         else
         {
@@ -61,7 +61,7 @@ public class FieldBinding implements IBinding
   
   protected final boolean isEmptyValue(final WDObjet objet)
   {
-    if (objet == null || objet.isValeurNull())
+    if (objet == null || objet.isVoid())
     {
       return true;
     }
@@ -89,8 +89,8 @@ public class FieldBinding implements IBinding
     {
       return false;
     }
-    final SelectDescriptor file = WDHF_Contexte.getCurrent().findFile(_sHfName, false);
-    return file != null && StringUtils.compare(file.getName(), getFileName(), 20) == 0;
+    final SelectDescriptor file = WDHF_Contexte.getInstance().chercherFichier(_sHfName, false);
+    return file != null && StringUtils.compare(file.getNom(), getFileName(), 20) == 0;
   }
   
   @Override
@@ -137,7 +137,7 @@ public class FieldBinding implements IBinding
   public void setFieldName(final String sField)
   {
     this.fieldName = StringUtils.normalize(sField.toLowerCase());
-    final ColumnDef dField = (ColumnDef) ((SelectDescriptor) this.getLinkedFile()).getField(sField);
+    final ColumnDef dField = (ColumnDef) ((SelectDescriptor) this.getLinkedFile()).getRubrique(sField);
     setEnabled(dField != null);
     this.customLabel = null;
   }
@@ -157,13 +157,13 @@ public class FieldBinding implements IBinding
   @Override
   public final DataSource getDataFile()
   {
-    SelectDescriptor register = WDHF_Contexte.getCurrent().getFile(this.fileName);
+    SelectDescriptor register = WDHF_Contexte.getInstance().getFichier(this.fileName);
     if (register != null)
     {
       return register;
     }
     
-    RequeteHF request = WDHF_Contexte.getCurrent().getQuery(this.fileName);
+    RequeteHF request = WDHF_Contexte.getInstance().getQuery(this.fileName);
     if (request != null)
     {
       return request;
@@ -178,7 +178,7 @@ public class FieldBinding implements IBinding
     final SelectDescriptor file = (SelectDescriptor) this.getDataFile();
     if (file != null)
     {
-      final DataField dField = file.getField(this.fieldName);
+      final DataField dField = file.getRubrique(this.fieldName);
       return dField;
     }
     return null;
@@ -224,7 +224,7 @@ public class FieldBinding implements IBinding
     final int i;
     if ((i = sFieldName.indexOf('[')) > 0 && sFieldName.endsWith(""))
     {
-      this.arrayIndex = NumberParser.parseInt(sFieldName.substring(i + 1, sFieldName.length() - 1));
+      this.arrayIndex = NumberParser.toInt(sFieldName.substring(i + 1, sFieldName.length() - 1));
       this.fieldName = sFieldName.substring(0, i);
     }
     else
@@ -255,7 +255,7 @@ public class FieldBinding implements IBinding
           requeteHF.executerRequeteSimple("", 0, null, false);
         }
       }
-      if (!StringUtils.isNullOrEmpty(searchValue) && index > 0)
+      if (!StringUtils.isEmpty(searchValue) && index > 0)
       {
         cursor = WDParcoursFichier.pourTout(request, field, new WDChaine(searchValue), index, ascending);
       }

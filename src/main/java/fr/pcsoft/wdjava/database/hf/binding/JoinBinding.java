@@ -68,7 +68,7 @@ public class JoinBinding extends FieldBinding
   {
     this.targetField = StringUtils.normalize(sField.toLowerCase());
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
-    final ColumnDef dField = (ColumnDef) linked.getField(sField);
+    final ColumnDef dField = (ColumnDef) linked.getRubrique(sField);
     setEnabled(dField != null);
     this.customLabel = null;
   }
@@ -82,12 +82,12 @@ public class JoinBinding extends FieldBinding
   @Override
   public DataSource getLinkedFile()
   {
-    final SelectDescriptor linked = WDHF_Contexte.getCurrent().getFile(this.linkedFile);
+    final SelectDescriptor linked = WDHF_Contexte.getInstance().getFichier(this.linkedFile);
     if (linked != null)
     {
       return linked;
     }
-    final RequeteHF request = WDHF_Contexte.getCurrent().getQuery(this.linkedFile);
+    final RequeteHF request = WDHF_Contexte.getInstance().getQuery(this.linkedFile);
     if (request != null)
     {
       return request;
@@ -101,7 +101,7 @@ public class JoinBinding extends FieldBinding
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
     if (linked != null)
     {
-      return linked.getField(this.targetField);
+      return linked.getRubrique(this.targetField);
     }
     return null;
   }
@@ -121,16 +121,16 @@ public class JoinBinding extends FieldBinding
     final SelectDescriptor mem = (SelectDescriptor) this.getDataFile();
     if (mem != null)
     {
-      final ColumnDef column1 = (ColumnDef) mem.getField(this.fieldName);
+      final ColumnDef column1 = (ColumnDef) mem.getRubrique(this.fieldName);
       if (column1 != null)
       {
         final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
         if (linked != null)
         {
-          final ColumnDef column2 = (ColumnDef) linked.getField(this.linkedField);
+          final ColumnDef column2 = (ColumnDef) linked.getRubrique(this.linkedField);
           if (column2 != null)
           {
-            final ColumnDef column3 = (ColumnDef) linked.getField(this.targetField);
+            final ColumnDef column3 = (ColumnDef) linked.getRubrique(this.targetField);
             if (column3 != null)
             {
               index = linked.savePosition(column2, 0);

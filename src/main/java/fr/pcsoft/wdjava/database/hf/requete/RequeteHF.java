@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.database.IRubrique;
@@ -274,7 +274,7 @@ public class RequeteHF extends SelectDescriptor
       parametres = new LinkedHashMap();
       for (int i = 0; i < nomsParametres.length; i++) {
         ParametreRequete parametre = new ParametreRequete(nomsParametres[i], this);
-        parametres.put(StringUtils.normaliser(nomsParametres[i].toLowerCase()), parametre);
+        parametres.put(StringUtils.normalize(nomsParametres[i].toLowerCase()), parametre);
       }
     }
   }
@@ -317,7 +317,7 @@ public class RequeteHF extends SelectDescriptor
       ColumnDef col = null;
 
       for (Iterator it = rubriquesAjoutees.iterator(); it.hasNext();) {
-        col = (ColumnDef) chercherRubrique(it.next().toString());
+        col = (ColumnDef) getRubrique(it.next().toString());
         buff.append(',');
         buff.append(col.getExpressionTri(triParDefault));
       }
@@ -332,7 +332,7 @@ public class RequeteHF extends SelectDescriptor
   {
     try {
       // On nettoie les anciennes rubriques liées à cette structure
-      if (WDHF_Contexte.getInstance().getElement(getNom()) != null) {
+      if (WDHF_Contexte.getInstance().getFichier(getNom()) != null) {
         rubriques.clear();
       }
 
@@ -449,7 +449,7 @@ public class RequeteHF extends SelectDescriptor
         }
         nbRubriques++;
         list.add(col.getNomColonne());
-        nomsRubriques.add(StringUtils.normaliser(col.getNomColonne().toLowerCase()));
+        nomsRubriques.add(StringUtils.normalize(col.getNomColonne().toLowerCase()));
       }
     }
     Object[] rubs2;
@@ -458,7 +458,7 @@ public class RequeteHF extends SelectDescriptor
       for (i = 0; i < rubs2.length; i++) {
         col = (ColumnDef) rubs2[i];
         if (!list.contains(col.getNomColonne())) {
-          String nomCol = StringUtils.normaliser(col.getNomColonne().toLowerCase());
+          String nomCol = StringUtils.normalize(col.getNomColonne().toLowerCase());
           rubriquesAjoutees.add(nomCol);
           nomsRubriques.add(nomCol);
         }
@@ -579,7 +579,7 @@ public class RequeteHF extends SelectDescriptor
       }
 
       if ((typeRqt != 8) && (!nomFichier.equalsIgnoreCase(chaines[10]))) {
-        WDErreurManager.declencher(Messages.getMessage(chaines[8], nomFichier));
+        WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[8], nomFichier));
       }
 
       return desc;
@@ -611,9 +611,9 @@ public class RequeteHF extends SelectDescriptor
       nomFichier = descRequete.getNomFichier(0);
       for (int i = 0; !StringUtils.isEmpty(nomFichier); nomFichier = descRequete.getNomFichier(i)) {
         alias = descRequete.getAliasFichier(i);
-        Debug.verifier(alias, chaines[33]);
-        nomFichier = StringUtils.normaliser(nomFichier.toLowerCase());
-        alias = StringUtils.normaliser(alias.toLowerCase());
+        Debug.check(alias, chaines[33]);
+        nomFichier = StringUtils.normalize(nomFichier.toLowerCase());
+        alias = StringUtils.normalize(alias.toLowerCase());
 
         aliasFichiers.put(alias, nomFichier);
 
@@ -625,7 +625,7 @@ public class RequeteHF extends SelectDescriptor
       // Déclaration de chaque fichier référencé
       SelectDescriptor desc;
       for (Iterator it = aliasFichiers.values().iterator(); it.hasNext();) {
-        desc = ctx.getDescripteur((String) it.next());
+        desc = ctx.chercherFichier((String) it.next(), true);
         desc.declarer((String) null, 3);
       }
       analyserParametres(cmd);
@@ -687,20 +687,20 @@ public class RequeteHF extends SelectDescriptor
             s = s.substring(0, pos);
           }
 
-          String nomFichier = StringUtils.normaliser(s.toLowerCase());
+          String nomFichier = StringUtils.normalize(s.toLowerCase());
 
-          desc = WDHF_Contexte.getInstance().getFichierParNom(nomFichier);
+          desc = WDHF_Contexte.getInstance().getFichier(nomFichier);
           if (desc == null) {
-            desc = WDHF_Contexte.getInstance().chercherDescripteur(nomFichier);
+            desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, false);
           }
           if (desc != null) {
-            aliasFichiers.put(alias != null ? StringUtils.normaliser(alias.toLowerCase()) : nomFichier, nomFichier);
+            aliasFichiers.put(alias != null ? StringUtils.normalize(alias.toLowerCase()) : nomFichier, nomFichier);
           } else {
             if (nomFichier.equalsIgnoreCase(chaines[10])) {
               continue;
             }
-            WDErreurManager.declencher(
-                Messages.getMessage(chaines[9], getNom()) + "\n" + Messages.getMessage(chaines[8], s));
+            WDErreurManager.raiseError(
+                LocalizedResources.getMessage(chaines[9], getNom()) + "\n" + LocalizedResources.getMessage(chaines[8], s));
           }
 
           continue;
@@ -708,21 +708,21 @@ public class RequeteHF extends SelectDescriptor
 
         String alias = m.group(4).trim();
 
-        String nomFichier = StringUtils.normaliser(m.group(1).trim().toLowerCase());
+        String nomFichier = StringUtils.normalize(m.group(1).trim().toLowerCase());
 
         if (nomFichier.equals(prefixeVide)) {
           continue;
         }
 
-        desc = WDHF_Contexte.getInstance().getFichierParNom(nomFichier);
+        desc = WDHF_Contexte.getInstance().getFichier(nomFichier);
         if (desc == null) {
-          desc = WDHF_Contexte.getInstance().chercherDescripteur(nomFichier);
+          desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, false);
         }
         if (desc != null) {
-          aliasFichiers.put(StringUtils.normaliser(alias.toLowerCase()), nomFichier);
+          aliasFichiers.put(StringUtils.normalize(alias.toLowerCase()), nomFichier);
         } else {
-          WDErreurManager.declencher(Messages.getMessage(chaines[9], getNom()) + "\n"
-              + Messages.getMessage(chaines[8], s));
+          WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[9], getNom()) + "\n"
+              + LocalizedResources.getMessage(chaines[8], s));
         }
       }
     }
@@ -733,9 +733,9 @@ public class RequeteHF extends SelectDescriptor
 
     Matcher m = getPatternValues().matcher(rqt);
     if ((!m.find()) || (m.groupCount() <= 4)) {
-      WDErreurManager.declencher(
-          Messages.getMessage(chaines[9], getNom()) + "\n"
-          + Messages.getMessage(chaines[16], new String[0]));
+      WDErreurManager.raiseError(
+          LocalizedResources.getMessage(chaines[9], getNom()) + "\n"
+          + LocalizedResources.getMessage(chaines[16], new String[0]));
       return;
     }
 
@@ -769,12 +769,12 @@ public class RequeteHF extends SelectDescriptor
           && (m.group(3) != null)) {
         // Rubrique préfixée par un alias de fichier (alias.rubrique)
         String nomFichier = m.group(1).trim();
-        String fichier = (String) aliasFichiers.get(StringUtils.normaliser(nomFichier.toLowerCase()));
+        String fichier = (String) aliasFichiers.get(StringUtils.normalize(nomFichier.toLowerCase()));
 
         if (fichier != null) {
           nomFichier = m.group(3).trim();
 
-          SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(fichier);
+          SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(fichier, true);
           s = m.group(3).trim();
 
           col = (ColumnDef) desc.getRubrique(s);
@@ -796,9 +796,9 @@ public class RequeteHF extends SelectDescriptor
 
         while (it.hasNext()) {
           nomFichier = (String) it.next();
-          desc = WDHF_Contexte.getInstance().getDescripteur(nomFichier);
+          desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, true);
           if (s.equals("")) {
-            for (Iterator it2 = desc.getMapRubriques().values().iterator(); it2.hasNext();) {
+            for (Iterator it2 = desc.getColumns().values().iterator(); it2.hasNext();) {
               col = (ColumnDef) it2.next();
 
               col = col.cloner();
@@ -873,7 +873,7 @@ public class RequeteHF extends SelectDescriptor
       }
 
       for (Iterator it = aliasFichiers.values().iterator(); it.hasNext();) {
-        SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(it.next().toString());
+        SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(it.next().toString(), true);
         Rubrique rubrique = desc.getRubrique(nomRubrique);
         if (rubrique == null) {
           continue;
@@ -928,7 +928,7 @@ public class RequeteHF extends SelectDescriptor
     ParametreRequete resultat = null;
 
     if ((parametres != null) && (parametres.size() > 0)) {
-      nom = StringUtils.normaliser(nom.toLowerCase());
+      nom = StringUtils.normalize(nom.toLowerCase());
       resultat = (ParametreRequete) parametres.get(nom);
     }
 
@@ -943,7 +943,7 @@ public class RequeteHF extends SelectDescriptor
   @Override
   public String getNomComplet(boolean formatLogique, DatabaseDriver dbDriver)
   {
-    return NumberParser.formater(getNom(), null);
+    return NumberParser.normalizeName(getNom(), null);
   }
 
   @Override
@@ -985,7 +985,7 @@ public class RequeteHF extends SelectDescriptor
     try {
       if ((idRequete = getAccesHF().getIdRequete(getNom())) != -1) {
         try {
-          if (PlatformUtils.getPlateforme() != Platform.ANDROID
+          if (PlatformUtils.getPlatform() != Platform.ANDROID
               || descRequete == null || StringUtils.isEmpty(descRequete.getNomFichierWDR())) {
             if (fctcbdeb == null) {
               resultat = getAccesHF().executer(getContexteNatif(), ressource, modeRechargement, codeSQL);
@@ -1017,7 +1017,7 @@ public class RequeteHF extends SelectDescriptor
         if (resultat == false) {
           WDHF_Manager.traiterErreur(getAccesHF());
         } else if (chargerRubriques) {
-          if (WDHF_Contexte.getInstance().getElement(getNom()) != null) {
+          if (WDHF_Contexte.getInstance().getFichier(getNom()) != null) {
             rubriques.clear();
           }
 
@@ -1125,9 +1125,9 @@ public class RequeteHF extends SelectDescriptor
         SelectDescriptor desc = chercherFichier(typeRqt,
             (String) null);
         if (desc != null) {
-          setNomConnexion(desc.getConnexion().getString());
+          setConnexion(desc.getConnexion().getString());
         } else {
-          setNomConnexion("");
+          setConnexion("");
         }
       } else {
         setConnexion(connexion);
@@ -1155,7 +1155,7 @@ public class RequeteHF extends SelectDescriptor
           wdoValeurParametre = param.getValeur();
         }
 
-        if ((wdoValeurParametre != null) && (wdoValeurParametre.isValeurNull())) {
+        if ((wdoValeurParametre != null) && (wdoValeurParametre.isVoid())) {
           wdoValeurParametre = null;
         }
 
@@ -1166,7 +1166,7 @@ public class RequeteHF extends SelectDescriptor
 
     String codeWDR = descRequete != null ? descRequete.getNomFichierWDR() : null;
 
-    if ((!isSelectWDR) || (StringUtils.isEmpty(codeWDR) || PlatformUtils.getPlateforme() != Platform.ANDROID)) {
+    if ((!isSelectWDR) || (StringUtils.isEmpty(codeWDR) || PlatformUtils.getPlatform() != Platform.ANDROID)) {
       String cmd = descRequete != null ? genererSQL(dbDriver, descRequete, mapParametres) : null;
 
       if (StringUtils.isEmpty(cmd) == false) {
@@ -1192,7 +1192,7 @@ public class RequeteHF extends SelectDescriptor
       resultatTmp = executerAvecCallbacks(ressource, modeRechargement, rechargerRubriques, wdoListeValeursParametres, fctcbdeb,
           fctcbfin);
     } else {
-      resultatTmp = connexionTrouvee.getAcces().executerSQL(codeSQL, false);
+      resultatTmp = connexionTrouvee.getAcces().executeQuery(codeSQL, false);
 
       if (resultatTmp == false) {
         traiterErreurConnexion(connexionTrouvee, getNom());
@@ -1201,7 +1201,7 @@ public class RequeteHF extends SelectDescriptor
       setPositionValide(false);
       setOuverte(true);
 
-      if (WDHF_Contexte.getInstance().getElement(getNom()) != null) {
+      if (WDHF_Contexte.getInstance().getFichier(getNom()) != null) {
         rafraichirContexte();
       }
     }
@@ -1303,7 +1303,7 @@ public class RequeteHF extends SelectDescriptor
           }
         }
 
-        codeSQL = StringUtils.remplacer(codeSQL, pattern, chaine);
+        codeSQL = StringUtils.replace(codeSQL, pattern, chaine);
       }
       i++;
     }
@@ -1311,7 +1311,7 @@ public class RequeteHF extends SelectDescriptor
     matcherVariable = getPatternUnresolved().matcher(codeSQL);
 
     if (matcherVariable.find()) {
-      WDErreurManager.declencher(Messages.getMessage(chaines[6], new String[0]));
+      WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[6], new String[0]));
     }
   }
 
@@ -1388,7 +1388,7 @@ public class RequeteHF extends SelectDescriptor
 
     for (Iterator it = aliasFichiers.values().iterator(); it.hasNext();) {
       String nomFichier = (String) it.next();
-      SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(nomFichier);
+      SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, true);
 
       if (desc.getNullSupporte().getBoolean()) {
         aNull = new WDBooleen(true);
@@ -1402,12 +1402,12 @@ public class RequeteHF extends SelectDescriptor
   @Override
   public String getNomFichierPhysique() {
     if ((aliasFichiers.size() == 0) || (aliasFichiers.size() > 1)) {
-      WDErreurManager.declencher(Messages.getMessage(chaines[14], new String[0]));
+      WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[14], new String[0]));
     }
 
     Iterator it = aliasFichiers.values().iterator();
     String nomFichier = (String) it.next();
-    SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(nomFichier);
+    SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, true);
     return desc.getNomComplet(true, null);
   }
 
@@ -1427,11 +1427,11 @@ public class RequeteHF extends SelectDescriptor
 
   @Override
   public IRubrique getRubriqueSansCasseNiAccent(String nom) {
-    IRubrique rubrique = (ColumnDef) chercherRubrique(nom);
+    IRubrique rubrique = (ColumnDef) getRubrique(nom);
     if (rubrique == null) {
       rubrique = getParametre(nom);
       if (rubrique == null) {
-        WDErreurManager.declencher(Messages.getMessage(chaines[15], nom, getNom()));
+        WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[15], nom, getNom()));
       }
     }
     return rubrique;
@@ -1525,7 +1525,7 @@ public class RequeteHF extends SelectDescriptor
 
   public void verifierExecutee() {
     if (executee == false) {
-      WDErreurManager.declencher(Messages.getMessage(chaines[44], getNom()));
+      WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[44], getNom()));
     }
   }
 
@@ -1536,7 +1536,7 @@ public class RequeteHF extends SelectDescriptor
       int i = 0;
 
       for (Iterator it = nomsRubriques.iterator(); it.hasNext(); i++) {
-        colonne = (ColumnDef) chercherRubrique(it.next().toString());
+        colonne = (ColumnDef) getRubrique(it.next().toString());
         retour[i] = colonne;
       }
       return retour;
@@ -1554,7 +1554,7 @@ public class RequeteHF extends SelectDescriptor
     }
 
     if (rubriques.size() == 0) {
-      WDErreurManager.declencher(Messages.getMessage(chaines[46], getNom()));
+      WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[46], getNom()));
     }
 
     WDDescRequeteWDR.OrderBy order = null;

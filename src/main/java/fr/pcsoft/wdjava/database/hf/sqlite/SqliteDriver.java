@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 
 import fr.pcsoft.wdjava.core.NumberParser;
-import fr.pcsoft.wdjava.core.ReadContext;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.Debug;
@@ -102,17 +101,17 @@ public class SqliteDriver extends DatabaseDriver {
          }
 
          if (name.equals("")) {
-            name = NumberParser.normalizeName(AppContext.getInstance().getProjectInfo().getNomAPK(), null) + STRINGS[13];
+            name = NumberParser.normalizeName(AppContext.getInstance().getProjet().getNomAPK(), null) + STRINGS[13];
          }
 
          if (!name.equalsIgnoreCase(path) && !path.equals("")) {
             String resolvedPath = StringUtils.replace(path, STRINGS[14],
                   FileHelper.normalizePath(WDHF_Contexte.getInstance().getDefaultDirectory()));
-            File file = FileHelper.toFile(resolvedPath);
+            File file = FileHelper.getFile(resolvedPath);
 
             // A relative path that does not exist is taken from the application's files directory
             if (!file.exists() && resolvedPath.length() > 0 && resolvedPath.charAt(0) != File.separatorChar) {
-               file = new File(FileHelper.appendSeparator(AppContext.getInstance().getFilesDir().getPath()) + resolvedPath);
+               file = new File(FileHelper.appendSeparator(AppContext.getInstance().getFilesDirectory().getPath()) + resolvedPath);
             }
 
             if (!file.exists()) {
@@ -135,7 +134,7 @@ public class SqliteDriver extends DatabaseDriver {
          } else {
             String fileName = NumberParser.normalizeName(name, null);
             AppContext app = AppContext.getInstance();
-            if (new File(app.getFilesDir(), fileName).exists()) {
+            if (new File(app.getFilesDirectory(), fileName).exists()) {
                name = fileName;
             }
 
@@ -304,7 +303,7 @@ public class SqliteDriver extends DatabaseDriver {
                   Math.max(10.0F, RowSink.cacheMemoryMb * 1024.0F * 1024.0F / (totalSize / rowCount))));
          }
       } catch (IllegalStateException e) {
-         WDErreurManager.raiseError(LocalizedResources.getFormattedText(STRINGS[22], table.getName()));
+         WDErreurManager.raiseError(LocalizedResources.getFormattedText(STRINGS[22], table.getNom()));
       } catch (SQLiteException e) {
          this.errorCode = this.getErrorCodeFor(e);
          this.errorMessage = e.getLocalizedMessage();
@@ -474,8 +473,8 @@ public class SqliteDriver extends DatabaseDriver {
       SQLiteStatement statement = null;
       long next;
       try {
-         StringBuffer buffer = new StringBuffer().append(STRINGS[5]).append(column.getSqlName(true, this))
-               .append(STRINGS[6]).append(table.getSqlName(true, this));
+         StringBuffer buffer = new StringBuffer().append(STRINGS[5]).append(column.getNomSQL(true, this))
+               .append(STRINGS[6]).append(table.getNomComplet(true, this));
          statement = this.db.compileStatement(buffer.toString());
          next = statement.simpleQueryForLong() + 1L;
       } catch (SQLiteException e) {
@@ -526,7 +525,7 @@ public class SqliteDriver extends DatabaseDriver {
 
    @Override
    public String toSqlName(String name) {
-      return SqlBuilder.toSqlName(name);
+      return SqlBuilder.escapeName(name);
    }
 
    @Override
@@ -561,7 +560,7 @@ public class SqliteDriver extends DatabaseDriver {
             } else {
                String value = ((WDObjet) args[index]).getString();
                try {
-                  data = FileHelper.readFile(value, (ReadContext) null);
+                  data = FileHelper.readFile(value);
                   converted = true;
                } catch (WDFileException e) {
                   Debug.logError(STRINGS[2], e);

@@ -8,13 +8,12 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.SelectDescriptor;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
-import fr.pcsoft.wdjava.database.hf.Dialect;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-public class XmlConfigHandler extends DefaultHandler implements Dialect {
+public class XmlConfigHandler extends DefaultHandler {
 	private static final String boolAttr = decodeChars(encodeChars(""));
 	private static final String nameValueAttr = decodeChars(encodeChars(""));
 	private static final String itemFlagTag = decodeChars(encodeChars(""));
@@ -134,7 +133,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 					}
 
 					if (currentTag.equals(typeIntTag)) {
-						currentGroup.setSize(Integer.parseInt(value));
+						currentGroup.setTaille(Integer.parseInt(value));
 						return;
 					}
 
@@ -195,7 +194,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 		if (localName.equals(groupTag)) {
 			this.inSection = false;
 			if (currentFile != null) {
-				currentFile.addColumn(currentGroup);
+				currentFile.ajouterRubrique(currentGroup);
 			}
 			currentGroup = null;
 			return;

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core.application;
+
+/**
+ * Catégories des réglages de configuration.
+ */
+public enum CategorieConfig {
+	DEBUG
+}

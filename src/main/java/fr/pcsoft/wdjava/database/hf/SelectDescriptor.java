@@ -1,0 +1,372 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.database.IRubrique;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Fichier de données HF (ou requête) : ses rubriques, sa connexion et l'enregistrement en cours.
+ * Un fichier d'une connexion est lu par le pilote de la connexion (SQL) ; un fichier sans connexion
+ * passe par l'accès HF natif.
+ */
+public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
+
+	// Rubriques par nom normalisé, dans l'ordre des colonnes de la table
+	protected LinkedHashMap<String, ColumnDef> rubriques = new LinkedHashMap<String, ColumnDef>();
+	protected String nomConnexion = "";
+	protected Object parametresConnexion = null;
+	protected boolean declaree = false;
+	protected ColumnDef rubriqueParcours = null;
+	protected int idRequete = -1;
+
+	private final String nom;
+	private String nomPhysique = null;
+	private String titre = "";
+	private String id = "";
+	private boolean flag = false;
+	private String flagValue = "";
+
+	// Enregistrements lus par le pilote et rang de l'enregistrement en cours
+	private final ArrayList<Object[]> enregistrements = new ArrayList<Object[]>();
+	private int position = -1;
+	private boolean trouve = false;
+	private boolean positionValide = false;
+	private boolean ouverte = false;
+
+	public SelectDescriptor(String nom) {
+		this.nom = nom;
+	}
+
+	public String getNom() {
+		return nom;
+	}
+
+	/** Nom de la table écrit pour le dialecte : échappé s'il est demandé. */
+	public String getName(boolean echappe, Dialect dialecte) {
+		return echappe && dialecte != null ? dialecte.escapeName(getNomTable()) : getNomTable();
+	}
+
+	/** Nom de la table écrit pour le pilote. */
+	public String getNomComplet(boolean formatLogique, DatabaseDriver pilote) {
+		return pilote != null ? pilote.toSqlName(getNomTable()) : getNomTable();
+	}
+
+	public WDChaine getNomPhysique() {
+		return new WDChaine(getNomTable());
+	}
+
+	public void setNomPhysique(String nomPhysique) {
+		this.nomPhysique = nomPhysique;
+	}
+
+	public String getNomTable() {
+		return nomPhysique != null ? nomPhysique : nom;
+	}
+
+	public String getNomFichierPhysique() {
+		return getNomTable();
+	}
+
+	public void setTitle(String titre) {
+		this.titre = titre;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+
+	public void setFlagValue(String flagValue) {
+		this.flagValue = flagValue;
+	}
+
+	/** Une table atteinte en SQL accepte les valeurs NULL. */
+	public WDBooleen getNullSupporte() {
+		return new WDBooleen(!isAccesNatif());
+	}
+
+	public boolean isRequete() {
+		return false;
+	}
+
+	// Rubriques
+
+	public Map<String, ColumnDef> getColumns() {
+		return rubriques;
+	}
+
+	public ColumnDef getRubrique(String nomRubrique) {
+		return nomRubrique != null ? rubriques.get(StringUtils.normalize(nomRubrique)) : null;
+	}
+
+	public IRubrique getRubriqueSansCasseNiAccent(String nomRubrique) {
+		return getRubrique(nomRubrique);
+	}
+
+	public WDObjet chercherSousElement(String nomElement) {
+		return getRubrique(nomElement);
+	}
+
+	public void ajouterRubrique(ColumnDef rubrique) {
+		rubrique.index = rubriques.size();
+		rubrique.setFichier(this);
+		rubriques.put(StringUtils.normalize(rubrique.getNomColonne()), rubrique);
+	}
+
+	public boolean hasPrimaryKey() {
+		for (ColumnDef rubrique : rubriques.values()) {
+			if (rubrique.isPrimaryKey()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Rubriques qui composent la clé : celles d'une clé composée, sinon la rubrique elle-même. */
+	public Object[] getComposantesCle(ColumnDef rubrique) {
+		if (!rubrique.isCompositeKey()) {
+			return new Object[] { rubrique };
+		}
+		final ArrayList<ColumnDef> composantes = new ArrayList<ColumnDef>();
+		for (String nomComposante : rubrique.getKeyColumns().keySet()) {
+			composantes.add(getRubrique(nomComposante));
+		}
+		return composantes.toArray();
+	}
+
+	/** Rubrique de parcours par défaut : la plus forte clé. */
+	public ColumnDef getRubriqueParcours() {
+		if (rubriqueParcours == null) {
+			for (ColumnDef rubrique : rubriques.values()) {
+				if (rubriqueParcours == null || rubrique.getPoids() > rubriqueParcours.getPoids()) {
+					rubriqueParcours = rubrique;
+				}
+			}
+		}
+		return rubriqueParcours;
+	}
+
+	/** Clause de tri SQL sur les rubriques. */
+	public String getClauseTri(Object[] rubriquesTri, boolean croissant) {
+		final StringBuilder sb = new StringBuilder();
+		for (Object rubrique : rubriquesTri) {
+			sb.append(sb.length() > 0 ? ", " : "").append(((ColumnDef) rubrique).getExpressionTri(croissant));
+		}
+		return sb.toString();
+	}
+
+	/** Lecture de tout le fichier trié sur la rubrique. */
+	public String genererRequeteTri(ColumnDef rubrique, boolean croissant) {
+		final DatabaseDriver pilote = getDriver();
+		return pilote.buildOrderBy(getNomComplet(true, pilote), rubrique.getNomSQL(true, pilote), croissant ? "" : "DESC", "", 0);
+	}
+
+	// Connexion
+
+	public WDObjet getConnexion() {
+		return new WDChaine(nomConnexion);
+	}
+
+	public void setConnexion(String nomConnexion) {
+		this.nomConnexion = nomConnexion != null ? nomConnexion : "";
+	}
+
+	public void setParametresConnexion(Object parametresConnexion) {
+		this.parametresConnexion = parametresConnexion;
+	}
+
+	/** Connexion du fichier (ou celle nommée), null s'il n'en a pas. */
+	public WDHF_Connexion trouverConnexion(String nomConnexion, boolean erreur, boolean ouvrir) {
+		return WDHF_Contexte.getInstance().getConnexion(StringUtils.isEmpty(nomConnexion) ? this.nomConnexion : nomConnexion);
+	}
+
+	/** Erreur du pilote de la connexion sur ce fichier. */
+	public void traiterErreurConnexion(WDHF_Connexion connexion, String nomFichier) {
+		final DatabaseDriver pilote = connexion.getAcces();
+		WDErreurManager.raiseError(nomFichier + " : " + pilote.getErrorMessage(pilote.getLastError()));
+	}
+
+	public DatabaseDriver getDriver() {
+		final WDHF_Connexion connexion = trouverConnexion("", false, true);
+		return connexion != null ? connexion.getAcces() : null;
+	}
+
+	/** Un fichier sans connexion passe par le moteur HF natif. */
+	public boolean isAccesNatif() {
+		return StringUtils.isEmpty(nomConnexion);
+	}
+
+	public AccesHFNatif getAccesHF() {
+		return AccesHFNatif.getInstance();
+	}
+
+	public long getContexteNatif() {
+		return 0;
+	}
+
+	// Etat
+
+	public boolean declarer(String nomColonne, int contexte) {
+		return (declaree = true);
+	}
+
+	public boolean fermerRequete() {
+		idRequete = -1;
+		return true;
+	}
+
+	public boolean fermer() {
+		reinitialiser(true);
+		return true;
+	}
+
+	public void reinitialiser(boolean initialisation) {
+		enregistrements.clear();
+		position = -1;
+		trouve = false;
+		positionValide = false;
+		ouverte = false;
+		rubriqueParcours = null;
+	}
+
+	public void setPositionValide(boolean positionValide) {
+		this.positionValide = positionValide;
+	}
+
+	public void setOuverte(boolean ouverte) {
+		this.ouverte = ouverte;
+	}
+
+	/** Reprend le résultat que le pilote vient de produire. */
+	public void rafraichirContexte() {
+		enregistrements.clear();
+		getDriver().readRows(this, this);
+	}
+
+	// Lecture des enregistrements par le pilote
+
+	/** Lit tout le fichier trié sur la rubrique ; faux en cas d'erreur du pilote. */
+	public boolean lire(ColumnDef rubrique, boolean croissant) {
+		final WDHF_Connexion connexion = trouverConnexion("", true, true);
+		final DatabaseDriver pilote = connexion.getAcces();
+		enregistrements.clear();
+		position = -1;
+		if (!pilote.executeQuery(genererRequeteTri(rubrique, croissant), true) || pilote.readRows(this, this) < 0) {
+			traiterErreurConnexion(connexion, getNom());
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void addRow(Object[] valeurs, int rang) {
+		enregistrements.add(valeurs);
+	}
+
+	@Override
+	public void setCacheSize(int nbLignes) {
+		// Toutes les lignes lues restent en mémoire.
+	}
+
+	public int getNbEnregistrements() {
+		return enregistrements.size();
+	}
+
+	/** L'enregistrement de ce rang (à partir de 0) devient l'enregistrement en cours. */
+	public void positionner(int rang) {
+		position = rang;
+		charger(enregistrements.get(rang));
+	}
+
+	// Les rubriques prennent les valeurs de la ligne.
+	void charger(Object[] ligne) {
+		for (ColumnDef rubrique : rubriques.values()) {
+			final Object valeur = ligne != null ? ligne[rubrique.getIndex()] : null;
+			if (valeur == null) {
+				rubrique.setValeur(ligne != null ? WDObjet.NULL : new WDChaine());
+			}
+			else if (valeur instanceof WDObjet) {
+				rubrique.setValeur((WDObjet) valeur);
+			}
+			else if (valeur instanceof Double || valeur instanceof Float) {
+				rubrique.setValeur(new WDReel(((Number) valeur).doubleValue()));
+			}
+			else if (valeur instanceof Number) {
+				rubrique.setValeur(new WDEntier4(((Number) valeur).longValue()));
+			}
+			else {
+				rubrique.setValeur(new WDChaine(valeur.toString()));
+			}
+		}
+	}
+
+	/** Cherche l'enregistrement dont la rubrique vaut la valeur ; faux en cas d'erreur. */
+	public boolean find(ColumnDef rubrique, WDObjet valeur, boolean generique, boolean premier, long options) {
+		trouve = false;
+		if (!lire(rubrique, true)) {
+			return false;
+		}
+		for (int i = 0; i < enregistrements.size() && !trouve; i++) {
+			final Object lue = enregistrements.get(i)[rubrique.getIndex()];
+			if (lue != null) {
+				positionner(i);
+				trouve = rubrique.getValeur().opEgal(valeur, 0);
+			}
+		}
+		if (!trouve) {
+			position = -1;
+			charger(null);
+		}
+		return true;
+	}
+
+	public boolean isFound() {
+		return trouve;
+	}
+
+	/** Garde l'enregistrement en cours ; l'identifiant rend à WDHF_Manager.restorePosition. */
+	public int savePosition(ColumnDef rubrique, int options) {
+		return WDHF_Manager.sauverPosition(this, position >= 0 ? enregistrements.get(position) : null, trouve);
+	}
+
+	void restaurer(Object[] ligne, boolean trouve) {
+		this.trouve = trouve;
+		position = enregistrements.indexOf(ligne);
+		charger(ligne);
+	}
+
+	// Copie
+
+	protected SelectDescriptor creerCopie(String nomLogique) {
+		final SelectDescriptor copie = new SelectDescriptor(nomLogique);
+		copie.setConnexion(nomConnexion);
+		copie.setParametresConnexion(parametresConnexion);
+		return copie;
+	}
+
+	public WDObjet dupliquer(boolean indirection) {
+		final SelectDescriptor copie = creerCopie(nom);
+		for (ColumnDef rubrique : rubriques.values()) {
+			copie.ajouterRubrique(rubrique.cloner());
+		}
+		return copie;
+	}
+
+	@Override
+	public void release() {
+		reinitialiser(true);
+		rubriques.clear();
+	}
+}

@@ -1,0 +1,59 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import fr.pcsoft.wdjava.database.hf.sqlite.SqliteDriver;
+
+/**
+ * Connexion HF à une base de données : sa description (chemin, utilisateur, mot de passe, options)
+ * et son accès, le pilote SQLite de l'appareil, ouvert à la première demande.
+ */
+public class WDHF_Connexion {
+
+	private final String nom;
+	private final int type;
+	private String path = "";
+	private String user = "";
+	private String value = "";
+	private String valueSet = "";
+	private DatabaseDriver acces = null;
+
+	public WDHF_Connexion(String nom, int type) {
+		this.nom = nom;
+		this.type = type;
+	}
+
+	public String getNom() {
+		return nom;
+	}
+
+	/** Chemin de la base (vide : la base de l'application). */
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public void setUser(String user) {
+		this.user = user;
+	}
+
+	/** Mot de passe. */
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	/** Options d'ouverture. */
+	public void setValueSet(String valueSet) {
+		this.valueSet = valueSet;
+	}
+
+	public long getHandle() {
+		return System.identityHashCode(this);
+	}
+
+	/** Pilote de la base, ouvert à la première demande. */
+	public DatabaseDriver getAcces() {
+		if (acces == null || !acces.isOpen()) {
+			acces = new SqliteDriver();
+			acces.openDatabase(path, user, value, "", valueSet);
+		}
+		return acces;
+	}
+}
