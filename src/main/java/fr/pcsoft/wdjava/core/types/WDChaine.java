@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 public class WDChaine extends WDObjet {
 
 	protected String valeur;
+	// Octets d'une chaîne lue d'une donnée binaire
+	private byte[] octets;
 
 	public WDChaine() {
 		this("");
@@ -20,9 +22,15 @@ public class WDChaine extends WDObjet {
 		this.valeur = valeur != null ? valeur : "";
 	}
 
-	/** Chaîne des octets lus (un caractère par octet). */
+	/** Chaîne des octets lus (un caractère par octet), qui rend ces octets tels quels. */
 	public WDChaine(byte[] octets) {
 		this(octets != null ? new String(octets, StandardCharsets.ISO_8859_1) : "");
+		this.octets = octets;
+	}
+
+	@Override
+	public byte[] getDonneeBinaire() {
+		return octets != null ? octets : super.getDonneeBinaire();
 	}
 
 	/** Mémoire occupée par la chaîne, en octets. */
@@ -43,6 +51,7 @@ public class WDChaine extends WDObjet {
 	@Override
 	public void setValeur(WDObjet valeur) {
 		this.valeur = valeur.getString();
+		octets = null;
 	}
 
 	@Override
@@ -72,5 +81,6 @@ public class WDChaine extends WDObjet {
 	@Override
 	public void razVariable() {
 		valeur = "";
+		octets = null;
 	}
 }

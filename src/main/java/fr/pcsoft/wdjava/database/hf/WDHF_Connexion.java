@@ -52,7 +52,7 @@ public class WDHF_Connexion {
 	public DatabaseDriver getAcces() {
 		if (acces == null || !acces.isOpen()) {
 			acces = new SqliteDriver();
-			acces.openDatabase(path, user, value, "", valueSet);
+			acces.openDatabase(path, user, value, nom, valueSet);
 		}
 		return acces;
 	}

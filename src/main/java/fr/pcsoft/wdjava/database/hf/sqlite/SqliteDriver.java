@@ -68,7 +68,7 @@ public class SqliteDriver extends DatabaseDriver {
          this.db.close();
       }
 
-      boolean closed = !this.db.isOpen();
+      boolean closed = this.db == null || !this.db.isOpen();
       if (closed) {
          this.db = null;
       }
@@ -172,7 +172,7 @@ public class SqliteDriver extends DatabaseDriver {
          for (; hasNext && moves < rowNumber; hasNext = this.cursor.moveToNext(), moves++) {
          }
 
-         if (moves >= rowNumber) {
+         if (hasNext && moves >= rowNumber) {
             row = new Object[columnCount];
             int ignored = 0;
             for (int i = 0; i < columns.length; i++) {
@@ -360,7 +360,9 @@ public class SqliteDriver extends DatabaseDriver {
 
       Integer value;
       try {
-         this.cursor.moveToNext();
+         if (!this.cursor.moveToNext()) {
+            return null;
+         }
          int read = this.cursor.getInt(position);
          value = new Integer(read);
       } catch (SQLiteException e) {
