@@ -116,6 +116,11 @@ public class AppContext {
 		return context.getSharedPreferences(nom, Context.MODE_PRIVATE);
 	}
 
+	/** Nom de l'application (son libellé). */
+	public String getApplicationName() {
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
+
 	public WDProjet getProjet() {
 		return projet;
 	}

@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.utils.TextUtils;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Chaîne de caractères.
@@ -8,6 +11,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public class WDChaine extends WDObjet {
 
 	protected String valeur;
+	// Octets d'une chaîne lue d'une donnée binaire
+	private byte[] octets;
 
 	public WDChaine() {
 		this("");
@@ -20,6 +25,22 @@ public class WDChaine extends WDObjet {
 	/** "1" ou "0", comme un booléen converti en chaîne. */
 	public WDChaine(boolean valeur) {
 		this(valeur ? "1" : "0");
+	}
+
+	/** Chaîne des octets lus (un caractère par octet), qui rend ces octets tels quels. */
+	public WDChaine(byte[] octets) {
+		this(octets != null ? new String(octets, StandardCharsets.ISO_8859_1) : "");
+		this.octets = octets;
+	}
+
+	@Override
+	public byte[] getDonneeBinaire() {
+		return octets != null ? octets : super.getDonneeBinaire();
+	}
+
+	/** Mémoire occupée par la chaîne, en octets. */
+	public long getMemorySize() {
+		return TextUtils.getMemorySize(valeur);
 	}
 
 	@Override
@@ -35,6 +56,7 @@ public class WDChaine extends WDObjet {
 	@Override
 	public void setValeur(WDObjet valeur) {
 		this.valeur = valeur.getString();
+		octets = null;
 	}
 
 	@Override
@@ -64,5 +86,6 @@ public class WDChaine extends WDObjet {
 	@Override
 	public void razVariable() {
 		valeur = "";
+		octets = null;
 	}
 }

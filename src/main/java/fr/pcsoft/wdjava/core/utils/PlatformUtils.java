@@ -48,6 +48,11 @@ public class PlatformUtils {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? 1 : 0;
 	}
 
+	/** Ecrit la trace dans le journal de l'appareil (Logcat), au niveau information. */
+	public static void tracer(String trace) {
+		Log.i("WDJava", trace);
+	}
+
 	/** Ecrit le message dans le journal de l'appareil (Logcat), au niveau erreur. */
 	public static void logError(String message) {
 		Log.e("WDJava", message);
