@@ -9,15 +9,15 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.View;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
-import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.activite.ActiviteContexte;
-import fr.pcsoft.wdjava.ui.activite.ActiviteUtils;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.conteneur.ChampConteneur;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.container.ContainerControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.multiligne.ChampMultiligne;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.ChampSlidingMenu;
@@ -109,7 +109,7 @@ public class ActivityTransitions
      * @param nHeight
      *            the n height
      */
-    public static final void startOverlay(ChampBase pComp, int nLeft, int nTop, int nWidth, int nHeight)
+    public static final void startOverlay(Champ pComp, int nLeft, int nTop, int nWidth, int nHeight)
     {
         if (overlay != null)
         {
@@ -120,7 +120,7 @@ public class ActivityTransitions
         if ((nLeft == TRANSITION_UNSET) && (nTop == TRANSITION_UNSET) && (nWidth == TRANSITION_UNSET) && (nHeight == TRANSITION_UNSET))
         {
             // par défaut on prend toute la page
-            oView = pComp.getCompPrincipal();
+            oView = pComp.getVue();
             oArea.right = oView.getWidth();
             oArea.bottom = oView.getHeight();
         }
@@ -131,7 +131,7 @@ public class ActivityTransitions
             if (page == null)
                 page = ((WDFenetre) pComp.getFenetreMere());
 
-            oView = page.getCompConteneur();
+            oView = page.getVue();
             int nOverlayWidth = oView.getWidth();
             int nOverlayHeight = oView.getHeight();
 
@@ -153,7 +153,7 @@ public class ActivityTransitions
         oArea.right += aucXY[0];
         oArea.bottom += aucXY[1];
 
-        overlay = new TransitionOverlay(ActiviteUtils.getActiviteCourante(), oArea);
+        overlay = new TransitionOverlay(ActivityTracker.getCurrentActivity(), oArea);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ActivityTransitions
      *            the b enter
      * @return the transition no
      */
-    private static final int getTransitionAnimRes(Resources res, int nTransitionId, boolean bEnter)
+    static final int getTransitionAnimRes(Resources res, int nTransitionId, boolean bEnter)
     {
         String sAnim = "";
         switch (nTransitionId)
@@ -250,7 +250,7 @@ public class ActivityTransitions
         }
         return res.getIdentifier(sAnim + (bEnter ? strings[6] : strings[5]),
                                  strings[9],
-                                 WDAppelContexte.getContexte().getApplication().getPackageRacine());
+                                 AppContext.getInstance().getProjet().getPackageRacine());
     }
 
     /**
@@ -294,18 +294,18 @@ public class ActivityTransitions
                 {
                     // Activité maximisée : la transition n'est jouée que si le champ en cours est (ou est dans)
                     // un ChampConteneur ou un ChampMultiligne, hors menu coulissant
-                    ElementUI oFen = WDAppelContexte.getContexte().getFenetreEnCours();
+                    WDFenetre oFen = WDAppelContexte.getContexte().getFenetreEnCours();
                     if (oFen != null)
                     {
-                        ChampBase oComp = oFen.checkType(ChampBase.class);
+                        Champ oComp = oFen.checkType(Champ.class);
                         if (oComp != null)
                         {
-                            bDefault = ((oComp.checkType(ChampConteneur.class) == null) && (oComp.checkType(ChampMultiligne.class) == null)
-                                            && (oComp.getParentOfType(ChampConteneur.class) == null) && (oComp.getParentOfType(
+                            bDefault = ((oComp.checkType(ContainerControl.class) == null) && (oComp.checkType(ChampMultiligne.class) == null)
+                                            && (oComp.getObjOrParentOfType(ContainerControl.class) == null) && (oComp.getObjOrParentOfType(
                     ChampMultiligne.class) == null));
                             if (!bDefault)
                             {
-                                bDefault = (oComp.getParentOfType(ChampSlidingMenu.class) != null);
+                                bDefault = (oComp.getObjOrParentOfType(ChampSlidingMenu.class) != null);
                             }
                         }
                     }

@@ -87,10 +87,10 @@ public abstract class TimedInterpolator extends LinearInterpolator implements Ru
      */
     public final void start(int nDelay)
     {
-        delay = nDelay;
         if (isRunning())
             // animation en cours, pas la peine de recommencer
             return;
+        delay = nDelay;
 
         onStart();
 

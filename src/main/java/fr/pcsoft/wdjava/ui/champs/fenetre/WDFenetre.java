@@ -19,8 +19,10 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.persistence.PersistenceBackend;
 import fr.pcsoft.wdjava.persistence.PersistenceManager;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.activite.ActiviteContexte;
 import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.animation.ActivityTransitions;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.font.DefaultFont;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
@@ -38,7 +40,7 @@ import java.util.LinkedHashMap;
  * Une fenêtre fille ouverte par ouvreFille reçoit ses paramètres dans declarerGlobale ; à sa
  * fermeture, sa fenêtre mère exécute fermetureFenetreFille.
  */
-public abstract class WDFenetre extends Champ {
+public abstract class WDFenetre extends Champ implements ActiviteContexte {
 
 	/** Sépare les deux nombres d'une taille ou d'une position enregistrée. */
 	private static final String SEPARATEUR_PERSISTANCE = ",";
@@ -53,6 +55,7 @@ public abstract class WDFenetre extends Champ {
 	private WDObjet[] parametres = new WDObjet[0];
 	private ProgressBar sablier;
 	private int idTheme;
+	private int animationFenetre;
 	private final ArrayList<EcouteurActivite> ecouteursActivite = new ArrayList<EcouteurActivite>();
 	private final ArrayList<WindowListener> ecouteurs = new ArrayList<WindowListener>();
 
@@ -209,7 +212,9 @@ public abstract class WDFenetre extends Champ {
 	public void setGFI(boolean gfi) {
 	}
 
+	/** Type de la transition qui ouvre l'activité de la fenêtre (ActivityTransitions). */
 	public void setAnimationFenetre(int animation) {
+		animationFenetre = animation;
 	}
 
 	public void setImageFond(String image, int mode, int x, int y) {
@@ -275,6 +280,7 @@ public abstract class WDFenetre extends Champ {
 		racine.addView(sablier, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
 		activite.setContentView(racine);
+		ActivityTransitions.applyTransition(this, animationFenetre);
 		setVeilleActive(AppContext.getInstance().isVeilleActive());
 		if (actionBar != null) {
 			actionBar.installer(activite);
@@ -293,6 +299,11 @@ public abstract class WDFenetre extends Champ {
 
 	public WDActivite getActivite() {
 		return activite;
+	}
+
+	@Override
+	public WDFenetre getFenetre() {
+		return this;
 	}
 
 	public void ajouterEcouteurActivite(EcouteurActivite ecouteur) {
