@@ -83,6 +83,11 @@ public class NumberParser {
 		return new WDChaine(texte).getInt();
 	}
 
+	/** Indice Java (à partir de 0) vers indice du langage (à partir de 1), pour les messages. */
+	public static int toDisplayIndex(int indice) {
+		return indice + 1;
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.database.hf.SelectDescriptor;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 
@@ -8,11 +9,16 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
  */
 public class WDIndirection {
 
+	/** Type d'élément : variable globale du projet. */
+	private static final int VARIABLE = 5;
 	/** Type d'élément : rubrique d'un fichier de données (« fichier.rubrique »). */
 	private static final int RUBRIQUE = 6;
 
 	/** L'élément du type demandé que désigne le nom, null s'il n'y en a pas. */
-	public static Object get2(String nom, int type) {
+	public static WDObjet get2(String nom, int type) {
+		if (type == VARIABLE) {
+			return AppContext.getInstance().getProjet().getVariableGlobale(nom);
+		}
 		final int point = nom.indexOf('.');
 		if (type == RUBRIQUE && point > 0) {
 			final SelectDescriptor fichier = WDHF_Contexte.getInstance().getFichier(nom.substring(0, point));

@@ -73,6 +73,11 @@ public abstract class WDProjet implements IWDEnsembleElement {
 		variablesGlobales.put(nom, valeur);
 	}
 
+	/** Variable globale du projet de ce nom, null s'il n'y en a pas. */
+	public WDObjet getVariableGlobale(String nom) {
+		return variablesGlobales.get(nom);
+	}
+
 	public void ajouterFichierAssocie(String chemin, int idRessource, String cheminExtraction) {
 		ResourceLoader.registerResource(chemin, idRessource, cheminExtraction);
 	}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+/**
+ * Elément d'un champ liste.
+ */
+public interface ListItem {
+}
