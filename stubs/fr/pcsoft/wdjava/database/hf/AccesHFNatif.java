@@ -50,4 +50,20 @@ public class AccesHFNatif {
 	public boolean executer(long contexte, long ressource, int mode, WDObjet[] parametres, WDCallback debut, WDCallback fin) throws WDJNIException {
 		throw absent();
 	}
+
+	public long fetchRecords(long fichier, long rubrique, long nb, int mode) throws WDJNIException {
+		throw absent();
+	}
+
+	public long getRecordCount(long fichier) throws WDJNIException {
+		throw absent();
+	}
+
+	public boolean isCountAvailable(long fichier) throws WDJNIException {
+		throw absent();
+	}
+
+	public boolean isKeyUsable(long fichier, long rubrique) throws WDJNIException {
+		throw absent();
+	}
 }

@@ -78,6 +78,21 @@ public class ColumnDef extends WDObjet implements Rubrique {
 		return fichier;
 	}
 
+	/** Vrai pour une rubrique qui n'est plus (ou pas) celle d'un fichier. */
+	public boolean isReleased() {
+		return fichier == null;
+	}
+
+	/** Identifiant de la rubrique pour l'accès HF natif : son rang. */
+	public long getHandle() {
+		return index;
+	}
+
+	/** Ecouteur des déplacements du fichier sur la rubrique : aucun n'est inscrit. */
+	public ColumnListener getListener() {
+		return null;
+	}
+
 	public void setFichier(SelectDescriptor fichier) {
 		this.fichier = fichier;
 	}

@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.core.types.database.IRubrique;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,6 +42,16 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 	private boolean trouve = false;
 	private boolean positionValide = false;
 	private boolean ouverte = false;
+
+	// Parcours d'un champ liste (ui.paging) : les enregistrements lus, filtrés sur une rubrique (valeur qui
+	// commence par le filtre) et triés sur la rubrique de parcours ; hors du parcours après sa fin
+	private ArrayList<Object[]> parcours = null;
+	private boolean lu = false;
+	private ColumnDef rubriqueTri = null;
+	private ColumnDef rubriqueFiltre = null;
+	private String valeurFiltre = null;
+	private ColumnDef rubriqueRecherche = null;
+	private boolean horsParcours = true;
 
 	public SelectDescriptor(String nom) {
 		this.nom = nom;
@@ -343,8 +354,145 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 
 	void restaurer(Object[] ligne, boolean trouve) {
 		this.trouve = trouve;
+		horsParcours = ligne == null;
 		position = enregistrements.indexOf(ligne);
 		charger(ligne);
+	}
+
+	// Parcours d'un champ liste
+
+	/** Ouvre le fichier : ses enregistrements sont (re)lus ; faux sans connexion pour les lire. Ceux d'une requête sont son résultat. */
+	public boolean open(String motDePasse, int mode) {
+		parcours = null;
+		lu = true;
+		if (isRequete()) {
+			return true;
+		}
+		return trouverConnexion("", false, true) != null && lire(getRubriqueParcours(), true);
+	}
+
+	// Enregistrements du parcours sur la rubrique : lus à la première demande, filtrés puis triés.
+	private void preparer(ColumnDef rubrique) {
+		if (!lu) {
+			open(null, 0);
+		}
+		if (parcours == null || rubrique != rubriqueTri) {
+			rubriqueTri = rubrique;
+			parcours = new ArrayList<Object[]>();
+			for (Object[] ligne : enregistrements) {
+				final Object valeur = rubriqueFiltre != null ? ligne[rubriqueFiltre.getIndex()] : null;
+				if (rubriqueFiltre == null || valeur != null && valeur.toString().regionMatches(true, 0, valeurFiltre, 0, valeurFiltre.length())) {
+					parcours.add(ligne);
+				}
+			}
+			final int indice = rubrique.getIndex();
+			Collections.sort(parcours, (a, b) -> a[indice] == null || b[indice] == null ? (a[indice] == null ? 0 : 1) - (b[indice] == null ? 0 : 1)
+					: a[indice] instanceof Number && b[indice] instanceof Number ? Double.compare(((Number) a[indice]).doubleValue(), ((Number) b[indice]).doubleValue())
+					: a[indice].toString().compareTo(b[indice].toString()));
+		}
+	}
+
+	private int rangCourant() {
+		return position >= 0 ? parcours.indexOf(enregistrements.get(position)) : -1;
+	}
+
+	private void allerA(int rang) {
+		horsParcours = false;
+		positionner(enregistrements.indexOf(parcours.get(rang)));
+	}
+
+	/** Se place sur le premier enregistrement du parcours sur la rubrique (le dernier en ordre décroissant) ; faux s'il n'y en a pas. */
+	public boolean readFirst(ColumnDef rubrique, boolean croissant, boolean verrou, long options) {
+		preparer(rubrique);
+		if (parcours.isEmpty()) {
+			horsParcours = true;
+			return false;
+		}
+		allerA(croissant ? 0 : parcours.size() - 1);
+		return true;
+	}
+
+	/** Avance (ou recule) de nb enregistrements dans l'ordre croissant de la rubrique ; faux et hors du parcours après son bout. */
+	public boolean readNext(ColumnDef rubrique, boolean avant, boolean verrou, long nb, long options) {
+		preparer(rubrique);
+		final int rang = rangCourant();
+		final long suivant = rang < 0 ? -1 : avant ? rang + nb : rang - nb;
+		if (suivant < 0 || suivant >= parcours.size()) {
+			horsParcours = true;
+			return false;
+		}
+		allerA((int) suivant);
+		return true;
+	}
+
+	/** Passe à l'enregistrement suivant. */
+	public void skip(ColumnDef rubrique, int options) {
+		readNext(rubrique, true, true, 1L, options);
+	}
+
+	public boolean isOut() {
+		return horsParcours;
+	}
+
+	public boolean isPositioned() {
+		return !horsParcours && position >= 0;
+	}
+
+	/** Position de l'enregistrement en cours dans l'ordre croissant de la rubrique, en millièmes ; -1 sans enregistrement en cours. */
+	public int getPosition(ColumnDef rubrique, int options) {
+		preparer(rubrique);
+		final int rang = rangCourant();
+		return rang < 0 ? -1 : (int) ((rang + 1) * 1000L / parcours.size());
+	}
+
+	/** Nombre d'enregistrements du parcours (filtrés). */
+	public long count(int options, String rubrique, Object valeur, boolean filtre) {
+		preparer(rubriqueTri != null ? rubriqueTri : getRubriqueParcours());
+		return parcours.size();
+	}
+
+	/** Le parcours ne garde que les enregistrements dont la rubrique commence par la valeur. */
+	public void applyFilter(ColumnDef rubrique, int mode, WDObjet valeur) {
+		rubriqueFiltre = rubrique;
+		valeurFiltre = valeur.getString();
+		parcours = null;
+	}
+
+	public void clearFilter() {
+		rubriqueFiltre = null;
+		valeurFiltre = null;
+		parcours = null;
+	}
+
+	/** Les enregistrements lus ne changent pas pendant le parcours. */
+	public boolean isDynamic() {
+		return false;
+	}
+
+	/** Un fichier du moteur HF natif se lit par lots ; celui d'une connexion est lu en entier par son pilote. */
+	public boolean isIncremental() {
+		return isAccesNatif();
+	}
+
+	/** Valeurs de l'enregistrement en cours, null s'il n'y en a pas. */
+	public Object[] getRecordBuffer() {
+		return position >= 0 ? enregistrements.get(position) : null;
+	}
+
+	public ColumnDef getSearchKey() {
+		return rubriqueRecherche;
+	}
+
+	public void setSearchKey(ColumnDef rubrique) {
+		rubriqueRecherche = rubrique;
+	}
+
+	/** Le parcours reprend l'enregistrement en cours dans l'ordre de la clé de recherche. */
+	public void setPosition(long rang, long options) {
+		if (rubriqueRecherche != null) {
+			preparer(rubriqueRecherche);
+		}
+		horsParcours = position < 0;
 	}
 
 	// Copie

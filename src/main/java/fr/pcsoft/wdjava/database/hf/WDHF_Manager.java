@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hf;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 
 import java.util.ArrayList;
@@ -18,15 +19,38 @@ public class WDHF_Manager {
 		return positions.size() - 1;
 	}
 
-	/** Rend au fichier l'enregistrement gardé sous cet identifiant, qui est libéré. */
-	public static synchronized void restorePosition(int identifiant, int options) {
-		final Object[] position = positions.set(identifiant, null);
+	/**
+	 * Rend au fichier l'enregistrement gardé sous cet identifiant, qui est libéré (sauf avec l'option 2,
+	 * qui le garde) ; faux si l'identifiant ne garde rien.
+	 */
+	public static synchronized boolean restorePosition(int identifiant, int options) {
+		final Object[] position = identifiant >= 0 && identifiant < positions.size() ? positions.get(identifiant) : null;
+		if (options != 2) {
+			removeRow(identifiant);
+		}
 		if (position != null) {
 			((SelectDescriptor) position[0]).restaurer((Object[]) position[1], (Boolean) position[2]);
+		}
+		return position != null;
+	}
+
+	/** Libère la position gardée sous cet identifiant. */
+	public static synchronized void removeRow(int identifiant) {
+		if (identifiant >= 0 && identifiant < positions.size()) {
+			positions.set(identifiant, null);
 		}
 		while (!positions.isEmpty() && positions.get(positions.size() - 1) == null) {
 			positions.remove(positions.size() - 1);
 		}
+	}
+
+	/** Fichier ou requête décrit sous ce nom ; une erreur s'il ne l'est pas. */
+	public static SelectDescriptor getDescriptor(String nom) {
+		final SelectDescriptor fichier = WDHF_Contexte.getInstance().getFichier(nom);
+		if (fichier == null) {
+			throw new WDException("Le fichier " + nom + " n'est pas décrit.");
+		}
+		return fichier;
 	}
 
 	public static void traiterException(WDJNIException exception, AccesHFNatif acces) {

@@ -2,14 +2,13 @@ package fr.pcsoft.wdjava.ui.paging;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.binding.Binding;
+import fr.pcsoft.wdjava.core.binding.IValueBinding;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
-import fr.pcsoft.wdjava.database.hf.Column;
 import fr.pcsoft.wdjava.database.hf.SelectDescriptor;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
@@ -50,7 +49,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	@Override
 	public String getLabel() {
 		if( file != null ) {
-			return file.getName();
+			return file.getNom();
 		}
 		return params[0];
 	}
@@ -92,16 +91,16 @@ public abstract class BaseHFCursor implements PagedSource {
 			if( desc ) {
 				caption = caption.substring( 1, caption.length() );
 			}
-			if( (currentRecord != null) && currentRecord.getName().equalsIgnoreCase( caption ) && (ascending != desc) ) {
+			if( (currentRecord != null) && currentRecord.getNomColonne().equalsIgnoreCase( caption ) && (ascending != desc) ) {
 				return false;
 			}
 			if( !caption.equals( "" ) ) {
 				ascending = !desc;
-				currentRecord = file.findColumn( caption );
+				currentRecord = file.getRubrique( caption );
 
 			}
 			else {
-				currentRecord = file.getDefaultColumn();
+				currentRecord = file.getRubriqueParcours();
 			}
 		}
 		else {
@@ -133,17 +132,17 @@ public abstract class BaseHFCursor implements PagedSource {
 			// On verifie que la requete est executée avant son utilisation
 			if( file.isRequete() && !((RequeteHF) file).isExecutee() ) {
 				if( !((RequeteHF) file).executerRequeteSimple( "", 0, null, false ) ) {
-					WDErreurManager.raiseError( WDAPIHF.hErreurInfo( 1089 ).getString(),
+					WDErreurManager.reportError( WDAPIHF.hErreurInfo( 1089 ).getString(),
 									new String[]{WDAPIHF.hErreurInfo( 1070 ).getString()} );
 				}
 			}
 
-			WDHF_Contexte.getInstance().register( file, true );
+			WDHF_Contexte.getInstance().addDescriptor( file );
 			int pageCourante = getPageCount();
 			openRecords();
 			onRecordsOpened();
 			if( pageCourante >= 0 ) {
-				file.restorePosition( pageCourante, 0 );
+				WDHF_Manager.restorePosition( pageCourante, 0 );
 			}
 		}
 	}
@@ -162,7 +161,7 @@ public abstract class BaseHFCursor implements PagedSource {
 		if( !fichier.equals( "" ) ) {
 			file = WDHF_Manager.getDescriptor( StringUtils.normalize( fichier.toLowerCase() ) );
 			if( file.open( (String) null, 3 ) == false ) {
-				WDErreurManager.raiseError( WDAPIHF.hErreurInfo( 1089 ).getString(),
+				WDErreurManager.reportError( WDAPIHF.hErreurInfo( 1089 ).getString(),
 								new String[]{WDAPIHF.hErreurInfo( 1070 ).getString()} );
 			}
 
@@ -170,17 +169,17 @@ public abstract class BaseHFCursor implements PagedSource {
 				return true;
 			}
 
-			filterRecord = (ColumnDef) file.getItem( params[3] );
+			filterRecord = (ColumnDef) file.getRubrique( params[3] );
 
 			// positionnement:
 			if( params[1].equals( "" ) ) {
-				currentRecord = file.getDefaultColumn();
+				currentRecord = file.getRubriqueParcours();
 			}
 			else {
 				selectValue( params[1] );
 			}
 
-			targetRecord = (ColumnDef) file.getItem( params[2] );
+			targetRecord = (ColumnDef) file.getRubrique( params[2] );
 
 			if( (currentRecord != null) && ((targetRecord != null) || params[2].equals( "" )) ) {
 				if( (value != null) && !value.opEgal( "", 0 ) ) {
@@ -212,7 +211,7 @@ public abstract class BaseHFCursor implements PagedSource {
 
 		if( file != null ) {
 			if( !target.equals( "" ) ) {
-				targetRecord = file.findColumn( target );
+				targetRecord = file.getRubrique( target );
 			}
 			else {
 				targetRecord = currentRecord;
@@ -229,7 +228,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	public String getSortOrder() {
 		String result;
 		if( currentRecord != null ) {
-			result = currentRecord.getName();
+			result = currentRecord.getNomColonne();
 		}
 		else {
 			result = params != null ? params[1] : "";
@@ -246,7 +245,7 @@ public abstract class BaseHFCursor implements PagedSource {
 		sortRecord = null;
 
 		if( file != null && !name.equals( "" ) ) {
-			sortRecord = file.findColumn( name );
+			sortRecord = file.getRubrique( name );
 		}
 		return sortRecord != null;
 	}
@@ -283,7 +282,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Column getQuery() {
+	public ColumnDef getQuery() {
 		return filterRecord;
 	}
 
@@ -304,7 +303,7 @@ public abstract class BaseHFCursor implements PagedSource {
 		filterRecord = null;
 
 		if( (file != null) && !filterName.equals( "" ) ) {
-			filterRecord = file.findColumn( filterName );
+			filterRecord = file.getRubrique( filterName );
 		}
 		return filterRecord != null;
 	}
@@ -331,6 +330,18 @@ public abstract class BaseHFCursor implements PagedSource {
 	@Override
 	public int getLength() {
 		return length;
+	}
+
+	/**
+	 * Les réglages de la source (fichier, rubriques) changent : rien par défaut.
+	 */
+	protected void invalidate() {
+	}
+
+	/**
+	 * Les enregistrements de la source viennent d'être lus : rien par défaut.
+	 */
+	protected void onRecordsOpened() {
 	}
 
 	/**
@@ -388,7 +399,7 @@ public abstract class BaseHFCursor implements PagedSource {
 					pgCount++;
 					file.readNext( currentRecord, !ascending, true, 1L, 0L );
 				}
-				file.restorePosition( max, 0 );
+				WDHF_Manager.restorePosition( max, 0 );
 				liNrEnrDeb = pgCount;
 			}
 			else {
@@ -406,7 +417,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 */
 	public void moveTo( Integer iPos ) {
 		if( (file != null) && (iPos.intValue() >= 0) ) {
-			file.goTo( iPos, file.isDynamic(), false );
+			WDHF_Manager.restorePosition( iPos, 0 );
 			if( currentRecord.getListener() != null ) {
 				currentRecord.getListener().onMove( iPos );
 			}
@@ -430,15 +441,15 @@ public abstract class BaseHFCursor implements PagedSource {
 	public void openRecords() {
 		if( (currentRecord == null) || currentRecord.isReleased() ) {
 			if( params[1].equals( "" ) ) {
-				currentRecord = file.getDefaultColumn();
+				currentRecord = file.getRubriqueParcours();
 			}
 			else {
-				currentRecord = file.getColumn( params[1] );
+				currentRecord = file.getRubrique( params[1] );
 			}
 		}
 		if( (targetRecord == null) || targetRecord.isReleased() ) {
 			if( !params[2].equals( params[1] ) && !StringUtils.isEmpty( params[2] ) ) {
-				targetRecord = file.getColumn( params[2] );
+				targetRecord = file.getRubrique( params[2] );
 			}
 			else {
 				targetRecord = currentRecord;
@@ -446,12 +457,12 @@ public abstract class BaseHFCursor implements PagedSource {
 		}
 		if( (filterRecord == null) || filterRecord.isReleased() ) {
 			if( !params[3].equals( "" ) ) {
-				filterRecord = file.getColumn( params[3] );
+				filterRecord = file.getRubrique( params[3] );
 			}
 		}
 		if( (sortRecord == null) || sortRecord.isReleased() ) {
 			if( !params[4].equals( "" ) ) {
-				sortRecord = file.getColumn( params[4] );
+				sortRecord = file.getRubrique( params[4] );
 			}
 		}
 		if( !value.opEgal( "", 0 ) ) {
@@ -490,7 +501,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	@Override
 	public void setSelected( int row, boolean selected ) {
 		if( row >= 0 ) {
-			WDHF_Manager.setRowState( row, (selected) ? 2 : 0 );
+			WDHF_Manager.restorePosition( row, (selected) ? 2 : 0 );
 		}
 	}
 
@@ -517,7 +528,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public WDObjet readValue( Binding bin ) {
+	public WDObjet readValue( IValueBinding bin ) {
 		return bin.getValue();
 	}
 
@@ -544,7 +555,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Column getSource() {
+	public ColumnDef getSource() {
 		return targetRecord;
 	}
 
@@ -575,7 +586,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 */
 	@Override
 	public String getTitle() {
-		return targetRecord != null ? targetRecord.getName() : params != null ? params[2] : "";
+		return targetRecord != null ? targetRecord.getNomColonne() : params != null ? params[2] : "";
 	}
 
 	/**
@@ -591,7 +602,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 */
 	@Override
 	public String getDescription() {
-		return filterRecord != null ? filterRecord.getName() : params != null ? params[3] : "";
+		return filterRecord != null ? filterRecord.getNomColonne() : params != null ? params[3] : "";
 	}
 
 	/**

@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.ui.paging;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.data.DataSource;
-import fr.pcsoft.wdjava.database.hf.HFFile;
-import fr.pcsoft.wdjava.database.hf.HFRecord;
+import fr.pcsoft.wdjava.database.hf.ColumnDef;
+import fr.pcsoft.wdjava.database.hf.SelectDescriptor;
 
 /**
  * Contrat commun aux sources de données liées à une file HF.
  */
-public interface PagedSource extends DataSource<HFRecord>
+public interface PagedSource extends DataSource<SelectDescriptor>
 {
 	/**
 	 * Number of pages exposed by the source; the paging tasks below save and restore it around a
@@ -20,7 +20,7 @@ public interface PagedSource extends DataSource<HFRecord>
 	 * Reads a slice of length records from start on the given field of the file and returns a
 	 * count.
 	 */
-	public int fetchRange( HFFile record, String field, int start, int length );
+	public int fetchRange( ColumnDef record, String field, int start, int length );
 	public String getFilter();
 	public void setSelected( int index, boolean state );
 	/**
@@ -37,9 +37,9 @@ public interface PagedSource extends DataSource<HFRecord>
 	public boolean connectTo( String tableRef );
 	public boolean setSortName( String sortName );
 	public String getTitle();
-	public HFFile getSource();
+	public ColumnDef getSource();
 	public String getLabel();
-	public HFFile getQuery();
+	public ColumnDef getQuery();
 	public String getDescription();
 
 }

@@ -8,10 +8,9 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
-import fr.pcsoft.wdjava.database.hf.DataFile;
-import fr.pcsoft.wdjava.ui.PCodeElement;
+import fr.pcsoft.wdjava.database.hf.ColumnDef;
+import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.ui.champs.ListControl;
-import fr.pcsoft.wdjava.ui.champs.ListDisplayControl;
 
 public abstract class AbstractAsyncModel
 		extends RecordNavigator
@@ -36,24 +35,24 @@ public abstract class AbstractAsyncModel
 			return;
 		}
 		// On vérifie que le descripteur d'enregistrement est correct
-		boolean activer = currentRecord.getRowSink() != null;
+		boolean activer = currentRecord.getFile() != null;
 		// Si l'on ne sait pas activer le descripteur
 		if( !activer )
 		{
 			// On réactive le descripteur
-			descriptor.apply( currentRecord, sortKey, true, 16384L );
+			file.readFirst( currentRecord, ascending, true, 16384L );
 		}
 		// Position d'origine de l'enregistrement courant
-		int iOrigine = getCollection().locate( currentRecord, 0 );
+		int iOrigine = file.savePosition( currentRecord, 0 );
 
 		// On recherche le dernier élément positionnable
-		int i = control.getModelItemCount() - 1;
+		int i = bindingList.getModelItemCount() - 1;
 		for( ; i >= 0; i-- )
 		{
 			int info = getItemValue( i );
 			if( info >= 0 )
 			{
-				if( getCollection().seek( info, 2 ) )
+				if( WDHF_Manager.restorePosition( info, 2 ) )
 				{
 					// On s'arrete à cet élément
 					break;
@@ -66,12 +65,12 @@ public abstract class AbstractAsyncModel
 			if( activer )
 			{
 				// on réactive le descripteur
-				descriptor.apply( currentRecord, sortKey, true, 16384L );
+				file.readFirst( currentRecord, ascending, true, 16384L );
 			}
 		}
 		else
 		{
-			descriptor.applyRange( currentRecord, sortKey, true, 1L, 0L );
+			file.readNext( currentRecord, ascending, true, 1L, 0L );
 		}
 		fillItems( true, true );
 		// On repositionne le curseur sur la position sauvegardée
@@ -79,29 +78,29 @@ public abstract class AbstractAsyncModel
 		if( iOrigine >= 0 )
 		{
 			// On se repositionne sur l'élément visuel correspondant à l'ordre calculé
-			getCollection().seek( iOrigine, 0 );
+			WDHF_Manager.restorePosition( iOrigine, 0 );
 		}
 	}
 
 	@Override
 	public Object getItemAt( int index )
 	{
-		int menge = control.getModelItemCount();
+		int menge = bindingList.getModelItemCount();
 
 		if( index >= 0 && index < menge )
 		{
-			return control.getItemAt( index );
+			return bindingList.getItemAt( index );
 		}
-		if( control.getModelItemCount() == 0 )
+		if( bindingList.getModelItemCount() == 0 )
 		{
 			WDErreurManager.raiseError( LocalizedResources.getFormattedText( STRINGS[0] ) + "\n" //
 					+ LocalizedResources.getFormattedText( STRINGS[2], //
-							control.getName(), String.valueOf( NumberParser.toDisplayIndex( index ) ) ) );
+							bindingList.getName(), String.valueOf( NumberParser.toDisplayIndex( index ) ) ) );
 		}
 		WDErreurManager.raiseError( LocalizedResources.getFormattedText( STRINGS[3], //
-				control.getName() ) //
+				bindingList.getName() ) //
 				+ "\n" + LocalizedResources.getFormattedText( STRINGS[1], //
-						"" + NumberParser.toDisplayIndex( index ), control.getName(), //
+						"" + NumberParser.toDisplayIndex( index ), bindingList.getName(), //
 						"", String.valueOf( menge ) ) //
 		);
 		return null;
@@ -114,10 +113,10 @@ public abstract class AbstractAsyncModel
 	protected void fillItems( boolean fetch, boolean keepView )
 	{
 		WDContexte ctx = WDAppelContexte.getContexte();
-		ctx.push( 1159, (PCodeElement)control );
+		ctx.debutTraitement( null, (WDObjet)bindingList, 1159 );
 		try
 		{
-			boolean complet = descriptor.isAborted();
+			boolean complet = file.isOut();
 			if( !complet )
 			{
 				int nbPass = 0;
@@ -130,7 +129,7 @@ public abstract class AbstractAsyncModel
 						break;
 					}
 
-					if( descriptor.isAborted() )
+					if( file.isOut() )
 					{
 						complet = true;
 						break;
@@ -140,10 +139,10 @@ public abstract class AbstractAsyncModel
 					int nb = getVisibleLimit();
 
 					// On ajoute nb enregistrements
-					addItem( control.getModelItemCount(), nb );
+					addItem( bindingList.getModelItemCount(), getPageCount() );
 
 					nbPass++;
-					descriptor.applyRange( currentRecord, sortKey, true, 1L, 0L );
+					file.readNext( currentRecord, ascending, true, 1L, 0L );
 				}
 				while( true );
 				long opp = System.currentTimeMillis() - lstOp;
@@ -161,7 +160,7 @@ public abstract class AbstractAsyncModel
 		}
 		finally
 		{
-			ctx.pop();
+			ctx.finTraitement();
 		}
 	}
 
@@ -227,7 +226,7 @@ public abstract class AbstractAsyncModel
 	protected abstract void createResources();
 	
 	@Override
-	public int fetchRange(DataFile storage, String index, int start, int count) {
+	public int fetchRange(ColumnDef storage, String index, int start, int count) {
 		return 0;
 	}
 	
@@ -261,7 +260,7 @@ public abstract class AbstractAsyncModel
 	{
 		if( !super.connectTo( sql ) )
 		{
-			removeItems( control.getModelItemCount(), true );
+			removeItems( bindingList.getModelItemCount(), true );
 			return false;
 		}
 		return true;
@@ -271,7 +270,7 @@ public abstract class AbstractAsyncModel
 	public boolean selectValue(String value) {
 		if( !super.selectValue( value ) )
 		{
-			removeItems( control.getModelItemCount(), true );
+			removeItems( bindingList.getModelItemCount(), true );
 			return false;
 		}
 		return true;
@@ -280,21 +279,21 @@ public abstract class AbstractAsyncModel
 	@Override
 	public void resetBinding( int num )
 	{
-		if( descriptor != null && currentRecord != null )
+		if( file != null && currentRecord != null )
 		{
-			control.invalidateDrawCache();
+			bindingList.invalidateDrawCache();
 			releaseResources();
 			updateTotalCount();
 			if( num >= 0 )
 			{
-				removeItems( control.getModelItemCount() - num, false );
+				removeItems( bindingList.getModelItemCount() - num, false );
 				addBindingItems();
 			}
-			if( num >= 0 && num < control.getItemCount() )
+			if( num >= 0 && num < bindingList.getItemCount() )
 			{
 				int garde = num + 1;
 				// On se repositionne sur l'enregistrement saisi en filtre
-				( (ListDisplayControl)control ).getPosition( garde );
+				bindingList.getPosition( garde );
 			}
 		}
 	}
@@ -302,15 +301,15 @@ public abstract class AbstractAsyncModel
 	@Override
 	public int resolveSelection( boolean fetch, boolean keepView )
 	{
-		control.invalidateDrawCache();
-		int position = findIndex( fetch );
+		bindingList.invalidateDrawCache();
+		int position = computeSeekPosition( fetch );
 		if( position >= 0 )
 		{
 			resetBinding( position );
 		}
 		else
 		{
-			( (ListDisplayControl)control ).listeAffiche( 1 );
+			bindingList.listeAffiche( 1 );
 		}
 		return position;
 	}

@@ -21,12 +21,12 @@ class CountFetchTask extends DelayedTask
 	{
 		try
 		{
-			long lTotalCount = list.file.getConnection().getRecordCount(list.file.getFileHandle());
+			long lTotalCount = list.file.getAccesHF().getRecordCount(list.file.getContexteNatif());
 			// A non-negative count from the connection is taken as final, so the exact count is
 			// read and fetching stops.
 			if (lTotalCount>=0)
 			{
-				lTotalCount = list.file.countRecords(1,"",null,true);
+				lTotalCount = list.file.count(1,"",null,true);
 				list.cancelFetch();
 			}
 			// Le nombre obtenu peut être négatif, on en prend la valeur absolue
@@ -36,7 +36,7 @@ class CountFetchTask extends DelayedTask
 			// otherwise just redraw.
 			if (list.length>list.bindingList.getModelItemCount() && list.bindingList.getModelItemCount()< list.getVisibleLimit(false))
 			{
-				list.loadFrom(list.getFirstVisibleIndex());
+				list.fillFrom(list.getFirstVisibleIndex());
 			}
 			else
 			{
@@ -45,7 +45,7 @@ class CountFetchTask extends DelayedTask
 		}
 		catch(WDJNIException e)
 		{
-			WDHF_Manager.handleException(e, list.file.getConnection());
+			WDHF_Manager.traiterException(e, list.file.getAccesHF());
 		}
 	}
 }

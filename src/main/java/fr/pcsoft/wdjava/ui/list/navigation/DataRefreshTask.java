@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.list.navigation;
 
 class DataRefreshTask implements Runnable
 {
-	final PagedListBinding list;
+	final PagedBindingList list;
 
 	/**
 	 * Flags the refresh before notifying so the list sees the flag when it rebuilds.
@@ -13,7 +13,7 @@ class DataRefreshTask implements Runnable
 		list.bindingList.notifyDataSetChanged();
 	}
 
-	DataRefreshTask( PagedListBinding list )
+	DataRefreshTask( PagedBindingList list )
 	{
 		this.list = list;
 	}

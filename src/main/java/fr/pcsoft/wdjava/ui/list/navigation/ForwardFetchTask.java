@@ -32,7 +32,7 @@ class ForwardFetchTask extends DelayedTask
 			int iBlockSize = Math.max(1000, list.length);
 			// Lot de récupération (augmenté de 50%)
 			long lRequested = (long)(iBlockSize*1.5);
-			long lFetchedElements = list.file.getConnection().fetchRecords(list.file.getFileHandle(),list.currentRecord.getHandle(),lRequested,0);
+			long lFetchedElements = list.file.getAccesHF().fetchRecords(list.file.getContexteNatif(),list.currentRecord.getHandle(),lRequested,0);
 			// A short lot means the end of the file was reached, so no further run is scheduled.
 			if (lFetchedElements<lRequested)
 			{
@@ -44,12 +44,12 @@ class ForwardFetchTask extends DelayedTask
 			// not yet filled.
 			if (list.length>list.bindingList.getRowCount() && list.bindingList.getModelItemCount()< list.getVisibleLimit(false))
 			{
-				list.loadFrom(list.getFirstVisibleIndex());
+				list.fillFrom(list.getFirstVisibleIndex());
 			}
 		}
 		catch(WDJNIException e)
 		{
-			WDHF_Manager.handleException(e, list.file.getConnection());
+			WDHF_Manager.traiterException(e, list.file.getAccesHF());
 		}
 
 	}

@@ -5,10 +5,10 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.utils.DelayedTask;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
-import fr.pcsoft.wdjava.database.hf.HFRecord;
+import fr.pcsoft.wdjava.database.hf.SelectDescriptor;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
-import fr.pcsoft.wdjava.ui.champs.BindingListField;
+import fr.pcsoft.wdjava.ui.champs.ListControl;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
 import fr.pcsoft.wdjava.ui.champs.PositionedListItem;
 import fr.pcsoft.wdjava.ui.list.BindingContext;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.utils.EventLoop;
 /**
  * Classe qui gère un contexte de binding permettant un accès paginé aux données de la file associée.
  */
-public abstract class PagedBindingList extends BaseHFCursor implements BindingContext<HFRecord>
+public abstract class PagedBindingList extends BaseHFCursor implements BindingContext<SelectDescriptor>
 {
 	protected static final int PAGE_SIZE = 100;
 
@@ -30,15 +30,19 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 	 * Indique si le chargement de l'intégralité de la file est terminé
 	 */
 	protected boolean fetchComplete = false;
+	/**
+	 * Indique qu'un rafraîchissement des données a été demandé (DataRefreshTask)
+	 */
+	boolean refreshRequested = false;
 	// Tâche de récupération d'éléments
 	private DelayedTask fetchTask = null;
 
 	/**
 	 * Champ lié aux données
 	 */
-	protected BindingListField bindingList;
+	protected ListControl bindingList;
 
-	public PagedBindingList(BindingListField listBinding)
+	public PagedBindingList(ListControl listBinding)
 	{
 		bindingList = listBinding;
 	}
@@ -68,7 +72,7 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 			setSelected(iRealItemPos,false);
 			if (pSteps!=0)
 			{
-				file.read(currentRecord,pSteps > 0,true,Math.abs(pSteps),0L);
+				file.readNext(currentRecord,pSteps > 0,true,Math.abs(pSteps),0L);
 			}
 			if (file.isPositioned())
 			{
@@ -146,12 +150,12 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 				{
 					// With a count available, a positive count is exact; otherwise a delayed task
 					// completes it in the background.
-					if (file.getConnection().isCountAvailable(file.getFileHandle()))
+					if (file.getAccesHF().isCountAvailable(file.getContexteNatif()))
 					{
-						lTotalCount = file.getConnection().getRecordCount(file.getFileHandle());
+						lTotalCount = file.getAccesHF().getRecordCount(file.getContexteNatif());
 						if (lTotalCount>0)
 						{
-							lTotalCount = file.countRecords(1,"",null,true);
+							lTotalCount = file.count(1,"",null,true);
 							length = (int)lTotalCount;
 						}
 						else
@@ -174,11 +178,11 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 				else
 				{
 					// When the key cannot be used, a full count is done synchronously.
-					if (!file.getConnection().isKeyUsable(file.getFileHandle(),currentRecord.getHandle()))
+					if (!file.getAccesHF().isKeyUsable(file.getContexteNatif(),currentRecord.getHandle()))
 					{
-						return file.countRecords(0,"",null,true);
+						return file.count(0,"",null,true);
 					}
-					lTotalCount = file.getConnection().fetchRecords(file.getFileHandle(),currentRecord.getHandle(),1000L,2);
+					lTotalCount = file.getAccesHF().fetchRecords(file.getContexteNatif(),currentRecord.getHandle(),1000L,2);
 					// Fewer than 1000 means the whole file fits in this lot, so no background
 					// fetch is needed.
 					if (lTotalCount<1000L)
@@ -186,7 +190,7 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 						if (lTotalCount==0)
 						{
 							// Aucun élément compté : vérification par une lecture
-							file.seek(currentRecord,true,true,16384L);
+							file.readFirst(currentRecord,true,true,16384L);
 							if (!file.isOut())
 							{
 								// Un élément dans la liste
@@ -207,7 +211,7 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 			}
 			catch(WDJNIException e)
 			{
-				WDHF_Manager.handleException(e, file.getConnection());
+				WDHF_Manager.traiterException(e, file.getAccesHF());
 			}
 			// Reached only after a JNI error was handled; the list is then reported empty.
 			return 0;
@@ -261,6 +265,9 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 
 	protected abstract void fillItems(boolean bRedoSelections,boolean bUpdatePositionOnSelect);
 
+	/** Le champ montre les enregistrements du parcours à partir de ce rang. */
+	public abstract void fillFrom(int iRow);
+
 	protected abstract void refreshLayout();
 
 	public boolean setSortName(String columnName)
@@ -279,7 +286,7 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 				EventLoop.processEvents(-1);
 			}
 		}
-		return computeCount();
+		return computeSize();
 	}
 
 	protected abstract void onSelectionReset();
@@ -291,7 +298,7 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 			int iSelectedRealItemPos = getItemValue(iNewIndex);
 			if (iSelectedRealItemPos>=0 && file!=null)
 			{
-				file.setPosition(iSelectedRealItemPos,2);
+				WDHF_Manager.restorePosition(iSelectedRealItemPos,2);
 			}
 		}
 	}
@@ -394,7 +401,7 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 		if (result)
 		{
 			// Stored values only need refreshing when init code runs and a linked value exists.
-			if (!bindingList.isExecPCodeInit() || linkedValue==null)
+			if (!bindingList.isExecPCodeInit() || targetRecord==null)
 			{
 				return result;
 			}
@@ -406,8 +413,8 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 				{
 					// Each item's record is made current so the linked value read matches that
 					// item.
-					file.setPosition(iRealItemPos,2);
-					bindingList.setItemStoredValue(i, linkedValue.getValeur());
+					WDHF_Manager.restorePosition(iRealItemPos,2);
+					bindingList.setItemStoredValue(i, targetRecord.getValeur());
 				}
 			}
 		}

@@ -4,10 +4,9 @@ import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteHF;
-import fr.pcsoft.wdjava.ui.champs.PCodeField;
-import fr.pcsoft.wdjava.ui.champs.ListField;
+import fr.pcsoft.wdjava.ui.champs.ListControl;
 import fr.pcsoft.wdjava.ui.champs.RowSelectionModel;
-import fr.pcsoft.wdjava.ui.PCodeOwner;
+import fr.pcsoft.wdjava.ui.PCodeElement;
 
 public abstract class RecordNavigator
   extends AbstractListNavigator
@@ -19,26 +18,26 @@ public abstract class RecordNavigator
     decrypt(toKeyChars(""))
   };
   
-  public RecordNavigator(ListField p_composant)
+  public RecordNavigator(ListControl p_composant)
   {
     super(p_composant);
   }
   
   @Override
-  public int computeStartIndex(boolean p_premier)
+  public int computeSeekPosition(boolean p_premier)
   {
     return getStartIndex();
   }
   
   @Override
-  protected boolean isLastRowVisible()
+  protected boolean isLastPageVisible()
   {
-    int iNbLigne = getFirstVisibleRow() + getVisibleLimit(false) - reservedRowCount;
+    int iNbLigne = getFirstVisibleIndex() + getVisibleLimit(false) - reservedRowCount;
     return iNbLigne >= getRowCount();
   }
   
   @Override
-  public int getFirstVisibleRow()
+  public int getFirstVisibleIndex()
   {
     return bindingList.getFirstVisibleElement();
   }
@@ -59,13 +58,13 @@ public abstract class RecordNavigator
       {
         if (p_cmdNavig.equalsIgnoreCase(commands[0]))
         {
-          ((PCodeOwner)bindingList).appelPCode(14);
+          ((PCodeElement)bindingList).appelPCode(14);
         }
         try
         {
-          if ((source != null) && 
-            (source.isRequete()) &&
-            ((((RequeteHF)source).isInvalidated())||(!((RequeteHF)source).isExecuted())))
+          if ((file != null) && 
+            (file.isRequete()) &&
+            ((!((RequeteHF)file).isResultatValide())||(!((RequeteHF)file).isExecutee())))
           {
             navigate(commands[1]);
           }
@@ -79,26 +78,26 @@ public abstract class RecordNavigator
         {
           if (p_cmdNavig.equalsIgnoreCase(commands[0]))
           {
-            ((PCodeOwner)bindingList).appelPCode(35);
+            ((PCodeElement)bindingList).appelPCode(35);
           }
         }
       }
       else if (p_cmdNavig.equalsIgnoreCase(commands[1]))
       {
-        if (source.isRequete()==false)
+        if (file.isRequete()==false)
         {
           navigate("");
         }
         else
         {
           clearBuffer();
-          boolean r = ((RequeteHF)source).execute("", 0, null, true);
+          boolean r = ((RequeteHF)file).executerRequeteSimple("", 0, null, true);
           if(r)
           {
             if(params[1].equals(""))
             {
               // On mémorise la ligne courante
-              currentRecord = source.getCurrentRecord();
+              currentRecord = file.getRubriqueParcours();
             }
             
             fillFrom(0);
@@ -107,13 +106,13 @@ public abstract class RecordNavigator
           else
           {
             // Message d'erreur
-            WDErreurManager.raiseErrorWithArgs(WDAPIHF.hErreurInfo(1089).getString(), new String[]{WDAPIHF.hErreurInfo(1070).getString()});
+            WDErreurManager.reportError(WDAPIHF.hErreurInfo(1089).getString(), new String[]{WDAPIHF.hErreurInfo(1070).getString()});
           }
         }
       }
       else if (p_cmdNavig.equalsIgnoreCase(""))
       {
-        fillFrom(getFirstVisibleRow());
+        fillFrom(getFirstVisibleIndex());
       }
       else if (p_cmdNavig.equalsIgnoreCase(""))
       {
@@ -138,7 +137,7 @@ public abstract class RecordNavigator
           if(sm.isSelectedIndex(0))
           {
             // On force l'appel au pCode
-            ((PCodeField)bindingList).appelPCode(33);
+            ((PCodeElement)bindingList).appelPCode(33);
           }
         }
       }
@@ -157,7 +156,7 @@ public abstract class RecordNavigator
   }
   
   @Override
-  protected void onSourceChanged()
+  protected void onSelectionReset()
   {
   }
   
@@ -172,7 +171,7 @@ public abstract class RecordNavigator
   }
   
   @Override
-  protected void onLayoutChanged()
+  protected void refreshLayout()
   {
   }
   

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.list.navigation;
 
 import fr.pcsoft.wdjava.ui.champs.ListControl;
-import fr.pcsoft.wdjava.ui.utils.UIThreadUtils;
+import fr.pcsoft.wdjava.ui.utils.EventLoop;
 
 public class RefreshingModel extends AbstractAsyncModel
 {
@@ -33,7 +33,7 @@ public class RefreshingModel extends AbstractAsyncModel
 		{
 			try
 			{
-				UIThreadUtils.pause();
+				EventLoop.processEvents( -1 );
 			}
 			catch( Exception ie )
 			{
@@ -46,7 +46,7 @@ public class RefreshingModel extends AbstractAsyncModel
 	public void resetBinding( int num )
 	{
 		super.resetBinding( num );
-		control.onValueChanged();
+		bindingList.onValueChanged();
 	}
 
 	@Override

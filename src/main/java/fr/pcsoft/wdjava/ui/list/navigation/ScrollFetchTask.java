@@ -33,7 +33,7 @@ class ScrollFetchTask extends DelayedTask
 			// first lot.
 			if (savedIndex==-1)
 			{
-				boolean bHasNext = list.file.seek(list.currentRecord,true,false,16384L);
+				boolean bHasNext = list.file.readFirst(list.currentRecord,true,false,16384L);
 				if (!bHasNext)
 				{
 					// La liste est vide
@@ -45,7 +45,7 @@ class ScrollFetchTask extends DelayedTask
 				list.length = 1;
 				elementNum = list.getPageCount();
 				// The record found by the seek already counts as one, then a lot of 1000 is read.
-				list.file.read(list.currentRecord,true,false,1000L,0L);
+				list.file.readNext(list.currentRecord,true,false,1000L,0L);
 				lToFetch = 1000L;
 			}
 			else
@@ -54,7 +54,7 @@ class ScrollFetchTask extends DelayedTask
 				elementNum = savedIndex;
 				// Lot de récupération (augmenté de 50%)
 				lToFetch = (long)(Math.max(1000, list.length)*1.5);
-				list.file.read(list.currentRecord,true,false,lToFetch,0L);
+				list.file.readNext(list.currentRecord,true,false,lToFetch,0L);
 			}
 			// Reaching the end means the lot was partial, so the remaining records are counted one
 			// by one.
@@ -64,7 +64,7 @@ class ScrollFetchTask extends DelayedTask
 				int iFetchedElements = 0;
 				do
 				{
-					bNotAtEnd = list.file.read(list.currentRecord,true,false,1L,0L);
+					bNotAtEnd = list.file.readNext(list.currentRecord,true,false,1L,0L);
 					if (bNotAtEnd)
 					{
 						iFetchedElements++;
