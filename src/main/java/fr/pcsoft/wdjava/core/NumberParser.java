@@ -62,6 +62,16 @@ public class NumberParser {
 		return new WDChaine(texte).getInt();
 	}
 
+	/** Réel écrit en décimal dans le texte. */
+	public static double parseDouble(String texte) {
+		return Double.parseDouble(texte.trim());
+	}
+
+	/** Réel écrit dans le texte (0 s'il n'en est pas un). */
+	public static double toDouble(String texte) {
+		return new WDChaine(texte).getDouble();
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;

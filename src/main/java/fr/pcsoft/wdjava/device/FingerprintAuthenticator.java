@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.svg.VectorImage;
-import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
 
 public class FingerprintAuthenticator extends FingerprintManager.AuthenticationCallback {
@@ -191,7 +191,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		int resId = _context.getResources().getIdentifier(resPrefix, texts[2], _context.getPackageName());
 
 		if(resId > 0) {
-			int size = DimensionUtils.toPixels(72.0F, 2);
+			int size = DisplayUtils.toPixels(72.0F, 2);
 			Bitmap bitmap = VectorImage.renderResource(resId, size, size);
 			if(bitmap!=null) {
 				ImageView imageView = new ImageView(activity);

@@ -26,16 +26,41 @@ public class Debug {
 		Log.e(TAG, message);
 	}
 
+	public static void error(String message) {
+		fail(message);
+	}
+
+	public static void warning(String message) {
+		Log.w(TAG, message);
+	}
+
+	public static void log(String message) {
+		Log.d(TAG, message);
+	}
+
 	public static void assertFalse(boolean condition, String message) {
 		if (condition) {
 			fail(message);
 		}
 	}
 
+	public static void assertTrue(boolean condition, String message) {
+		assertFalse(!condition, message);
+	}
+
 	public static void assertEquals(long attendu, long valeur, String message) {
 		if (valeur != attendu) {
 			fail(message);
 		}
+	}
+
+	public static void assertEquals(Object attendu, Object valeur, String message) {
+		assertTrue(attendu == null ? valeur == null : attendu.equals(valeur), message);
+	}
+
+	/** Vérifie que l'objet n'existe pas. */
+	public static void assertNull(Object objet, String message) {
+		assertTrue(objet == null, message);
 	}
 
 	public static void assertAtLeast(long valeur, long minimum, String message) {

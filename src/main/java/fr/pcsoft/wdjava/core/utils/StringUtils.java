@@ -12,6 +12,11 @@ public class StringUtils {
 		return chaine == null || chaine.length() == 0;
 	}
 
+	/** Espace, tabulation ou fin de ligne (espaces du XML). */
+	public static boolean isWhitespace(int c) {
+		return c == ' ' || c == '\t' || c == '\n' || c == '\r';
+	}
+
 	/** Remplace %1, %2, ... par les paramètres (%% donne %). */
 	public static String format(String format, String... parametres) {
 		final StringBuilder sb = new StringBuilder(format.length());

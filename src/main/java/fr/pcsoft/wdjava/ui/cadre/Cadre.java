@@ -13,6 +13,11 @@ public class Cadre {
 
 	private Paint fond;
 
+	/** Vrai si le cadre dessine quelque chose (il a un fond). */
+	public boolean isEnabled() {
+		return fond != null;
+	}
+
 	public void setBackgroundColor(int couleur) {
 		if (fond == null) {
 			fond = new Paint();

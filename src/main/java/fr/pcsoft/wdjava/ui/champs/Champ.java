@@ -11,12 +11,15 @@ import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Champ d'une fenêtre : ses propriétés de conception (position, taille, ancrage, état, menu
  * contextuel) et la vue Android qui le montre. Les propriétés sans effet sur la vue Android
  * (identifiant, bulle, note, ordre de tabulation, ...) sont acceptées et ignorées.
  */
-public abstract class Champ extends WDObjet implements UIElement {
+public abstract class Champ extends WDObjet implements UIElement, ChampSource {
 
 	/** Numéro du traitement de clic. */
 	public static final int TRT_CLIC = 18;
@@ -33,6 +36,7 @@ public abstract class Champ extends WDObjet implements UIElement {
 	private boolean actif = true;
 	private WDMenuContextuel menuContextuel;
 	protected View vue;
+	private final List<ChampListener> listeners = new ArrayList<ChampListener>();
 
 	/** Crée la vue Android du champ. */
 	protected abstract View creerVue(Context context);
@@ -57,6 +61,29 @@ public abstract class Champ extends WDObjet implements UIElement {
 
 	public View getVue() {
 		return vue;
+	}
+
+	/** Vue principale du champ (celle de sa valeur). */
+	public View getCompPrincipal() {
+		return vue;
+	}
+
+	/** Vue qui contient tout le champ, placée dans la fenêtre. */
+	public View getCompConteneur() {
+		return vue;
+	}
+
+	/** Vrai si le champ est affiché (lui et ses conteneurs sont visibles). */
+	public boolean isVisibleExt() {
+		return vue != null && vue.isShown();
+	}
+
+	public void addChampListener(ChampListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeChampListener(ChampListener listener) {
+		listeners.remove(listener);
 	}
 
 	public WDMenuContextuel getMenuContextuel() {

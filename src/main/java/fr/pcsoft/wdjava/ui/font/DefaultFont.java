@@ -9,6 +9,9 @@ import android.widget.TextView;
  */
 public class DefaultFont implements Font {
 
+	/** Police par défaut d'un style qui n'en donne pas : celle du système, 8 points. */
+	private static final DefaultFont DEFAUT = new DefaultFont(null, -8.0, 0);
+
 	private final String nom;
 	private final double taille;
 	private final int style;
@@ -17,6 +20,15 @@ public class DefaultFont implements Font {
 		this.nom = nom;
 		this.taille = taille;
 		this.style = style;
+	}
+
+	public static DefaultFont getDefault() {
+		return DEFAUT;
+	}
+
+	/** La même police avec d'autres attributs. */
+	public Font withStyle(int style) {
+		return new DefaultFont(nom, taille, style);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ abstract class AbstractShape extends Container implements Transformable {
     }
     
     @Override
-    public void setProperty(SvgAttribute attr,String value) throws SvgParseException {
+    public void setAttribute(SvgAttribute attr,String value) throws SvgParseException {
     	switch(attr) {
 			case enablebackground:
 				if(value.equals(strings[3])) {

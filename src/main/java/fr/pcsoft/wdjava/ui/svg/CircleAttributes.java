@@ -25,7 +25,7 @@ final class CircleAttributes extends TransformedNode
              break;
       case r:
              r = l;
-             if (l.getValue() < 0)  throw new SvgParseException(messages[0]);
+             if (l.getAmount() < 0)  throw new SvgParseException(messages[0]);
              break;
       default:
     	      Debug.fail(messages[1] + atr.name());
@@ -34,9 +34,9 @@ final class CircleAttributes extends TransformedNode
   }
 
   @Override
-  public void detach()
+  public void clear()
   {
-    super.detach();
+    super.clear();
     if (cx != null)
     {
       cx.release();

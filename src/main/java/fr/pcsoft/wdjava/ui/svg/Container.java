@@ -62,15 +62,15 @@ abstract class Container extends Element2 implements ChildNodes
 	}
 
 	@Override
-	public void detach()
+	public void clear()
 	{
-		super.detach();
+		super.clear();
 		// Purge les fils.
 		if (children != null)
 		{
 			for (final SvgNode child : children)
 			{
-				child.detach();
+				child.clear();
 			}
 			children.clear();
 			children = null;

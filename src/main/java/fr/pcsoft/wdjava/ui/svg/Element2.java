@@ -28,9 +28,9 @@ public abstract class Element2 extends SvgNode
 	private RectF m_bounds = null;
 
 	@Override
-	public void detach()
+	public void clear()
 	{
-		super.detach();
+		super.clear();
 
 		m_sID = null;
 		if (m_style != null)

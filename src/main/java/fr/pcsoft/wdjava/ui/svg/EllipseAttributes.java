@@ -26,11 +26,11 @@ final class EllipseAttributes extends TransformedNode
              break;
       case rx:
              rx = l;
-             if (l.getValue() < 0)  throw new SvgParseException(messages[0]);
+             if (l.getAmount() < 0)  throw new SvgParseException(messages[0]);
              break;
       case ry:
              ry = l;
-             if (l.getValue() < 0)  throw new SvgParseException(messages[0]);
+             if (l.getAmount() < 0)  throw new SvgParseException(messages[0]);
              break;
       default:
         	  Debug.fail(messages[1] + atr.name());
@@ -39,9 +39,9 @@ final class EllipseAttributes extends TransformedNode
   }
 
   @Override
-  public void detach()
+  public void clear()
   {
-    super.detach();
+    super.clear();
     if (cx != null)
     {
       cx.release();

@@ -20,7 +20,7 @@ final class FrameShape extends AbstractShape {
 	public Length heightValue=null;
 
     @Override
-	public void setLengthProperty(SvgAttribute attr,Length value) throws SvgParseException {
+	public void setAttribute(SvgAttribute attr,Length value) throws SvgParseException {
 		switch(attr) {
 			case left:
 				this.leftValue=value;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-final class IntRef implements SvgValue
+final class IntRef implements DrawingState
 {
 	int value = 0;
 
@@ -9,19 +9,19 @@ final class IntRef implements SvgValue
 		return this.value;
 	}
 
-	private IntRef(final int _value)
+	IntRef(final int _value)
 	{
 		super();
 		this.value = _value;
 	}
 
 	@Override
-	public void reset()
+	public void release()
 	{
 	}
 
 	public static final IntRef valueOf(final int _value)
 	{
-		return (_value == 0 ? SvgValue.ZERO : new IntRef(_value));
+		return (_value == 0 ? DrawingState.ZERO : new IntRef(_value));
 	}
 }

@@ -35,9 +35,9 @@ final class LineAttributes extends TransformedNode
   }
 
   @Override
-  public void detach()
+  public void clear()
   {
-    super.detach();
+    super.clear();
     if (x1!=null)
     {
        x1.release();

@@ -58,9 +58,9 @@ final class PathAttributes extends TransformedNode
   }
 
   @Override
-  public void detach()
+  public void clear()
   {
-    super.detach();
+    super.clear();
     path = null;
   }
 

@@ -44,7 +44,7 @@ final class PathDataParser
    
    public final int readInt()
    {
-      if (isAtEnd())  return position;
+      if (isAtEnd())  return Integer.MIN_VALUE;
 
       int startpos = position;
       int codePoint = text.charAt(position);
@@ -75,7 +75,7 @@ final class PathDataParser
 
    public final float readFloat()
    {
-	if (isAtEnd()) return position;
+	if (isAtEnd()) return Float.NaN;
 
     int startpos = position;
 
@@ -232,9 +232,9 @@ final class PathDataParser
     int startpos = position;
     if (startpos + 2 <= length)
     {
-      String name = text.substring(startpos, startpos + 2);
-      position += 2;
-      return LengthUnit.getUnitFromName(name);
+      LengthUnit unit = LengthUnit.getUnitFromName(text.substring(startpos, startpos + 2));
+      if (unit != null)  position += 2;
+      return unit;
     }
     return null;
   }

@@ -20,9 +20,9 @@ class PolylineAttributes extends TransformedNode
   }
 
   @Override
-  public void detach()
+  public void clear()
   {
-     super.detach();
+     super.clear();
      points = null;
   }
 

@@ -25,7 +25,7 @@ final class SizedShape extends AbstractShape {
 	public Length spacingValue=null;
 
     @Override
-    public void setLengthProperty(SvgAttribute attr,Length value) throws SvgParseException {
+    public void setAttribute(SvgAttribute attr,Length value) throws SvgParseException {
 		switch(attr) {
 			case x:
 				this.startValue=value;

@@ -17,19 +17,19 @@ public abstract class SvgNode implements Node2
 	}
 
 	@Override
-	public SvgDocument getRoot()
+	public VectorImage getRoot()
 	{
 		return (m_parent != null ? m_parent.getRoot() : null);
 	}
 
 	@Override
-	public void detach()
+	public void clear()
 	{
 		m_parent = null;
 	}
 
 	@Override
-	public void setParent(final ChildNodes _parent) throws SvgParseException
+	public void attach(final ChildNodes _parent) throws SvgParseException
 	{
 		Debug.assertNull(m_parent, errorMessageNonAutorise);
 		m_parent = _parent;

@@ -19,30 +19,30 @@ public final class SvgRoot extends Container
 	 */
 	private RectF viewBox;
 
-	Length fill = null;
-	Length stroke = null;
-	Length strokeWidth = null;
-	Length opacity = null;
+	Length x = null;
+	Length y = null;
+	Length width = null;
+	Length height = null;
 
 	@Override
 	public void setAttribute(final SvgAttribute _attribute, final Length _val) throws SvgParseException
 	{
 		switch (_attribute)
 		{
-		case fill:
-			fill = _val;
+		case x:
+			x = _val;
 			break;
-		case stroke:
-			stroke = _val;
+		case y:
+			y = _val;
 			break;
-		case stroke_width:
-			this.strokeWidth = _val;
-			if (_val.getValue() < 0.0F)
+		case width:
+			this.width = _val;
+			if (_val.getAmount() < 0.0F)
 				throw new SvgParseException(M_ERR_MESSAGE[4]);
 			break;
-		case opacity:
-			this.opacity = _val;
-			if (_val.getValue() < 0.0F)
+		case height:
+			this.height = _val;
+			if (_val.getAmount() < 0.0F)
 				throw new SvgParseException(M_ERR_MESSAGE[3]);
 			break;
 		default:
@@ -57,11 +57,11 @@ public final class SvgRoot extends Container
 		Debug.assertTrue(_attribute == SvgAttribute.version, M_ERR_MESSAGE[1] + _attribute.name());
 		if (_attribute == SvgAttribute.version)
 		{
-			final SvgDocument root = getRoot();
-			Debug.assertNotNull(root, M_ERR_MESSAGE[2]);
+			final VectorImage root = getRoot();
+			Debug.check(root, M_ERR_MESSAGE[2]);
 			if (root != null)
 			{
-				final SvgRoot rootSVG = root.getRootElement();
+				final SvgRoot rootSVG = root.getRootNode();
 				Debug.assertEquals(rootSVG, this, M_ERR_MESSAGE[0]);
 				if (rootSVG == this)
 				{
@@ -87,29 +87,29 @@ public final class SvgRoot extends Container
 	}
 
 	@Override
-	public void detach()
+	public void clear()
 	{
-		super.detach();
+		super.clear();
 		viewBox = null;
-		if (fill != null)
+		if (x != null)
 		{
-			fill.release();
-			fill = null;
+			x.release();
+			x = null;
 		}
-		if (stroke != null)
+		if (y != null)
 		{
-			stroke.release();
-			stroke = null;
+			y.release();
+			y = null;
 		}
-		if (strokeWidth != null)
+		if (width != null)
 		{
-			strokeWidth.release();
-			strokeWidth = null;
+			width.release();
+			width = null;
 		}
-		if (opacity != null)
+		if (height != null)
 		{
-			opacity.release();
-			opacity = null;
+			height.release();
+			height = null;
 		}
 	}
 

@@ -5,13 +5,13 @@ import android.graphics.RectF;
 
 class TextBounds extends RectF implements TextHandler
 {
-	final SvgRenderer owner;
+	final VectorRenderer owner;
 	private Rect bounds = new Rect();
 	private RectF box = new RectF();
 	private float cursorX;
 	private float cursorY;
 
-	public TextBounds(final SvgRenderer _this, float _cursorX, float _cursorY)
+	public TextBounds(final VectorRenderer _this, float _cursorX, float _cursorY)
 	{
 		super();
 

@@ -10,9 +10,9 @@ abstract class TransformedNode extends Element2 implements Transformable
   private Matrix transform   = null;
   
   @Override
-  public void detach()
+  public void clear()
   {
-    super.detach();
+    super.clear();
     transform = null;
   }
 

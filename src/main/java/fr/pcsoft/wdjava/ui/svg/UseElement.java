@@ -10,9 +10,9 @@ final class UseElement extends ContentElement implements Referencable
   private Target2         target          = null;
 
   @Override
-  public void setContent(ChildNodes element) throws SvgParseException
+  public void attach(ChildNodes element) throws SvgParseException
   {
-    super.setContent(element);
+    super.attach(element);
 
     if (!(element instanceof ContentElement))
       throw new SvgParseException(errorMessage);

@@ -29,6 +29,7 @@ public class VectorImage implements Node2 {
 	private String description=null;
 	private String label=null;
 	private String key=null;
+	private String version=null;
 	
 	VectorImage() {
 		super();
@@ -46,6 +47,7 @@ public class VectorImage implements Node2 {
 		description=null;
 		label=null;
 		key=null;		
+		version=null;
 	}
 
 	/**
@@ -125,7 +127,7 @@ public class VectorImage implements Node2 {
 				if(y!=null) {
 					ly=y.toPixels(parentScale);
 				}
-				return new RectF(lx, ly, w, h);
+				return new RectF(lx, ly, lx + w, ly + h);
 			}
 			
 			if(vb!=null) {
@@ -208,6 +210,10 @@ public class VectorImage implements Node2 {
 	
 	public final void setDescription(String desc) {
 		this.description = desc;
+	}
+
+	final void setVersion(String version) {
+		this.version = version;
 	}
 	
 	/**
@@ -354,7 +360,7 @@ public class VectorImage implements Node2 {
 		if(resId>0) {
 			return loadResource(resId);
 		}
-		VectorImage img=VectorImage.loadFile(FileHelper.toFile(path));
+		VectorImage img=VectorImage.loadFile(FileHelper.getFile(path));
 		if(img!=null) {			
 			try {
 				return toPicture(img);
@@ -379,7 +385,7 @@ public class VectorImage implements Node2 {
 		if(resId>0) {
 			return parseResource(resId);
 		}
-		return VectorImage.loadFile(FileHelper.toFile(path));
+		return VectorImage.loadFile(FileHelper.getFile(path));
 	}
 
 	/**

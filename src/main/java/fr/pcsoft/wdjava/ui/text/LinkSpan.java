@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.thread.UiThread;
 
 final class LinkSpan extends ClickableSpan
@@ -32,7 +33,7 @@ final class LinkSpan extends ClickableSpan
 			@Override
 			public void run()
 			{
-				callback.execute(url);
+				callback.execute(new WDObjet[] { WDCallback.toWDObjet(url) });
 			}
 		});
 	}

@@ -10,6 +10,9 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils;
  */
 public class UIUtils {
 
+	/** Marge, en pixels, entre un champ et ce qui est placé à côté de lui. */
+	public static final int DEFAULT_MARGIN = 4;
+
 	/** Couleur du texte, donnée en code de couleur de l'exécution (0xBBVVRR). */
 	public static void setTextColor(TextView vue, int couleur) {
 		vue.setTextColor(ColorUtils.toAndroidColor(couleur));

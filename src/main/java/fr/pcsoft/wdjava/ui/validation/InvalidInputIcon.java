@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.R;
-import fr.pcsoft.wdjava.core.debug.DebugUtils;
-import fr.pcsoft.wdjava.core.utils.StrUtils;
-import fr.pcsoft.wdjava.thread.MainThread;
+import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
 import fr.pcsoft.wdjava.ui.champs.ChampSource;
@@ -116,7 +116,7 @@ public class InvalidInputIcon implements ChampListener {
     /**
      * The error <code>Tooltip</code>.
      */
-    private Tooltip tooltip = null;
+    private BubblePopup tooltip = null;
 
     public static synchronized Bitmap loadInvalidBitmap(final Resources p_res) {
         if( invalidBitmap == null) {
@@ -314,9 +314,9 @@ public class InvalidInputIcon implements ChampListener {
                 tooltip.dismiss();
             }
 
-            if( !StrUtils.isEmpty(errorMessage) ) {
+            if( !StringUtils.isEmpty(errorMessage) ) {
                 Context ctx = iconView.getContext();
-            tooltip = new Tooltip(ctx,TooltipOrientation.HORIZONTAL,true);
+            tooltip = new BubblePopup(ctx,Orientation.HORIZONTAL,true);
 
             // Chargement des couleurs par dÃ©faut selon le theme:
 			int currentMode = ctx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -327,12 +327,12 @@ public class InvalidInputIcon implements ChampListener {
                 foreColor   = Color.GRAY;
             }
 
-            tooltip.setBackgroundColor(backColor);
-            tooltip.setForegroundColor(foreColor);
+            tooltip.setTint(backColor);
+            tooltip.setStrokeColor(foreColor);
 
             // The contenu.
-            TooltipContent flashableElement = new TooltipContent(0, errorMessage, null);
-            tooltip.setContent(ctx, flashableElement, 16, -1);
+            PopupItem flashableElement = new PopupItem(0, errorMessage, null);
+            tooltip.addItemStyled(ctx, flashableElement, 16, -1);
             int m[] = new int[2];
             iconView.getLocationInWindow(m);
 
@@ -342,7 +342,7 @@ public class InvalidInputIcon implements ChampListener {
         final void attachIcon() {
             if( iconView.getParent() == null ) {
                 ViewGroup parent = (ViewGroup) champ.getCompConteneur().getParent();
-                DebugUtils.assertInstanceOf(parent,PositionedLayout.class,LOG_TAG);
+                Debug.assertInstanceOf(parent,PositionedLayout.class,LOG_TAG);
                 if( parent instanceof PositionedLayout ) {
                     PositionedLayout pane = (PositionedLayout) parent;
                     pane.addView(iconView);
@@ -373,7 +373,7 @@ public class InvalidInputIcon implements ChampListener {
     public void setErrorMessage(final String msgErreur) {
         if( msgErreur == null || !msgErreur.equals(errorMessage) ) {
             errorMessage = msgErreur;
-            if( !StrUtils.isEmpty(errorMessage)) {
+            if( !StringUtils.isEmpty(errorMessage)) {
                 installTouchListener();
             }
             else if( tooltip != null ) {
@@ -394,12 +394,12 @@ public class InvalidInputIcon implements ChampListener {
         iconDrawable = null;
         container = null;
         if( champ != null ) {
-            champ.removeChampLister(this);
+            champ.removeChampListener(this);
         }
     }
     public void hide() {
         if( pendingUpdate != null ) {
-            MainThread.getHandler().removeCallbacks(pendingUpdate);
+            UiThread.getHandler().removeCallbacks(pendingUpdate);
             pendingUpdate = null;
         }
 
@@ -416,7 +416,7 @@ public class InvalidInputIcon implements ChampListener {
     }
 
     private void scheduleUpdate() {
-        Handler handler = MainThread.getHandler();
+        Handler handler = UiThread.getHandler();
         if( pendingUpdate == null ) {
             pendingUpdate = new AttachIconTask(this);
         }

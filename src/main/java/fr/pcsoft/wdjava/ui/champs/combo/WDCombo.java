@@ -14,6 +14,9 @@ import fr.pcsoft.wdjava.ui.style.StyleAccessor;
  */
 public class WDCombo extends Champ {
 
+	/** Largeur, en pixels, de la flèche à droite de la combo : cette combo n'en dessine pas. */
+	public static final int ARROW_WIDTH = 0;
+
 	Cadre cadreExterieur;
 	Cadre cadreInterne;
 	StyleAccessor styles;

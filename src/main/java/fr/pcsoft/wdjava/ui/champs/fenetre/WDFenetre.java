@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.PositionedLayout;
 import fr.pcsoft.wdjava.ui.font.DefaultFont;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.font.Font;
@@ -213,7 +214,7 @@ public abstract class WDFenetre extends Champ {
 
 	@Override
 	protected View creerVue(Context context) {
-		final FrameLayout racine = new FrameLayout(context);
+		final FrameLayout racine = new PositionedLayout(context);
 		if (couleurFond != null) {
 			racine.setBackgroundColor(ColorUtils.toAndroidColor(couleurFond));
 		}

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -51,5 +52,14 @@ public class ChampSaisie extends Champ {
 
 	public void setMultiligne(boolean multiligne) {
 		this.multiligne = multiligne;
+	}
+
+	public boolean isChampSaisieMultiLigne() {
+		return multiligne;
+	}
+
+	/** Image du bouton d'action à droite de la saisie, ou null. */
+	public Drawable getActionButtonDrawable() {
+		return vue != null ? ((EditText) vue).getCompoundDrawables()[2] : null;
 	}
 }

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Chemin de découpe : le seul fils qu'accepte une forme ({@link AbstractShape}).
+ */
+class ClipPath extends Container
+{
+}
