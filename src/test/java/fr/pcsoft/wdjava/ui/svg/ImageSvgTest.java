@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 /** J1-J6 : lecture d'une image SVG, rendu en image et en Picture, taille propre, dessin redimensionnable, lecture des attributs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,7 @@ public class ImageSvgTest {
 	}
 
 	@Test
-	public void arbreDuDocument() {
+	public void arbreDuDocument() throws Exception {
 		final VectorImage image = lire("<?xml version='1.0'?><!DOCTYPE svg PUBLIC '-//W3C//DTD SVG 1.1//EN' 'http://127.0.0.1:9/svg11.dtd'>"
 				+ "<svg xmlns='http://www.w3.org/2000/svg' width='10' height='20' viewBox='0 0 5 10'><title>Titre</title>"
 				+ "<g id='groupe' transform='translate(1,2) scale(2)'><rect x='1' y='1' width='3' height='3' style='fill:#00f'/><foo><rect/></foo></g>"
@@ -70,7 +72,11 @@ public class ImageSvgTest {
 		image.clear();
 		assertNull(image.getRootNode());
 		assertNull(groupe.getParent());
-		// Un document qui n'est pas une image SVG, ou un chemin mal formé, ne donne pas d'image.
+		// Depuis un fichier.
+		final File fichier = File.createTempFile("image", ".svg");
+		Files.write(fichier.toPath(), "<svg><rect width='1' height='1'/></svg>".getBytes());
+		assertEquals(1, VectorImage.parseFromPath(fichier.getPath()).getRootNode().getChildCount());
+				// Un document qui n'est pas une image SVG, ou un chemin mal formé, ne donne pas d'image.
 		assertNull(lire("<html/>"));
 		assertNull(lire("<svg><path d='M0 0 Z 5'/></svg>"));
 		assertNull(lire("<svg><rect width='-1'/></svg>"));
