@@ -109,6 +109,12 @@ public class NumberParser {
 		return sb.toString();
 	}
 
+	/** Le nombre écrit avec au plus tant de décimales, sans zéros inutiles ni exposant ("2.5", "-3"). */
+	public static String formatDouble(double nombre, int decimales) {
+		final String texte = java.math.BigDecimal.valueOf(nombre).setScale(decimales, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+		return texte.equals("-0") ? "0" : texte;
+	}
+
 	/** Valeur date-heure du langage ("AAAAMMJJHHMMSSCCC") de l'instant, dans le fuseau de l'appareil. */
 	public static String convertDateTime(Date date) {
 		final WDDateHeure dateHeure = new WDDateHeure();

@@ -10,4 +10,9 @@ public class MathUtil {
 		final double facteur = Math.pow(10, decimales);
 		return Math.round(valeur * facteur) / facteur;
 	}
+
+	/** Le multiple de pas le plus proche de la valeur. */
+	public static double roundToMultiple(double valeur, double pas) {
+		return Math.round(valeur / pas) * pas;
+	}
 }

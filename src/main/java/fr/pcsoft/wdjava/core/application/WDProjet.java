@@ -57,6 +57,14 @@ public abstract class WDProjet implements IWDEnsembleElement {
 		return null;
 	}
 
+	/**
+	 * Option linguistique du projet pour la langue donnée : 0 le masque d'affichage des dates, 1 celui des heures
+	 * (le projet n'en donne pas : celui du langage, heures et minutes).
+	 */
+	public Object getOptionLinguistique(int option, int langue) {
+		return option == 0 ? getFormatMasqueDate() : "HH:mm";
+	}
+
 	public void setPaletteCouleurGabarit(int[] palette) {
 		paletteCouleurGabarit = palette;
 	}

@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.core.context;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -43,6 +45,11 @@ public class WDContexte {
 
 	public void finTraitement() {
 		traitements.pop();
+	}
+
+	/** Le projet en cours d'exécution. */
+	public WDProjet getProject() {
+		return AppContext.getInstance().getProjet();
 	}
 
 	public WDFenetre getFenetreEnCours() {

@@ -72,6 +72,11 @@ public class StringUtils {
 		return chaine.replace(recherche, remplacement);
 	}
 
+	/** Les lignes du texte (fins de ligne \r\n, \n ou \r). */
+	public static String[] splitLines(String chaine) {
+		return chaine.split("\r\n|\n|\r", -1);
+	}
+
 	/** Code WinAnsi (Windows-1252) du caractère ; celui de « ? » pour un caractère que ce codage n'a pas. */
 	public static int getCharCode(char c) {
 		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;

@@ -1,8 +1,11 @@
 package fr.pcsoft.wdjava.ui.font;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
+
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 /**
  * Police d'un champ : nom, taille (négative : en points) et attributs (1 gras, 2 italique).
@@ -23,6 +26,14 @@ public class DefaultFont implements Font {
 	public void appliquer(TextView vue) {
 		vue.setTypeface(Typeface.create(nom, style & (Typeface.BOLD | Typeface.ITALIC)));
 		vue.setTextSize(taille < 0 ? TypedValue.COMPLEX_UNIT_PT : TypedValue.COMPLEX_UNIT_PX, (float) Math.abs(taille));
+	}
+
+	/** Applique la police au pinceau de dessin de texte. */
+	public void applyTo(Paint pinceau) {
+		pinceau.setTypeface(Typeface.create(nom, style & (Typeface.BOLD | Typeface.ITALIC)));
+		pinceau.setTextSize(taille < 0 ? DisplayUtils.toPixels((float) -taille, TypedValue.COMPLEX_UNIT_PT) : (float) taille);
+		pinceau.setUnderlineText(isUnderline());
+		pinceau.setStrikeThruText(isStrikeThrough());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import fr.pcsoft.wdjava.core.CoreConstants;
 import fr.pcsoft.wdjava.core.NumberParser;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
-import fr.pcsoft.wdjava.core.utils.IntArray;
+import fr.pcsoft.wdjava.core.utils.IntList;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartRenderer;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
@@ -21,6 +21,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.color.Color;
+import fr.pcsoft.wdjava.ui.dessin.peintre.DashStyle;
 import fr.pcsoft.wdjava.ui.font.DefaultFont;
 import fr.pcsoft.wdjava.ui.masque.DisplayMask;
 import fr.pcsoft.wdjava.ui.style.degrade.IWDDegrade;
@@ -55,10 +56,10 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 		double lRet = 0;
 
 		// On commence par récupérer les données.
-		long lData = findPointAt( serie, index, true );
+		long lData = findNearestPointAt( serie, index, true );
 
-		serie = (int) lData;
-		index = (int) ( lData >> 32 );
+		serie = (int) ( lData >> 32 );
+		index = (int) lData;
 
 		if ( serie >= 0 && index >= 0 ) {
 			lRet = chartModel.getSeries( serie, false ).getValueAt( index );
@@ -131,7 +132,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 
 		// On prend en compte la possibilité qu'il y ai une bordure autour du
 		// graphique, et définition topograhique de la zone à dessiner.
-		plotBounds.setBounds( CHART_MARGIN, CHART_MARGIN, width - CHART_MARGIN * 2, height - CHART_MARGIN * 2 );
+		plotBounds.setBounds( CHART_MARGIN, CHART_MARGIN, width - CHART_MARGIN, height - CHART_MARGIN );
 
 		// On applique éventuellement l'anti-aliasing.
 		textPaint.setAntiAlias( chart.isAntiAliasing() );
@@ -170,10 +171,10 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 		// On se base ici sur la fonction de récupération de la série et de la
 		// série du point sous le curseur, afin de pouvoir construire la tooltip
 		// adéquate.
-		long lData = findPointAt( x, y, ( getChartMode( chart ) == CursorMode.SIMPLE ) );
+		long lData = findNearestPointAt( x, y, ( getChartMode( chart ) == CursorMode.SIMPLE ) );
 
-		lSerie = (int) lData;
-		lIndex = (int) ( lData >> 32 );
+		lSerie = (int) ( lData >> 32 );
+		lIndex = (int) lData;
 
 		if ( lSerie >= 0 && lIndex >= 0 ) {
 			String lMsg = buildTooltipText( lIndex, lSerie, chart );
@@ -304,7 +305,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 	 *            le chemin dans lequel sont regroupés les symboles sans
 	 *            couleur de remplissage particulière.
 	 */
-	protected final void drawSeriesPoints( Canvas canvas, WDChartSeries serie, IntArray xValues, IntArray yValues, ChartSettings chart, Path tempPath ) {
+	protected final void drawSeriesPoints( Canvas canvas, WDChartSeries serie, IntList xValues, IntList yValues, ChartSettings chart, Path tempPath ) {
 		int lIndex = 0;
 		int lPointIndex = 0;
 		boolean lUseTempPath = false;
@@ -419,7 +420,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 	 * @param coloredAsBackground
 	 *            si vrai, un motif plus espacé est utilisé
 	 */
-	protected final void applyDashEffect( LineStyle style, boolean coloredAsBackground ) {
+	protected final void applyDashEffect( DashStyle style, boolean coloredAsBackground ) {
 
 		// On récupère la vrai taille du trait.
 		float lStrokeWidth = textPaint.getStrokeWidth();
@@ -429,7 +430,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 			default: {
 				break;
 			}
-			case DASHED:
+			case DASH:
 				if ( coloredAsBackground ) {
 					textPaint.setPathEffect( new DashPathEffect( new float[] { 8 * lStrokeWidth,
 							4 * lStrokeWidth }, 0 ) );
@@ -438,7 +439,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 							new float[] { 3 * lStrokeWidth, lStrokeWidth }, 0 ) );
 				}
 				break;
-			case DOTTED: {
+			case DOT: {
 				if ( coloredAsBackground ) {
 					lV1 = lStrokeWidth * 3;
 					textPaint.setPathEffect( new DashPathEffect( new float[] { lV1, lV1 }, 0 ) );

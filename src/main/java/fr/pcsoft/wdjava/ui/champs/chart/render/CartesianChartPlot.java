@@ -8,18 +8,18 @@ import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.color.Color;
-import fr.pcsoft.wdjava.ui.champs.chart.ChartMode;
-import fr.pcsoft.wdjava.ui.champs.chart.ChartTextUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartUtils;
+import fr.pcsoft.wdjava.ui.champs.chart.CursorMode;
 import fr.pcsoft.wdjava.ui.champs.chart.model.AxisModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.AxisOrientation;
 import fr.pcsoft.wdjava.ui.champs.chart.model.AxisType;
-import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDefinition;
-import fr.pcsoft.wdjava.ui.champs.chart.model.ChartProperties;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.font.DefaultFont;
-import fr.pcsoft.wdjava.ui.utils.PlotRect;
-import fr.pcsoft.wdjava.ui.utils.StrokeUtils;
+import fr.pcsoft.wdjava.ui.utils.Bounds;
+import fr.pcsoft.wdjava.ui.utils.UIDimensions;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -33,7 +33,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	private PlotAxis[] axes = null;
 	Map<ChartType, SeriesRenderer> renderers = new LinkedHashMap<>();
 
-	protected PlotRect plotRect = null;
+	protected Bounds plotRect = null;
 	protected int originX;
 	protected int originY;
 	protected int altOriginY;
@@ -42,7 +42,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	protected double scaleY = 0;
 	protected double scaleY2 = 0;
 
-	protected boolean computeLayout(ChartProperties properties)
+	protected boolean computeLayout(ChartSettings properties)
 	{
 		int nb_seriesCount = chartModel.getSeriesCount();
 		for (int i = 0; i < nb_seriesCount; i++)
@@ -66,7 +66,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 					renderers.put(typeGraph, new StackedBarRenderer(this));
 					break;
 				default:
-					Debug.error(ERROR_CMPTGRAPHE);
+					Debug.fail(ERROR_CMPTGRAPHE);
 					renderers.put(typeGraph, new LineRenderer(this));
 					break;
 				}
@@ -234,10 +234,10 @@ public class CartesianChartPlot extends AbstractChartRenderer
 
 	@Override
 	protected void drawOverlay(Canvas canvas, int seriesIndex, int valueIndex,
-			ChartProperties properties)
+			ChartSettings properties)
 	{
-		ChartMode overlayMode = getChartMode(properties);
-		boolean multipleCrosshairs = overlayMode == ChartMode.MULTIPLE_CROSSHAIRS;
+		CursorMode overlayMode = getChartMode(properties);
+		boolean multipleCrosshairs = overlayMode == CursorMode.MULTIPLE_CROSSHAIRS;
 
 		int fromSerie = multipleCrosshairs ? 0 : seriesIndex;
 		int toSerie = multipleCrosshairs ? chartModel.getSeriesCount() - 1
@@ -263,21 +263,21 @@ public class CartesianChartPlot extends AbstractChartRenderer
 					continue;
 				}
 				SeriesRenderer renderer = getRenderer(type);
-				long position = renderer.computePoint(serie
+				long position = renderer.valueToPosition(serie
 						.getValueAt(valueIndex),
 						getAxisOffset(serie.isOnSecondaryAxis()), serieNo,
 						valueIndex, serie.isOnSecondaryAxis());
 				int chartX = (int) (position >> 32);
 				int chartY = (int) position;
 
-				ChartMode chartMode = getChartMode(properties);
+				CursorMode chartMode = getChartMode(properties);
 				if (!drewCrosshairs
-						&& (chartMode == ChartMode.MULTIPLE_CROSSHAIRS || chartMode == ChartMode.CROSSHAIRS))
+						&& (chartMode == CursorMode.MULTIPLE_CROSSHAIRS || chartMode == CursorMode.CROSSHAIRS))
 				{
 					int color = properties.getGridColor().getValue();
 					textPaint.setColor(ColorUtils.getContrastColor(color)
 							.getValue());
-					textPaint.setStrokeWidth(StrokeUtils.STROKE_WIDTH);
+					textPaint.setStrokeWidth(UIDimensions.borderWidth);
 					textPaint.setStyle(Paint.Style.STROKE);
 
 					canvas.drawLine(chartX, plotRect.getTop(), chartX,
@@ -306,7 +306,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 				}
 
 				int size = serie.getPointSize(valueIndex,
-						properties.getPointScale());
+						properties.getDefaultPointSize());
 				int diameter = 2 * size;
 				Path path = new Path();
 				appendMarkerPath(path, pointStyle, diameter, chartX, chartY);
@@ -335,11 +335,11 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	 * @param properties the chart properties
 	 * @param plotRect the rectangle where chart is drawn
 	 */
-	private final void drawGridLines(Canvas canvas, ChartProperties properties,
-			PlotRect plotRect)
+	private final void drawGridLines(Canvas canvas, ChartSettings properties,
+			Bounds plotRect)
 	{
 		float previousStrokeWidth = textPaint.getStrokeWidth();
-		textPaint.setStrokeWidth(StrokeUtils.STROKE_WIDTH);
+		textPaint.setStrokeWidth(UIDimensions.borderWidth);
 
 		// draw the vertical grid lines (X axis)
 		if (properties.isShowVerticalGrid())
@@ -439,7 +439,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	/**
 	 * @return the rectangle drawing is conducted to
 	 */
-	public final PlotRect getPlotRect()
+	public final Bounds getPlotRect()
 	{
 		return plotRect;
 	}
@@ -450,7 +450,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	 * @param properties the chart properties
 	 * @param paint the paint used for drawing
 	 */
-	private final void reserveLabelSpace(ChartProperties properties, Paint paint)
+	private final void reserveLabelSpace(ChartSettings properties, Paint paint)
 	{
 		final Iterator<AxisModel> axesIterator = chartModel.getAxes();
 		if (axesIterator != null)
@@ -460,8 +460,8 @@ public class CartesianChartPlot extends AbstractChartRenderer
 				AxisModel axisModel = axesIterator.next();
 				if (!StringUtils.isEmpty(properties.getAxisLabel(axisModel)))
 				{
-					((DefaultFont) properties.getFont()).applyToPaint(paint);
-					int labelHeight = ChartTextUtils.measureHeight(paint);
+					((DefaultFont) properties.getFont()).applyTo(paint);
+					int labelHeight = ChartUtils.getFontHeight(paint);
 					if (axisModel.getOrientation() == AxisOrientation.HORIZONTAL)
 					{
 						if (!axisModel.isAlternate())
@@ -529,7 +529,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	}
 
 	@Override
-	protected void drawContent(Canvas canvas, ChartProperties properties)
+	protected void drawContent(Canvas canvas, ChartSettings properties)
 	{
 		// Don't draw anything when the X or Y axis is missing
 		if (!computeLayout(properties))
@@ -553,7 +553,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 
 			for (ChartType type : renderers.keySet())
 			{
-				int count = chartModel.countSeries(type);
+				int count = chartModel.getSeriesCountOfType(type);
 
 				SeriesRenderer renderer = getRenderer(type);
 				// line and area series are drawn in reverse order
@@ -594,7 +594,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	 * @param canvas the Canvas object used for drawing
 	 * @param properties the chart's properties
 	 */
-	private final void drawAxes(Canvas canvas, ChartProperties properties)
+	private final void drawAxes(Canvas canvas, ChartSettings properties)
 	{
 		int nb_AxisCount = chartModel.getAxisCount();
 		for (int i = 0; i < nb_AxisCount; i++)
@@ -611,8 +611,8 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	}
 
 	@Override
-	public boolean hitTest(PlotRect rect, int x, int y,
-			ChartProperties properties)
+	public boolean hitTest(Bounds rect, int x, int y,
+			ChartSettings properties)
 	{
 		WDChartSeries serie = chartModel.getSeries(y, false);
 		ChartType type = serie.getChartType();
@@ -677,8 +677,8 @@ public class CartesianChartPlot extends AbstractChartRenderer
 		{
 			// The X axis has categories attached: the offset is computed from
 			// the value of the category at this index
-			long indexOffset = (long) (chartModel.getCategories()
-					.valueAt(index) - axisModel.getOriginValue());
+			long indexOffset = (long) (chartModel.getAxisValues()
+					.getValue(index) - axisModel.getOriginValue());
 			return originX + (int) Math.ceil(indexOffset * scaleX);
 		}
 		int indexOffset = index - getIndexOffset(axisModel);
@@ -950,7 +950,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	 * Initializes a CartesianChartPlot object.
 	 * @param model the underlying model of the chart
 	 */
-	public CartesianChartPlot(ChartDefinition model)
+	public CartesianChartPlot(ChartModel model)
 	{
 		super(model);
 	}

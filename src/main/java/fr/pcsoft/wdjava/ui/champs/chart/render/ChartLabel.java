@@ -4,9 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.chart.ChartLayout;
 import fr.pcsoft.wdjava.ui.utils.Bounds;
-import fr.pcsoft.wdjava.ui.utils.DrawUtils;
+import fr.pcsoft.wdjava.ui.utils.TextDrawing;
 
 final class ChartLabel {
     private String topLine;
@@ -29,7 +28,7 @@ final class ChartLabel {
      */
     public final void fillBounds(int h_, int extra_, Bounds b_) {
         final int textWidth = (int) Math.ceil(this.textWidth);
-        final int maxRadius = ChartLayout.LABEL_SPACING + extra_;
+        final int maxRadius = ChartMetrics.LABEL_SPACING + extra_;
 
         { // X
             int x = (int) Math.round(owner.scaleY + ((owner.scaleX + maxRadius) * Math.sin(angle)));
@@ -169,15 +168,15 @@ final class ChartLabel {
         }
 
         if (topLine != null) {
-            DrawUtils.drawText(f_, topLine, x_, y_, horizontalAlign_, owner.textPaint);
+            TextDrawing.drawText(f_, topLine, x_, y_, horizontalAlign_, owner.textPaint);
             y_ += h_;
         }
         if (middleLine != null) {
-            DrawUtils.drawText(f_, middleLine, x_, y_, horizontalAlign_, owner.textPaint);
+            TextDrawing.drawText(f_, middleLine, x_, y_, horizontalAlign_, owner.textPaint);
             y_ += h_;
         }
         if (bottomLine != null) {
-            DrawUtils.drawText(f_, bottomLine, x_, y_, horizontalAlign_, owner.textPaint);
+            TextDrawing.drawText(f_, bottomLine, x_, y_, horizontalAlign_, owner.textPaint);
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Picture;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.manager.views.ViewRegistry;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
-import fr.pcsoft.wdjava.ui.champs.chart.model.ChartOptions;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 import fr.pcsoft.wdjava.ui.champs.image.BaseImageView;
 
 public class ChartView extends BaseImageView {
@@ -17,7 +17,7 @@ public class ChartView extends BaseImageView {
     AbstractChartRenderer renderer = null;
     private Picture picture = null;
     private boolean modelDirty = false;
-    private ChartAnimator animator = null;
+    private ZoomAnimationListener animator = null;
     private int stateFlags = 0x0;
     private int offsetX = 0;
     private int offsetY = 0;
@@ -80,7 +80,7 @@ public class ChartView extends BaseImageView {
             } else {
                 picture.draw(f_);
                 if ((stateFlags & FLAG_OFFSET_CHANGED) > 0) {
-                    renderer.drawTooltip(f_, offsetX, offsetY, renderer.getChartModel().getOptions());
+                    renderer.drawTooltip(f_, offsetX, offsetY, renderer.getChartModel().getSettings());
                 }
             }
 
@@ -129,7 +129,7 @@ public class ChartView extends BaseImageView {
 
     public final void setAnimationStep(int step_) {
         if (animator != null) {
-            animator.setStep(step_);
+            animator.setDuration(step_);
         }
     }
 
@@ -137,30 +137,31 @@ public class ChartView extends BaseImageView {
         if (renderer != null) {
             renderer.release();
         }
-        final ChartOptions options_ = model_.getOptions();
+        final ChartSettings options_ = model_.getSettings();
         switch (options_.getChartType()) {
             default:
-                Debug.reportError(UNSUPPORTED_TYPE_MESSAGE);
+                Debug.fail(UNSUPPORTED_TYPE_MESSAGE);
                 // unsupported types fall back to the cartesian renderer
-            case TYPE_CARTESIEN_LIGNES:
-            case TYPE_CARTESIEN_AIRES:
-            case TYPE_CARTESIEN_BARRES:
-            case TYPE_CARTESIEN_NUAGES_POINTS:
+            case LINE:
+            case AREA:
+            case BAR:
+            case SCATTER:
                 renderer = new CartesianChartPlot(model_);
                 break;
-            case TYPE_RADAR:
+            case RADAR:
                 renderer = new RadarChartRenderer(model_);
                 break;
-            case TYPE_SECTEURS:
+            case PIE:
+            case DONUT:
                 renderer = new PieChartRenderer(model_);
                 break;
-            case TYPE_COMBINE_COURBES_BARRES:
+            case COMBINED:
                 renderer = new CombinedChartRenderer(model_);
                 break;
         }
         // don't re-initialize animator if already exists
         if ((options_.isAnimationEnabled()) && (animator == null)) {
-            animator = new ChartAnimator(this);
+            animator = new ZoomAnimationListener(this);
         }
     }
 

@@ -12,21 +12,20 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.ValueFormatter;
-import fr.pcsoft.wdjava.math.MathUtils;
-import fr.pcsoft.wdjava.ui.champs.chart.ChartLayout;
+import fr.pcsoft.wdjava.math.MathUtil;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartUtils;
+import fr.pcsoft.wdjava.ui.champs.chart.model.AxisModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.AxisOptions;
+import fr.pcsoft.wdjava.ui.champs.chart.model.AxisOrientation;
 import fr.pcsoft.wdjava.ui.champs.chart.model.AxisValues;
-import fr.pcsoft.wdjava.ui.champs.chart.model.ChartDataModel;
-import fr.pcsoft.wdjava.ui.champs.chart.model.ChartOrientation;
-import fr.pcsoft.wdjava.ui.utils.DrawingUtils;
+import fr.pcsoft.wdjava.ui.utils.TextDrawing;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class TimeScaleRenderer {
 	private static final String debugMessage = decryptString(toKeyChars(""));
-	private ChartDataModel model;
+	private AxisModel model;
 	private int stepCount = 3;
 	private Calendar calendar = new GregorianCalendar();
 	private boolean linguisticMode = false;
@@ -68,14 +67,14 @@ public class TimeScaleRenderer {
 				calendar.set(Calendar.MILLISECOND, 0);
 				calendar.set(Calendar.SECOND, 0);
 				calendar.set(Calendar.MINUTE, 0);
-				calendar.set(Calendar.HOUR, 0);
+				calendar.set(Calendar.HOUR_OF_DAY, 0);
 				calendar.add(Calendar.DAY_OF_YEAR, 1);
 				break;
 			case MONTH:
 				calendar.set(Calendar.MILLISECOND, 0);
 				calendar.set(Calendar.SECOND, 0);
 				calendar.set(Calendar.MINUTE, 0);
-				calendar.set(Calendar.HOUR, 0);
+				calendar.set(Calendar.HOUR_OF_DAY, 0);
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
 				calendar.add(Calendar.MONTH, 1);
 				break;
@@ -83,7 +82,7 @@ public class TimeScaleRenderer {
 				calendar.set(Calendar.MILLISECOND, 0);
 				calendar.set(Calendar.SECOND, 0);
 				calendar.set(Calendar.MINUTE, 0);
-				calendar.set(Calendar.HOUR, 0);
+				calendar.set(Calendar.HOUR_OF_DAY, 0);
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
 				calendar.set(Calendar.MONTH, Calendar.JANUARY);
 				calendar.add(Calendar.YEAR, 1);
@@ -95,7 +94,7 @@ public class TimeScaleRenderer {
 	/**
 	 * Chooses the time unit, the step and the first tick for the given value range.
 	 */
-	public void computeLayout(ChartDataModel m, double v1, double v2, double scale, double g, TextPaint paint, AxisOptions axisModel) {
+	public void computeLayout(AxisModel m, double v1, double v2, double scale, double g, TextPaint paint, AxisOptions axisModel) {
 		this.model = m;
 		DateKind kind = this.model.getDateKind();
 		stepCount = axisModel.getStepCount();
@@ -165,7 +164,7 @@ public class TimeScaleRenderer {
 
 		if (isLinguisticMode()) {
 			stepMillis = g;
-			stepMillis = MathUtils.roundToMultiple(stepMillis, unit.getMillisPerUnit());
+			stepMillis = MathUtil.roundToMultiple(stepMillis, unit.getMillisPerUnit());
 			if (stepMillis == 0) {
 				stepMillis = unit.getMillisPerUnit();
 			}
@@ -335,7 +334,7 @@ public class TimeScaleRenderer {
 				paint.setColor(labelColor);
 
 				String label = formatValue(labelTimestamp, fmt);
-				DrawingUtils.drawText(canvas, label, labelBounds, 0, 1, 1, paint, false);
+				TextDrawing.drawText(canvas, label, labelBounds, 0, 1, 1, paint, false);
 
 				lastX += labelWidth;
 				labelTimestamp += stepInMilli;
@@ -356,8 +355,8 @@ public class TimeScaleRenderer {
 	 */
 	public final double measureLabelWidth(TimeUnit u, TextPaint paint, AxisOptions axisModel) {
 		double maxSize;
-		if (this.model.getOrientation() == ChartOrientation.VERTICAL) {
-			maxSize = ChartUtils.getTextHeight(paint);
+		if (this.model.getOrientation() == AxisOrientation.VERTICAL) {
+			maxSize = ChartUtils.getFontHeight(paint);
 		} else {
 			String maxText = null;
 			if (this.model.getDateKind() == DateKind.DURATION || u.ordinal() < TimeUnit.DAY_OF_MONTH.ordinal()) {
@@ -380,7 +379,7 @@ public class TimeScaleRenderer {
 			maxSize = paint.measureText(maxText);
 		}
 
-		return maxSize + ChartLayout.labelMargin * 2;
+		return maxSize + ChartMetrics.labelMargin * 2;
 	}
 
 	/**
@@ -411,7 +410,7 @@ public class TimeScaleRenderer {
 			if (dk == DateKind.TIME) {
 				return WDAppelContexte.getContexte().getProject().getOptionLinguistique(1, 0).toString();
 			}
-			Debug.error(debugMessage);
+			Debug.fail(debugMessage);
 			return "";
 		}
 
@@ -430,7 +429,7 @@ public class TimeScaleRenderer {
 		return stepMillis;
 	}
 
-	public final ChartDataModel getModel() {
+	public final AxisModel getModel() {
 		return model;
 	}
 
