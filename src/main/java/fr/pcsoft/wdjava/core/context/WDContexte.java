@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.context;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -28,6 +29,8 @@ public class WDContexte {
 
 	private final ArrayDeque<Traitement> traitements = new ArrayDeque<Traitement>();
 	private final ArrayList<WDFenetre> fenetresOuvertes = new ArrayList<WDFenetre>();
+	// Erreur non fatale signalée qui attend d'être lue
+	private WDErreurNonFatale erreurNonFatale = null;
 
 	/** Début d'un traitement : fenetre ou element null gardent ceux du traitement appelant. */
 	public void debutTraitement(WDFenetre fenetre, WDObjet element, int evenement) {
@@ -80,6 +83,26 @@ public class WDContexte {
 
 	public Iterator<WDFenetre> getWindowIterator() {
 		return new ArrayList<WDFenetre>(fenetresOuvertes).iterator();
+	}
+
+	/** Vrai si une erreur non fatale attend d'être lue ; effacer : elle est oubliée. */
+	public boolean hasError(boolean effacer) {
+		final boolean erreur = erreurNonFatale != null;
+		if (effacer) {
+			erreurNonFatale = null;
+		}
+		return erreur;
+	}
+
+	/** L'erreur non fatale qui attend, oubliée une fois lue ; null sans erreur. */
+	public WDErreurNonFatale getNonFatalError() {
+		final WDErreurNonFatale erreur = erreurNonFatale;
+		erreurNonFatale = null;
+		return erreur;
+	}
+
+	public void setNonFatalError(WDErreurNonFatale erreur) {
+		erreurNonFatale = erreur;
 	}
 
 	public boolean isFenetreOuverte() {

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.erreur;
 
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.Debug;
 
 /**
@@ -10,6 +11,11 @@ public class WDErreurManager {
 	/** Erreur fatale : interrompt le traitement en cours. */
 	public static void raiseError(String message) {
 		throw new IllegalStateException(message);
+	}
+
+	/** Erreur fatale signalée par un module (base de données...). */
+	public static void reportError(String message) {
+		raiseError(message);
 	}
 
 	/** Erreur fatale accompagnée de ses détails (une ligne chacun). */
@@ -33,6 +39,7 @@ public class WDErreurManager {
 
 	/** Erreur non fatale : elle est écrite dans le journal et le traitement continue. */
 	public static void signalError(String message) {
+		WDAppelContexte.getContexte().setNonFatalError(new WDErreurNonFatale(message, 0));
 		Debug.fail(message);
 	}
 
