@@ -51,11 +51,6 @@ public class FileHelper {
 				repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 
-	/** Le chemin terminé par un séparateur. */
-	public static String appendSeparator(String chemin) {
-		return chemin.endsWith("/") || chemin.endsWith("\\") ? chemin : chemin + "/";
-	}
-
 	/** Contenu du fichier. */
 	public static byte[] readFile(String chemin) throws WDFileException {
 		try {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.print.pdf;
 
-import fr.pcsoft.wdjava.core.application.ConfigReader;
-import fr.pcsoft.wdjava.core.application.ConfigSection;
+import fr.pcsoft.wdjava.core.application.CategorieConfig;
+import fr.pcsoft.wdjava.core.application.Configuration;
 import fr.pcsoft.wdjava.math.MathUtil;
 
 import java.io.IOException;
@@ -79,9 +79,9 @@ public class TextBufferSection extends Section {
             };
 
     {
-        final String str = ConfigSection.DEBUG;
+        final CategorieConfig str = CategorieConfig.DEBUG;
         final String s = k[0];
-        debugEnabled = ConfigReader.getBoolean(str, s, false);
+        debugEnabled = Configuration.getBooleen(str, s, false);
     }
 
     private static String decode(final char[] m) {

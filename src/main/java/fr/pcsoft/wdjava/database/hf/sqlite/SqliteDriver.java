@@ -111,7 +111,7 @@ public class SqliteDriver extends DatabaseDriver {
 
             // A relative path that does not exist is taken from the application's files directory
             if (!file.exists() && resolvedPath.length() > 0 && resolvedPath.charAt(0) != File.separatorChar) {
-               file = new File(FileHelper.appendSeparator(AppContext.getInstance().getFilesDirectory().getPath()) + resolvedPath);
+               file = new File(FileHelper.withTrailingSeparator(AppContext.getInstance().getFilesDirectory().getPath()) + resolvedPath);
             }
 
             if (!file.exists()) {

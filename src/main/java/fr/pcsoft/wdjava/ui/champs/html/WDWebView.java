@@ -14,8 +14,8 @@ import android.webkit.WebView;
 import fr.pcsoft.wdjava.window.StoragePathManager;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.ProcedureRef;
-import fr.pcsoft.wdjava.core.application.ApplicationSettings;
-import fr.pcsoft.wdjava.core.application.SettingsSection;
+import fr.pcsoft.wdjava.core.application.CategorieConfig;
+import fr.pcsoft.wdjava.core.application.Configuration;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
@@ -65,7 +65,7 @@ public class WDWebView extends WebView implements DownloadListener {
     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     webSettings.setAllowFileAccess(true);
 
-    WebView.setWebContentsDebuggingEnabled(ApplicationSettings.getBoolean(SettingsSection.DEBUG, STRINGS[10], false));
+    WebView.setWebContentsDebuggingEnabled(Configuration.getBooleen(CategorieConfig.DEBUG, STRINGS[10], false));
   }
 
   @Override

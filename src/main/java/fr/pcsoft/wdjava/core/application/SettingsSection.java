@@ -1,8 +1,0 @@
-package fr.pcsoft.wdjava.core.application;
-
-/**
- * Sections des réglages de l'application.
- */
-public enum SettingsSection {
-	DEBUG
-}
