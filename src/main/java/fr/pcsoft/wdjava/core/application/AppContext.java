@@ -82,6 +82,11 @@ public class AppContext {
 		return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 	}
 
+	/** User-Agent des requêtes HTTP : celui du système. */
+	public String getUserAgent() {
+		return System.getProperty("http.agent");
+	}
+
 	public String getPackageName() {
 		return context.getPackageName();
 	}
@@ -104,6 +109,16 @@ public class AppContext {
 	/** Nombre de lancements de l'application, compté à la création de son contexte. */
 	public int getLaunchCount() {
 		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt(LANCEMENTS, 0);
+	}
+
+	/** Préférences privées de l'application portant ce nom. */
+	public SharedPreferences getSharedPreferences(String nom) {
+		return context.getSharedPreferences(nom, Context.MODE_PRIVATE);
+	}
+
+	/** Nom de l'application (son libellé). */
+	public String getApplicationName() {
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 	}
 
 	public WDProjet getProjet() {

@@ -191,7 +191,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 				textPaint.setStrokeWidth( 1 );
 				textPaint.setStyle( Paint.Style.FILL );
 				( (DefaultFont) chart.getTooltipFont() ).applyTo( textPaint );
-				String [] lMsgs = StringUtils.splitLines( lMsg );
+				String [] lMsgs = StringUtils.decouperLignes( lMsg );
 				int lWidth = 0;
 				int lLineCount = 0;
 				for ( String lLine : lMsgs ) {
