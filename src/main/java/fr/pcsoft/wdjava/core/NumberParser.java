@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -42,6 +43,26 @@ public class NumberParser {
 		}
 	}
 
+	/** Texte UTF-8 des octets. */
+	public static String toText(byte[] octets) {
+		return new String(octets, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** Octets d'un texte en base 64, déchiffrés par la clé (ou-exclusif avec ses octets, la clé répétée). */
+	public static byte[] decodeWithKey(String texte, String cle) {
+		final byte[] octets = java.util.Base64.getDecoder().decode(texte.trim());
+		final byte[] octetsCle = cle.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		for (int i = 0; octetsCle.length > 0 && i < octets.length; i++) {
+			octets[i] ^= octetsCle[i % octetsCle.length];
+		}
+		return octets;
+	}
+
+	/** Nom utilisable comme nom de fichier : chaque caractère hors [A-Za-z0-9_.-] devient le caractère donné (_ par défaut). */
+	public static String normalizeName(String nom, Object remplacement) {
+		return nom.replaceAll("[^A-Za-z0-9_.-]", remplacement != null ? remplacement.toString() : "_");
+	}
+
 	/** Valeur chaîne du texte produit dans le format nommé (texte JSON, ...). */
 	public static WDObjet createValue(String texte, String nomFormat) {
 		return new WDChaine(texte);
@@ -62,11 +83,6 @@ public class NumberParser {
 		return new WDChaine(texte).getInt();
 	}
 
-	/** Réel écrit en décimal dans le texte. */
-	public static double parseDouble(String texte) {
-		return Double.parseDouble(texte.trim());
-	}
-
 	/** Réel écrit dans le texte (0 s'il n'en est pas un). */
 	public static double toDouble(String texte) {
 		return new WDChaine(texte).getDouble();
@@ -75,6 +91,42 @@ public class NumberParser {
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;
+	}
+
+	/** Octets du texte (UTF-8, comme WDObjet.getDonneeBinaire). */
+	public static byte[] stringToBytes(String texte) {
+		return texte.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Texte des octets UTF-8. */
+	public static String bytesToString(byte[] octets) {
+		return new String(octets, StandardCharsets.UTF_8);
+	}
+
+	/** Entier long écrit en décimal dans le texte. */
+	public static long parseLong(String texte) {
+		return Long.parseLong(texte.trim());
+	}
+
+	/** Réel écrit dans le texte. */
+	public static double parseDouble(String texte) {
+		return Double.parseDouble(texte.trim());
+	}
+
+	/** Booléen écrit dans le texte : "true" ou "1" (xsd:boolean). */
+	public static boolean parseBoolean(String texte) {
+		final String valeur = texte.trim();
+		return valeur.equalsIgnoreCase("true") || valeur.equals("1");
+	}
+
+	/** Texte binaire (un caractère par octet) des octets écrits en base 64 dans le texte. */
+	public static String toBinaryText(String base64) {
+		return new String(java.util.Base64.getMimeDecoder().decode(base64), java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
+	/** Texte binaire (un caractère par octet) écrit en base 64. */
+	public static String encodeBytes(String texteBinaire) {
+		return java.util.Base64.getEncoder().encodeToString(texteBinaire.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 	}
 
 	/** Nom d'un type du langage d'après son code (getTypeVar). */
@@ -117,6 +169,12 @@ public class NumberParser {
 			sb.insert(0, '0');
 		}
 		return sb.toString();
+	}
+
+	/** Le nombre écrit avec au plus tant de décimales, sans zéros inutiles ni exposant ("2.5", "-3"). */
+	public static String formatDouble(double nombre, int decimales) {
+		final String texte = java.math.BigDecimal.valueOf(nombre).setScale(decimales, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+		return texte.equals("-0") ? "0" : texte;
 	}
 
 	/** Valeur date-heure du langage ("AAAAMMJJHHMMSSCCC") de l'instant, dans le fuseau de l'appareil. */

@@ -27,6 +27,12 @@ public class FileHelper {
 		return new File(chemin.replace('\\', '/'));
 	}
 
+	/** Chemin absolu du fichier : un chemin relatif l'est au répertoire des données de l'application. */
+	public static String resolvePath(String chemin) {
+		final File fichier = getFile(chemin);
+		return fichier.isAbsolute() ? fichier.getPath() : new File(AppContext.getInstance().getDataDirectory(), fichier.getPath()).getPath();
+	}
+
 	/** Adresse d'une ressource Java (fichier du code de l'application), ou null s'il n'y en a pas. */
 	public static URL getResourceUrl(String nom, ClassLoader chargeur) {
 		String chemin = normalizePath(nom);
@@ -43,6 +49,16 @@ public class FileHelper {
 	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException {
 		return File.createTempFile((prefixe + "tmp").substring(0, Math.max(3, prefixe.length())), suffixe,
 				repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
+	}
+
+	/** Contenu du fichier. */
+	public static byte[] readFile(String chemin) throws WDFileException {
+		try {
+			return java.nio.file.Files.readAllBytes(getFile(chemin).toPath());
+		}
+		catch (java.io.IOException | java.nio.file.InvalidPathException e) {
+			throw new WDFileException(e.getMessage());
+		}
 	}
 
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */

@@ -38,14 +38,26 @@ public class Debug {
 		Log.d(TAG, message);
 	}
 
+	public static void assertTrue(boolean condition, String message) {
+		assertFalse(!condition, message);
+	}
+
+	public static void assertNull(Object objet, String message) {
+		assertFalse(objet != null, message);
+	}
+
+	public static void assertNotNull(Object objet, String message) {
+		assertFalse(objet == null, message);
+	}
+
+	public static void assertNotEmpty(String chaine, String message) {
+		assertFalse(chaine == null || chaine.isEmpty(), message);
+	}
+
 	public static void assertFalse(boolean condition, String message) {
 		if (condition) {
 			fail(message);
 		}
-	}
-
-	public static void assertTrue(boolean condition, String message) {
-		assertFalse(!condition, message);
 	}
 
 	public static void assertEquals(long attendu, long valeur, String message) {
@@ -56,11 +68,6 @@ public class Debug {
 
 	public static void assertEquals(Object attendu, Object valeur, String message) {
 		assertTrue(attendu == null ? valeur == null : attendu.equals(valeur), message);
-	}
-
-	/** Vérifie que l'objet n'existe pas. */
-	public static void assertNull(Object objet, String message) {
-		assertTrue(objet == null, message);
 	}
 
 	public static void assertAtLeast(long valeur, long minimum, String message) {

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.erreur;
 
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.Debug;
 
 /**
@@ -12,6 +13,11 @@ public class WDErreurManager {
 		throw new IllegalStateException(message);
 	}
 
+	/** Erreur fatale signalée par un module (base de données...). */
+	public static void reportError(String message) {
+		raiseError(message);
+	}
+
 	/** Erreur fatale accompagnée de ses détails (une ligne chacun). */
 	public static void reportError(String message, String[] details) {
 		final StringBuilder sb = new StringBuilder(message);
@@ -21,8 +27,19 @@ public class WDErreurManager {
 		raiseError(sb.toString());
 	}
 
+	/** Erreur fatale de code donné décrite par ses détails (une ligne chacun). */
+	public static void reportError(int code, String[] details) {
+		raiseErrorDetails(details);
+	}
+
+	/** Erreur fatale décrite par ses détails (une ligne chacun). */
+	public static void raiseErrorDetails(String[] details) {
+		raiseError(String.join("\n", details));
+	}
+
 	/** Erreur non fatale : elle est écrite dans le journal et le traitement continue. */
 	public static void signalError(String message) {
+		WDAppelContexte.getContexte().setNonFatalError(new WDErreurNonFatale(message, 0));
 		Debug.fail(message);
 	}
 

@@ -58,7 +58,7 @@ public final class SvgRoot extends Container
 		if (_attribute == SvgAttribute.version)
 		{
 			final VectorImage root = getRoot();
-			Debug.check(root, M_ERR_MESSAGE[2]);
+			Debug.assertNotNull(root, M_ERR_MESSAGE[2]);
 			if (root != null)
 			{
 				final SvgRoot rootSVG = root.getRootNode();
