@@ -83,6 +83,11 @@ public class NumberParser {
 		return new WDChaine(texte).getInt();
 	}
 
+	/** Réel écrit dans le texte (0 s'il n'en est pas un). */
+	public static double toDouble(String texte) {
+		return new WDChaine(texte).getDouble();
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;

@@ -12,6 +12,9 @@ import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
  */
 public class DefaultFont implements Font {
 
+	/** Police par défaut d'un style qui n'en donne pas : celle du système, 8 points. */
+	private static final DefaultFont DEFAUT = new DefaultFont(null, -8.0, 0);
+
 	private final String nom;
 	private final double taille;
 	private final int style;
@@ -20,6 +23,15 @@ public class DefaultFont implements Font {
 		this.nom = nom;
 		this.taille = taille;
 		this.style = style;
+	}
+
+	public static DefaultFont getDefault() {
+		return DEFAUT;
+	}
+
+	/** La même police avec d'autres attributs. */
+	public Font withStyle(int style) {
+		return new DefaultFont(nom, taille, style);
 	}
 
 	@Override
