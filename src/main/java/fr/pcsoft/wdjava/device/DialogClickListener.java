@@ -10,7 +10,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * R&eacute;f&eacute;rence sur le propri&eacute;taire du <i>Listener</i>.
 	 */
-	final DeviceDialog		owner;
+	final FingerprintAuthenticator		owner;
 
 	/**
 	 * {@inheritDoc}
@@ -20,8 +20,8 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 						int					pWhich) {
 		switch(pWhich) {
 			case DialogInterface.BUTTON_NEUTRAL: {
-				owner.sendResult(3,"");
-				owner.close();
+				owner.notifyResult(3,"");
+				owner.cancel();
 				break;
 			}
 			
@@ -36,7 +36,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 	 * 
 	 * @param pOwner Propri&eacute;taire du <i>Listener</i>.
 	 */
-	DialogClickListener(DeviceDialog		pOwner) {
+	DialogClickListener(FingerprintAuthenticator		pOwner) {
 		super();
 		owner=pOwner;
 	}

@@ -98,7 +98,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	final void notifyResult(int _result, String _message) {
 		// Si une action est associée à la fin de l'authentification
 		if(callback!=null) {
-			UiThread.getHandler().post(new ResultNotifier(this, callback, _result, _message));
+			UiThread.getHandler().post(new StateCallbackTask(callback, _result, _message));
 		}
 	}
 
@@ -163,7 +163,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		AppContext.getInstance().prepareUiCall();
 
 		final Activity activity = ActivityTracker.getCurrentActivity();
-		Debug.checkNotNull(activity, texts[1]);
+		Debug.check(activity, texts[1]);
 		if(activity==null) {
 			return;
 		}
@@ -176,14 +176,14 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		AppContext _context = AppContext.getInstance();
 
 		// On ajoute un titre
-		String title = _context.getTitle();
+		String title = _context.getDisplayName();
 		builder.setTitle(title == null ? _context.getApplicationName() : title);
 
 		// On ajoute une icône
 		String resPrefix = iconPrefix;
 		
-		WDFenetre window = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
-		if(window!=null && window.isDark()) {
+		WDFenetre window = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
+		if(window!=null && window.isGabaritSombre()) {
 			resPrefix += texts[4];
 		} else {
 			resPrefix += texts[5];

@@ -3,13 +3,21 @@ package com.fendenex.wm_gestion_contacts.wdgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.fingerprint.FingerprintManager;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import fr.pcsoft.wdjava.core.ProcedureRef;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -17,6 +25,7 @@ import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.device.BiometricResult;
 import fr.pcsoft.wdjava.device.DeviceException;
 import fr.pcsoft.wdjava.device.DisplayState;
+import fr.pcsoft.wdjava.device.FingerprintAuthenticator;
 import fr.pcsoft.wdjava.device.VolumeManager;
 
 import org.junit.Before;
@@ -24,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1, D8, D10, D12 : authentification, flux du volume, charge et veille, sur la fenêtre de l'application. */
+/** D1, D2, D8, D10, D12 : authentification biométrique et par empreinte, flux du volume, charge et veille, sur la fenêtre de l'application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppareilTest {
 
@@ -36,8 +48,11 @@ public class AppareilTest {
 	public static class Procedures {
 		final List<Integer> codes = new ArrayList<Integer>();
 
+		final List<String> messages = new ArrayList<String>();
+
 		public void fWD_resultat(WDObjet code, WDObjet message) {
 			codes.add(code.getInt());
+			messages.add(message.getString());
 		}
 	}
 
@@ -100,5 +115,55 @@ public class AppareilTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(1), premier.codes);
 		assertEquals(List.of(1), second.codes);
+	}
+
+	@Test
+	public void empreinteDansUneBoiteDeDialogue() throws Exception {
+		final FingerprintManager empreintes = (FingerprintManager) activite.getSystemService(Context.FINGERPRINT_SERVICE);
+		final ShadowFingerprintManager capteur = Shadow.extract(empreintes);
+		capteur.setIsHardwareDetected(true);
+		capteur.setDefaultFingerprints(1);
+		final Procedures procedures = new Procedures();
+		final FingerprintAuthenticator authentification = FingerprintAuthenticator.getInstance();
+		// Le nom du service d'empreinte est caché : l'application répond « pas de capteur » (2).
+		authentification.authenticate(new ProcedureRef(procedures, "resultat"), "Posez le doigt", "Mot de passe");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(2), procedures.codes);
+
+		// Le gestionnaire d'empreinte est remis ici à l'authentification.
+		final java.lang.reflect.Field gestionnaire = FingerprintAuthenticator.class.getDeclaredField("fingerprintManager");
+		gestionnaire.setAccessible(true);
+		gestionnaire.set(authentification, empreintes);
+		authentification.authenticate(new ProcedureRef(procedures, "resultat"), "Posez le doigt", "Mot de passe");
+		final AlertDialog dialogue = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialogue.isShowing());
+		assertEquals(AppContext.getInstance().getApplicationName(),
+				((TextView) dialogue.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+		// Une authentification en cours : un nouvel appel est ignoré.
+		authentification.authenticate(new ProcedureRef(procedures, "resultat"), "Posez le doigt", "Mot de passe");
+		assertSame(dialogue, ShadowDialog.getLatestDialog());
+		// Le bouton du mot de passe n'apparaît qu'après un premier échec ; il répond 3 et ferme la boîte.
+		final View motDePasse = dialogue.getButton(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(View.GONE, motDePasse.getVisibility());
+		capteur.authenticationFails();
+		assertEquals(View.VISIBLE, motDePasse.getVisibility());
+		motDePasse.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialogue.isShowing());
+
+		// Annuler (bouton négatif) répond 1 ; une empreinte reconnue répond 0 et ferme la boîte.
+		authentification.authenticate(new ProcedureRef(procedures, "resultat"), "Posez le doigt", "Mot de passe");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		authentification.authenticate(new ProcedureRef(procedures, "resultat"), "Posez le doigt", "Mot de passe");
+		final AlertDialog derniere = (AlertDialog) ShadowDialog.getLatestDialog();
+		capteur.authenticationSucceeds();
+		assertFalse(derniere.isShowing());
+		// Une erreur du capteur répond 1 avec son texte.
+		authentification.authenticate(new ProcedureRef(procedures, "resultat"), "Posez le doigt", "Mot de passe");
+		authentification.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "Trop d'essais");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(2, 3, 1, 0, 1), procedures.codes);
+		assertEquals("Trop d'essais", procedures.messages.get(4));
 	}
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -143,6 +144,13 @@ public class AppContext {
 	/** Fenêtres ouvertes. */
 	public Iterator<WDFenetre> getWindowIterator() {
 		return WDAppelContexte.getContexte().getWindowIterator();
+	}
+
+	/** Avant un appel qui crée de l'interface (boîte de dialogue...) : le thread courant reçoit une boucle de messages s'il n'en a pas. */
+	public void prepareUiCall() {
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 	}
 
 	/** Vrai si l'écran peut se mettre en veille pendant que les fenêtres sont affichées. */
