@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 import calendar.CalendarProviderStandIn;
+import com.fendenex.wm_gestion_contacts.wdgen.TelephoneSimule;
 
 /**
  * J1, J2, J8 à J11 : rendez-vous de l'agenda du téléphone (fournisseur de remplacement). La
@@ -67,19 +68,20 @@ public class RendezVousTest {
 
 	@Test
 	public void modificationDansLApplicationDAgenda() {
-		final Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		TelephoneSimule.preparer();
+		final Activity fenetre = TelephoneSimule.demarrer();
 		insereEvenement("Existant");
 		final WDRendezVous rdv = new WDRendezVous();
-		// l'application d'agenda enregistre l'événement, puis son résultat est diffusé à l'application
+		// l'application d'agenda enregistre l'événement et rend son résultat à la fenêtre, qui le relaie
 		new Handler(Looper.getMainLooper()).post(() -> {
+			final ShadowActivity.IntentForResult demande = shadowOf(fenetre).getNextStartedActivityForResult();
+			assertEquals(4106, demande.requestCode);
+			assertEquals(Events.CONTENT_URI, demande.intent.getData());
 			insereEvenement("Nouveau");
-			activite.sendBroadcast(new Intent("").setPackage(activite.getPackageName()));
+			shadowOf(fenetre).receiveResult(demande.intent, Activity.RESULT_OK, new Intent());
 		});
-		assertEquals(2, rdv.editer(activite));
+		assertEquals(2, rdv.editer(fenetre));
 		assertEquals(2, rdv.getEventId());
-		final ShadowActivity.IntentForResult demande = shadowOf(activite).getNextStartedActivityForResult();
-		assertEquals(4106, demande.requestCode);
-		assertEquals(Events.CONTENT_URI, demande.intent.getData());
 	}
 
 	@Test
