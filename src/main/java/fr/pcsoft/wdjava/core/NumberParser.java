@@ -88,6 +88,11 @@ public class NumberParser {
 		return indice + 1;
 	}
 
+	/** Réel écrit dans le texte (0 s'il n'en est pas un). */
+	public static double toDouble(String texte) {
+		return new WDChaine(texte).getDouble();
+	}
+
 	/** Indice du langage (à partir de 1) vers indice Java (à partir de 0). */
 	public static int toIndex(int indice) {
 		return indice - 1;
@@ -169,6 +174,12 @@ public class NumberParser {
 			sb.insert(0, '0');
 		}
 		return sb.toString();
+	}
+
+	/** Le nombre écrit avec au plus tant de décimales, sans zéros inutiles ni exposant ("2.5", "-3"). */
+	public static String formatDouble(double nombre, int decimales) {
+		final String texte = java.math.BigDecimal.valueOf(nombre).setScale(decimales, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+		return texte.equals("-0") ? "0" : texte;
 	}
 
 	/** Valeur date-heure du langage ("AAAAMMJJHHMMSSCCC") de l'instant, dans le fuseau de l'appareil. */

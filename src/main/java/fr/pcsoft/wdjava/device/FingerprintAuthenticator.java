@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.svg.VectorImage;
-import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
+import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.thread.UiThread;
 
 public class FingerprintAuthenticator extends FingerprintManager.AuthenticationCallback {
@@ -98,7 +98,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	final void notifyResult(int _result, String _message) {
 		// Si une action est associée à la fin de l'authentification
 		if(callback!=null) {
-			UiThread.getHandler().post(new ResultNotifier(this, callback, _result, _message));
+			UiThread.getHandler().post(new StateCallbackTask(callback, _result, _message));
 		}
 	}
 
@@ -163,7 +163,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		AppContext.getInstance().prepareUiCall();
 
 		final Activity activity = ActivityTracker.getCurrentActivity();
-		Debug.checkNotNull(activity, texts[1]);
+		Debug.check(activity, texts[1]);
 		if(activity==null) {
 			return;
 		}
@@ -176,14 +176,14 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		AppContext _context = AppContext.getInstance();
 
 		// On ajoute un titre
-		String title = _context.getTitle();
+		String title = _context.getDisplayName();
 		builder.setTitle(title == null ? _context.getApplicationName() : title);
 
 		// On ajoute une icône
 		String resPrefix = iconPrefix;
 		
-		WDFenetre window = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
-		if(window!=null && window.isDark()) {
+		WDFenetre window = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
+		if(window!=null && window.isGabaritSombre()) {
 			resPrefix += texts[4];
 		} else {
 			resPrefix += texts[5];
@@ -191,7 +191,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		int resId = _context.getResources().getIdentifier(resPrefix, texts[2], _context.getPackageName());
 
 		if(resId > 0) {
-			int size = DimensionUtils.toPixels(72.0F, 2);
+			int size = DisplayUtils.toPixels(72.0F, 2);
 			Bitmap bitmap = VectorImage.renderResource(resId, size, size);
 			if(bitmap!=null) {
 				ImageView imageView = new ImageView(activity);

@@ -26,6 +26,18 @@ public class Debug {
 		Log.e(TAG, message);
 	}
 
+	public static void error(String message) {
+		fail(message);
+	}
+
+	public static void warning(String message) {
+		Log.w(TAG, message);
+	}
+
+	public static void log(String message) {
+		Log.d(TAG, message);
+	}
+
 	public static void assertTrue(boolean condition, String message) {
 		assertFalse(!condition, message);
 	}
@@ -52,6 +64,10 @@ public class Debug {
 		if (valeur != attendu) {
 			fail(message);
 		}
+	}
+
+	public static void assertEquals(Object attendu, Object valeur, String message) {
+		assertTrue(attendu == null ? valeur == null : attendu.equals(valeur), message);
 	}
 
 	public static void assertAtLeast(long valeur, long minimum, String message) {

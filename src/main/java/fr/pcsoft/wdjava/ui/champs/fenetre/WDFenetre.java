@@ -24,6 +24,7 @@ import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.animation.ActivityTransitions;
 import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.PositionedLayout;
 import fr.pcsoft.wdjava.ui.font.DefaultFont;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.font.Font;
@@ -231,7 +232,7 @@ public abstract class WDFenetre extends Champ implements ActiviteContexte {
 
 	@Override
 	protected View creerVue(Context context) {
-		final FrameLayout racine = new FrameLayout(context);
+		final FrameLayout racine = new PositionedLayout(context);
 		if (couleurFond != null) {
 			racine.setBackgroundColor(ColorUtils.toAndroidColor(couleurFond));
 		}
