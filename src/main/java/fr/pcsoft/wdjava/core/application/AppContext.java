@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.application;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -46,6 +47,21 @@ public class AppContext {
 			instance = new AppContext(context.getApplicationContext());
 			final SharedPreferences preferences = instance.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 			preferences.edit().putInt(LANCEMENTS, preferences.getInt(LANCEMENTS, 0) + 1).apply();
+			instance.context.registerComponentCallbacks(new ComponentCallbacks2() {
+				@Override
+				public void onTrimMemory(int niveau) {
+					instance.releaseResources();
+				}
+
+				@Override
+				public void onLowMemory() {
+					instance.releaseResources();
+				}
+
+				@Override
+				public void onConfigurationChanged(Configuration configuration) {
+				}
+			});
 		}
 	}
 
@@ -212,6 +228,13 @@ public class AppContext {
 
 	public void addListener(ApplicationListener listener) {
 		listeners.add(listener);
+	}
+
+	/** Mémoire basse : les écouteurs inscrits libèrent leurs ressources. */
+	public void releaseResources() {
+		for (ApplicationListener listener : new ArrayList<ApplicationListener>(listeners)) {
+			listener.onReleaseResources();
+		}
 	}
 
 	/** Fin de l'application : prévient les écouteurs inscrits. */

@@ -6,5 +6,10 @@ package fr.pcsoft.wdjava.core.application;
 public abstract class ApplicationListener {
 
 	/** Fin de l'application. */
-	public abstract void onShutdown();
+	public void onShutdown() {
+	}
+
+	/** Mémoire basse : les ressources qui peuvent être recréées sont libérées. */
+	public void onReleaseResources() {
+	}
 }

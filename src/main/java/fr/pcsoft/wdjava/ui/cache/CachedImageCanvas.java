@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
-import fr.pcsoft.wdjava.core.debug.DebugUtils;
+import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.utils.ValueTask;
 import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
@@ -77,6 +77,9 @@ public class CachedImageCanvas
       resetClip();
       return;
     }
+    if( !clipped ) {
+      save();
+    }
     clipRect(left,top,right,bottom, Region.Op.INTERSECT);
     clipped = true;
   }
@@ -93,7 +96,8 @@ public class CachedImageCanvas
       final int w = getWidth();
       final int h = getHeight();
       if( w > 0 && h > 0 ) {
-        clipRect(0.0F,0.0F,w,h, Region.Op.INTERSECT);
+        // la découpe d'avant la première invalidation est rendue
+        restoreToCount(1);
         clipped = false;
       }
     }
@@ -138,7 +142,7 @@ public class CachedImageCanvas
           setBitmap(bitmap);
         }
         catch (Exception e) {
-          DebugUtils.logException(LOG_TAG, e);
+          Debug.logException(LOG_TAG, e);
         }
       }
       // Reinitialisation du parent

@@ -8,4 +8,7 @@ import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
 public interface DrawingImage {
 
 	ImagePainter getImagePeintre(int mode, boolean creation);
+
+	/** Chemin du fichier de l'image, vide pour une image dessinée par le code. */
+	String getCheminImage();
 }

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.resource.ResourceLoader;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
 import fr.pcsoft.wdjava.ui.drawable.AlignedBitmapDrawable;
@@ -193,7 +193,7 @@ public class BitmapLoader
                                 case DisplayMetrics.DENSITY_MEDIUM:
                                     break;
                                 default:
-                                    Debug.reportError(strings[3]);
+                                    Debug.fail(strings[3]);
                                     return null;
                             }
                             break;
@@ -323,7 +323,7 @@ public class BitmapLoader
             		rOptions.exif=ExifReader.openExif(pPath);
                 }
 
-                String srcSuffixe=FileHelper.extractPathPart(pPath,8);
+                String srcSuffixe=FileHelper.getPathPart(pPath,8);
                 boolean isVector=srcSuffixe.equalsIgnoreCase(strings[1]);
                 
             	if (rResources!=null)
@@ -443,7 +443,7 @@ public class BitmapLoader
                 if (pOptions.inCalculateScale())
                 {
                 	BufferedInputStream bufferedStream;
-                	if (!PlatformUtils.isAtLeast(AndroidVersion.KIT_KAT))
+                	if (!PlatformUtils.isAtLeast(AndroidVersion.KITKAT))
                 	{
                 		bufferedStream=new MarkLimitInputStream(urlConnection.getInputStream());
                 	}
@@ -490,10 +490,21 @@ public class BitmapLoader
 			Bitmap aReturn;
 			if (pOptions.inCalculateScale())
 			{
+				// la lecture des dimensions puis le décodage relisent le même début de flux
+				pStream=new MarkLimitInputStream(pStream);
+				pStream.mark(128*1024);
 				pOptions.inJustDecodeBounds=true;
 				BitmapFactory.decodeStream(pStream,null,pOptions);
 				pOptions.applySampleSize();
 				pOptions.inJustDecodeBounds=false;
+				try
+				{
+					pStream.reset();
+				}
+				catch (IOException e)
+				{
+					return null;
+				}
 				aReturn=BitmapFactory.decodeStream(pStream,null,pOptions);
 			}
 			else
@@ -605,7 +616,7 @@ public class BitmapLoader
             }
         	try
         	{
-                String suffixe=FileHelper.extractPathPart(pPath,8);
+                String suffixe=FileHelper.getPathPart(pPath,8);
                 if (suffixe.equalsIgnoreCase(strings[1]))
                 {
                 	aReturn=loadVectorDrawable(pPath,pOptions);

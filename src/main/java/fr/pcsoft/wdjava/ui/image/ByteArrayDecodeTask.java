@@ -19,7 +19,7 @@ public class ByteArrayDecodeTask extends DrawableDecodeTask {
 
 	@Override
 	public Drawable call() throws Exception {
-		return ImageLoader.decodeBytes(data, options);
+		return BitmapLoader.decodeDrawable(data, options);
 	}
 
 }

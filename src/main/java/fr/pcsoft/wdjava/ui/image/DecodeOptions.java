@@ -8,10 +8,10 @@ import androidx.exifinterface.media.ExifInterface;
 
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.exception.SourcedException;
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 import fr.pcsoft.wdjava.ui.exif.ExifReader;
-import fr.pcsoft.wdjava.ui.utils.BitmapUtils;
+import fr.pcsoft.wdjava.ui.utils.ImageUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import fr.pcsoft.wdjava.window.StoragePathManager;
 
@@ -112,7 +112,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 
 	public int computeSampleSize() {
 		int ixSubSample = 1;
-		if (outHeight > targetWidth || outWidth > targetHeight) {
+		if (outHeight > targetHeight || outWidth > targetWidth) {
 			final float ixHeightRatio = (float) outHeight / targetHeight;
 			final float ixWidthRatio = (float) outWidth / targetWidth;
 
@@ -157,6 +157,28 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 		return (flags & ixFlag) == ixFlag;
 	}
 
+	public final int getFlags() {
+		return flags;
+	}
+
+	/** Largeur visée (-1 : aucune). */
+	public final int getWidth() {
+		return targetWidth;
+	}
+
+	public final int getHeight() {
+		return targetHeight;
+	}
+
+	/** Vrai si une taille est visée : l'image est alors sous-échantillonnée à son décodage. */
+	public final boolean hasScale() {
+		return targetWidth > 0 && targetHeight > 0;
+	}
+
+	public final boolean inCalculateScale() {
+		return hasScale();
+	}
+
 	public DecodeOptions() {
 		inScaled = false;
 	}
@@ -164,14 +186,14 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 	public Bitmap applyPostProcessing(Bitmap bitmap) {
 		if (bitmap != null && needsProcessing()) {
 			if (rotation != 1) {
-				bitmap = BitmapUtils.rotate(bitmap, rotation);
+				bitmap = ExifReader.applyOrientation(bitmap, rotation);
 			}
 			if (flip != 0) {
-				bitmap = BitmapUtils.flip(bitmap, flip);
+				bitmap = ImageUtils.flipAndRotate(bitmap, flip, 0);
 			}
 			if (mutable) {
 				if (!bitmap.isMutable()) {
-					bitmap = BitmapUtils.toMutable(bitmap);
+					bitmap = bitmap.copy(bitmap.getConfig(), true);
 				}
 			}
 			if (roundCorners && cornerRadius > 0) {

@@ -13,7 +13,7 @@ public abstract class DrawableDecodeTask extends BackgroundTask<Drawable> {
 
 	public DrawableDecodeTask() {
 		super();
-		options = ImageLoader.createOptions();
+		options = BitmapLoader.obtainOptions();
 	}
 
 	public abstract String getSourcePath();

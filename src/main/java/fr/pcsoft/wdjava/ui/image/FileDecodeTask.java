@@ -19,7 +19,7 @@ public class FileDecodeTask extends DrawableDecodeTask {
 
 	@Override
 	public Drawable call() throws Exception {
-		return ImageLoader.decodeFile(path, options);
+		return BitmapLoader.loadDrawable(path, options);
 	}
 
 }

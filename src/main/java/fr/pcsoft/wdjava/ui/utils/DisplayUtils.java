@@ -9,9 +9,17 @@ import fr.pcsoft.wdjava.core.application.AppContext;
  */
 public class DisplayUtils {
 
+	/** Marge (en pixels) autour d'une roue de chargement. */
+	public static final int DEFAULT_PADDING = 8;
+
 	/** Densité de l'écran, en points par pouce. */
 	public static int getDensityDpi() {
 		return AppContext.getInstance().getResources().getDisplayMetrics().densityDpi;
+	}
+
+	/** Taille arrondie au multiple supérieur. */
+	public static int roundSize(int taille, int multiple) {
+		return (taille + multiple - 1) / multiple * multiple;
 	}
 
 	/** Dimension en pixels de l'écran d'une valeur dans l'unité donnée (TypedValue.COMPLEX_UNIT_*). */

@@ -8,5 +8,8 @@ import fr.pcsoft.wdjava.ui.UIException;
 public interface ImagePainter {
 
 	/** Enregistre l'image dans le fichier, au format donné par son extension. */
+	/** Contenu dessiné (un Bitmap). */
+	Object getContent();
+
 	void saveToFile(String chemin, int options, int qualite, String extension) throws UIException;
 }
