@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.font;
 
+import android.content.res.Resources;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -25,6 +27,14 @@ public interface Font {
 
 	/** Vrai pour une police qui se résout d'après le style qui l'emploie. */
 	boolean isDynamic();
+
+	/** Applique la police au pinceau d'un dessin (taille en points). */
+	default void applyTo(Paint pinceau) {
+		pinceau.setTypeface(Typeface.create(getName(), getStyle() & (Typeface.BOLD | Typeface.ITALIC)));
+		pinceau.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, getSize(), Resources.getSystem().getDisplayMetrics()));
+		pinceau.setUnderlineText(isUnderline());
+		pinceau.setStrikeThruText(isStrikeThrough());
+	}
 
 	/** Applique la police au texte de la vue (taille en points). */
 	default void appliquer(TextView vue) {

@@ -12,6 +12,11 @@ public class DisplayUtils {
 	/** Marge (en pixels) autour d'une roue de chargement. */
 	public static final int DEFAULT_PADDING = 8;
 
+	/** Epaisseurs de trait (en pixels) : fine, moyenne, large. */
+	public static final int SIZE_SMALL = 1;
+	public static final int SIZE_MEDIUM = 2;
+	public static final int SIZE_LARGE = 3;
+
 	/** Densité de l'écran, en points par pouce. */
 	public static int getDensityDpi() {
 		return AppContext.getInstance().getResources().getDisplayMetrics().densityDpi;

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.style.degrade;
 
+import android.animation.ArgbEvaluator;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 
@@ -22,6 +23,23 @@ public class WDDegradeFactory {
 				final float cx = x + w / 2f;
 				final float cy = y + h / 2f;
 				return new LinearGradient(cx - dx, cy - dy, cx + dx, cy + dy, colors, positions, Shader.TileMode.CLAMP);
+			}
+
+			@Override
+			public int getColorAt(int pourcentage) {
+				final float t = Math.max(0, Math.min(100, pourcentage)) / 100f;
+				int i = 0;
+				while (i < colors.length - 2 && t > position(i + 1)) {
+					i++;
+				}
+				final float debut = position(i);
+				final float fin = colors.length > 1 ? position(i + 1) : 1;
+				return (Integer) new ArgbEvaluator().evaluate(fin > debut ? Math.max(0, Math.min(1, (t - debut) / (fin - debut))) : 0,
+						colors[i], colors[Math.min(i + 1, colors.length - 1)]);
+			}
+
+			private float position(int i) {
+				return positions != null ? positions[i] : colors.length > 1 ? i / (float) (colors.length - 1) : 0;
 			}
 		};
 	}
