@@ -83,6 +83,11 @@ public class NumberParser {
 		return new WDChaine(texte).getInt();
 	}
 
+	/** Indice Java (à partir de 0) vers indice du langage (à partir de 1), pour les messages. */
+	public static int toDisplayIndex(int indice) {
+		return indice + 1;
+	}
+
 	/** Réel écrit dans le texte (0 s'il n'en est pas un). */
 	public static double toDouble(String texte) {
 		return new WDChaine(texte).getDouble();
