@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.file;
 
+import fr.pcsoft.wdjava.core.ReadContext;
+import fr.pcsoft.wdjava.core.ReadOptions;
 import fr.pcsoft.wdjava.core.application.AppContext;
 
 import java.io.File;
@@ -51,14 +53,18 @@ public class FileHelper {
 				repertoire != null ? repertoire : AppContext.getInstance().getTempDirectory());
 	}
 
-	/** Contenu du fichier. */
-	public static byte[] readFile(String chemin) throws WDFileException {
+	/** Contenu entier du fichier ; ses appelants ne donnent pas d'options de lecture (null). */
+	public static byte[] readBytes(String chemin, ReadOptions options) throws WDFileException {
 		try {
 			return java.nio.file.Files.readAllBytes(getFile(chemin).toPath());
 		}
 		catch (java.io.IOException | java.nio.file.InvalidPathException e) {
 			throw new WDFileException(e.getMessage());
 		}
+	}
+
+	public static byte[] readFile(String chemin, ReadContext contexte) throws WDFileException {
+		return readBytes(chemin, contexte);
 	}
 
 	/** Chemin avec des / et sans séparateur final (sauf pour la racine). */

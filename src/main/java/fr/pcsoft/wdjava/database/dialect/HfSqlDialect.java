@@ -349,7 +349,7 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 			}
 			catch (SQLException e)
 			{
-				WDErreurManager.signalError(LocalizedResources.getFormattedText(sqlFragments[10], pServer, pDatabase) + "\n"
+				WDErreurManager.reportError(LocalizedResources.getFormattedText(sqlFragments[10], pServer, pDatabase) + "\n"
 					+ LocalizedResources.getFormattedText(sqlFragments[11], pDatabase, String.valueOf(e.getErrorCode()), e.getMessage()));
 			}
 		}

@@ -36,6 +36,13 @@ public class WDHF_Contexte {
 		fichiers.put(StringUtils.normalize(fichier.getNom()), fichier);
 	}
 
+	/** Décrit le fichier ; remplacer : il prend la place de celui décrit sous son nom, sinon celui-ci reste. */
+	public void register(SelectDescriptor fichier, boolean remplacer) {
+		if (remplacer || getFichier(fichier.getNom()) == null) {
+			addDescriptor(fichier);
+		}
+	}
+
 	/** Fichier ou requête de ce nom, null s'il n'est pas décrit. */
 	public SelectDescriptor getFichier(String nom) {
 		return nom != null ? fichiers.get(StringUtils.normalize(nom)) : null;
@@ -48,6 +55,16 @@ public class WDHF_Contexte {
 			WDErreurManager.raiseError("Le fichier " + nom + " n'est pas décrit.");
 		}
 		return fichier;
+	}
+
+	/** Fichier ou requête de ce nom ; une erreur s'il n'est pas décrit. */
+	public SelectDescriptor getDescripteur(String nom) {
+		return chercherFichier(nom, true);
+	}
+
+	/** Fichier ou requête de ce nom, null s'il n'est pas décrit. */
+	public SelectDescriptor chercherDescripteur(String nom) {
+		return chercherFichier(nom, false);
 	}
 
 	public RequeteHF getQuery(String nom) {

@@ -625,7 +625,7 @@ public class RequeteHF extends SelectDescriptor
       // Déclaration de chaque fichier référencé
       SelectDescriptor desc;
       for (Iterator it = aliasFichiers.values().iterator(); it.hasNext();) {
-        desc = ctx.chercherFichier((String) it.next(), true);
+        desc = ctx.getDescripteur((String) it.next());
         desc.declarer((String) null, 3);
       }
       analyserParametres(cmd);
@@ -691,7 +691,7 @@ public class RequeteHF extends SelectDescriptor
 
           desc = WDHF_Contexte.getInstance().getFichier(nomFichier);
           if (desc == null) {
-            desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, false);
+            desc = WDHF_Contexte.getInstance().chercherDescripteur(nomFichier);
           }
           if (desc != null) {
             aliasFichiers.put(alias != null ? StringUtils.normalize(alias.toLowerCase()) : nomFichier, nomFichier);
@@ -716,7 +716,7 @@ public class RequeteHF extends SelectDescriptor
 
         desc = WDHF_Contexte.getInstance().getFichier(nomFichier);
         if (desc == null) {
-          desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, false);
+          desc = WDHF_Contexte.getInstance().chercherDescripteur(nomFichier);
         }
         if (desc != null) {
           aliasFichiers.put(StringUtils.normalize(alias.toLowerCase()), nomFichier);
@@ -774,7 +774,7 @@ public class RequeteHF extends SelectDescriptor
         if (fichier != null) {
           nomFichier = m.group(3).trim();
 
-          SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(fichier, true);
+          SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(fichier);
           s = m.group(3).trim();
 
           col = (ColumnDef) desc.getRubrique(s);
@@ -796,7 +796,7 @@ public class RequeteHF extends SelectDescriptor
 
         while (it.hasNext()) {
           nomFichier = (String) it.next();
-          desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, true);
+          desc = WDHF_Contexte.getInstance().getDescripteur(nomFichier);
           if (s.equals("")) {
             for (Iterator it2 = desc.getColumns().values().iterator(); it2.hasNext();) {
               col = (ColumnDef) it2.next();
@@ -873,7 +873,7 @@ public class RequeteHF extends SelectDescriptor
       }
 
       for (Iterator it = aliasFichiers.values().iterator(); it.hasNext();) {
-        SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(it.next().toString(), true);
+        SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(it.next().toString());
         Rubrique rubrique = desc.getRubrique(nomRubrique);
         if (rubrique == null) {
           continue;
@@ -1388,7 +1388,7 @@ public class RequeteHF extends SelectDescriptor
 
     for (Iterator it = aliasFichiers.values().iterator(); it.hasNext();) {
       String nomFichier = (String) it.next();
-      SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, true);
+      SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(nomFichier);
 
       if (desc.getNullSupporte().getBoolean()) {
         aNull = new WDBooleen(true);
@@ -1407,7 +1407,7 @@ public class RequeteHF extends SelectDescriptor
 
     Iterator it = aliasFichiers.values().iterator();
     String nomFichier = (String) it.next();
-    SelectDescriptor desc = WDHF_Contexte.getInstance().chercherFichier(nomFichier, true);
+    SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(nomFichier);
     return desc.getNomComplet(true, null);
   }
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 
 import fr.pcsoft.wdjava.core.NumberParser;
+import fr.pcsoft.wdjava.core.ReadContext;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.Debug;
@@ -562,7 +563,7 @@ public class SqliteDriver extends DatabaseDriver {
             } else {
                String value = ((WDObjet) args[index]).getString();
                try {
-                  data = FileHelper.readFile(value);
+                  data = FileHelper.readFile(value, (ReadContext) null);
                   converted = true;
                } catch (WDFileException e) {
                   Debug.logError(STRINGS[2], e);

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.database.hf.webservice;
 
 import fr.pcsoft.wdjava.api.WDAPISQL;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.ReadOptions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -309,7 +310,7 @@ public final class WsDatabaseConnection
 						for (final Iterator<Attachment> iter = listeAttachedFiles.iterator(); iter.hasNext(); i++) {
 							final Attachment attachedFile = iter.next();
 							try {
-								bufferFile = FileHelper.readFile(attachedFile.path);
+								bufferFile = FileHelper.readBytes(attachedFile.path, (ReadOptions)null);
 							} catch (final WDFileException f) {
 								throw new DatabaseException(f.getMessage(), f.getErrorCode());
 							}
