@@ -270,7 +270,7 @@ public class BitmapLoader
 				if (pOptions.hasScale())
 				{
 					aBuffer.append('|');
-					aBuffer.append(pOptions.inSampleSize);
+					aBuffer.append(computeSampleSize(pData,pOptions));
 				}
 				sBitmapKey=aBuffer.toString();
 				MemoryCache<Bitmap> aMemCache=getCache();
@@ -571,6 +571,17 @@ public class BitmapLoader
     		return aReturn;
         }
         /**
+         * Taille de sous-échantillonnage que le décodage de l'image prendra : calculée sur ses dimensions
+         */
+        private static int computeSampleSize(Object pImage,DecodeOptions pOptions)
+        {
+        	ImageSize aTaille=new ImageSize();
+        	readBounds(pImage,aTaille);
+        	pOptions.outWidth=aTaille.getWidth();
+        	pOptions.outHeight=aTaille.getHeight();
+        	return pOptions.computeSampleSize();
+        }
+        /**
          * Permet de récupérer un drawable depuis un chemin d'image (nom de ressource ou nom de fichier)
          */
         public static Drawable loadDrawable(String pPath,DecodeOptions pOptions)
@@ -587,7 +598,7 @@ public class BitmapLoader
             	String sFinalPath=pPath;
             	if (pOptions.hasScale())
         		{
-        			sFinalPath+=""+pOptions.computeSampleSize();
+        			sFinalPath+=""+computeSampleSize(pPath,pOptions);
         		}
             	// Prend en compte le flip/rotation dans la clef d'image en cache
             	MemoryCache<Bitmap> oCacheInstance=getCache();

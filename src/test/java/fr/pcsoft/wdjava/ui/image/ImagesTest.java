@@ -111,6 +111,16 @@ public class ImagesTest {
 		assertEquals(4, options.inSampleSize);
 		assertEquals(100, reduite.getWidth());
 		assertEquals(Color.GREEN, reduite.getPixel(50, 25));
+		// Chargée à deux tailles visées (fichier, octets), l'image a une entrée du cache par sous-échantillonnage.
+		final String visee = fichier("visee.png", image);
+		for (int largeur : new int[] { 100, 200 }) {
+			final DecodeOptions depuisFichier = BitmapLoader.obtainOptions();
+			depuisFichier.setTargetBounds(largeur, largeur / 2, false);
+			assertEquals(largeur, BitmapLoader.loadDrawable(visee, depuisFichier).getIntrinsicWidth());
+			final DecodeOptions depuisOctets = BitmapLoader.obtainOptions();
+			depuisOctets.setTargetBounds(largeur, largeur / 2, false);
+			assertEquals(largeur, BitmapLoader.decodeDrawable(image, depuisOctets).getIntrinsicWidth());
+		}
 		// Depuis un flux, les dimensions lues n'empêchent pas le décodage.
 		final DecodeOptions flux = BitmapLoader.obtainOptions();
 		flux.setTargetBounds(100, 50, false);
