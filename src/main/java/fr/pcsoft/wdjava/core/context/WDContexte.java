@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale;
+import fr.pcsoft.wdjava.ui.PCodeElement;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -48,6 +49,15 @@ public class WDContexte {
 
 	public void finTraitement() {
 		traitements.pop();
+	}
+
+	/** Début du traitement de ce numéro sur le champ (voir debutTraitement). */
+	public void push(int evenement, PCodeElement champ) {
+		debutTraitement(null, (WDObjet) champ, evenement);
+	}
+
+	public void pop() {
+		finTraitement();
 	}
 
 	/** Le projet en cours d'exécution. */

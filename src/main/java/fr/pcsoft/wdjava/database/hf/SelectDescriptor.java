@@ -42,6 +42,7 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 	private boolean trouve = false;
 	private boolean positionValide = false;
 	private boolean ouverte = false;
+	private final AccesHFNatif accesPilote = new AccesHFNatif(this);
 
 	// Parcours d'un champ liste (ui.paging) : les enregistrements lus, filtrés sur une rubrique (valeur qui
 	// commence par le filtre) et triés sur la rubrique de parcours ; hors du parcours après sa fin
@@ -219,8 +220,9 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 		return StringUtils.isEmpty(nomConnexion);
 	}
 
+	/** L'accès HF natif ; celui d'un fichier d'une connexion compte les lignes que son pilote a lues. */
 	public AccesHFNatif getAccesHF() {
-		return AccesHFNatif.getInstance();
+		return isAccesNatif() ? AccesHFNatif.getInstance() : accesPilote;
 	}
 
 	public long getContexteNatif() {
@@ -352,6 +354,11 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 		return WDHF_Manager.sauverPosition(this, position >= 0 ? enregistrements.get(position) : null, trouve);
 	}
 
+	/** Va sur l'enregistrement gardé sous cet identifiant, qui est libéré (l'élément de liste qui le gardait s'en va). */
+	public void goTo(Integer identifiant, boolean dynamique, boolean verrou) {
+		WDHF_Manager.restorePosition(identifiant, 0);
+	}
+
 	void restaurer(Object[] ligne, boolean trouve) {
 		this.trouve = trouve;
 		horsParcours = ligne == null;
@@ -469,9 +476,9 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 		return false;
 	}
 
-	/** Un fichier du moteur HF natif se lit par lots ; celui d'une connexion est lu en entier par son pilote. */
+	/** Le champ liste compte les lignes par lots : celles du moteur HF natif, celles que le pilote d'une connexion a lues. */
 	public boolean isIncremental() {
-		return isAccesNatif();
+		return true;
 	}
 
 	/** Valeurs de l'enregistrement en cours, null s'il n'y en a pas. */

@@ -34,6 +34,14 @@ public class WDHF_Manager {
 		return position != null;
 	}
 
+	/**
+	 * La ligne gardée sous cet identifiant devient l'enregistrement en cours du fichier. Son état, sélectionnée (2)
+	 * ou non (0), ne la libère pas : l'élément de liste qui la porte la garde.
+	 */
+	public static void setRowState(int identifiant, int etat) {
+		restorePosition(identifiant, 2);
+	}
+
 	/** Libère la position gardée sous cet identifiant. */
 	public static synchronized void removeRow(int identifiant) {
 		if (identifiant >= 0 && identifiant < positions.size()) {

@@ -137,7 +137,7 @@ public abstract class BaseHFCursor implements PagedSource {
 				}
 			}
 
-			WDHF_Contexte.getInstance().addDescriptor( file );
+			WDHF_Contexte.getInstance().register( file, true );
 			int pageCourante = getPageCount();
 			openRecords();
 			onRecordsOpened();
@@ -417,7 +417,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 */
 	public void moveTo( Integer iPos ) {
 		if( (file != null) && (iPos.intValue() >= 0) ) {
-			WDHF_Manager.restorePosition( iPos, 0 );
+			file.goTo( iPos, file.isDynamic(), false );
 			if( currentRecord.getListener() != null ) {
 				currentRecord.getListener().onMove( iPos );
 			}
@@ -501,7 +501,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	@Override
 	public void setSelected( int row, boolean selected ) {
 		if( row >= 0 ) {
-			WDHF_Manager.restorePosition( row, (selected) ? 2 : 0 );
+			WDHF_Manager.setRowState( row, (selected) ? 2 : 0 );
 		}
 	}
 

@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
+import fr.pcsoft.wdjava.ui.PCodeElement;
 import fr.pcsoft.wdjava.ui.champs.ListControl;
 
 public abstract class AbstractAsyncModel
@@ -113,7 +114,7 @@ public abstract class AbstractAsyncModel
 	protected void fillItems( boolean fetch, boolean keepView )
 	{
 		WDContexte ctx = WDAppelContexte.getContexte();
-		ctx.debutTraitement( null, (WDObjet)bindingList, 1159 );
+		ctx.push( 1159, (PCodeElement)bindingList );
 		try
 		{
 			boolean complet = file.isOut();
@@ -139,7 +140,7 @@ public abstract class AbstractAsyncModel
 					int nb = getVisibleLimit();
 
 					// On ajoute nb enregistrements
-					addItem( bindingList.getModelItemCount(), getPageCount() );
+					addItem( bindingList.getModelItemCount(), nb );
 
 					nbPass++;
 					file.readNext( currentRecord, ascending, true, 1L, 0L );
@@ -160,7 +161,7 @@ public abstract class AbstractAsyncModel
 		}
 		finally
 		{
-			ctx.finTraitement();
+			ctx.pop();
 		}
 	}
 

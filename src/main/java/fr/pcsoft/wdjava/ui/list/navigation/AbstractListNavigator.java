@@ -68,6 +68,19 @@ public abstract class AbstractListNavigator extends PagedBindingList
 		afterFill();
 	}
 
+	/**
+	 * Ajoute nb éléments à partir de cet indice : l'enregistrement en cours puis les suivants du parcours
+	 * (moins au bout du fichier) ; chacun garde la position de son enregistrement. Le fichier reste sur le dernier.
+	 */
+	@Override
+	protected void addItem(int indice, int nb)
+	{
+		for (int i = 0; i < nb && (i == 0 || file.readNext(currentRecord, ascending, true, 1L, 0L)); i++)
+		{
+			super.addItem(indice + i, getPageCount());
+		}
+	}
+
 	/** Supprime les éléments du champ. */
 	public void clearBuffer()
 	{

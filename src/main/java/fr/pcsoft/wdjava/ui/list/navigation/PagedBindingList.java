@@ -81,9 +81,6 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 				file.setSearchKey(currentRecord);
 				file.setPosition(0L,0L);
 				file.setSearchKey(old);
-
-				// One row fewer is counted after a successful repositioning.
-				length--;
 				return true;
 			}
 		}

@@ -149,7 +149,7 @@ public class ListeFichierTest {
 	}
 
 	private static void attendre() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
 
 	@Test
@@ -169,10 +169,13 @@ public class ListeFichierTest {
 		liaison.writeValue(new WDChaine(""), true);
 		liaison.openRecords();
 		assertEquals(30, liaison.size());
-		// La source se place sur l'enregistrement d'un élément.
-		liaison.onSelectionChanged(3, 7, true);
-		assertTrue(liaison.selectAt(0));
-		assertEquals(noms.get(0), fichier.getRubrique("nom").getString());
+		// La source se place sur l'enregistrement d'un élément, qui garde sa position ; le compte ne change pas.
+		for (int i = 0; i < 2; i++) {
+			liaison.onSelectionChanged(3, 7, true);
+			assertTrue(liaison.selectAt(0));
+			assertEquals(noms.get(0), fichier.getRubrique("nom").getString());
+		}
+		assertEquals(30, liaison.size());
 	}
 
 	@Test
@@ -205,12 +208,23 @@ public class ListeFichierTest {
 	}
 
 	@Test
-	public void remplissageProgressif() {
+	public void grandFichierCompteEtRempliEnArrierePlan() {
+		base.executeUpdate("BEGIN", 0);
+		for (int i = 30; i < 2500; i++) {
+			noms.add("C" + i);
+			base.executeUpdate("INSERT INTO contact (nom) VALUES ('C" + i + "')", 0);
+		}
+		base.executeUpdate("COMMIT", 0);
+		noms.sort(null);
+		fichier.open(null, 0);
+		liaison.openRecords();
+		// Un premier lot de 1000 lignes après la première ; les suivantes sont comptées en arrière-plan.
+		assertEquals(1001, liaison.size());
+		// Première passe : 21 fois les 5 lignes visibles, puis une passe toutes les 50 ms jusqu'à la fin du fichier.
 		liaison.addBindingItems();
-		// Première passe : 21 éléments, puis une passe toutes les 50 ms jusqu'à la fin du fichier.
-		assertEquals(21, liste.getModelItemCount());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		assertEquals(30, liste.getModelItemCount());
+		assertEquals(105, liste.getModelItemCount());
+		attendre();
+		assertEquals(2500, liaison.size());
 		assertEquals(noms, liste.noms());
 		// Rechargé depuis l'élément 10 : les suivants sont recréés, dans le même ordre.
 		liaison.resetBinding(10);
