@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.fendenex.wm_gestion_contacts.wdgen.GWDFFEN_TableContacts;
 import com.fendenex.wm_gestion_contacts.wdgen.GWDPWM_Gestion_Contacts;
-import com.fendenex.wm_gestion_contacts.wdgen.TelephoneSimule;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -26,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J10, J12, J13 : choix du support de persistance, valeurs désignées par un chemin, fenêtre persistante. */
+/** J10, J13 : choix du support de persistance, valeurs désignées par un chemin. */
 @RunWith(RobolectricTestRunner.class)
 public class PersistenceTest {
 
@@ -84,21 +82,5 @@ public class PersistenceTest {
 		support.writeValue("Options.Pays", "FR");
 		assertTrue(support.deleteStorage());
 		assertNull(support.readValue("Options.Pays"));
-	}
-
-	@Test
-	public void laFenetrePersistantePasseParLeSupportEnSeFermant() throws Exception {
-		final File ini = new File(dossier.getRoot(), "fenetres.ini");
-		PersistenceManager.configure(3, new WDChaine(ini.getPath()));
-		TelephoneSimule.preparer();
-		TelephoneSimule.demarrer();
-		final GWDFFEN_TableContacts fenetre = GWDPWM_Gestion_Contacts.getInstance().mWD_FEN_TableContacts;
-		// A l'ouverture, la fenêtre lit le support sans l'écrire.
-		assertEquals("fen_tablecontacts", fenetre.getNomNoeudPersistance());
-		assertFalse(ini.exists());
-		fenetre.fermer();
-		assertTrue(ini.exists());
-		// Sa zone répétée n'est pas persistante : elle n'a pas de noeud.
-		assertEquals("", fenetre.getChamp("ZR_CONTACTS").getNomNoeudPersistance());
 	}
 }

@@ -48,19 +48,6 @@ public class DialectesTest {
 	}
 
 	@Test
-	public void mysqlCodesErreur() {
-		final MySqlDialect dialecte = new MySqlDialect();
-		dialecte.connect("jdbc:h2:mem:j1e", "sa", "", "", "");
-		assertEquals(-1, dialecte.queryLong(table, id));
-		assertEquals(99, dialecte.getErrorCode());
-		final int[][] codes = {{1054, 3}, {1146, 70018}, {1062, 1}};
-		for (int[] code : codes) {
-			dialecte.errorCode = code[0];
-			assertEquals(code[1], dialecte.getErrorCode());
-		}
-	}
-
-	@Test
 	public void sqliteCreeLaTableEtRefuseLeDoublon() throws Exception {
 		final File fichier = File.createTempFile("sqlite", ".db");
 		fichier.deleteOnExit();

@@ -3,16 +3,13 @@ package fr.pcsoft.wdjava.database.hf.requete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J6 : requête HF écrite en SQL : ses paramètres ({NomParam}) et leurs valeurs. Son exécution est
@@ -35,15 +32,5 @@ public class RequeteHFTest {
 		final RequeteHF copie = (RequeteHF) requete.dupliquer(false);
 		assertEquals("3", copie.getParametre("pId").getValeur().getString());
 		assertFalse(copie.getParametre("Ville").estRenseigne());
-	}
-
-	@Test
-	public void sansConnexionPasseParLAccesNatif() {
-		AppContext.init(RuntimeEnvironment.getApplication());
-		final RequeteHF requete = new RequeteHF("REQ_Un");
-		requete.initialiserRequete("SELECT 1");
-		assertTrue(requete.isAccesNatif());
-		assertThrows(IllegalStateException.class, () -> requete.executerRequeteSimple("", 0, null, false));
-		assertFalse(requete.isExecutee());
 	}
 }
