@@ -7,10 +7,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.ApplicationTask;
 
 import org.altbeacon.beacon.startup.StartupBroadcastReceiver;
 
-class AlarmStartupScheduler implements Runnable {
+class AlarmStartupScheduler extends ApplicationTask {
     private static final String serviceName = decryptChars(prepareChars(""));
     private final WDBeaconManager.BeaconDetectionService service;
 
@@ -18,7 +19,7 @@ class AlarmStartupScheduler implements Runnable {
         this.service = beaconDetectionService;
     }
 
-    @Override
+    @Override // fr.pcsoft.wdjava.core.application.ApplicationTask
     public void run() {
         // When the application is not active, wake the startup receiver again in five minutes
         if (!AppContext.getInstance().isActive()) {

@@ -7,9 +7,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
-import fr.pcsoft.wdjava.core.utils.AsyncOperation;
+import fr.pcsoft.wdjava.core.utils.AsyncResult;
 
-final class BeaconServiceConnection extends AsyncOperation<WDBeaconManager.BeaconDetectionService> implements ServiceConnection {
+final class BeaconServiceConnection extends AsyncResult<WDBeaconManager.BeaconDetectionService> implements ServiceConnection {
     /* synthetic */ BeaconServiceConnection(ConstructorAccessTag accessTag) {
         this();
     }
@@ -17,16 +17,15 @@ final class BeaconServiceConnection extends AsyncOperation<WDBeaconManager.Beaco
     private BeaconServiceConnection() {
     }
 
-    @Override // fr.pcsoft.wdjava.core.utils.AsyncOperation
-    protected void send() {
+    @Override // fr.pcsoft.wdjava.core.utils.AsyncResult
+    protected void start() {
         Context context = AppContext.getInstance().getContext();
         context.bindService(new Intent(context, WDBeaconManager.BeaconDetectionService.class), this, 1);
     }
 
     @Override // android.content.ServiceConnection
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        onResult(((BeaconServiceBinder) iBinder).getService());
-        finish();
+        setResult(((BeaconServiceBinder) iBinder).getService());
     }
 
     @Override // android.content.ServiceConnection
@@ -34,9 +33,9 @@ final class BeaconServiceConnection extends AsyncOperation<WDBeaconManager.Beaco
         WDBeaconManager.detectionService = null;
     }
 
-    @Override // fr.pcsoft.wdjava.core.utils.AsyncOperation
-    public void onResult(WDBeaconManager.BeaconDetectionService service) {
-        super.onResult(service);
+    @Override // fr.pcsoft.wdjava.core.utils.AsyncResult
+    protected void onResult() {
+        super.onResult();
         WDBeaconManager.detectionService = getResult();
         WDBeaconManager.serviceConnection = null;
     }

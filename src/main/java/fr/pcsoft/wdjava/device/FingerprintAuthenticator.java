@@ -98,7 +98,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	final void notifyResult(int _result, String _message) {
 		// Si une action est associée à la fin de l'authentification
 		if(callback!=null) {
-			UiThread.getHandler().post(new StateCallbackTask(callback, _result, _message));
+			UiThread.getHandler().post(new ResultNotifier(this, callback, _result, _message));
 		}
 	}
 

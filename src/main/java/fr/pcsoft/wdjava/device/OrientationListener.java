@@ -17,8 +17,13 @@ final class OrientationListener implements SensorEventListener {
 	private final float[]		mLastValues		= { Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE };
 	private int					mSensibilite	= 0;
 
-	OrientationListener() {
+	private OrientationListener() {
 		super();
+	}
+
+	// Accès au constructeur privé pour le paquet : new OrientationListener() (SensorHelper) y mène.
+	OrientationListener(Void... pAcces) {
+		this();
 	}
 
   @Override

@@ -48,7 +48,7 @@ public abstract class AbstractTimer
         callback.execute(params);
       }
       else {
-        callback.execute(new WDObjet[0]);
+        callback.execute(1, new WDObjet[0]);
       }
       runCount += 1;
     }

@@ -8,7 +8,12 @@ import java.util.Locale;
 public class Configuration {
 
 	public static boolean getBooleen(CategorieConfig categorie, String cle, boolean defaut) {
-		final String valeur = System.getProperty(categorie.name().toLowerCase(Locale.ROOT) + "." + cle);
+		return getBooleen(categorie.name(), cle, defaut);
+	}
+
+	/** Réglage d'une catégorie donnée par son nom (ConfigSection). */
+	public static boolean getBooleen(String categorie, String cle, boolean defaut) {
+		final String valeur = System.getProperty(categorie.toLowerCase(Locale.ROOT) + "." + cle);
 		return valeur != null ? Boolean.parseBoolean(valeur) : defaut;
 	}
 }

@@ -25,6 +25,23 @@ public abstract class BaseDialect implements Dialect {
 	protected int errorCode = 0;
 	protected String errorMessage = "";
 
+	/** Nom de la table de cette version. */
+	public abstract String formatTableName(String nomTable, String partie1, String partie2, String partie3, int version);
+
+	/** Nom de la plage de versions de la table. */
+	public abstract String formatRange(String nomTable, String partie1, String partie2, String partie3, long versionDebut, long versionFin, String suffixe, boolean premiereVersion);
+
+	public abstract String getDriverName();
+
+	/** Définition SQL d'une colonne de la table. */
+	public abstract String getColumnDefinition(SelectDescriptor table, ColumnDef colonne);
+
+	/** Ordres SQL de création de la table (la table puis ses index). */
+	public abstract String[] getCreateStatements(SelectDescriptor table);
+
+	/** Plus grande valeur de la colonne, -1 en cas d'erreur. */
+	public abstract long queryLong(SelectDescriptor table, ColumnDef colonne);
+
 	/** Se connecte à la base : le serveur est l'URL JDBC, la base le catalogue à utiliser. */
 	public boolean connect(String server, String user, String password, String database, String options) {
 		try {
@@ -66,12 +83,10 @@ public abstract class BaseDialect implements Dialect {
 		}
 	}
 
-	@Override
 	public boolean hasTable(String nomTable, String partie1, String partie2, String partie3, String suffixe) {
 		return existsTable(nomTable, 0);
 	}
 
-	@Override
 	public boolean isAutoIncrement(SelectDescriptor table, ColumnDef colonne) {
 		try (ResultSet colonnes = connection.getMetaData().getColumns(null, null, table.getName(false, this), colonne.getName(false, this))) {
 			return colonnes.next() && "YES".equals(colonnes.getString("IS_AUTOINCREMENT"));
@@ -147,7 +162,6 @@ public abstract class BaseDialect implements Dialect {
 		return errorCode;
 	}
 
-	@Override
 	public int getErrorCode() {
 		return mapErrorCode();
 	}

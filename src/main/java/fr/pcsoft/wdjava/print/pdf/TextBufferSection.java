@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print.pdf;
 
-import fr.pcsoft.wdjava.core.application.CategorieConfig;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
 import fr.pcsoft.wdjava.core.application.Configuration;
 import fr.pcsoft.wdjava.math.MathUtil;
 
@@ -79,7 +79,7 @@ public class TextBufferSection extends Section {
             };
 
     {
-        final CategorieConfig str = CategorieConfig.DEBUG;
+        final String str = ConfigSection.DEBUG;
         final String s = k[0];
         debugEnabled = Configuration.getBooleen(str, s, false);
     }

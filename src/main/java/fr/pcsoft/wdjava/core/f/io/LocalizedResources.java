@@ -194,18 +194,23 @@ public class LocalizedResources {
      *        clé du message à rechercher dans les ressources de messages
      * @return {@link String} résultat, vide si la clef est absente.
      */
-    public static String getMessage(String search, String... params) {
+    public static String getMessage(String search) {
         try {
             if (messageBundle == null) {
                 messageBundle = ResourceBundle.getBundle(messageBundleName, getLocale());
             }
-            String message = messageBundle.getString(trimKey(search));
-            return params.length > 0 ? StringUtils.format(message, params) : message;
+            return messageBundle.getString(trimKey(search));
         } catch (java.util.MissingResourceException e1) {
             // Clé absente : on retourne une chaîne vide.
         }
 
         return ""; //$NON-NLS-1$
+    }
+
+    /** Le message de la clef ({@link #getMessage(String)}), avec substitution des paramètres éventuels. */
+    public static String getMessage(String search, String... params) {
+        String message = getMessage(search);
+        return params.length > 0 ? StringUtils.format(message, params) : message;
     }
 
 
@@ -291,11 +296,16 @@ public class LocalizedResources {
      *        - clef à nettoyer.
      * @return la clef nettoyée
      **/
-    public static final String trimKey(String search_4_resource) {
+    private static final String trimKey(String search_4_resource) {
         if (search_4_resource.length() > 0 && search_4_resource.charAt(0) == '#') {
             search_4_resource = search_4_resource.substring(1);
         }
         return search_4_resource.trim();
+    }
+
+    /** La clef nettoyée ({@link #trimKey(String)}), pour les appelants hors de cette classe. */
+    public static final String trimKey(CharSequence search_4_resource) {
+        return trimKey(search_4_resource.toString());
     }
 
     /** Retourne la chaine associée à la clef dans le bundle correspondant à la locale donnée. */

@@ -210,6 +210,7 @@ public class DoubleJoinBinding extends JoinBinding
     return null;
   }
   
+  @Override
   public String getFieldName2()
   {
     return this.secondTargetField;

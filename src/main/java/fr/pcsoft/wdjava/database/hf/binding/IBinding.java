@@ -22,6 +22,12 @@ public interface IBinding extends IValueBinding
   
   String getFieldName();
   
+  /** Nom de la rubrique visée au bout de la liaison (la seconde d'une double jointure). */
+  default String getFieldName2()
+  {
+    return getFieldName();
+  }
+  
   boolean isSameFile(String fileName);
   
   boolean isJoined();

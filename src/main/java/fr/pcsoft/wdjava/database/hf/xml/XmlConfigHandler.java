@@ -8,12 +8,13 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.SelectDescriptor;
 import fr.pcsoft.wdjava.database.hf.ColumnDef;
+import fr.pcsoft.wdjava.database.hf.Dialect;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-public class XmlConfigHandler extends DefaultHandler {
+public class XmlConfigHandler extends DefaultHandler implements Dialect {
 	private static final String boolAttr = decodeChars(encodeChars(""));
 	private static final String nameValueAttr = decodeChars(encodeChars(""));
 	private static final String itemFlagTag = decodeChars(encodeChars(""));
