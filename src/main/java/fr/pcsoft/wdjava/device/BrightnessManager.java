@@ -47,6 +47,7 @@ public class BrightnessManager {
 							final WindowManager.LayoutParams params = w.getAttributes();
 							params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 							w.setAttributes(params);
+							BrightnessListener.retirer(f);
 						}
 					}
 				} else {

@@ -23,6 +23,7 @@ import fr.pcsoft.wdjava.core.ProcedureRef;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.device.BiometricResult;
+import fr.pcsoft.wdjava.device.BrightnessManager;
 import fr.pcsoft.wdjava.device.DeviceException;
 import fr.pcsoft.wdjava.device.DisplayState;
 import fr.pcsoft.wdjava.device.FingerprintAuthenticator;
@@ -36,11 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1, D2, D8, D10, D12 : authentification biométrique et par empreinte, flux du volume, charge et veille, sur la fenêtre de l'application. */
+/** D1, D2, D8, D9, D10, D12 : authentification biométrique et par empreinte, flux du volume, luminosité, charge et veille, sur la fenêtre de l'application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppareilTest {
 
@@ -80,6 +82,29 @@ public class AppareilTest {
 		// Un flux inconnu, ou le flux par défaut hors d'une fenêtre, est refusé.
 		assertThrows(DeviceException.class, () -> VolumeManager.setVolumeStream(fenetre, 99));
 		assertThrows(DeviceException.class, () -> VolumeManager.getVolume(VolumeManager.STREAM_DEFAULT, VolumeManager.VOLUME_MAX));
+	}
+
+	@Test
+	public void luminositeRemiseALaRepriseDeLaFenetre() throws Exception {
+		// La permission que la luminosité demande (son nom est caché) est accordée.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+		BrightnessManager.setBrightness(80);
+		final WindowManager.LayoutParams params = activite.getWindow().getAttributes();
+		params.screenBrightness = 0.2f;
+		activite.getWindow().setAttributes(params);
+		reprise();
+		assertEquals(0.8f, activite.getWindow().getAttributes().screenBrightness, 0.001f);
+		// Revenue automatique, la luminosité n'est plus remise par les réglages manuels d'avant.
+		BrightnessManager.setBrightness(40);
+		BrightnessManager.setAutoBrightness(true);
+		reprise();
+		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activite.getWindow().getAttributes().screenBrightness, 0f);
+	}
+
+	/** L'activité de la fenêtre passe en arrière-plan puis revient au premier plan. */
+	private void reprise() {
+		ReflectionHelpers.callInstanceMethod(activite, "onPause");
+		ReflectionHelpers.callInstanceMethod(activite, "onResume");
 	}
 
 	@Test
