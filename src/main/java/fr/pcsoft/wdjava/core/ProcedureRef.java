@@ -21,4 +21,10 @@ public class ProcedureRef {
 	public String getNom() {
 		return nom;
 	}
+
+	/** Le nom de la procédure, vide quand aucune n'est donnée. */
+	@Override
+	public String toString() {
+		return nom;
+	}
 }

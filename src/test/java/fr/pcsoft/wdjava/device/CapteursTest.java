@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -20,14 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D3-D6 : accéléromètre au-delà d'un seuil, secousse (début et fin), orientation et lecture d'un axe.
+ * D3-D6 : accéléromètre au-delà d'un seuil, secousse (début et fin), orientation (arrêtée par une
+ * procédure vide) et lecture d'un axe.
  * SensorHelper demande le capteur par un nom caché : les écouteurs sont branchés ici au SensorManager.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,23 @@ public class CapteursTest {
 		shadowOf(capteurs).sendSensorEventToListeners(mesure(Sensor.TYPE_ORIENTATION, 2, 93, 12, 4));
 		shadowOf(capteurs).sendSensorEventToListeners(mesure(Sensor.TYPE_ORIENTATION, 3, 93, 12, 30));
 		assertEquals(List.of("90;10;0", "93;12;30"), procedures.appels);
+	}
+
+	@Test
+	public void uneProcedureVideArreteLaDetection() throws Exception {
+		// Le service des capteurs est demandé par un nom caché (vide ici) : le contexte le donne sous ce nom.
+		final ShadowContextImpl application = Shadow.extract(((ContextWrapper) AppContext.getInstance().getContext()).getBaseContext());
+		application.setSystemService("", capteurs);
+		try {
+			SensorHelper.startMotion(new ProcedureRef(procedures, "mesure"), 7, 3, 5);
+			shadowOf(capteurs).sendSensorEventToListeners(mesure(Sensor.TYPE_ORIENTATION, 1, 90, 10, 0));
+			SensorHelper.startMotion(new ProcedureRef(procedures, ""), 7, 3, 5);
+			shadowOf(capteurs).sendSensorEventToListeners(mesure(Sensor.TYPE_ORIENTATION, 2, 10, 10, 0));
+			assertEquals(List.of("90;10;0"), procedures.appels);
+		}
+		finally {
+			application.setSystemService("", null);
+		}
 	}
 
 	@Test
