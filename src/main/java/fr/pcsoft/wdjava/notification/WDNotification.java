@@ -5,15 +5,19 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 
 /**
  * Notification du langage, affichée, modifiée et supprimée par NotificationHelper. Son identifiant
  * vaut -1 tant qu'elle n'est pas affichée. Elle paraît dans le canal de sa catégorie, ou dans celui
- * partagé par les notifications de sa priorité (-2 à 2).
+ * partagé par les notifications de sa priorité (-2 à 2). Le code la remplit par ses propriétés.
  */
 public class WDNotification extends WDObjet implements NotificationProvider, Parcelable {
 
@@ -95,6 +99,62 @@ public class WDNotification extends WDObjet implements NotificationProvider, Par
 	@Override
 	public int getNotificationId() {
 		return id;
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete) {
+		switch (propriete) {
+			case PROP_TITRE:
+				return new WDChaine(titre);
+			case PROP_MESSAGE:
+				return new WDChaine(message);
+			case PROP_PRIORITE:
+				return new WDEntier4(priorite);
+			case PROP_CATEGORIE:
+				return categorie;
+			case PROP_COULEURLED:
+				return new WDEntier4(couleurLed);
+			case PROP_AFFICHAGELED:
+				return new WDBooleen(affichageLed);
+			case PROP_VIBRATION:
+				return new WDBooleen(vibration);
+			case PROP_SON:
+				return new WDChaine(son != null ? son.toString() : "");
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur) {
+		switch (propriete) {
+			case PROP_TITRE:
+				titre = valeur.getString();
+				break;
+			case PROP_MESSAGE:
+				message = valeur.getString();
+				break;
+			case PROP_PRIORITE:
+				priorite = valeur.getInt();
+				break;
+			case PROP_CATEGORIE:
+				categorie = valeur.checkType(WDNotificationCategorie.class);
+				break;
+			case PROP_COULEURLED:
+				couleurLed = valeur.getInt();
+				break;
+			case PROP_AFFICHAGELED:
+				affichageLed = valeur.getBoolean();
+				break;
+			case PROP_VIBRATION:
+				vibration = valeur.getBoolean();
+				break;
+			case PROP_SON:
+				son = valeur.getString().isEmpty() ? null : Uri.parse(valeur.getString());
+				break;
+			default:
+				super.setProp(propriete, valeur);
+		}
 	}
 
 	/** Supprimée : elle pourra être affichée de nouveau. */

@@ -46,10 +46,11 @@ public class NotificationHelperTest {
 		return shadowOf(manager);
 	}
 
+	/** Notification remplie par ses propriétés, comme le code la remplit (..Titre, ..Message). */
 	private static WDNotification notification(String titre, String message) {
 		final WDNotification notification = new WDNotification();
-		notification.titre = titre;
-		notification.message = message;
+		notification.setProp(EWDPropriete.PROP_TITRE, titre);
+		notification.setProp(EWDPropriete.PROP_MESSAGE, message);
 		return notification;
 	}
 
@@ -72,10 +73,14 @@ public class NotificationHelperTest {
 		assertNotEquals(rappel.getNotificationId(), autre.getNotificationId());
 		assertEquals(2, notifications().size());
 
-		rappel.message = "Réunion à 15 h";
+		rappel.setProp(EWDPropriete.PROP_MESSAGE, "Réunion à 15 h");
+		rappel.setProp(EWDPropriete.PROP_PRIORITE, 1);
 		NotificationHelper.showWDNotification(rappel);
 		assertEquals(2, notifications().size());
-		assertEquals("Réunion à 15 h", notifications().getNotification(rappel.getNotificationId()).extras.getString(Notification.EXTRA_TEXT));
+		final Notification modifiee = notifications().getNotification(rappel.getNotificationId());
+		assertEquals("Rappel", modifiee.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Réunion à 15 h", modifiee.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(Notification.PRIORITY_HIGH, modifiee.priority);
 
 		final int id = rappel.getNotificationId();
 		NotificationHelper.cancelNotification(rappel);
@@ -88,7 +93,7 @@ public class NotificationHelperTest {
 	@Test
 	public void canauxDesCategories() throws Exception {
 		final WDNotification notification = notification("Rappel", "");
-		notification.categorie = categorie("rappels", "Rappels", 1);
+		notification.setProp(EWDPropriete.PROP_CATEGORIE, categorie("rappels", "Rappels", 1));
 		NotificationHelper.showWDNotification(notification);
 		assertEquals("rappels", notifications().getNotification(notification.getNotificationId()).getChannelId());
 		assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("rappels").getImportance());
