@@ -10,6 +10,7 @@ final class RepetitionBuilder {
 	private RecurrenceFrequency frequency = null;
 	private Integer interval = null;
 	private Integer occurrenceCount = null;
+	private int numbers = 0;
 	private CalendarDate endDate = null;
 	private final List<Integer>[] lists = newLists();
 	private List<WeekdayEntry> weekdayEntries = null;
@@ -27,9 +28,17 @@ final class RepetitionBuilder {
 		this.endDate = endDate;
 	}
 
-	/** Nombre de répétitions (COUNT). */
-	public void setNumber(Integer occurrenceCount) {
-		this.occurrenceCount = occurrenceCount;
+	/**
+	 * Nombre de répétitions (COUNT) au premier appel, puis intervalle (INTERVAL) au second : les deux
+	 * sont lus dans cet ordre (RecurrenceRuleParser), celui de la RRULE.
+	 */
+	public void setNumber(Integer number) {
+		if (numbers++ == 0) {
+			this.occurrenceCount = number;
+		}
+		else {
+			this.interval = number;
+		}
 	}
 
 	public void setFirstIntegerList(List<Integer> list) {
