@@ -41,7 +41,7 @@ public class CalendarProviderStandIn extends ContentProvider {
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,"
 						+ " calendar_displayName TEXT, calendar_color INTEGER, account_name TEXT, account_type TEXT,"
-						+ " ownerAccount TEXT)");
+						+ " ownerAccount TEXT, visible INTEGER DEFAULT 1)");
 				db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
 						+ " eventLocation TEXT, description TEXT, dtstart INTEGER, dtend INTEGER, eventTimezone TEXT,"
 						+ " allDay INTEGER DEFAULT 0, rrule TEXT)");
@@ -51,7 +51,7 @@ public class CalendarProviderStandIn extends ContentProvider {
 						+ " attendeeName TEXT, attendeeEmail TEXT)");
 				db.execSQL("CREATE VIEW instances AS SELECT e._id AS _id, e._id AS event_id, e.dtstart AS begin,"
 						+ " e.dtend AS end, e.calendar_id, e.title, e.eventLocation, e.description, e.eventTimezone,"
-						+ " e.allDay, c.calendar_displayName, c.calendar_color"
+						+ " e.allDay, c.calendar_displayName, c.calendar_color, CAST(IFNULL(c.visible, 1) AS INTEGER) AS visible"
 						+ " FROM events e LEFT JOIN calendars c ON c._id = e.calendar_id");
 			}
 
