@@ -14,6 +14,11 @@ class BeaconDetectionReceiver extends BroadcastReceiver {
         this.service = service;
     }
 
+    /** Diffusion de l'entrée (0) ou de la sortie (1) de la région, avec les extras que onReceive lit. */
+    static Intent createIntent(String action, String regionId, int event) {
+        return new Intent(action).putExtra(extraKeys[1], regionId).putExtra(extraKeys[0], event);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         try {

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.beacon;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import fr.pcsoft.wdjava.core.ProcedureRef;
@@ -23,7 +24,8 @@ import org.altbeacon.beacon.Region;
 /**
  * Détection des groupes de beacons. La bibliothèque AltBeacon surveille la région de chaque groupe
  * (BeaconRegion, par identifiant unique) et mesure ses beacons ; le service de détection reçoit ses
- * notifications et les passe à la procédure du groupe.
+ * notifications et les passe à la procédure du groupe, l'entrée et la sortie de la région par une
+ * diffusion à son récepteur (BeaconDetectionReceiver).
  */
 public class WDBeaconManager {
 
@@ -95,18 +97,22 @@ public class WDBeaconManager {
 
 		@Override
 		public void didEnterRegion(Region region) {
-			final BeaconRegion beaconRegion = getRegion(region);
-			if (beaconRegion != null) {
-				onRegionEvent(beaconRegion, 0);
-			}
+			diffuser(region, 0);
 		}
 
 		@Override
 		public void didExitRegion(Region region) {
-			final BeaconRegion beaconRegion = getRegion(region);
-			if (beaconRegion != null) {
-				onRegionEvent(beaconRegion, 1);
-			}
+			diffuser(region, 1);
+		}
+
+		/**
+		 * Entrée (0) ou sortie (1) de la région, diffusée au service : un récepteur inscrit pour elle
+		 * seule (BeaconDetectionReceiver) la passe à onRegionEvent.
+		 */
+		private void diffuser(Region region, int event) {
+			final String action = BeaconDetectionReceiver.class.getName();
+			registerReceiver(new BeaconDetectionReceiver(this), new IntentFilter(action), RECEIVER_NOT_EXPORTED);
+			sendBroadcast(BeaconDetectionReceiver.createIntent(action, region.getUniqueId(), event).setPackage(getPackageName()));
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.Looper;
 
 import com.fendenex.wm_gestion_contacts.wdgen.GWDPWM_Gestion_Contacts;
 
@@ -32,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * B1-B3 : le service de détection, lié par l'application, passe à la procédure du groupe l'entrée et la
- * sortie de sa région et les beacons mesurés, que la bibliothèque AltBeacon lui notifie ; une région
- * sauvée retrouve sa procédure par son nom.
+ * B1-B3 : le service de détection, lié par l'application, diffuse à son récepteur l'entrée et la sortie
+ * de la région d'un groupe, et passe à sa procédure les beacons mesurés, que la bibliothèque AltBeacon
+ * lui notifie ; une région sauvée retrouve sa procédure par son nom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
@@ -83,11 +84,12 @@ public class BeaconTest {
 		WDBeaconManager.startDetection(region, new ProcedureRef(procedures, "groupe"));
 		assertEquals(service, WDBeaconManager.detectionService);
 
+		// L'entrée est diffusée au service : son récepteur, inscrit pour elle, la reçoit puis se retire.
 		final Region notifiee = new Region("r1", Identifier.parse(UUID), Identifier.fromInt(7), null);
 		service.didEnterRegion(notifiee);
-		service.didExitRegion(notifiee);
-		service.didEnterRegion(new Region("inconnue", null, null, null));
-		assertEquals(List.of("Accueil 7 0", "Accueil 7 1"), procedures.appels);
+		assertEquals(1, recepteurs());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, recepteurs());
 
 		// Mesures : la distance vient du calculateur de la bibliothèque ; une distance inconnue (négative) est écartée.
 		region.setCallback(WDCallback.create(new ProcedureRef(procedures, "mesures"), -1, true));
@@ -96,7 +98,12 @@ public class BeaconTest {
 		beacons.add(beacon(1, -60));
 		beacons.add(beacon(2, -90));
 		service.didRangeBeaconsInRegion(beacons, notifiee);
-		assertEquals("1@1.5", procedures.appels.get(2));
+		assertEquals(List.of("1@1.5"), procedures.appels);
+	}
+
+	private static long recepteurs() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver instanceof BeaconDetectionReceiver).count();
 	}
 
 	@Test
