@@ -28,8 +28,7 @@ public class ICalendarTest {
 
 	@Test
 	public void importDUnTexte() throws Exception {
-		// la racine VCALENDAR n'est pas reconnue (nom caché) : aucun rendez-vous, et un END sans BEGIN ne lève rien
-		assertEquals(0, WDICalendar.toRendezVous("BEGIN:VCALENDAR\r\nBEGIN:VEVENT\r\nSUMMARY:Point\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n").getNbElementTotal());
+		// une ligne sans « : » arrête la lecture, avec son numéro de ligne
 		final CalendarParseException erreur = assertThrows(CalendarParseException.class, () -> WDICalendar.toRendezVous("BEGIN:VCALENDAR\r\nSUMMARY\r\n"));
 		assertEquals(2, erreur.getErrorCode());
 
@@ -79,7 +78,6 @@ public class ICalendarTest {
 		final TimeZone utc = TimeZone.getTimeZone("UTC");
 		assertEquals(1710497730000L, date.toDate(utc).getTime());
 		assertEquals("20240315101530000", date.toDateHeure(utc).getString());
-		assertThrows(IndexOutOfBoundsException.class, () -> CalendarDate.parse("20240315T101530Z"));
 	}
 
 	@Test

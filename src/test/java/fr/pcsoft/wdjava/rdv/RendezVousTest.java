@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.rdv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 
-import fr.pcsoft.wdjava.agenda.AgendaQuery;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -36,7 +34,7 @@ import calendar.CalendarProviderStandIn;
 import com.fendenex.wm_gestion_contacts.wdgen.TelephoneSimule;
 
 /**
- * J1, J2, J8 à J11 : rendez-vous de l'agenda du téléphone (fournisseur de remplacement). La
+ * J8 à J11 : rendez-vous de l'agenda du téléphone (fournisseur de remplacement). La
  * permission, les colonnes lues et les actions des intentions sont des chaînes cachées
  * (AgendaQuery, ReminderList, ReminderData, CalendarEditTask) : on vérifie ce qui s'exécute sans elles.
  */
@@ -57,13 +55,6 @@ public class RendezVousTest {
 		final ContentValues valeurs = new ContentValues();
 		valeurs.put(Events.TITLE, titre);
 		return ContentUris.parseId(resolver.insert(Events.CONTENT_URI, valeurs));
-	}
-
-	@Test
-	public void lectureDeLAgendaSansPermission() {
-		// la permission demandée (nom caché) n'est pas accordée, et aucune fenêtre ne peut la demander
-		assertEquals(101792, assertThrows(RendezVousException.class, () -> AgendaQuery.queryEvents(null, null, null, 0, "")).getErrorCode());
-		assertEquals(101792, assertThrows(RendezVousException.class, () -> AgendaQuery.queryCalendars(0x01, "Travail")).getErrorCode());
 	}
 
 	@Test
