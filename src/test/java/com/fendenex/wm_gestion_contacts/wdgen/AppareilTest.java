@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -104,17 +105,14 @@ public class AppareilTest {
 	}
 
 	@Test
-	public void authentificationSansActiviteAppCompat() {
-		// Les fenêtres sont des activités de la plateforme : l'invite biométrique répond une erreur (1),
-		// et un nouvel appel reçoit sa propre réponse.
-		final Procedures premier = new Procedures();
-		final Procedures second = new Procedures();
-		BiometricResult.authenticate2(new ProcedureRef(premier, "resultat"), "Identifiez-vous", "Mot de passe");
+	public void inviteBiometriqueDeLaFenetre() {
+		// La fenêtre est une activité AppCompat : l'invite s'affiche et répond par sa procédure.
+		final Procedures procedures = new Procedures();
+		BiometricResult.authenticate2(new ProcedureRef(procedures, "resultat"), "Identifiez-vous", "Mot de passe");
 		shadowOf(Looper.getMainLooper()).idle();
-		BiometricResult.authenticate2(new ProcedureRef(second, "resultat"), "Identifiez-vous", "Mot de passe");
+		ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(1), premier.codes);
-		assertEquals(List.of(1), second.codes);
+		assertEquals(List.of(0), procedures.codes);
 	}
 
 	@Test

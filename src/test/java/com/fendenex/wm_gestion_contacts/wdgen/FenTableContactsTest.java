@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 import com.fendenex.wm_gestion_contacts.R;
 
@@ -52,7 +52,7 @@ public class FenTableContactsTest {
 		assertEquals(Arrays.asList("(Sans nom)", "Alain Durand", "Zoé Martin"), TelephoneSimule.lignes(TelephoneSimule.listeContacts()));
 		// Le thème de la fenêtre garde la hauteur de barre d'action du projet (48).
 		final TypedValue hauteur = new TypedValue();
-		activite.getTheme().resolveAttribute(android.R.attr.actionBarSize, hauteur, true);
+		activite.getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, hauteur, true);
 		assertEquals(48, TypedValue.complexToFloat(hauteur.data), 0);
 		// Les images du gabarit, déclarées au lancement, se retrouvent par leur nom de conception.
 		assertEquals(R.drawable.fbooking2_break_1, ResourceLoader.resolveResourceId(
@@ -109,9 +109,9 @@ public class FenTableContactsTest {
 
 	@Test
 	public void laRechercheRestreintLaListeEtLeRafraichissementLaRetablit() {
-		final Activity activite = TelephoneSimule.demarrer();
+		final GWDFFEN_TableContacts.WDActiviteFenetre activite = TelephoneSimule.demarrer();
 		shadowOf(activite).clickMenuItem(1);
-		final SearchView recherche = (SearchView) activite.getActionBar().getCustomView();
+		final SearchView recherche = (SearchView) activite.getSupportActionBar().getCustomView();
 		assertEquals("Rechercher un contact...", recherche.getQueryHint().toString());
 		recherche.setQuery("zo", true);
 		final ListView liste = TelephoneSimule.listeContacts();

@@ -1,16 +1,17 @@
 package fr.pcsoft.wdjava.ui.actionbar;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import android.widget.SearchView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.SearchView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
@@ -67,8 +68,8 @@ public class WDActionBar extends WDObjet {
 	}
 
 	/** Mise en place dans l'activité de la fenêtre. */
-	public void installer(Activity activite) {
-		final ActionBar barre = activite.getActionBar();
+	public void installer(WDActivite activite) {
+		final ActionBar barre = activite.getSupportActionBar();
 		if (barre != null && couleurs != null) {
 			barre.setBackgroundDrawable(new ColorDrawable(ColorUtils.toAndroidColor(couleurs[1])));
 			final SpannableString titre = new SpannableString(activite.getTitle());
@@ -100,7 +101,7 @@ public class WDActionBar extends WDObjet {
 
 	/** Montre ou cache le champ de recherche, avec son texte d'indication. */
 	public void setRechercheVisible(boolean visible, String indication) {
-		final ActionBar barre = fenetre.getActivite().getActionBar();
+		final ActionBar barre = fenetre.getActivite().getSupportActionBar();
 		recherche.setQueryHint(indication);
 		if (barre.getCustomView() != recherche) {
 			barre.setCustomView(recherche);

@@ -1,12 +1,13 @@
 package fr.pcsoft.wdjava.ui.activite;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.permission.PermissionManager;
@@ -17,7 +18,7 @@ import fr.pcsoft.wdjava.ui.menu.WDMenu;
  * Activité Android d'une fenêtre : elle crée la fenêtre, montre son menu principal (options et
  * barre d'action) et les menus contextuels de ses champs, et prévient la fenêtre de sa fermeture.
  */
-public abstract class WDActivite extends Activity {
+public abstract class WDActivite extends AppCompatActivity {
 
 	// Action et extras de la diffusion qui relaie le résultat d'une activité lancée par le framework :
 	// ce sont des chaînes cachées chez les récepteurs qui l'attendent (vides ici, comme elles).
