@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -57,6 +58,34 @@ public abstract class Champ extends WDObjet implements UIElement, ChampSource {
 		vue.setLayoutParams(params);
 		vue.setVisibility(visible ? View.VISIBLE : View.GONE);
 		vue.setEnabled(actif);
+		vue.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int gauche, int haut, int droite, int bas, int ancienneGauche, int ancienHaut,
+					int ancienneDroite, int ancienBas) {
+				for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
+					if (droite - gauche != ancienneDroite - ancienneGauche || bas - haut != ancienBas - ancienHaut) {
+						listener.onSizeChanged(Champ.this, droite - gauche, bas - haut, 0);
+					}
+					if (gauche != ancienneGauche || haut != ancienHaut) {
+						listener.onPositionChanged(Champ.this, gauche, haut, 0);
+					}
+				}
+			}
+		});
+		final View vueCreee = vue;
+		vue.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private boolean affiche;
+
+			@Override
+			public void onGlobalLayout() {
+				if (vueCreee.isShown() != affiche) {
+					affiche = !affiche;
+					for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
+						listener.onVisibilityChanged(Champ.this, affiche);
+					}
+				}
+			}
+		});
 		return vue;
 	}
 

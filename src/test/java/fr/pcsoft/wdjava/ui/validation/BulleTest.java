@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,12 +117,17 @@ public class BulleTest {
 		assertEquals((int) vue.getX() + vue.getWidth() + UIUtils.DEFAULT_MARGIN, position.leftMargin);
 		assertEquals((int) vue.getY(), position.topMargin);
 		assertEquals(24, vueIcone.getDrawable().getIntrinsicWidth());
-		// Le champ caché cache l'icône, qui revient avec lui.
-		icone.onVisibilityChanged(bouton, false);
+		// L'icône suit la vue du champ : déplacée avec elle, cachée et montrée avec elle.
+		((ViewGroup.MarginLayoutParams) vue.getLayoutParams()).topMargin += 30;
+		vue.requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals((int) vue.getY(), ((PositionedLayoutParams) vueIcone.getLayoutParams()).topMargin);
+		vue.setVisibility(View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertFalse(icone.isShowing());
 		assertEquals(nbVues, fenetre.getChildCount());
-		icone.onVisibilityChanged(bouton, true);
-		shadowOf(Looper.getMainLooper()).idle();
+		vue.setVisibility(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(icone.isShowing());
 		icone.detach();
 		assertEquals(nbVues, fenetre.getChildCount());
