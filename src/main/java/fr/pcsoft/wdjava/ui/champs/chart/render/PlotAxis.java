@@ -55,6 +55,17 @@ public abstract class PlotAxis {
 		return model.getOrientation() == AxisOrientation.HORIZONTAL;
 	}
 
+	/** Rangées de libellés sous (ou sur) un axe horizontal. */
+	protected int getLabelRows() {
+		return 1;
+	}
+
+	/** Écart en pixels entre le début de l'axe et la graduation d'indice i (la première peut avoir son propre écart). */
+	private int getTickOffset(int i, int pas) {
+		final TickSpacing premier = getTickSpacing();
+		return i > 0 && premier != null && !premier.isFixed() ? premier.getSpacing() + (i - 1) * pas : i * pas;
+	}
+
 	public void init(AxisModel axisModel, ChartSettings chart, Bounds plotRect, TextPaint paint, float scale) {
 		model = axisModel;
 		stackIndex = 0;
@@ -80,9 +91,9 @@ public abstract class PlotAxis {
 		}
 		if (isHorizontal()) {
 			if (axisModel.isAlternate()) {
-				topExtent = labelHeight + ChartMetrics.LABEL_SPACING;
+				topExtent = labelHeight * getLabelRows() + ChartMetrics.LABEL_SPACING;
 			} else {
-				bottomExtent = labelHeight + ChartMetrics.LABEL_SPACING;
+				bottomExtent = labelHeight * getLabelRows() + ChartMetrics.LABEL_SPACING;
 			}
 			rightExtent = isBetweenTicks() ? 0 : largeur / 2.0;
 		} else {
@@ -170,13 +181,13 @@ public abstract class PlotAxis {
 			final int sens = alterne ? -1 : 1;
 			canvas.drawLine(plotRect.getLeft(), y, plotRect.getRight(), y, paint);
 			for (int i = 0; i < count; i++) {
-				canvas.drawLine(plotRect.getLeft() + i * pas, y, plotRect.getLeft() + i * pas, y + sens * trait, paint);
+				canvas.drawLine(plotRect.getLeft() + getTickOffset(i, pas), y, plotRect.getLeft() + getTickOffset(i, pas), y + sens * trait, paint);
 			}
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(model.getOptions().getLabelColor().toArgb());
 			final int yTexte = alterne ? y - ChartMetrics.LABEL_SPACING - labelHeight : y + ChartMetrics.LABEL_SPACING;
 			for (int i = 0; i < getLabelCount(); i++) {
-				final int x = plotRect.getLeft() + i * pas + (isBetweenTicks() ? pas / 2 : 0);
+				final int x = plotRect.getLeft() + getTickOffset(i, pas) + (isBetweenTicks() ? pas / 2 : 0);
 				TextDrawing.drawText(canvas, getLabel(i), x, yTexte, Paint.Align.CENTER, paint);
 			}
 			if (!StringUtils.isEmpty(titre)) {

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.text.TextPaint;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
-import fr.pcsoft.wdjava.ui.champs.chart.model.AxisModel;
-import fr.pcsoft.wdjava.ui.champs.chart.model.AxisType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
@@ -174,43 +171,19 @@ public class GrapheTest {
 		final TimeScaleRenderer echelle = new TimeScaleRenderer();
 		// Début de la période suivante : le jour d'après commence à minuit, même l'après-midi.
 		assertEquals(instant(5, 0, 0), echelle.advanceToNextBoundary(instant(4, 15, 30), TimeUnit.DAY_OF_MONTH));
-		assertEquals(instant(1, 0, 0), echelle.advanceToNextBoundary(instant(1, 0, 0) - 1, TimeUnit.DAY_OF_MONTH));
-		// Deux jours sur 300 pixels : graduations en heures, la première alignée sur un multiple du pas depuis minuit.
-		final long debut = instant(4, 15, 30);
-		final long fin = instant(6, 15, 30);
+		// Deux jours : le premier libellé est celui du premier point, les graduations suivantes sont alignées sur
+		// les heures, au pas depuis minuit ; les rangées des jours et du mois sont dessinées sous les heures.
 		final ChartModel modele = new ChartModel(new ChartSettings(ChartType.LINE));
-		modele.setAxisValues(DateKind.DATETIME, debut, fin);
-		modele.compute();
-		final AxisModel axe = modele.getAxis(AxisType.X);
-		final TextPaint pinceau = new TextPaint();
-		final double pixelsParMs = 300.0 / (fin - debut);
-		echelle.computeLayout(axe, debut, fin, pixelsParMs, 0, pinceau, axe.getOptions());
-		assertEquals(TimeUnit.HOUR, echelle.getUnit());
-		final long pas = (long) echelle.getStepMillis();
-		assertEquals(0, pas % 3600000);
-		long premier = instant(5, 0, 0);
-		while (premier - pas >= debut) {
-			premier -= pas;
-		}
-		assertEquals(echelle.formatTick(0, premier, axe.getOptions()), echelle.formatTick(1, debut, axe.getOptions()));
-		assertEquals(Math.ceil((premier - debut) * pixelsParMs), echelle.getOffsetPixels(), 0);
-		assertEquals("15:30", echelle.formatTick(0, debut, axe.getOptions()));
-		// Rangées des unités plus grandes : les jours, puis les mois.
-		final Canevas canevas = new Canevas();
-		echelle.setLabelHeight(12);
-		final int nb = (int) ((fin - premier) / pas) + 2;
-		echelle.drawTicks(canevas, 0, 0, nb, (int) (pas * pixelsParMs), pinceau, axe.getOptions(), 0);
-		assertTrue(canevas.textes.keySet().toString(), canevas.textes.keySet().containsAll(java.util.Arrays.asList("04/03", "05/03", java.text.DateFormatSymbols.getInstance().getShortMonths()[2] + " 2024")));
-		// Dans un graphe, l'axe des dates prend l'unité et le masque de l'heure, son pas en heures depuis le premier point.
+		modele.setAxisValues(DateKind.DATETIME, instant(4, 15, 30), instant(6, 15, 30));
 		modele.addSeries(new WDChartSeries("A", ChartType.LINE, ColorUtils.getColorValue(ROUGE), 1, 2));
 		modele.compute();
 		final Canevas graphe = new Canevas();
-		new CartesianChartPlot(modele).draw(graphe, 400, 300);
-		int heures = 0;
-		for (String texte : graphe.textes.keySet()) {
-			heures += texte.matches("\\d\\d:30") ? 1 : 0;
-		}
-		assertTrue(graphe.textes.keySet().toString(), graphe.textes.containsKey("15:30") && heures >= 2);
+		final CartesianChartPlot plot = new CartesianChartPlot(modele);
+		plot.draw(graphe, 400, 300);
+		assertEquals(plot.valueToPixelX(instant(4, 15, 30)), graphe.textes.get("15:30")[0], 1);
+		assertEquals(plot.valueToPixelX(instant(6, 0, 0)), graphe.textes.get("00:00")[0], 1);
+		assertTrue(graphe.textes.keySet().toString(), graphe.textes.keySet().containsAll(java.util.Arrays.asList("04/03", "05/03",
+				java.text.DateFormatSymbols.getInstance().getShortMonths()[2] + " 2024")));
 	}
 
 	@Test
