@@ -5,7 +5,7 @@ package fr.pcsoft.wdjava.ui.svg;
  */
 enum SvgAttribute
 {
-	cx, cy, d, enablebackground("enable-background"), fill, fillmode("fill-rule"), height, left, name, pathLength, points, r, rx, ry, stroke,
+	cx, cy, d, enablebackground("enable-background"), fill, fillmode("fill-rule"), height, href, left, name, pathLength, points, r, rx, ry, stroke,
 	stroke_width("stroke-width"), top, version, viewBox, width, x, x1, x2, y, y1, y2;
 
 	private final String xmlName;

@@ -12,6 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -20,8 +21,9 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 /**
  * Lecteur SAX d'un document SVG : crée l'arbre de l'image ({@link VectorImage}). Eléments lus : svg, g,
- * rect, path, circle, ellipse, line et polyline ; title et desc donnent le libellé et la description du
- * document ; les autres éléments sont ignorés avec leur contenu.
+ * rect, path, circle, ellipse, line, polyline, use (attaché au contenu qu'il désigne), clipPath (chemin de
+ * découpe de la forme qui le contient) et image (forme cadre) ; title et desc donnent le libellé et la
+ * description du document ; les autres éléments sont ignorés avec leur contenu.
  */
 final class SvgParser extends DefaultHandler
 {
@@ -43,6 +45,11 @@ final class SvgParser extends DefaultHandler
 	private StringBuilder text = null;
 
 	private PathDataParser tokens = new PathDataParser("");
+
+	/**
+	 * Contenus désignés par les éléments use, dont la référence est cherchée à la fin du document
+	 */
+	private final ArrayList<UseTarget> targets = new ArrayList<UseTarget>();
 
 	/**
 	 * Lit le document du flux (qui est fermé).
@@ -92,6 +99,7 @@ final class SvgParser extends DefaultHandler
 		image = null;
 		current = null;
 		text = null;
+		targets.clear();
 		tokens.reset();
 	}
 
@@ -121,13 +129,28 @@ final class SvgParser extends DefaultHandler
 			ignored = 1;
 			return;
 		}
+		Element2 owner = element;
+		if (element instanceof UseElement)
+		{
+			final UseTarget target = new UseTarget();
+			image.link(current, target);
+			targets.add(target);
+			current = owner = target;
+		}
 		image.link(current, element);
 		for (int i = 0; i < _attributes.getLength(); i++)
 		{
 			final String name = _attributes.getLocalName(i).length() > 0 ? _attributes.getLocalName(i) : _attributes.getQName(i);
-			setAttribute(element, name, _attributes.getValue(i).trim());
+			setAttribute(owner, name, _attributes.getValue(i).trim());
 		}
 		current = element;
+	}
+
+	@Override
+	public void endDocument()
+	{
+		for (final UseTarget target : targets)
+			target.reference = image.findChild(target.href);
 	}
 
 	@Override
@@ -146,6 +169,8 @@ final class SvgParser extends DefaultHandler
 			return;
 		}
 		current = current.getParent();
+		if (current instanceof UseTarget)
+			current = current.getParent();
 	}
 
 	@Override
@@ -175,6 +200,12 @@ final class SvgParser extends DefaultHandler
 			return new LineAttributes();
 		case "polyline":
 			return new PolylineAttributes();
+		case "use":
+			return new UseElement();
+		case "clipPath":
+			return new ClipPath();
+		case "image":
+			return new FrameShape();
 		default:
 			return null;
 		}
@@ -204,9 +235,11 @@ final class SvgParser extends DefaultHandler
 			}
 			return;
 		}
-		final SvgAttribute attribute = SvgAttribute.fromName(_name);
+		SvgAttribute attribute = SvgAttribute.fromName(_name);
 		if (attribute == null)
 			return;
+		if (_element instanceof FrameShape && (attribute == SvgAttribute.x || attribute == SvgAttribute.y))
+			attribute = attribute == SvgAttribute.x ? SvgAttribute.left : SvgAttribute.top;
 		switch (attribute)
 		{
 		case fill:
@@ -236,6 +269,7 @@ final class SvgParser extends DefaultHandler
 			tokens.setText(_value);
 			_element.setAttribute(attribute, readNumber());
 			break;
+		case href:
 		case version:
 		case name:
 		case enablebackground:

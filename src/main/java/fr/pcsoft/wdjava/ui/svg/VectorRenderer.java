@@ -115,51 +115,86 @@ final class VectorRenderer
 		if (transform != null)
 			canvas.concat(transform);
 
-		if (_node instanceof SvgRoot || _node instanceof MatrixShape)
+		if (_node instanceof SvgRoot || _node instanceof MatrixShape || _node instanceof UseTarget)
 		{
 			for (final SvgNode child : ((Container) _node).getChildren())
 				draw(child);
 		}
-		else if (_node instanceof SizedShape)
+		else if (_node instanceof UseElement)
+		{
+			// Le contenu désigné, décalé de x et y
+			final UseTarget target = (UseTarget) ((UseElement) _node).getTarget();
+			canvas.translate(toPixels(target.x), toPixels(target.y));
+			if (target.reference != null)
+				draw(target.reference);
+		}
+		else
+		{
+			final Path path = getPath(_node);
+			if (path != null)
+			{
+				// Une forme est découpée par ses chemins de découpe
+				if (_node instanceof AbstractShape && ((Container) _node).getChildCount() > 0)
+				{
+					final Path clip = new Path();
+					for (final SvgNode clipPath : ((Container) _node).getChildren())
+					{
+						for (final SvgNode child : ((Container) clipPath).getChildren())
+						{
+							final Path childPath = getPath(child);
+							if (childPath != null)
+							{
+								final Matrix childTransform = child instanceof Transformable ? ((Transformable) child).getTransform() : null;
+								clip.addPath(childPath, childTransform != null ? childTransform : new Matrix());
+							}
+						}
+					}
+					canvas.clipPath(clip);
+				}
+				paint(path, !(_node instanceof LineAttributes));
+			}
+		}
+
+		canvas.restore();
+		state.style = inherited;
+	}
+
+	/**
+	 * Chemin d'une forme, null pour un autre noeud (chemin de découpe, forme cadre).
+	 */
+	private Path getPath(final SvgNode _node)
+	{
+		final Path path = new Path();
+		if (_node instanceof SizedShape)
 		{
 			final SizedShape rect = (SizedShape) _node;
 			final float x = toPixels(rect.startValue), y = toPixels(rect.endValue), rx = toPixels(rect.spacingValue);
-			final Path path = new Path();
 			path.addRoundRect(new RectF(x, y, x + toPixels(rect.cornerValue), y + toPixels(rect.offsetValue)), rx, rx, Path.Direction.CW);
-			paint(path, true);
 		}
 		else if (_node instanceof PathAttributes)
 		{
-			if (((PathAttributes) _node).getPath() != null)
-				paint(((PathAttributes) _node).getPath(), true);
+			return ((PathAttributes) _node).getPath();
 		}
 		else if (_node instanceof CircleAttributes)
 		{
 			final CircleAttributes circle = (CircleAttributes) _node;
-			final Path path = new Path();
 			path.addCircle(toPixels(circle.cx), toPixels(circle.cy), toPixels(circle.r), Path.Direction.CW);
-			paint(path, true);
 		}
 		else if (_node instanceof EllipseAttributes)
 		{
 			final EllipseAttributes ellipse = (EllipseAttributes) _node;
 			final float cx = toPixels(ellipse.cx), cy = toPixels(ellipse.cy), rx = toPixels(ellipse.rx), ry = toPixels(ellipse.ry);
-			final Path path = new Path();
 			path.addOval(new RectF(cx - rx, cy - ry, cx + rx, cy + ry), Path.Direction.CW);
-			paint(path, true);
 		}
 		else if (_node instanceof LineAttributes)
 		{
 			final LineAttributes line = (LineAttributes) _node;
-			final Path path = new Path();
 			path.moveTo(toPixels(line.x1), toPixels(line.y1));
 			path.lineTo(toPixels(line.x2), toPixels(line.y2));
-			paint(path, false);
 		}
 		else if (_node instanceof PolylineAttributes)
 		{
 			final PolylineAttributes polyline = (PolylineAttributes) _node;
-			final Path path = new Path();
 			for (int i = 0; i + 1 < polyline.points.size(); i += 2)
 			{
 				if (i == 0)
@@ -167,11 +202,12 @@ final class VectorRenderer
 				else
 					path.lineTo(polyline.points.get(i), polyline.points.get(i + 1));
 			}
-			paint(path, true);
 		}
-
-		canvas.restore();
-		state.style = inherited;
+		else
+		{
+			return null;
+		}
+		return path;
 	}
 
 	/**

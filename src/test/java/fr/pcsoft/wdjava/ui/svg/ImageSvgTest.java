@@ -99,6 +99,22 @@ public class ImageSvgTest {
 	}
 
 	@Test
+	public void referenceDecoupeEtCadre() {
+		// use redessine le groupe g1 décalé ; le rectangle bleu est découpé par son chemin de découpe (un disque) ;
+		// image est une forme cadre, à sa position.
+		final String svg = "<svg xmlns:xlink='http://www.w3.org/1999/xlink' width='20' height='10'><g id='g1'><rect width='4' height='4' fill='#ff0000'/></g>"
+				+ "<use xlink:href='#g1' x='10'/><rect y='5' width='10' height='5' fill='#0000ff'><clipPath><circle cx='2' cy='7' r='2'/></clipPath></rect>"
+				+ "<image x='12' y='6' width='4' height='4'/></svg>";
+		final Bitmap image = VectorImage.renderBytes(svg.getBytes(), 20, 10);
+		assertEquals(Color.RED, image.getPixel(1, 1));
+		assertEquals(Color.RED, image.getPixel(11, 1));
+		assertEquals(0, image.getPixel(6, 1));
+		assertEquals(Color.BLUE, image.getPixel(2, 7));
+		assertEquals(0, image.getPixel(8, 7));
+		assertEquals(12f, ((FrameShape) lire(svg).getRootNode().getChildren().get(3)).leftValue.getAmount(), 0f);
+	}
+
+	@Test
 	public void renduEnPicture() {
 		final SvgPictureDrawable dessin = VectorImage.loadPictureBytes("<svg width='10' height='8'><circle cx='5' cy='4' r='3' fill='#ff0000'/></svg>".getBytes());
 		assertEquals(10, dessin.getIntrinsicWidth());
