@@ -53,7 +53,7 @@ public class FlipAnimation extends Animation
                 flipped = true;
                 if (owner.view instanceof ImageView)
                     ((ImageView) owner.view).setImageDrawable(owner.drawable);
-
+                else
                 if (owner.view instanceof CompoundButton)
                     ((CompoundButton) owner.view).setButtonDrawable(owner.drawable);
                 else

@@ -115,6 +115,7 @@ public class AnimationsTest {
 		// Passé la moitié, l'image est remplacée (la caméra 3D ne tourne pas sous Robolectric).
 		animation.getTransformation(debut + 60, t);
 		assertSame(apres, vue.getDrawable());
+		assertNull(vue.getBackground());
 	}
 
 	@Test
