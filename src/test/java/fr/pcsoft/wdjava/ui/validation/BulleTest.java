@@ -117,6 +117,11 @@ public class BulleTest {
 		assertEquals((int) vue.getX() + vue.getWidth() + UIUtils.DEFAULT_MARGIN, position.leftMargin);
 		assertEquals((int) vue.getY(), position.topMargin);
 		assertEquals(24, vueIcone.getDrawable().getIntrinsicWidth());
+		// La troisième image de la planche : un triangle bleu.
+		icone.showFrame(3);
+		final Bitmap image = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+		vueIcone.getDrawable().draw(new Canvas(image));
+		assertEquals(Color.rgb(30, 80, 220), image.getPixel(12, 16));
 		// L'icône suit la vue du champ : déplacée avec elle, cachée et montrée avec elle.
 		((ViewGroup.MarginLayoutParams) vue.getLayoutParams()).topMargin += 30;
 		vue.requestLayout();
