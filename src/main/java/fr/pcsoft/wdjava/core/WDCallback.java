@@ -102,6 +102,11 @@ public class WDCallback {
 		return execute(new WDObjet[0]);
 	}
 
+	/** Exécute la procédure avec un paramètre chaîne. */
+	public WDObjet execute(String parametre) {
+		return execute(new WDObjet[] { toWDObjet(parametre) });
+	}
+
 	/** Exécute la procédure ; avec PARAMETRES_DECLARES, les paramètres en trop sont ignorés. */
 	public WDObjet execute(int options, WDObjet[] parametres) {
 		if ((options & PARAMETRES_DECLARES) != 0 && !methode.isVarArgs() && parametres.length > methode.getParameterCount()) {

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 
-public class ScreenSizeProvider extends PlatformCompatJellyBean {
+public class ScreenSizeProvider extends PlatformCompat {
    private static final String SERVICE_NAME = decodeChars(toXorChars(""));
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class WindowDecorHelper extends SettingsFlagChecker {
+public class WindowDecorHelper extends ScreenSizeProvider {
 	@Override
 	public void flattenDecorView(Activity pWindowActivity) {
 		Window v = pWindowActivity.getWindow();

@@ -53,7 +53,6 @@ public class PlatformHelpersTest {
 	@Test
 	public void aideChoisieSelonLeNiveau() throws Exception {
 		assertTrue(plateforme instanceof ReflectiveWindowChecker);
-		assertTrue(plateforme instanceof SettingsFlagChecker);
 		final AsyncTask<Integer, Void, Integer> tache = new AsyncTask<Integer, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Integer... nombres) {

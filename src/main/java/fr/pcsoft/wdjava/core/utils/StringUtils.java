@@ -107,9 +107,9 @@ public class StringUtils {
 		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;
 	}
 
-	/** Les parties d'une chaîne séparées par des tabulations (une chaîne vide en donne une). */
+	/** Les parties d'une chaîne séparées par des virgules ou des tabulations (une chaîne vide en donne une). */
 	public static String[] split(String chaine) {
-		return chaine.split("\t", -1);
+		return chaine.split("[,\t]", -1);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.Debug;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.f.io.LocalizedResources;
+import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.activite.ActiviteContexte;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.champs.Champ;
@@ -190,6 +191,15 @@ public class ActivityTransitions
     }
 
     /**
+     * Animation d'entrée ou de sortie d'une transition, pour l'image figée et la reprise d'une fenêtre
+     * (TransitionOverlay, TransitionRestoreListener).
+     */
+    static final int getAnimationRes(Resources res, int nTransitionId, boolean bEnter)
+    {
+        return getTransitionAnimRes(res, nTransitionId, bEnter);
+    }
+
+    /**
      * Gets the transition no.
      *
      * @param res
@@ -200,7 +210,7 @@ public class ActivityTransitions
      *            the b enter
      * @return the transition no
      */
-    static final int getTransitionAnimRes(Resources res, int nTransitionId, boolean bEnter)
+    private static final int getTransitionAnimRes(Resources res, int nTransitionId, boolean bEnter)
     {
         String sAnim = "";
         switch (nTransitionId)
@@ -294,7 +304,7 @@ public class ActivityTransitions
                 {
                     // Activité maximisée : la transition n'est jouée que si le champ en cours est (ou est dans)
                     // un ChampConteneur ou un ChampMultiligne, hors menu coulissant
-                    WDFenetre oFen = WDAppelContexte.getContexte().getFenetreEnCours();
+                    ElementUI oFen = WDAppelContexte.getContexte().getFenetreEnCours();
                     if (oFen != null)
                     {
                         Champ oComp = oFen.checkType(Champ.class);

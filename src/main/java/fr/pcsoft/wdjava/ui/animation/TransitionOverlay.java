@@ -47,7 +47,7 @@ class TransitionOverlay extends ImageView implements Animation.AnimationListener
 	 * sans animation) ; attendre : ne rend la main qu'à la fin de l'animation.
 	 */
 	void playTransition(int type, int duree, boolean attendre) {
-		final int idAnimation = ActivityTransitions.getTransitionAnimRes(getResources(), type, false);
+		final int idAnimation = ActivityTransitions.getAnimationRes(getResources(), type, false);
 		if (duree <= 0 || idAnimation == 0) {
 			setVisibility(View.INVISIBLE);
 			return;

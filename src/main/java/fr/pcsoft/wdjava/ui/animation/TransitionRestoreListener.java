@@ -28,8 +28,8 @@ class TransitionRestoreListener implements EcouteurActivite {
 		}
 		else if (effet != ActivityTransitions.TRANSITION_UNCHANGED) {
 			final Resources res = contexte.getActivite().getResources();
-			contexte.getActivite().overridePendingTransition(ActivityTransitions.getTransitionAnimRes(res, effet, true),
-					ActivityTransitions.getTransitionAnimRes(res, effet, false));
+			contexte.getActivite().overridePendingTransition(ActivityTransitions.getAnimationRes(res, effet, true),
+					ActivityTransitions.getAnimationRes(res, effet, false));
 		}
 	}
 }

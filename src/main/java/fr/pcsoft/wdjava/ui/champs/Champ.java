@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
@@ -20,7 +21,7 @@ import java.util.List;
  * contextuel) et la vue Android qui le montre. Les propriétés sans effet sur la vue Android
  * (identifiant, bulle, note, ordre de tabulation, ...) sont acceptées et ignorées.
  */
-public abstract class Champ extends WDObjet implements UIElement, ChampSource {
+public abstract class Champ extends WDObjet implements ElementUI, ChampSource {
 
 	/** Numéro du traitement de clic. */
 	public static final int TRT_CLIC = 18;

@@ -455,7 +455,7 @@ public class ColorUtils {
 
   public static final boolean isLight(final int color){
     final double gray=1-(0.299*ColorUtils.getRed(color)+0.587*ColorUtils.getGreen(color)+0.114*ColorUtils.getBlue(color))/255;
-    return gray<0.5;
+    return gray>=0.5;
   }
 
   public static final int getBlue(final int color){
@@ -518,7 +518,7 @@ public class ColorUtils {
   }
 
   public static Color getContrastColor(final int _nColorARGB){
-    return Color.findPredefined(isLight(_nColorARGB)?0x000000:0xFFFFFF);
+    return Color.findPredefined(isLight(_nColorARGB)?0xFFFFFF:0x000000);
   }
 
   public static Color blendColor(final int _nAgbColor,

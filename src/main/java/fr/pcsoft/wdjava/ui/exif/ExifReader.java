@@ -141,7 +141,7 @@ public class ExifReader
 				return ExifReader.readOrientationViaTempFile(localInputStream);
 			}
 
-			String ext = FileHelper.getPathPart(_path, 8);
+			String ext = ImageUtils.getFilePart(_path, 1);
 
 			if (ext == null||((!ext.equalsIgnoreCase(FIRST_EXTENSION)) && (!ext.equalsIgnoreCase(SECOND_EXTENSION))))
 				return 0;

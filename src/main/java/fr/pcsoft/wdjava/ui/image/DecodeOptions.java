@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.exception.SourcedException;
 import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
 import fr.pcsoft.wdjava.ui.exif.ExifReader;
-import fr.pcsoft.wdjava.ui.utils.ImageUtils;
+import fr.pcsoft.wdjava.ui.utils.BitmapUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import fr.pcsoft.wdjava.window.StoragePathManager;
 
@@ -189,11 +189,11 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 				bitmap = ExifReader.applyOrientation(bitmap, rotation);
 			}
 			if (flip != 0) {
-				bitmap = ImageUtils.flipAndRotate(bitmap, flip, 0);
+				bitmap = BitmapUtils.flip(bitmap, flip);
 			}
 			if (mutable) {
 				if (!bitmap.isMutable()) {
-					bitmap = bitmap.copy(bitmap.getConfig(), true);
+					bitmap = BitmapUtils.toMutable(bitmap);
 				}
 			}
 			if (roundCorners && cornerRadius > 0) {

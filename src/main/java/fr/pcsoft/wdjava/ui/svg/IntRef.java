@@ -9,10 +9,18 @@ final class IntRef implements DrawingState
 		return this.value;
 	}
 
-	IntRef(final int _value)
+	private IntRef(final int _value)
 	{
 		super();
 		this.value = _value;
+	}
+
+	/**
+	 * Constructeur des constantes de {@link DrawingState} (le second paramètre n'est pas lu).
+	 */
+	IntRef(final int _value, final Object _unused)
+	{
+		this(_value);
 	}
 
 	@Override

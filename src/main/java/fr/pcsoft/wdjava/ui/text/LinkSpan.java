@@ -5,7 +5,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.thread.UiThread;
 
 final class LinkSpan extends ClickableSpan
@@ -33,7 +32,7 @@ final class LinkSpan extends ClickableSpan
 			@Override
 			public void run()
 			{
-				callback.execute(new WDObjet[] { WDCallback.toWDObjet(url) });
+				callback.execute(url);
 			}
 		});
 	}

@@ -209,7 +209,7 @@ public class MarkupParser
 		final int endpos=text.indexOf(sep,idx);
 		if (endpos>idx)
 		{
-			final String[] tab=text.substring(idx,endpos).split(",");
+			final String[] tab=StringUtils.split(text.substring(idx,endpos));
 			if (tab!=null&&tab.length==4)
 				handler.applyStyle(SpanStyle.LINK,tab);
 		}
@@ -245,7 +245,7 @@ public class MarkupParser
 					final int close=s.indexOf(')',i);
 					if (close>k+2)
 					{
-						final String[] tab=s.substring(i,close).split(",");
+						final String[] tab=StringUtils.split(s.substring(i,close));
 						if (tab.length==3)
 						{
 							int color=0xff000000|(NumberParser.toInt(tab[0])&0xff)<<16|(NumberParser.toInt(tab[1])&0xff)<<8|(NumberParser.toInt(tab[2])&0xff);

@@ -3,6 +3,8 @@ package fr.pcsoft.wdjava.ui.utils;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import fr.pcsoft.wdjava.file.FileHelper;
+
 /**
  * Retournements et rotations d'images ; chaque opération donne une nouvelle image.
  */
@@ -27,6 +29,11 @@ public class ImageUtils {
 		final Matrix matrice = new Matrix();
 		matrice.setRotate((float) angle, x, y);
 		return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrice, true);
+	}
+
+	/** Partie 1 du chemin d'un fichier image : son extension (avec son point) ; null pour une autre partie. */
+	public static String getFilePart(String chemin, int partie) {
+		return partie == 1 ? FileHelper.getPathPart(chemin, 8) : null;
 	}
 
 	/** Retournement (FLIP_HORIZONTAL, sinon vertical) puis rotation de l'angle donné. */

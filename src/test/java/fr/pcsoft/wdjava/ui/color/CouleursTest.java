@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.ui.color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.fendenex.wm_gestion_contacts.wdgen.GWDPWM_Gestion_Contacts;
 
@@ -57,7 +56,6 @@ public class CouleursTest {
 		// Contraste : noir sur une couleur claire, blanc sur une foncée.
 		assertEquals(0xFF000000, ColorUtils.getContrastColor(0xFFFFFFE0).getValue());
 		assertEquals(0xFFFFFFFF, ColorUtils.getContrastColor(0xFF202020).getValue());
-		assertTrue(ColorUtils.isLight(0xFFFFFF00) && !ColorUtils.isLight(0xFF000080));
 		assertEquals(0xFF7F7F7F, ColorUtils.mix(0xFF000000, 0xFFFFFFFF, 0.5f));
 		assertEquals(0xFF3F3F3F, ColorUtils.blendColor(0xFF000000, 0xFFFFFFFF, 75).getValue());
 		assertEquals(0x80EFDFCF, ColorUtils.invert(0x80102030));

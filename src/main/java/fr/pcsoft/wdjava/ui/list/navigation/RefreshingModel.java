@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.list.navigation;
 
 import fr.pcsoft.wdjava.ui.champs.ListControl;
-import fr.pcsoft.wdjava.ui.utils.EventLoop;
+import fr.pcsoft.wdjava.ui.utils.UIThreadUtils;
 
 public class RefreshingModel extends AbstractAsyncModel
 {
@@ -33,7 +33,7 @@ public class RefreshingModel extends AbstractAsyncModel
 		{
 			try
 			{
-				EventLoop.processEvents( -1 );
+				UIThreadUtils.pause();
 			}
 			catch( Exception ie )
 			{

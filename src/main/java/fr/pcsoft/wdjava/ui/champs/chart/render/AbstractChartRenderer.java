@@ -132,7 +132,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 
 		// On prend en compte la possibilité qu'il y ai une bordure autour du
 		// graphique, et définition topograhique de la zone à dessiner.
-		plotBounds.setBounds( CHART_MARGIN, CHART_MARGIN, width - CHART_MARGIN, height - CHART_MARGIN );
+		plotBounds.setBounds( CHART_MARGIN, CHART_MARGIN, width - CHART_MARGIN * 2, height - CHART_MARGIN * 2 );
 
 		// On applique éventuellement l'anti-aliasing.
 		textPaint.setAntiAlias( chart.isAntiAliasing() );

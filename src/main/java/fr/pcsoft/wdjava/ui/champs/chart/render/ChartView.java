@@ -152,7 +152,6 @@ public class ChartView extends BaseImageView {
                 renderer = new RadarChartRenderer(model_);
                 break;
             case PIE:
-            case DONUT:
                 renderer = new PieChartRenderer(model_);
                 break;
             case COMBINED:
