@@ -38,6 +38,8 @@ public abstract class Champ extends WDObjet implements ElementUI, ChampSource {
 	private boolean actif = true;
 	private WDMenuContextuel menuContextuel;
 	protected View vue;
+	/** Vue dont les changements sont suivis pour les écouteurs. */
+	private View vueSuivie;
 	private final List<ChampListener> listeners = new ArrayList<ChampListener>();
 	private long quid;
 	private String checksum = "";
@@ -59,34 +61,6 @@ public abstract class Champ extends WDObjet implements ElementUI, ChampSource {
 		vue.setLayoutParams(params);
 		vue.setVisibility(visible ? View.VISIBLE : View.GONE);
 		vue.setEnabled(actif);
-		vue.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-			@Override
-			public void onLayoutChange(View v, int gauche, int haut, int droite, int bas, int ancienneGauche, int ancienHaut,
-					int ancienneDroite, int ancienBas) {
-				for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
-					if (droite - gauche != ancienneDroite - ancienneGauche || bas - haut != ancienBas - ancienHaut) {
-						listener.onSizeChanged(Champ.this, droite - gauche, bas - haut, 0);
-					}
-					if (gauche != ancienneGauche || haut != ancienHaut) {
-						listener.onPositionChanged(Champ.this, gauche, haut, 0);
-					}
-				}
-			}
-		});
-		final View vueCreee = vue;
-		vue.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-			private boolean affiche;
-
-			@Override
-			public void onGlobalLayout() {
-				if (vueCreee.isShown() != affiche) {
-					affiche = !affiche;
-					for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
-						listener.onVisibilityChanged(Champ.this, affiche);
-					}
-				}
-			}
-		});
 		return vue;
 	}
 
@@ -113,8 +87,43 @@ public abstract class Champ extends WDObjet implements ElementUI, ChampSource {
 		return vue != null && vue.isShown();
 	}
 
+	/** Les écouteurs sont appelés quand la vue du champ change : sa taille ou sa position, son affichage. */
 	public void addChampListener(ChampListener listener) {
 		listeners.add(listener);
+		if (vue != null && vueSuivie != vue) {
+			vueSuivie = vue;
+			suivreVue(vue);
+		}
+	}
+
+	private void suivreVue(final View vueCreee) {
+		vueCreee.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int gauche, int haut, int droite, int bas, int ancienneGauche, int ancienHaut,
+					int ancienneDroite, int ancienBas) {
+				for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
+					if (droite - gauche != ancienneDroite - ancienneGauche || bas - haut != ancienBas - ancienHaut) {
+						listener.onSizeChanged(Champ.this, droite - gauche, bas - haut, 0);
+					}
+					if (gauche != ancienneGauche || haut != ancienHaut) {
+						listener.onPositionChanged(Champ.this, gauche, haut, 0);
+					}
+				}
+			}
+		});
+		vueCreee.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private boolean affiche = vueCreee.isShown();
+
+			@Override
+			public void onGlobalLayout() {
+				if (vueCreee.isShown() != affiche) {
+					affiche = !affiche;
+					for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
+						listener.onVisibilityChanged(Champ.this, affiche);
+					}
+				}
+			}
+		});
 	}
 
 	public void removeChampListener(ChampListener listener) {
