@@ -3,10 +3,12 @@ package fr.pcsoft.wdjava.ui.champs;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.menu.WDMenuContextuel;
@@ -19,7 +21,7 @@ import java.util.List;
  * contextuel) et la vue Android qui le montre. Les propriétés sans effet sur la vue Android
  * (identifiant, bulle, note, ordre de tabulation, ...) sont acceptées et ignorées.
  */
-public abstract class Champ extends WDObjet implements UIElement, ChampSource {
+public abstract class Champ extends WDObjet implements ElementUI, ChampSource {
 
 	/** Numéro du traitement de clic. */
 	public static final int TRT_CLIC = 18;
@@ -36,6 +38,8 @@ public abstract class Champ extends WDObjet implements UIElement, ChampSource {
 	private boolean actif = true;
 	private WDMenuContextuel menuContextuel;
 	protected View vue;
+	/** Vue dont les changements sont suivis pour les écouteurs. */
+	private View vueSuivie;
 	private final List<ChampListener> listeners = new ArrayList<ChampListener>();
 	private long quid;
 	private String checksum = "";
@@ -83,8 +87,43 @@ public abstract class Champ extends WDObjet implements UIElement, ChampSource {
 		return vue != null && vue.isShown();
 	}
 
+	/** Les écouteurs sont appelés quand la vue du champ change : sa taille ou sa position, son affichage. */
 	public void addChampListener(ChampListener listener) {
 		listeners.add(listener);
+		if (vue != null && vueSuivie != vue) {
+			vueSuivie = vue;
+			suivreVue(vue);
+		}
+	}
+
+	private void suivreVue(final View vueCreee) {
+		vueCreee.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int gauche, int haut, int droite, int bas, int ancienneGauche, int ancienHaut,
+					int ancienneDroite, int ancienBas) {
+				for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
+					if (droite - gauche != ancienneDroite - ancienneGauche || bas - haut != ancienBas - ancienHaut) {
+						listener.onSizeChanged(Champ.this, droite - gauche, bas - haut, 0);
+					}
+					if (gauche != ancienneGauche || haut != ancienHaut) {
+						listener.onPositionChanged(Champ.this, gauche, haut, 0);
+					}
+				}
+			}
+		});
+		vueCreee.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			private boolean affiche = vueCreee.isShown();
+
+			@Override
+			public void onGlobalLayout() {
+				if (vueCreee.isShown() != affiche) {
+					affiche = !affiche;
+					for (ChampListener listener : new ArrayList<ChampListener>(listeners)) {
+						listener.onVisibilityChanged(Champ.this, affiche);
+					}
+				}
+			}
+		});
 	}
 
 	public void removeChampListener(ChampListener listener) {
