@@ -7,39 +7,39 @@ import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Garde la luminosité donnée à la fenêtre (BrightnessManager.setBrightness) : elle est remise sur
- * l'activité de la fenêtre quand celle-ci revient au premier plan, recréée ou non. Seul le dernier
- * écouteur de la fenêtre la remet, et plus aucun une fois la luminosité redevenue automatique.
+ * l'activité de la fenêtre quand celle-ci revient au premier plan, recréée ou non. Une fenêtre n'a
+ * qu'un écouteur, le dernier, retiré quand la luminosité redevient automatique.
  */
 class BrightnessListener implements EcouteurActivite {
 
-	private static final Map<WDFenetre, BrightnessListener> actifs = new HashMap<WDFenetre, BrightnessListener>();
+	private static final Map<WDFenetre, BrightnessListener> actifs = new WeakHashMap<WDFenetre, BrightnessListener>();
 
-	private final WDFenetre fenetre;
 	private final float luminosite;
 
 	BrightnessListener(WDFenetre pFenetre) {
-		fenetre = pFenetre;
 		luminosite = pFenetre.getActivite().getWindow().getAttributes().screenBrightness;
+		retirer(pFenetre);
 		actifs.put(pFenetre, this);
 	}
 
-	/** La fenêtre revient à la luminosité automatique : ses écouteurs ne remettent plus rien. */
+	/** Retire l'écouteur de la fenêtre (luminosité redevenue automatique, ou remplacée). */
 	static void retirer(WDFenetre pFenetre) {
-		actifs.remove(pFenetre);
+		final BrightnessListener ancien = actifs.remove(pFenetre);
+		if (ancien != null) {
+			pFenetre.supprimerEcouteurActivite(ancien);
+		}
 	}
 
 	@Override
 	public void onReprise(WDActivite pActivite) {
-		if (actifs.get(fenetre) == this) {
-			final Window w = pActivite.getWindow();
-			final WindowManager.LayoutParams params = w.getAttributes();
-			params.screenBrightness = luminosite;
-			w.setAttributes(params);
-		}
+		final Window w = pActivite.getWindow();
+		final WindowManager.LayoutParams params = w.getAttributes();
+		params.screenBrightness = luminosite;
+		w.setAttributes(params);
 	}
 }

@@ -311,6 +311,10 @@ public abstract class WDFenetre extends Champ implements ActiviteContexte {
 		ecouteursActivite.add(ecouteur);
 	}
 
+	public void supprimerEcouteurActivite(EcouteurActivite ecouteur) {
+		ecouteursActivite.remove(ecouteur);
+	}
+
 	/** L'activité de la fenêtre revient au premier plan : les écouteurs en sont prévenus. */
 	public void onRepriseActivite() {
 		for (EcouteurActivite ecouteur : new ArrayList<EcouteurActivite>(ecouteursActivite)) {
