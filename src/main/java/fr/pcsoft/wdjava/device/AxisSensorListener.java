@@ -18,11 +18,11 @@ class AxisSensorListener implements SensorEventListener {
       int axis = this.owner.nAxe;
       // 1 : axe X, 2 : axe Y, 4 : axe Z
       switch (axis) {
-         case 1 -> this.owner.onResult(Integer.valueOf((int)pEvent.values[0]));
-         case 2 -> this.owner.onResult(Integer.valueOf((int)pEvent.values[1]));
-         case 4 -> this.owner.onResult(Integer.valueOf((int)pEvent.values[2]));
+         case 1 -> this.owner.reportValueX(Integer.valueOf((int)pEvent.values[0]));
+         case 2 -> this.owner.reportValueY(Integer.valueOf((int)pEvent.values[1]));
+         case 4 -> this.owner.reportValueZ(Integer.valueOf((int)pEvent.values[2]));
       }
-      this.owner.finish();
+      this.owner.markDone();
    }
 
    @Override

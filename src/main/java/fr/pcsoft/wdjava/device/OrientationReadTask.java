@@ -6,9 +6,9 @@ import android.hardware.SensorManager;
 import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceModel;
 import fr.pcsoft.wdjava.core.utils.PlatformUtils;
-import fr.pcsoft.wdjava.core.utils.AsyncOperation;
+import fr.pcsoft.wdjava.core.utils.SyncTask;
 
-class OrientationReadTask extends AsyncOperation<Integer> {
+class OrientationReadTask extends SyncTask {
 
 	final SensorManager capteurOrientation;
 	final int nAxe;
@@ -19,10 +19,10 @@ class OrientationReadTask extends AsyncOperation<Integer> {
 	}
 
 	@Override
-	protected void send() {
+	protected void doTask() {
 		SensorHelper.activeListener = new AxisSensorListener(this);
 		int samplePeriodUs;
-		if(PlatformUtils.isDevice(DeviceModel.NEXUS_5) && PlatformUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
+		if(PlatformUtils.isDevice(DeviceModel.NEXUS_5) && PlatformUtils.isSystemVersion(AndroidVersion.MARSHMALLOW)) {
 			samplePeriodUs = SensorManager.SENSOR_DELAY_GAME;
 		} else {
 			samplePeriodUs = SensorManager.SENSOR_DELAY_FASTEST;

@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.CalendarContract;
 
-import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.core.utils.WaitableTask;
 
 /**
  * Classe de gestion de l'enregistrement dans l'agenda via l'appli de gestion de
  * l'agenda.
  */
-class CalendarEditTask extends AsyncOperation<Object> {
+class CalendarEditTask extends WaitableTask {
 	private static final String[] STRINGS = {decode(toChars("")), decode(toChars("")),
 			decode(toChars("")), decode(toChars("")),
 			decode(toChars("")),
@@ -31,7 +31,7 @@ class CalendarEditTask extends AsyncOperation<Object> {
 
 
 	@Override
-	protected void send() {
+	protected void launchCalendar() {
 
 		Intent intent = new Intent(STRINGS[5]);
 		intent.setData(CalendarContract.Events.CONTENT_URI);
@@ -79,7 +79,7 @@ class CalendarEditTask extends AsyncOperation<Object> {
 
 	// accès au résultat protégé depuis le récepteur
 	void publishResult(Object result) {
-		onResult(result);
+		setResult(result);
 	}
 
 	// déchiffrement des chaînes

@@ -16,7 +16,7 @@ class CalendarResultReceiver extends BroadcastReceiver {
 			}
 		} finally {
 			task.activiteEnCours.unregisterReceiver(this);
-			task.finish();
+			task.terminate();
 		}
 	}
 

@@ -28,6 +28,11 @@ public class PlatformUtils {
 		return getSdkVersion() >= version.getNumero();
 	}
 
+	/** Vrai si l'appareil a cette version d'Android. */
+	public static boolean isSystemVersion(AndroidVersion version) {
+		return getSdkVersion() == version.getNumero();
+	}
+
 	/** Vrai si la plateforme a au moins ce niveau d'API. */
 	public static boolean supportsApi(int niveau) {
 		return getSdkVersion() >= niveau;

@@ -13,8 +13,14 @@ class CourierObliqueFont extends StandardFont {
         missingWidth = 600;
 	}
 
-    CourierObliqueFont() 
+    private CourierObliqueFont() 
     {
+    }
+
+    // Accès au constructeur privé pour le paquet : new CourierObliqueFont() (StandardFont) y mène.
+    CourierObliqueFont(Void... pAcces)
+    {
+        this();
     }
 
     @Override
