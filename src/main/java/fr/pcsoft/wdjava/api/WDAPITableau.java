@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Fonctions sur les tableaux.
@@ -10,7 +10,7 @@ public class WDAPITableau {
 
 	/** Ajoute à la fin du tableau un élément vide de son type. */
 	public static void tableauAjoute(WDObjet tableau) {
-		final WDCollectionBase collection = (WDCollectionBase) tableau;
-		collection.addElement(collection.createEmpty(), 1);
+		final IWDCollection collection = (IWDCollection) tableau;
+		collection.addElement(collection.createElement(), 1);
 	}
 }

@@ -27,7 +27,7 @@ public class EmailList extends CursorCollection<WDContact, DonneeContact> {
 	}
 
 	@Override
-	public WDObjet createEmpty() {
+	public WDObjet createElement() {
 		return new DonneeContact(Email.CONTENT_ITEM_TYPE, EWDPropriete.PROP_ADRESSE, Email.TYPE_HOME);
 	}
 

@@ -27,7 +27,7 @@ public class TelephoneList extends CursorCollection<WDContact, DonneeContact> {
 	}
 
 	@Override
-	public WDObjet createEmpty() {
+	public WDObjet createElement() {
 		return new DonneeContact(Phone.CONTENT_ITEM_TYPE, EWDPropriete.PROP_NUMERO, Phone.TYPE_MOBILE);
 	}
 

@@ -73,9 +73,14 @@ public class NumberParser {
 		return new WDChaine(cle).getInt();
 	}
 
-	/** Entier écrit en décimal dans le texte. */
+	/** Entier écrit en décimal dans le texte (0 s'il n'en est pas un). */
 	public static int parseInt(String texte) {
-		return Integer.parseInt(texte.trim());
+		try {
+			return Integer.parseInt(texte.trim());
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** Entier écrit dans le texte (0 s'il n'en est pas un). */
@@ -108,9 +113,14 @@ public class NumberParser {
 		return new String(octets, StandardCharsets.UTF_8);
 	}
 
-	/** Entier long écrit en décimal dans le texte. */
+	/** Entier long écrit en décimal dans le texte (0 s'il n'en est pas un). */
 	public static long parseLong(String texte) {
-		return Long.parseLong(texte.trim());
+		try {
+			return Long.parseLong(texte.trim());
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** Réel écrit dans le texte. */

@@ -57,7 +57,7 @@ public class ReminderList extends CursorCollection<WDRendezVous, WDRappelRDV> {
 	}
 
 	@Override
-	public WDObjet createEmpty() {
+	public WDObjet createElement() {
 		return new WDRappelRDV();
 	}
 

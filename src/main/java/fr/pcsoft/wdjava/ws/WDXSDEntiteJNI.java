@@ -73,7 +73,7 @@ public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 			case 2:
 				return new WDBooleen(valeur != null && !valeur.isEmpty());
 			case 3:
-				return new WDEntier4(getIntProperty(propriete));
+				return entite instanceof WSCollectionEntite ? ((WSCollectionEntite) entite).getOccurrence() : new WDEntier4(getIntProperty(propriete));
 			case 4:
 				return new WDChaine(entite != null ? entite.getXSDTypeName() : "");
 			case 6:

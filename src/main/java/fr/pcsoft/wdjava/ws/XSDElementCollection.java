@@ -30,10 +30,12 @@ class XSDElementCollection extends WSCollectionEntite {
 	}
 
 	
+	@Override
 	public Class getElementClass() {
 		return NamedNode.class;
 	}
 	
+	@Override
 	public int getTypeElement() {
 		return 2009;
 	}
@@ -106,6 +108,7 @@ class XSDElementCollection extends WSCollectionEntite {
 		return value;
 	}
 
+	@Override
 	public WDObjet addElement(WDObjet param, int mode) {
 		WDWSEntiteXSD entite;
 		if(param == null) {
@@ -128,7 +131,7 @@ class XSDElementCollection extends WSCollectionEntite {
 			SoapValue dummy = elementTable.findField(elementType.getName(), false);
 			if(dummy != null) {
 				Debug.assertTrue(dummy.isEmpty(), errorMessages[4]);
-				dummy.matches(data.getRaw());
+				dummy.assign(data);
 			} else {
 				elementTable.addField(data);
 			}
@@ -163,9 +166,11 @@ class XSDElementCollection extends WSCollectionEntite {
 		}
 	}
 
+	@Override
 	public void invert() {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
+	@Override
 	public WDObjet getElementByName(String param1, boolean param2) {
 		return getElement(param1, param2);
 	}
@@ -184,28 +189,34 @@ class XSDElementCollection extends WSCollectionEntite {
 		elementCache = null;
 	}
 	
+	@Override
 	public int find(WDObjet param) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 		return 0;
 	}
 
+	@Override
 	public void removeElement(WDObjet param) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
+	@Override
 	public void swap(int param1, int param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
+	@Override
 	public void insert(WDObjet param, WDObjet... _utiliser) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
+	@Override
 	public WDEntier4 getOccurrence() {
 		return new WDEntier4(getNbElementTotal());
 	}
 
 
+	@Override
 	public void deleteAll() {
 		elementCache = null;
 		elementTable.removeField(elementType.getName());
@@ -219,36 +230,44 @@ class XSDElementCollection extends WSCollectionEntite {
 		return elementTable != null ? elementTable.countOccurrences(elementType.getName(), true) : 0;
 	}
 
+	@Override
 	public boolean isDynamic() {
 		return true;
 	}
 
+	@Override
 	public void shuffle() {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
+	@Override
 	public void move(int param1, int param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
+	@Override
 	public int addLine(WDObjet... utiliser) {
 		// Seul le premier élément est ajouté
 		return utiliser.length > 0 ? addElement(utiliser[0], 0).getInt() : -1;
 	}
 
+	@Override
 	public void modify(WDObjet param1, WDObjet param2, int param3) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
+	@Override
 	public void sortWithProcedure(int param1, ProcedureRef param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 	}
 
+	@Override
 	public int search(ProcedureRef param1, int param2, int param3, WDObjet[] param4) {
 		WDErreurManager.raiseError(LocalizedResources.getFormattedText(errorMessages[0], getNomType()));
 		return 0;
 	}
 	
+	@Override
 	public WDObjet createIndexValue() {
 		return new WDEntier4();
 	}
@@ -258,6 +277,7 @@ class XSDElementCollection extends WSCollectionEntite {
 		return getCachedElement(_lIndice, false);
 	}
 
+	@Override
 	public int seekByMembers(int param1, WDObjet[] param2) {
 		WDErreurManager.raiseErrorDetails(new String[]{LocalizedResources.getFormattedText(errorMessages[0]), getNomType()});
 		return 0;

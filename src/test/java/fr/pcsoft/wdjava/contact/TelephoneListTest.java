@@ -74,7 +74,7 @@ public class TelephoneListTest {
 		assertEquals("0602", numeros.get(2).getProp(EWDPropriete.PROP_NUMERO).getString());
 		assertEquals("0602;0601;", pourTout(numeros, 1));
 
-		final WDObjet nouveau = numeros.createEmpty();
+		final WDObjet nouveau = numeros.createElement();
 		nouveau.setProp(EWDPropriete.PROP_NUMERO, new WDEntier4(603));
 		numeros.addElement(nouveau, 0);
 		assertNotSame(nouveau, numeros.get(3));

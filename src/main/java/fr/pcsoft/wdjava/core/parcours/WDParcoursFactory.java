@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.core.parcours;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDValueHolder;
-import fr.pcsoft.wdjava.core.parcours.iterators.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
@@ -24,6 +23,6 @@ public class WDParcoursFactory {
 		if (source instanceof ParcoursSource) {
 			return ((ParcoursSource) source).createParcours(variable, cle, compteur, filtre, sens == 0, mode == 1);
 		}
-		return new CollectionParcours((IWDCollection) source, variable, cle, compteur, sens == 0, false);
+		return ((IWDCollection) source).createParcours(variable, cle, compteur, filtre, sens == 0, mode == 1);
 	}
 }

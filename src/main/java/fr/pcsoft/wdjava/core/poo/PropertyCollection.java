@@ -70,13 +70,26 @@ public abstract class PropertyCollection extends WDObjet implements IWDCollectio
 				return element;
 			}
 		}
+		return createElement();
+	}
+
+	/** Elément vide, qui n'existe pas. */
+	@Override
+	public WDObjet createElement() {
 		try {
 			return (WDObjet) getElementClass().getDeclaredConstructor().newInstance();
 		}
 		catch (ReflectiveOperationException e) {
-			WDErreurManager.raiseError("Aucun élément de nom " + nom + ".");
+			WDErreurManager.raiseError("Pas d'élément vide de type " + getElementClass().getSimpleName() + ".");
 			return null;
 		}
+	}
+
+	/** Les éléments sont ceux de l'objet : on n'en ajoute pas. */
+	@Override
+	public WDObjet addElement(WDObjet valeur, int options) {
+		WDErreurManager.raiseError("On n'ajoute pas d'élément à la propriété " + getNomType() + ".");
+		return null;
 	}
 
 	@Override

@@ -80,9 +80,24 @@ public class StringUtils {
 		return jokers ? wildcardToRegex(texte, false) : java.util.regex.Pattern.quote(texte);
 	}
 
-	/** Forme de comparaison d'un nom (ressource, police) : sans différence de casse. */
+	/**
+	 * Forme de comparaison d'un nom (ressource, police, rubrique, paramètre) : sans accents ni différence de casse,
+	 * comme {@link #normalize(String, int, int)} avec les options 68.
+	 */
 	public static String normalize(String chaine) {
-		return chaine.toLowerCase(Locale.ROOT);
+		return normalize(chaine, 68, 0);
+	}
+
+	/**
+	 * Forme de comparaison d'un texte : option 4 sans accents (lettres décomposées, signes diacritiques retirés),
+	 * option 64 en minuscules. Le dernier paramètre (0 chez les appelants) ne change rien.
+	 */
+	public static String normalize(String chaine, int options, int reserve) {
+		String forme = chaine;
+		if ((options & 4) != 0) {
+			forme = java.text.Normalizer.normalize(forme, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+		}
+		return (options & 64) != 0 ? forme.toLowerCase(Locale.ROOT) : forme;
 	}
 
 	/** Les octets sans le bourrage (octets nuls) qui les termine. */

@@ -92,7 +92,7 @@ public class SpeechRecognition
          		{
          			for(int i=0;i<result.length;i++) 
          			{
-                        String val = StringUtils.normalize(result[i]);
+                        String val = StringUtils.normalize(result[i],68,0);
                         if(val.startsWith(manager.filterPrefix) || manager.filterPrefix.equals("")) 
                         {
                         	 int nbParamCallback = manager.callback.getParameterCount();

@@ -20,7 +20,7 @@ class SpeechWindowListener implements WindowListener
 	 {
 		 listenerId = nextId++;
 		 windowName = window.getName();
-		 filterPrefix = StringUtils.normalize(filter);
+		 filterPrefix = StringUtils.normalize(filter,68,0);
 		 this.callback = WDCallback.create(callback,-1,true);
 		 window.ajouterEcouteurFenetre(this);
      }

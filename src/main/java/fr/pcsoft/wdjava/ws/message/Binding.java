@@ -19,8 +19,6 @@ public class Binding extends XmlNode {
 
 	// Utilisé pour retrouver le service (inverse)
 	private Service service = null;
-	// Le port qui donne l'adresse du service
-	private Part transport = null;
 	// Les operations
 	private LinkedList<Operation> operations = null;
 	// L'encodage
@@ -135,17 +133,10 @@ public class Binding extends XmlNode {
 		return service;
 	}
 	/**
-	 * @param pPort
-	 *            the transport to set
-	 */
-	final void setTransport(Part pPort) {
-		transport = pPort;
-	}
-	/**
-	 * @return the transport
+	 * @return the port of a service of the definitions whose binding is this one
 	 */
 	public final Part getTransport() {
-		return transport;
+		return getDefinitions().findPort(this);
 	}
 	/**
 	 * @return an iterator on operations

@@ -79,9 +79,17 @@ public class Catalog
   final Definitions createHandler() {
     Definitions handler = new Definitions();
     handler.setSchema(this);
-    handler.createTypes();
     addHandler(handler);
     return handler;
+  }
+
+  
+  /** Les définitions du catalogue, créées avec leurs types à la première lecture. */
+  final Definitions getDefinitions() {
+    if (this.handlers.isEmpty()) {
+      createHandler().createTypes();
+    }
+    return this.handlers.getFirst();
   }
 
   

@@ -271,6 +271,22 @@ public class Definitions implements Releasable {
 	}
 
 	/**
+	 * @param pBinding
+	 * @return Part le port d'un service dont le binding est celui donné
+	 */
+	final Part findPort(Binding pBinding) {
+		if (null != messages) {
+			for (Message message : messages.values()) {
+				Part port = message.findPart(pBinding);
+				if (null != port) {
+					return port;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * @param pMessage
 	 */
 	private final void addMessage(Message pMessage) {

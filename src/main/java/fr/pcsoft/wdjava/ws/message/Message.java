@@ -28,6 +28,20 @@ public class Message extends XmlNode {
 		return part;
 	}
 	/**
+	 * @param pOwner
+	 * @return Part la part dont le propriétaire est donné
+	 */
+	final Part findPart(Binding pOwner) {
+		if (null != parts) {
+			for (Part crt : parts) {
+				if (crt.getOwner() == pOwner) {
+					return crt;
+				}
+			}
+		}
+		return null;
+	}
+	/**
 	 * @see fr.pcsoft.wdjava.ws.message.XmlNode#release()
 	 */
 	@Override

@@ -32,7 +32,6 @@ public class Part implements Releasable {
 	 */
 	final void setOwner(Binding message) {
 		owner = message;
-		message.setTransport(this);
 	}
 	/**
 	 * @return the type

@@ -12,7 +12,7 @@ import java.util.LinkedList;
  */
 public class Types extends XmlNode {
 	// Les schemas
-	private LinkedList<Scope> schemas = new LinkedList<Scope>();
+	private LinkedList<Scope> schemas = null;
 
 	/**
 	 * @see fr.pcsoft.wdjava.ws.message.XmlNode#release()

@@ -436,6 +436,7 @@ public class WsdlParser
 				operation.setPort(operationInput);
 				final Endpoint operationOutput = bindingOutput != null ? new Endpoint(bindingOutput.getName()) : null;
 				operation.setEndpoint(operationOutput);
+				portType.setEncoded(true);
 			}
 			bindingOperation.setPortType(operation);
 		}
@@ -493,6 +494,7 @@ public class WsdlParser
 			if (binding == null)
 			{
 				binding = service.getDefinitions().createBinding(bindingName);
+				binding.setEncoded(true);
 			}
 			port.setOwner(binding);
 		}
@@ -522,7 +524,7 @@ public class WsdlParser
 				}
 				if (isSchemaElement(xmlElement2))
 				{
-					parseSchema(definitions.getTypes(), xmlElement2, docToImport);
+					parseSchema(importedCatalog.getDefinitions().getTypes(), xmlElement2, docToImport);
 				}
 			}
 		}
@@ -539,6 +541,10 @@ public class WsdlParser
 			{
 				binding = definitions.createBinding(definitionName);
 			}
+			else
+			{
+				binding.setEncoded(false);
+			}
 		}
 		else
 		{
@@ -551,6 +557,7 @@ public class WsdlParser
 			if (portType == null)
 			{
 				portType = definitions.createService(portTypeName);
+				portType.setEncoded(true);
 			}
 			binding.setService(portType);
 		}
@@ -619,7 +626,7 @@ public class WsdlParser
 						final Document document = parseXmlFile(schemaLocation);
 						if (isSchemaElement(document.getDocumentElement()))
 						{
-							parseSchema(types, document.getDocumentElement(), schemaLocation);
+							parseSchema(types.getCatalog().getDefinitions().getTypes(), document.getDocumentElement(), schemaLocation);
 						}
 					}
 				}
@@ -646,7 +653,7 @@ public class WsdlParser
 			throw new SoapException(LocalizedResources.getMessage(ERROR_MESSAGES[2], new String[0]));
 		}
 
-		final Definitions definitions = catalog.createHandler();
+		final Definitions definitions = catalog.getDefinitions();
 
 		definitions.setTargetNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
 
@@ -701,6 +708,7 @@ public class WsdlParser
 			if (message == null)
 			{
 				message = definitions.createPortType(messageName);
+				message.setEncoded(true);
 			}
 			balise.setParent(message);
 		}
@@ -717,6 +725,10 @@ public class WsdlParser
 			if (message == null)
 			{
 				message = definitions.createPortType(nom);
+			}
+			else
+			{
+				message.setEncoded(false);
 			}
 		}
 		else
@@ -778,6 +790,7 @@ public class WsdlParser
 					if (message == null)
 					{
 						message = definitions.createPortType(messageName);
+						message.setEncoded(true);
 					}
 					balise.setParent(message);
 				}
@@ -796,6 +809,10 @@ public class WsdlParser
 			if (portType == null)
 			{
 				portType = definitions.createService(definitionName);
+			}
+			else
+			{
+				portType.setEncoded(false);
 			}
 		}
 		else

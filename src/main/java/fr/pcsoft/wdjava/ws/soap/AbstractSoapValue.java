@@ -51,6 +51,15 @@ public abstract class AbstractSoapValue
 		}
 	}
 
+	@Override
+	/**
+	 * {@inheritDoc}
+	 */
+	public void assign(
+			SoapValue _value) {
+		matches(_value.getRaw());
+	}
+
 	static private String decodeString(final char[] _data) {
 		final int __len = _data.length;
 		final char[] __datar = _data;

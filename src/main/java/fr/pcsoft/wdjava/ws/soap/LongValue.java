@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.NumberParser;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
 
 import org.ksoap2clone.serialization.PropertyInfo;
 import org.ksoap2clone.serialization.SoapObject;
@@ -57,7 +57,7 @@ public class LongValue extends TypedValue {
 
     @Override
     public WDObjet getWDObjet() {
-        return new WDEntier4(this.value);
+        return new WDEntier8(this.value);
     }
 
     

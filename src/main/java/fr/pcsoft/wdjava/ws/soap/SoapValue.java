@@ -80,6 +80,14 @@ public interface SoapValue {
 	public SoapValue duplicate();
 
 	/**
+	 * Prend la valeur d'une autre valeur
+	 * 
+	 * @param _value
+	 */
+	public void assign(
+			SoapValue _value);
+
+	/**
 	 * Efface la valeur
 	 */
 	public void clear();

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.xml.XmlQualifiedName;
 
 /**
  * Catalogue du service Echo construit par les appels que fait le lecteur WSDL (dont les noms d'éléments sont cachés) :
- * document importé sans schéma, puis document urn:echo (élément EchoRequest : texte, nombre, mots répété ; élément
+ * document urn:echo (élément EchoRequest : texte, nombre, mots répété ; élément
  * EchoResponse : les mêmes), opération Echo, binding EchoSoap et service EchoService à l'adresse donnée. Les types
  * simples sont dans l'espace de noms XSD, caché : vide.
  */
@@ -19,8 +19,7 @@ public class CatalogueExemple {
 	public static Catalog creer(String adresse, boolean styleDocument, SoapVersion version) {
 		final Catalog catalog = new Catalog();
 		catalog.setLabel(adresse + "?wsdl");
-		catalog.createHandler();
-		final Definitions definitions = catalog.createHandler();
+		final Definitions definitions = catalog.getDefinitions();
 		definitions.setTargetNamespace(NS);
 		final Scope schema = definitions.getTypes().createSchema(catalog.getLabel());
 		schema.setNamespace(NS);

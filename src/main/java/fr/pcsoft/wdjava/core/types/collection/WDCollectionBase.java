@@ -27,8 +27,6 @@ public abstract class WDCollectionBase extends WDObjet implements IWDCollection,
 	 */
 	public abstract void insertElement(WDObjet valeur, WDObjet indice, int options);
 
-	public abstract WDObjet addElement(WDObjet valeur, int options);
-
 	public abstract WDObjet getElementByKey(String cle, boolean modeGet);
 
 	public abstract void swapElements(int indice1, int indice2);
@@ -51,9 +49,6 @@ public abstract class WDCollectionBase extends WDObjet implements IWDCollection,
 
 	/** Code du type des éléments (getTypeVar des éléments). */
 	public abstract int getTypeElement();
-
-	/** Nouvel élément vide du type des éléments. */
-	public abstract WDObjet createEmpty();
 
 	@Override
 	public abstract IWDParcours createParcours(WDObjet variable, WDObjet cle, WDObjet compteur, WDObjet filtre, boolean ascendant,
@@ -79,11 +74,11 @@ public abstract class WDCollectionBase extends WDObjet implements IWDCollection,
 	/** Variable du type des éléments : variable de parcours des agrégats et type de leur résultat. */
 	@Override
 	public WDObjet getSourceObjet() {
-		return createEmpty();
+		return createElement();
 	}
 
 	@Override
 	public WDObjet getDefaultObjet() {
-		return createEmpty();
+		return createElement();
 	}
 }

@@ -101,6 +101,17 @@ public class WDTableauSimple extends WDObjet implements IWDCollection, ParcoursS
 	}
 
 	@Override
+	public WDObjet addElement(WDObjet valeur, int options) {
+		elements.add(valeur);
+		return new WDEntier4(elements.size());
+	}
+
+	@Override
+	public WDObjet createElement() {
+		return allocateur.creerInstance();
+	}
+
+	@Override
 	public String getNomType() {
 		return "tableau";
 	}
