@@ -1,6 +1,6 @@
 // Stand-in for the SOAP envelope of the SOAP client library org.ksoap2clone, which no registry serves.
-// Written from its callers in fr.pcsoft.wdjava.ws: writes an Envelope (SOAP 1.1 or 1.2) around the body
-// that a subclass writes, and reads the Body of a response into bodyIn; a Fault is thrown as an
+// Written from its callers in fr.pcsoft.wdjava.ws: writes an Envelope (SOAP 1.1 or 1.2) around the header
+// blocks and the body that a subclass writes, and reads the Body of a response into bodyIn; a Fault is thrown as an
 // IOException carrying its faultstring (1.1) or Reason text (1.2).
 package org.ksoap2clone;
 
@@ -22,6 +22,8 @@ public abstract class SoapEnvelope {
 	public String xsd = "http://www.w3.org/2001/XMLSchema";
 	public Object bodyOut;
 	public Object bodyIn;
+	/** Header blocks written before the Body (the properties of a KvmSerializable), or null for no Header. */
+	public Object headerOut;
 
 	public SoapEnvelope(int version) {
 		this.version = version;
@@ -35,6 +37,8 @@ public abstract class SoapEnvelope {
 
 	public abstract void writeBody(XmlSerializer writer) throws IOException;
 
+	protected abstract void writeHeader(XmlSerializer writer) throws IOException;
+
 	/** Reads the element the parser is on (its start tag) up to its end tag. */
 	protected abstract Object readElement(XmlPullParser parser) throws IOException, XmlPullParserException;
 
@@ -44,6 +48,11 @@ public abstract class SoapEnvelope {
 		writer.setPrefix("c", enc);
 		writer.setPrefix("v", env);
 		writer.startTag(env, "Envelope");
+		if (headerOut != null) {
+			writer.startTag(env, "Header");
+			writeHeader(writer);
+			writer.endTag(env, "Header");
+		}
 		writer.startTag(env, "Body");
 		writeBody(writer);
 		writer.endTag(env, "Body");

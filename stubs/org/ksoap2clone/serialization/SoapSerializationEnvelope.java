@@ -1,5 +1,6 @@
 // Stand-in for the serialising SOAP envelope of the SOAP client library org.ksoap2clone, which no registry
-// serves. Written from its callers in fr.pcsoft.wdjava.ws. Writes the body object (a SoapObject or another
+// serves. Written from its callers in fr.pcsoft.wdjava.ws. Writes the header object's properties as header
+// blocks, and the body object (a SoapObject or another
 // KvmSerializable) as an element named after it (rpc style) holding one child element per property: a value
 // whose class has a registered Marshal is written by it, a KvmSerializable as nested elements, a Vector as
 // repeated elements, any other value as its text. Properties flagged 1 are left out. xsi:type is never
@@ -55,6 +56,11 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		writer.startTag(namespace, (String) info[1]);
 		writeObjectBody(writer, (KvmSerializable) bodyOut);
 		writer.endTag(namespace, (String) info[1]);
+	}
+
+	@Override
+	protected void writeHeader(XmlSerializer writer) throws IOException {
+		writeObjectBody(writer, (KvmSerializable) headerOut);
 	}
 
 	public void writeObjectBody(XmlSerializer writer, KvmSerializable object) throws IOException {

@@ -1,7 +1,8 @@
 // Stand-in for the HTTP transport of the SOAP client library org.ksoap2clone, which no registry serves.
 // Written from its callers in fr.pcsoft.wdjava.ws. A call POSTs the envelope, UTF-8, after the XML
 // declaration given: SOAP 1.1 as text/xml with a SOAPAction header, SOAP 1.2 as application/soap+xml with
-// the action as a parameter of the content type; then it reads the response, also an error response (a
+// the action as a parameter of the content type, keeping the texts sent and received (requestDump,
+// responseDump); then it reads the response, also an error response (a
 // SOAP Fault comes with HTTP 500), into the envelope and returns the response headers.
 package org.ksoap2clone.transport;
 
@@ -29,6 +30,7 @@ public class HttpTransportSE {
 	private String xmlVersionTag = "";
 	private String userAgent;
 	public String requestDump;
+	public String responseDump;
 
 	public HttpTransportSE(String url, int timeout) {
 		this.url = url;
@@ -99,9 +101,11 @@ public class HttpTransportSE {
 				throw new IOException("HTTP " + status);
 			}
 			try (InputStream response = in) {
+				final byte[] bytes = response.readAllBytes();
+				responseDump = new String(bytes, StandardCharsets.UTF_8);
 				final XmlPullParser parser = factory.newPullParser();
 				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-				parser.setInput(response, null);
+				parser.setInput(new java.io.ByteArrayInputStream(bytes), null);
 				envelope.parse(parser);
 			}
 			catch (XmlPullParserException e) {

@@ -27,7 +27,8 @@ import org.ksoap2clone.serialization.SoapObject;
  * Client d'un service d'une description WSDL : appelle ses opérations en SOAP sur HTTP, par le premier port du
  * service, avec des entités XSD pour paramètres, et rend l'entité (ou la valeur simple) de la réponse. Propriétés :
  * ..Utilisateur et ..MotDePasse (authentification HTTP), ..Adresse (à la place de celle du port), ..IgnoreErreur
- * (erreurs de certificat ignorées), ..WSAddressing ; les autres sont gardées telles qu'affectées.
+ * (erreurs de certificat ignorées), ..WSAddressing (envoyées dans l'en-tête SOAP), ..WSSecurity ; les autres sont
+ * gardées telles qu'affectées. Il garde la requête et la réponse de son dernier appel.
  */
 public class WDWSClient extends WDObjet {
 
@@ -35,6 +36,10 @@ public class WDWSClient extends WDObjet {
 	private final Message service;
 	private final WDObjet[] proprietes = new WDObjet[12];
 	private final WDWSAddressingJNI addressing = new WDWSAddressingJNI();
+	private final WDWSSecurityJNI securite = new WDWSSecurityJNI();
+	/** Requête et réponse du dernier appel. */
+	final WDWSRequeteJNI derniereRequete = new WDWSRequeteJNI();
+	final WDWSReponseJNI derniereReponse = new WDWSReponseJNI();
 
 	public WDWSClient(Catalog catalog, String nomService) {
 		this.catalog = catalog;
@@ -55,13 +60,13 @@ public class WDWSClient extends WDObjet {
 		if (id == 0) {
 			return super.getProp(propriete);
 		}
-		return id == 8 ? addressing : proprietes[id] != null ? proprietes[id] : new WDChaine();
+		return id == 8 ? addressing : id == 9 ? securite : proprietes[id] != null ? proprietes[id] : new WDChaine();
 	}
 
 	@Override
 	public void setProp(EWDPropriete propriete, WDObjet valeur) {
 		final int id = WSPropertyIndexTableA.propertyIndex[propriete.ordinal()];
-		if (id == 0 || id == 8) {
+		if (id == 0 || id == 8 || id == 9) {
 			super.setProp(propriete, valeur);
 		}
 		else {
@@ -92,17 +97,23 @@ public class WDWSClient extends WDObjet {
 			info.namespace = operation.getStyle() == SoapStyle.DOCUMENT ? corps.getNamespace() : null;
 			corps.addProperty(info, valeurPartie(parties.getName(i), parties.getValue(i), parametres).getRaw());
 		}
+		requete.getEnvelope().headerOut = addressing.creerEntete(requete.getSoapAction());
 		final String adresse = getProp(EWDPropriete.PROP_ADRESSE).getString();
 		final SoapHttpTransport transport = new SoapHttpTransport(adresse.isEmpty() ? port.getType() : adresse);
 		transport.setSslFlags(getProp(EWDPropriete.PROP_IGNOREERREUR).getInt());
+		WDObjet resultat = null;
 		try {
 			transport.invoke(requete);
+			resultat = reponse(operation, requete.getEnvelope().bodyIn);
 		}
 		catch (SoapException e) {
 			WDErreurManager.raiseError(e.getMessage());
-			return null;
 		}
-		return reponse(operation, requete.getEnvelope().bodyIn);
+		finally {
+			derniereRequete.setProp(EWDPropriete.PROP_SOURCEXML, new WDChaine(transport.requestDump));
+			derniereReponse.setReponse(resultat, transport.responseDump);
+		}
+		return resultat;
 	}
 
 	// la valeur de l'entité de même nom, sinon la valeur vide de la partie, dont les champs prennent celles des entités de leur nom

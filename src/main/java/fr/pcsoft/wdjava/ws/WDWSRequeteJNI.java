@@ -5,8 +5,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 /**
- * Requête d'un appel de service web (wsRequête) : ..SourceXML, ..DuréeNonRéponse, ..CertificatClient,
- * ..MotDePasseCertificatClient et ..EntêteHTTP, gardés tels qu'affectés. Celle d'un identifiant de la bibliothèque native, absente ici, est créée vide.
+ * Requête d'un appel de service web (wsRequête) : celle du dernier appel d'un {@link WDWSClient}, dont ..SourceXML
+ * est le texte XML envoyé ; ..DuréeNonRéponse, ..CertificatClient, ..MotDePasseCertificatClient et ..EntêteHTTP sont
+ * gardés tels qu'affectés. Celle d'un identifiant de la bibliothèque native, absente ici, est créée vide.
  */
 public class WDWSRequeteJNI extends WDObjet {
 

@@ -3,7 +3,8 @@ package fr.pcsoft.wdjava.ws;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * Sécurité WS-Security d'un client de service web (wsSécurité). Celui d'un identifiant de la bibliothèque native, absente ici, est créé vide.
+ * Sécurité WS-Security d'un client de service web (wsSécurité), son ..WSSecurity : aucune propriété ne la décrit.
+ * Celle d'un identifiant de la bibliothèque native, absente ici, est créée vide.
  */
 public class WDWSSecurityJNI extends WDObjet {
 

@@ -50,13 +50,4 @@ public class ObjetsWSTest {
 		// Objet d'un identifiant de la bibliothèque native : l'entité n'existe pas.
 		assertFalse(new XSDEntiteAllocator().create().getProp(EWDPropriete.PROP_EXISTE).getBoolean());
 	}
-
-	@Test
-	public void proprietesDuClient() {
-		final WDWSClient client = new WSClientAllocator().createFromHandle(1);
-		client.setProp(EWDPropriete.PROP_UTILISATEUR, "moi");
-		assertEquals("moi", client.getProp(EWDPropriete.PROP_UTILISATEUR).getString());
-		client.getProp(EWDPropriete.PROP_WSADDRESSING).setProp(EWDPropriete.PROP_TO, new WDChaine("urn:destinataire"));
-		assertEquals("urn:destinataire", client.getProp(EWDPropriete.PROP_WSADDRESSING).getProp(EWDPropriete.PROP_TO).getString());
-	}
 }

@@ -60,7 +60,7 @@ public class ServeurSoap implements AutoCloseable {
 				fabrique.setNamespaceAware(true);
 				final Document document = fabrique.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(requete.getBytes(StandardCharsets.UTF_8)));
 				final String soap = document.getDocumentElement().getNamespaceURI();
-				final Element corps = premierFils(premierFils(document.getDocumentElement()));
+				final Element corps = premierFils((Element) document.getElementsByTagNameNS(soap, "Body").item(0));
 				final Document sortie = fabrique.newDocumentBuilder().newDocument();
 				final Element enveloppe = sortie.createElementNS(soap, "s:Envelope");
 				sortie.appendChild(enveloppe);

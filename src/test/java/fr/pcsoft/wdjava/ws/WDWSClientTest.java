@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ws.message.Catalog;
 import fr.pcsoft.wdjava.ws.message.CatalogueExemple;
 import fr.pcsoft.wdjava.ws.soap.SoapVersion;
@@ -39,11 +41,19 @@ public class WDWSClientTest {
 		try (ServeurSoap serveur = new ServeurSoap()) {
 			final Catalog catalog = CatalogueExemple.creer(serveur.getAdresse(), true, SoapVersion.VERSION_11);
 			final WDWSClient client = new WDWSClient(catalog, "EchoService");
+			client.getProp(EWDPropriete.PROP_WSADDRESSING).setProp(EWDPropriete.PROP_TO, new WDChaine("urn:destinataire"));
 			final WDWSEntiteXSD reponse = (WDWSEntiteXSD) client.invoquerMethode("Echo", requete(catalog, "bonjour"));
-			assertTrue(serveur.requete, serveur.requete.contains("<n0:EchoRequest xmlns:n0=\"urn:echo\"><texte>bonjour</texte><nombre>12</nombre><mots>un</mots><mots>deux</mots>"));
+			assertTrue(serveur.requete, serveur.requete.matches(".*<v:Header>.*:Action [^>]*>urn:echo/Echo<.*:To [^>]*>urn:destinataire<.*</v:Header>.*"));
+			assertTrue(serveur.requete, serveur.requete.contains(":EchoRequest xmlns:n2=\"urn:echo\"><texte>bonjour</texte><nombre>12</nombre><mots>un</mots><mots>deux</mots>"));
 			assertEquals("bonjour", reponse.getElement("texte").getString());
 			assertEquals("12", reponse.getElement("nombre").getString());
 			assertEquals("deux", reponse.getElement("mots").get(2).getString());
+			// Requête et réponse du dernier appel : textes échangés et parties de la réponse.
+			assertEquals(serveur.requete, client.derniereRequete.getProp(EWDPropriete.PROP_SOURCEXML).getString());
+			assertTrue(client.derniereReponse.getProp(EWDPropriete.PROP_SOURCEXML).getString().contains("<texte>bonjour</texte>"));
+			final WDObjet parties = client.derniereReponse.getProp(EWDPropriete.PROP_PARTIEREPONSE);
+			assertEquals(4, parties.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+			assertEquals("un", parties.get(3).getProp(EWDPropriete.PROP_VALEUR).getString());
 		}
 	}
 

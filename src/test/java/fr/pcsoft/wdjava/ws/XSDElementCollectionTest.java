@@ -3,6 +3,8 @@ package fr.pcsoft.wdjava.ws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import fr.pcsoft.wdjava.api.WDAPITableau;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
@@ -14,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W7 : élément répété d'une entité XSD vu comme une collection. */
+/** W7 : élément répété d'une entité XSD vu comme une collection, par les fonctions de tableau. */
 @RunWith(RobolectricTestRunner.class)
 public class XSDElementCollectionTest {
 
@@ -37,7 +39,9 @@ public class XSDElementCollectionTest {
 		// L'indice qui suit le dernier élément en ajoute un.
 		mots.get(2).setValeur("deux");
 		assertEquals(2, mots.getNbElementTotal());
-		assertEquals(3, mots.addElement(null, 0).getInt());
+		// TableauAjoute et ..Occurrence passent par la collection.
+		WDAPITableau.tableauAjoute(mots);
+		assertEquals(3, requete.getElement("mots").getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		assertEquals("un;deux;;", parcourir(mots));
 		try {
 			mots.get(5);

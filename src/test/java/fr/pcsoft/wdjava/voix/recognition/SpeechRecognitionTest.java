@@ -77,11 +77,11 @@ public class SpeechRecognitionTest {
 
 	@Test
 	public void ecouteursDeLaFenetre() throws Exception {
-		final int id = SpeechRecognition.registerListener("Bonjour", new ProcedureRef(this, "Entendu"));
-		SpeechRecognition.dispatchResult(new String[] {"Au revoir", "bonjour à tous"});
+		final int id = SpeechRecognition.registerListener("Bonjour à", new ProcedureRef(this, "Entendu"));
+		SpeechRecognition.dispatchResult(new String[] {"Au revoir", "BONJOUR A TOUS"});
 		SpeechRecognition.dispatchResult(new String[] {"Merci"});
 		assertEquals(1, entendus.size());
-		assertEquals("bonjour à tous", entendus.get(0));
+		assertEquals("BONJOUR A TOUS", entendus.get(0));
 
 		SpeechRecognition.unregisterListener(id);
 		try {

@@ -71,15 +71,19 @@ public class ValeursSoapTest {
 
 	@Test
 	public void valeurStructureeDepuisUneReponse() {
-		final CompositeValue valeur = new CompositeValue(2);
+		final CompositeValue valeur = new CompositeValue(3);
 		valeur.addField(champ(ElementKind.STRING, "texte"));
 		valeur.addField(champ(ElementKind.INTEGER, "nombre"));
+		valeur.addField(champ(ElementKind.LONG, "grand"));
 		final SoapObject reponse = new SoapObject("urn:echo", "EchoResponse");
-		reponse.addProperty(info("texte"), "a").addProperty(info("nombre"), "1").addProperty(info("nombre"), "2");
-		assertTrue(valeur.matches(reponse));
+		reponse.addProperty(info("texte"), "a").addProperty(info("nombre"), "douze").addProperty(info("nombre"), "2");
+		assertTrue(valeur.matches(reponse.addProperty(info("grand"), "pas un nombre")));
 		assertEquals("a", valeur.findField("texte", false).getRaw());
 		assertEquals(2, valeur.countOccurrences("nombre", false));
-		assertEquals(2, valeur.getProperty(2));
+		// Un texte qui n'est pas un nombre se lit 0, comme une valeur vide.
+		assertEquals(0, valeur.getProperty(1));
+		assertEquals(0L, valeur.findField("grand", false).getRaw());
+		assertEquals(2, valeur.getProperty(3));
 		final Vector<Object> tableau = new Vector<Object>();
 		tableau.add(reponse);
 		final CompositeValue copie = new CompositeValue(1);

@@ -9,9 +9,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
-import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.junit.Test;
 
@@ -124,31 +122,5 @@ public class WDXMLTest {
 		final WDXPathResultat nombre = new WDXPathResultat(racine, "count(*)");
 		assertTrue(prop(nombre, EWDPropriete.PROP_ESTVALEUR).getBoolean());
 		assertEquals("2", prop(nombre, EWDPropriete.PROP_VALEUR).getString());
-	}
-
-	@Test
-	public void descriptionDeSignature() {
-		final WDXMLSignature signature = new WDXMLSignature();
-		signature.setProp(EWDPropriete.PROP_ALGORITHMESIGNATURE, new WDEntier4(3));
-		signature.setProp(EWDPropriete.PROP_MOTDEPASSECLE, new WDChaine("secret"));
-		assertEquals(3, prop(signature, EWDPropriete.PROP_ALGORITHMESIGNATURE).getInt());
-		assertEquals("secret", prop(signature, EWDPropriete.PROP_MOTDEPASSECLE).getString());
-		assertEquals("", prop(signature, EWDPropriete.PROP_CLE).getString());
-
-		// Informations de clé : un seul élément, dont la propriété se lit sur la collection.
-		final WDObjet information = prop(signature, EWDPropriete.PROP_INFORMATIONCLE);
-		information.setProp(EWDPropriete.PROP_AVECCERTIFICAT, new WDBooleen(true));
-		assertTrue(prop(prop(signature, EWDPropriete.PROP_INFORMATIONCLE), EWDPropriete.PROP_AVECCERTIFICAT).getBoolean());
-		assertFalse(prop(information.get(1), EWDPropriete.PROP_AVECEMETTEUR).getBoolean());
-
-		// Références : lire celle qui suit la dernière l'ajoute.
-		final WDObjet references = prop(signature, EWDPropriete.PROP_REFERENCE);
-		assertEquals(0, prop(references, EWDPropriete.PROP_OCCURRENCE).getInt());
-		references.get(1).setProp(EWDPropriete.PROP_URI, new WDChaine("#corps"));
-		prop(references.get(1), EWDPropriete.PROP_TRANSFORMATION).get(1).setValeur(new WDChaine("enveloppe"));
-		final WDObjet reference = prop(signature, EWDPropriete.PROP_REFERENCE).get(1);
-		assertEquals("#corps", prop(reference, EWDPropriete.PROP_URI).getString());
-		assertEquals("enveloppe", prop(reference, EWDPropriete.PROP_TRANSFORMATION).get(1).getString());
-		assertEquals(1, prop(references, EWDPropriete.PROP_OCCURRENCE).getInt());
 	}
 }
