@@ -5,7 +5,7 @@
 // whose class has a registered Marshal is written by it, a KvmSerializable as nested elements, a Vector as
 // repeated elements, any other value as its text. Properties flagged 1 are left out. xsi:type is never
 // written (its callers ask for implicit types). Reads a response element into a SoapObject (child elements,
-// in order), its text (an element with text only) or an empty SoapObject; an element whose xsi:type has a
+// in order, and attributes), its text (an element with text only) or an empty SoapObject; an element whose xsi:type has a
 // registered Marshal is read by it.
 package org.ksoap2clone.serialization;
 
@@ -112,6 +112,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			}
 		}
 		final SoapObject element = new SoapObject(namespace, name);
+		for (int i = 0; i < parser.getAttributeCount(); i++) {
+			element.addAttribute(parser.getAttributeName(i), parser.getAttributeValue(i));
+		}
 		final StringBuilder text = new StringBuilder();
 		for (int event = parser.next(); event != XmlPullParser.END_TAG; event = parser.next()) {
 			if (event == XmlPullParser.START_TAG) {

@@ -14,16 +14,21 @@ import fr.pcsoft.wdjava.ws.soap.SoapValue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.ksoap2clone.serialization.AttributeInfo;
+import org.ksoap2clone.serialization.SoapObject;
+
 /**
  * Propriétés d'une entité XSD (xsdEntité) : ..Valeur, ..Existe (valeur renseignée), ..Occurrence et ..Frère (les
  * éléments de même nom de l'entité parente, elle seule sans parente), ..Type et ..Membres (les éléments fils), sur une
- * {@link WDWSEntiteXSD}.
+ * {@link WDWSEntiteXSD}, et ..Attribut (les attributs de l'élément lu dans une réponse : une entité les donne pour membres).
  * Affecter un objet d'une classe copie ses membres dans les éléments fils de même nom (ou nom de mappage). Créée
  * depuis un identifiant de la bibliothèque native, absente ici, l'entité n'existe pas.
  */
 public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 
 	private WDWSEntiteXSD entite;
+	/** Attributs, membres de l'entité que donne ..Attribut (null pour les autres). */
+	private List<WDXSDAttributJNI> attributs = null;
 
 	public WDXSDEntiteJNI() {
 		this((WDWSEntiteXSD) null);
@@ -42,7 +47,7 @@ public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 	}
 
 	int getIntProperty(EWDPropriete propriete) {
-		return entites(propriete == EWDPropriete.PROP_MEMBRES ? propriete.ordinal() : 0).size();
+		return attributs != null ? attributs.size() : entites(propriete == EWDPropriete.PROP_MEMBRES ? propriete.ordinal() : 0).size();
 	}
 
 	WDXSDEntiteJNI findChild(String nom) {
@@ -80,6 +85,8 @@ public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 				return new XSDEntiteMembersElement(this);
 			case 7:
 				return new XSDEntiteSiblingProperties(this);
+			case 8:
+				return new XSDAttributMembersElement(attributs(valeur));
 			default:
 				return super.getProp(propriete);
 		}
@@ -102,8 +109,24 @@ public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 
 	@Override
 	public WDObjet getElementAt(int propertyId, int index) {
+		if (attributs != null) {
+			return index >= 0 && index < attributs.size() ? attributs.get(index) : null;
+		}
 		final List<WDWSEntiteXSD> entites = entites(propertyId);
 		return index >= 0 && index < entites.size() ? entites.get(index).wrapper : null;
+	}
+
+	// l'entité dont les membres sont les attributs de l'élément lu (aucun pour une valeur qui n'a pas été lue)
+	private static WDXSDEntiteJNI attributs(SoapValue valeur) {
+		final WDXSDEntiteJNI entite = new WDXSDEntiteJNI();
+		entite.attributs = new ArrayList<WDXSDAttributJNI>();
+		final SoapObject element = valeur instanceof CompositeValue ? ((CompositeValue) valeur).source : null;
+		final AttributeInfo info = new AttributeInfo();
+		for (int i = 0; element != null && i < element.getAttributeCount(); i++) {
+			element.getAttributeInfo(i, info);
+			entite.attributs.add(new WDXSDAttributJNI(info.name, info.value.toString()));
+		}
+		return entite;
 	}
 
 	/** Eléments fils (..Membres), ou éléments de même nom de l'entité parente, elle comprise (..Frère). */

@@ -20,8 +20,8 @@ import org.w3c.dom.Node;
 
 /**
  * Service SOAP sur 127.0.0.1 : GET donne la description WSDL ; POST lit l'enveloppe reçue et répond, dans la même
- * version de SOAP, l'élément XResponse portant une copie des fils de l'élément X (ou XRequest) du corps, ou une erreur (Fault, HTTP
- * 500) dont le texte reprend celui de l'élément texte s'il commence par « erreur ». Il garde la dernière requête.
+ * version de SOAP, l'élément XResponse portant une copie des fils de l'élément X (ou XRequest) du corps et leur nombre
+ * (attribut fils), ou une erreur (Fault, HTTP 500) dont le texte reprend celui de l'élément texte s'il commence par « erreur ». Il garde la dernière requête.
  */
 public class ServeurSoap implements AutoCloseable {
 
@@ -78,6 +78,7 @@ public class ServeurSoap implements AutoCloseable {
 					for (Node fils = corps.getFirstChild(); fils != null; fils = fils.getNextSibling()) {
 						resultat.appendChild(sortie.importNode(fils, true));
 					}
+					resultat.setAttribute("fils", String.valueOf(resultat.getChildNodes().getLength()));
 				}
 				final ByteArrayOutputStream flux = new ByteArrayOutputStream();
 				TransformerFactory.newInstance().newTransformer().transform(new DOMSource(sortie), new StreamResult(flux));

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -48,6 +49,11 @@ public class WDWSClientTest {
 			assertEquals("bonjour", reponse.getElement("texte").getString());
 			assertEquals("12", reponse.getElement("nombre").getString());
 			assertEquals("deux", reponse.getElement("mots").get(2).getString());
+			// Attributs de l'élément lu : celui que le serveur a mis (nombre de fils), et un absent.
+			final WDObjet attributs = reponse.getProp(EWDPropriete.PROP_ATTRIBUTS);
+			assertEquals("4", attributs.getElement("fils").getProp(EWDPropriete.PROP_VALEUR).getString());
+			assertTrue(attributs.getElement("fils").getProp(EWDPropriete.PROP_EXISTE).getBoolean());
+			assertFalse(attributs.getElement("absent").getProp(EWDPropriete.PROP_EXISTE).getBoolean());
 			// Requête et réponse du dernier appel : textes échangés et parties de la réponse.
 			assertEquals(serveur.requete, client.derniereRequete.getProp(EWDPropriete.PROP_SOURCEXML).getString());
 			assertTrue(client.derniereReponse.getProp(EWDPropriete.PROP_SOURCEXML).getString().contains("<texte>bonjour</texte>"));

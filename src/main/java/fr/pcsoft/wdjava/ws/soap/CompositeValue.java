@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import org.ksoap2clone.serialization.KvmSerializable;
 import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2clone.serialization.SoapObject;
 
 public class CompositeValue extends AbstractSoapValue implements KvmSerializable, Cloneable {
    private static final String[]  messages      = new String[]{decodeString(decodeChars("")),decodeString(decodeChars("")),decodeString(decodeChars(""))};
@@ -24,6 +25,8 @@ public class CompositeValue extends AbstractSoapValue implements KvmSerializable
    private int               	  initialCount        = 0;
    public  GroupNode			  schema = null;
    public  boolean				  changed = false;
+   /** Elément lu dans une réponse, qui porte ses attributs. */
+   public  SoapObject			  source = null;
    
    public CompositeValue(int count) {
 	   if (0==count) {
@@ -120,6 +123,7 @@ public class CompositeValue extends AbstractSoapValue implements KvmSerializable
       if (obj instanceof KvmSerializable) {
          boolean      bModified = false;
          KvmSerializable result     = (KvmSerializable) obj;
+         source = obj instanceof SoapObject ? (SoapObject) obj : null;
          boolean[]    abFound;
          SoapValue    render;
          PropertyInfo prop         = new PropertyInfo();
