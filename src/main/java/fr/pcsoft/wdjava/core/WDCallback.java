@@ -21,6 +21,7 @@ public class WDCallback {
 	private static final int PARAMETRES_DECLARES = 2;
 
 	private Object proprietaire;
+	private boolean libere;
 	private final Method methode;
 	private final String nom;
 
@@ -95,6 +96,7 @@ public class WDCallback {
 
 	/** L'appel n'est plus fait : l'objet qui porte la procédure est libéré. */
 	public void release() {
+		libere = true;
 		proprietaire = null;
 	}
 
@@ -117,6 +119,9 @@ public class WDCallback {
 
 	/** Exécute la procédure ; son résultat, ou null si elle n'en renvoie pas. */
 	public WDObjet execute(WDObjet[] parametres) {
+		if (libere) {
+			return null;
+		}
 		final Object[] arguments;
 		if (methode.isVarArgs() && methode.getParameterCount() == 1) {
 			arguments = new Object[] { parametres };
