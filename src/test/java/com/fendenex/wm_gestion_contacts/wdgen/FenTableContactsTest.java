@@ -72,8 +72,19 @@ public class FenTableContactsTest {
 		assertThrows(IllegalStateException.class, TelephoneSimule::demarrer);
 	}
 
-	/** La lecture des contacts n'est pas accordée : l'utilisateur répondra à sa demande. */
+	@Test
+	public void uneDemandeInterrompueNAccordePasLaLecture() {
+		// Android rend des réponses vides quand la demande est interrompue.
+		accorder(false, new int[0]);
+		assertThrows(IllegalStateException.class, TelephoneSimule::demarrer);
+	}
+
 	private static void accorder(final boolean accordee) {
+		accorder(accordee, new int[] {accordee ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+	}
+
+	/** La lecture des contacts n'est pas accordée : l'utilisateur répondra à sa demande. */
+	private static void accorder(final boolean accordee, final int[] reponses) {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
 		final ShadowActivity.PermissionsRequest[] demande = new ShadowActivity.PermissionsRequest[1];
 		final Activity[] activite = new Activity[1];
@@ -90,8 +101,7 @@ public class FenTableContactsTest {
 				if (accordee) {
 					shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(demande[0].requestedPermissions);
 				}
-				activite[0].onRequestPermissionsResult(demande[0].requestCode, demande[0].requestedPermissions,
-						new int[] {accordee ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+				activite[0].onRequestPermissionsResult(demande[0].requestCode, demande[0].requestedPermissions, reponses);
 			}
 		});
 	}

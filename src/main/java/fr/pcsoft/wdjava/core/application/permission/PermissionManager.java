@@ -37,6 +37,9 @@ public class PermissionManager {
 		while (resultats == null) {
 			EventLoop.processEvents(-1);
 		}
+		if (resultats.length < manquantes.size()) {
+			throw new PermissionException("Permission non accordée : " + manquantes + ".");
+		}
 		for (int i = 0; i < resultats.length; i++) {
 			if (resultats[i] != PackageManager.PERMISSION_GRANTED) {
 				throw new PermissionException("Permission refusée : " + manquantes.get(i) + ".");
