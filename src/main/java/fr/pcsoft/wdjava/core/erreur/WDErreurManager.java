@@ -45,6 +45,7 @@ public class WDErreurManager {
 
 	/** Erreur non fatale décrite par l'exception. */
 	public static void signalException(Exception exception) {
+		WDAppelContexte.getContexte().setNonFatalError(new WDErreurNonFatale(exception.getMessage(), 0));
 		Debug.logException(exception.getMessage(), exception);
 	}
 }
