@@ -87,6 +87,7 @@ public class WDDateHeure extends WDObjet {
 	}
 
 	private void remplacer(int position, String texte) {
+		valeur = WDHeure.completer(valeur.isEmpty() ? "0" : valeur, 17);
 		valeur = valeur.substring(0, position) + texte + valeur.substring(position + texte.length());
 	}
 
