@@ -54,7 +54,7 @@ public class WDHeure extends WDObjet {
 	@Override
 	public void setValeur(WDObjet valeur) {
 		final WDDateHeure dateHeure = valeur.checkType(WDDateHeure.class);
-		this.valeur = completer(dateHeure != null ? dateHeure.getString().substring(8) : valeur.getString(), 9);
+		this.valeur = completer(dateHeure != null ? (dateHeure.getString().isEmpty() ? "" : dateHeure.getString().substring(8)) : valeur.getString(), 9);
 	}
 
 	@Override
