@@ -252,6 +252,8 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 		positionValide = false;
 		ouverte = false;
 		rubriqueParcours = null;
+		parcours = null;
+		lu = false;
 	}
 
 	public void setPositionValide(boolean positionValide) {
@@ -265,6 +267,7 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 	/** Reprend le résultat que le pilote vient de produire. */
 	public void rafraichirContexte() {
 		enregistrements.clear();
+		parcours = null;
 		getDriver().readRows(this, this);
 	}
 
@@ -275,6 +278,7 @@ public class SelectDescriptor extends WDObjet implements DataSource, RowSink {
 		final WDHF_Connexion connexion = trouverConnexion("", true, true);
 		final DatabaseDriver pilote = connexion.getAcces();
 		enregistrements.clear();
+		parcours = null;
 		position = -1;
 		if (!pilote.executeQuery(genererRequeteTri(rubrique, croissant), true) || pilote.readRows(this, this) < 0) {
 			traiterErreurConnexion(connexion, getNom());

@@ -176,6 +176,11 @@ public class ListeFichierTest {
 			assertEquals(noms.get(0), fichier.getRubrique("nom").getString());
 		}
 		assertEquals(30, liaison.size());
+		// Une recherche relit le fichier : la liste se remplit de nouveau depuis son début.
+		assertTrue(fichier.find(fichier.getRubrique("nom"), new WDChaine(noms.get(5)), true, true, 0));
+		liaison.resetBinding(0);
+		attendre();
+		assertEquals(noms, liste.noms());
 	}
 
 	@Test
