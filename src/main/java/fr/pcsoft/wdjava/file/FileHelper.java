@@ -124,7 +124,7 @@ public class FileHelper {
 	public static File createFile(String chemin, boolean vider) throws WDFileException {
 		File fichier = getFile(chemin);
 		if (!fichier.isAbsolute()) {
-			fichier = new File(AppContext.getInstance().getTempDirectory(), chemin);
+			fichier = new File(AppContext.getInstance().getTempDirectory(), fichier.getPath());
 		}
 		try {
 			if (vider) {
