@@ -174,6 +174,13 @@ public class WDNotification extends WDObjet implements NotificationProvider, Par
 		final AppContext app = AppContext.getInstance();
 		final Notification.Builder builder = new Notification.Builder(app.getContext()).setSmallIcon(app.getProjet().getIdIconeApplication())
 				.setContentTitle(titre).setContentText(message).setPriority(priorite);
+		if (vibration) {
+			builder.setDefaults(Notification.DEFAULT_VIBRATE);
+		}
+		if (affichageLed) {
+			builder.setLights(couleurLed, 300, 300);
+		}
+		builder.setSound(son);
 		final String canal = NotificationHelper.createChannel(this);
 		if (PlatformUtils.isAtLeast(AndroidVersion.OREO)) {
 			builder.setChannelId(canal);
