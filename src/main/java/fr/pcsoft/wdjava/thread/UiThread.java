@@ -24,6 +24,6 @@ public class UiThread {
 
 	/** Exécute la tâche plus tard sur le thread de l'interface. */
 	public static void post(Runnable tache) {
-		new Handler(Looper.getMainLooper()).post(tache);
+		getHandler().post(tache);
 	}
 }
