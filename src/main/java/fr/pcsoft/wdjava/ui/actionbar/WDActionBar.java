@@ -103,6 +103,9 @@ public class WDActionBar extends WDObjet {
 	public void setRechercheVisible(boolean visible, String indication) {
 		final ActionBar barre = fenetre.getActivite().getSupportActionBar();
 		recherche.setQueryHint(indication);
+		if (barre == null) {
+			return;
+		}
 		if (barre.getCustomView() != recherche) {
 			barre.setCustomView(recherche);
 		}
