@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1, D2, D8, D9, D10, D12 : authentification biométrique et par empreinte, flux du volume, luminosité, charge et veille, sur la fenêtre de l'application. */
+/** Authentification biométrique et par empreinte, flux du volume, luminosité, charge et veille, sur la fenêtre de l'application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppareilTest {
 

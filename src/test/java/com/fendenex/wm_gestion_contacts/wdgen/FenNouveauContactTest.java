@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** A9 : l'option Nouveau de la barre d'action crée un contact. */
+/** L'option Nouveau de la barre d'action crée un contact. */
 @RunWith(RobolectricTestRunner.class)
 public class FenNouveauContactTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Couleurs de conception de FEN_TableContacts (barre d'action, fond, lignes alternées, libellés) ;
- * dans la fenêtre ouverte : J9 (téléchargement depuis une vue HTML) et J17 (partie d'une image).
+ * dans la fenêtre ouverte : téléchargement depuis une vue HTML et partie d'une image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** A1-A3 : démarrage, liste triée des contacts du téléphone, recherche. */
+/** Démarrage, liste triée des contacts du téléphone, recherche. */
 @RunWith(RobolectricTestRunner.class)
 public class FenTableContactsTest {
 

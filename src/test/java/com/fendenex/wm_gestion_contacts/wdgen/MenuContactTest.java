@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** A4-A8 : le menu d'une ligne appelle, envoie un SMS ou un e-mail, modifie ou supprime le contact. */
+/** Le menu d'une ligne appelle, envoie un SMS ou un e-mail, modifie ou supprime le contact. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuContactTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J12 : une minuterie lancée depuis une fenêtre s'arrête quand la fenêtre se ferme. */
+/** Une minuterie lancée depuis une fenêtre s'arrête quand la fenêtre se ferme. */
 @RunWith(RobolectricTestRunner.class)
 public class MinuterieFenetreTest {
 

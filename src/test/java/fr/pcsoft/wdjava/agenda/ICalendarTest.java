@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.TimeZone;
 
 /**
- * J3 à J7 : textes iCalendar et rendez-vous, dates iCalendar, règles de répétition. La lecture d'un
+ * Textes iCalendar et rendez-vous, dates iCalendar, règles de répétition. La lecture d'un
  * texte, le format des dates et les mots des RRULE dépendent de chaînes cachées (CalendarBuilder,
  * CalendarDate, RecurrenceRuleParser, RepetitionRule) : on vérifie ce qui s'exécute sans elles.
  */

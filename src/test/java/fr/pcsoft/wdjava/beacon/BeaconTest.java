@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * B1-B3 : le service de détection, lié par l'application, diffuse à son récepteur l'entrée et la sortie
+ * Le service de détection, lié par l'application, diffuse à son récepteur l'entrée et la sortie
  * de la région d'un groupe, et passe à sa procédure les beacons mesurés, que la bibliothèque AltBeacon
  * lui notifie ; une région sauvée retrouve sa procédure par son nom.
  */

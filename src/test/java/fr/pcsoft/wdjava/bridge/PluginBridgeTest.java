@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F11 : le pont vers les procédures du projet. */
+/** Le pont vers les procédures du projet. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginBridgeTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import contacts.ContactsProviderStandIn;
 
 /**
- * F6 : les numéros d'un contact, collection chargée d'un curseur du fournisseur de contacts
+ * Les numéros d'un contact, collection chargée d'un curseur du fournisseur de contacts
  * (CursorCollection), dont les suppressions vont en attente chez le contact.
  */
 @RunWith(RobolectricTestRunner.class)

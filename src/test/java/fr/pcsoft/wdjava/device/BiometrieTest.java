@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1 : codes de résultat de l'invite biométrique (0 succès, 1 erreur, 2 pas de capteur, 3 bouton négatif). */
+/** Codes de résultat de l'invite biométrique (0 succès, 1 erreur, 2 pas de capteur, 3 bouton négatif). */
 @RunWith(RobolectricTestRunner.class)
 public class BiometrieTest {
 

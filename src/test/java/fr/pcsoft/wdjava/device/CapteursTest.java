@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D3-D6 : accéléromètre au-delà d'un seuil, secousse (début et fin), orientation (arrêtée par une
+ * Accéléromètre au-delà d'un seuil, secousse (début et fin), orientation (arrêtée par une
  * procédure vide) et lecture d'un axe.
  * SensorHelper demande le capteur par un nom caché : les écouteurs sont branchés ici au SensorManager.
  */

@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J21, J22 : lecture et écriture d'un fichier INI. */
+/** Lecture et écriture d'un fichier INI. */
 public class IniFileTest {
 
 	@Rule

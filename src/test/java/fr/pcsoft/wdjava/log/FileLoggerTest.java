@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-/** F10 : journal vers Logcat (directement ou par le thread de l'interface) et options d'ouverture. */
+/** Journal vers Logcat (directement ou par le thread de l'interface) et options d'ouverture. */
 @RunWith(RobolectricTestRunner.class)
 public class FileLoggerTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * M1-M3 : choix d'un média par le sélecteur du système (avec ou sans attente) et enregistrement dans
+ * Choix d'un média par le sélecteur du système (avec ou sans attente) et enregistrement dans
  * la galerie. Les actions, types, extras et permissions du sélecteur sont des chaînes cachées (vides
  * ici) : l'application qui répond est inscrite pour l'intention vide.
  */

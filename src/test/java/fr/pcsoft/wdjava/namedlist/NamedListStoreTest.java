@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.junit.Test;
 
-/** J23 : listes nommées de couples clé/valeur, parcourues par un curseur. */
+/** Listes nommées de couples clé/valeur, parcourues par un curseur. */
 public class NamedListStoreTest {
 
 	private static WDChaine c(String s) {

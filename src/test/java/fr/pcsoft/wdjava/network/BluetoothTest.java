@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** J16 : liaison Bluetooth RFCOMM lue et écrite comme un flux (les ombres Bluetooth de Robolectric tiennent lieu d'appareil). */
+/** Liaison Bluetooth RFCOMM lue et écrite comme un flux (les ombres Bluetooth de Robolectric tiennent lieu d'appareil). */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
 

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** J14, J15, J17 : sockets nommées (client TCP et ses quatre modes, serveur TCP, UDP, fermeture à la fin de l'application). */
+/** Sockets nommées (client TCP et ses quatre modes, serveur TCP, UDP, fermeture à la fin de l'application). */
 @RunWith(RobolectricTestRunner.class)
 public class SocketsTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14, J17 : une catégorie de notifications est un canal ; catégories et actions passent par un Parcel. */
+/** Une catégorie de notifications est un canal ; catégories et actions passent par un Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCategorieTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
 
-/** J13-J17 : notifications, canaux, alerte lumineuse, nettoyage en fin d'application, Parcel. */
+/** Notifications, canaux, alerte lumineuse, nettoyage en fin d'application, Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J10, J13 : choix du support de persistance, valeurs désignées par un chemin. */
+/** Choix du support de persistance, valeurs désignées par un chemin. */
 @RunWith(RobolectricTestRunner.class)
 public class PersistenceTest {
 

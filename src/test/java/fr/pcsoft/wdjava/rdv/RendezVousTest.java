@@ -34,7 +34,7 @@ import calendar.CalendarProviderStandIn;
 import com.fendenex.wm_gestion_contacts.wdgen.TelephoneSimule;
 
 /**
- * J8 à J11 : rendez-vous de l'agenda du téléphone (fournisseur de remplacement). La
+ * Rendez-vous de l'agenda du téléphone (fournisseur de remplacement). La
  * permission, les colonnes lues et les actions des intentions sont des chaînes cachées
  * (AgendaQuery, ReminderList, ReminderData, CalendarEditTask) : on vérifie ce qui s'exécute sans elles.
  */

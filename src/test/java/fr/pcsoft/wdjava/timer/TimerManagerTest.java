@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J12 : procédure appelée périodiquement sur le thread de l'interface. */
+/** Procédure appelée périodiquement sur le thread de l'interface. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerManagerTest {
 

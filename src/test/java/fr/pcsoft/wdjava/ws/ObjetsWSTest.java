@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W9 : objets du langage des services web, écrits en Java sur les entités et valeurs SOAP. */
+/** Objets du langage des services web, écrits en Java sur les entités et valeurs SOAP. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjetsWSTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W8 : appel d'une opération par un client de service web, entités XSD en paramètre et en réponse. */
+/** Appel d'une opération par un client de service web, entités XSD en paramètre et en réponse. */
 @RunWith(RobolectricTestRunner.class)
 public class WDWSClientTest {
 

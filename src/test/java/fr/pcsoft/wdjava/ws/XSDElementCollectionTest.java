@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W7 : élément répété d'une entité XSD vu comme une collection, par les fonctions de tableau. */
+/** Élément répété d'une entité XSD vu comme une collection, par les fonctions de tableau. */
 @RunWith(RobolectricTestRunner.class)
 public class XSDElementCollectionTest {
 

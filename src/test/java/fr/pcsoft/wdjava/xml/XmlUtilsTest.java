@@ -24,7 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** X1, X2, X4 : lecture d'un document XML (valeur, fichier, adresse) et fonctions sur le DOM. */
+/** Lecture d'un document XML (valeur, fichier, adresse) et fonctions sur le DOM. */
 public class XmlUtilsTest {
 
 	private static final byte[] BOM_UTF8 = { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF };

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** F12 : les annotations se lisent à l'exécution ; seule TypeInfoAnnotation passe aux sous-classes. */
+/** Les annotations se lisent à l'exécution ; seule TypeInfoAnnotation passe aux sous-classes. */
 public class AnnotationsTest {
 
 	@TypeInfoAnnotation(names = { "Personne" }, types = { String.class })

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** F8 : cache limité en taille (le moins récemment lu sort, crochet de sortie) et cache de références douces. */
+/** Cache limité en taille (le moins récemment lu sort, crochet de sortie) et cache de références douces. */
 public class CacheTest {
 
 	@Test

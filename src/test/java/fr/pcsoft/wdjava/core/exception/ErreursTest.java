@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F9 : exceptions et erreurs du framework. */
+/** Exceptions et erreurs du framework. */
 @RunWith(RobolectricTestRunner.class)
 public class ErreursTest {
 

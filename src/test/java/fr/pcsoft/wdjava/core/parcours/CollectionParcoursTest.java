@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.junit.Test;
 
-/** F5 : parcours par position d'un tableau, dans les deux sens, avec compteur. */
+/** Parcours par position d'un tableau, dans les deux sens, avec compteur. */
 public class CollectionParcoursTest {
 
 	@Test

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.junit.Test;
 
-/** F4 : agrégats sur un parcours de tableau. */
+/** Agrégats sur un parcours de tableau. */
 public class ParcoursUtilsTest {
 
 	private final Entiers procedures = new Entiers();

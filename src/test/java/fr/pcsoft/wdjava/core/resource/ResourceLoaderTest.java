@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.zip.CRC32;
 
-/** F2 : fichiers de conception déclarés par le projet vers les ressources Android. */
+/** Fichiers de conception déclarés par le projet vers les ressources Android. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
 

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** F7 : sérialisation JSON (et binaire) d'objets Persistable, format choisi par SerialFormats. */
+/** Sérialisation JSON (et binaire) d'objets Persistable, format choisi par SerialFormats. */
 public class SerialFormatsTest {
 
 	private static Personne personne(String nom, int age) {

@@ -15,7 +15,7 @@ import java.io.File;
 import java.sql.Connection;
 
 /**
- * J1-J4 : dialectes SQL sur des moteurs JDBC servis (H2 en mémoire, en mode MySQL pour MySqlDialect ;
+ * Dialectes SQL sur des moteurs JDBC servis (H2 en mémoire, en mode MySQL pour MySqlDialect ;
  * SQLite sur un fichier). Les mots SQL des dialectes sont cachés : on vérifie les noms, tailles,
  * versions et règles qui passent.
  */

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18-J24 : transitions de fenêtre, zone figée, ondulation, basculement, cellule, élément de liste, animation cadencée. */
+/** Transitions de fenêtre, zone figée, ondulation, basculement, cellule, élément de liste, animation cadencée. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimationsTest {

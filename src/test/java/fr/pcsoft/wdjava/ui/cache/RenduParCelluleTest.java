@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 : rendus en cache des cellules d'une plage d'indices (réemploi, découpe d'invalidation, image chargée par cellule). */
+/** Rendus en cache des cellules d'une plage d'indices (réemploi, découpe d'invalidation, image chargée par cellule). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RenduParCelluleTest {

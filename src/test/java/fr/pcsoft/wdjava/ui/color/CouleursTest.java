@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12-J14 : couleurs écrites en texte, couleurs de l'exécution (BVR) vers ARGB, nuances, palettes. */
+/** Couleurs écrites en texte, couleurs de l'exécution (BVR) vers ARGB, nuances, palettes. */
 @RunWith(RobolectricTestRunner.class)
 public class CouleursTest {
 

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15-J21 : images alignées, animations, découpes, neuf parties, états, page PDF, dessin enveloppé. */
+/** Images alignées, animations, découpes, neuf parties, états, page PDF, dessin enveloppé. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DessinsTest {

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** J22-J23 : orientation EXIF d'une photo, image tournée ou retournée selon ce code. */
+/** Orientation EXIF d'une photo, image tournée ou retournée selon ce code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrientationExifTest {

@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J1-J6 : images chargées en Drawable ou décodées à une taille visée, leur taille, en arrière-plan, leur cache, leurs indicateurs. */
+/** Images chargées en Drawable ou décodées à une taille visée, leur taille, en arrière-plan, leur cache, leurs indicateurs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesTest {

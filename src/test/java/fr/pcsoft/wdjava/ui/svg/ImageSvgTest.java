@@ -24,7 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J1-J6 : lecture d'une image SVG, rendu en image et en Picture, taille propre, dessin redimensionnable, lecture des attributs. */
+/** Lecture d'une image SVG, rendu en image et en Picture, taille propre, dessin redimensionnable, lecture des attributs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSvgTest {

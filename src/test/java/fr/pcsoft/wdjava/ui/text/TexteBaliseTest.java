@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7, J8, J10 : texte balisé mis en forme (styles, couleurs, liens), sans ses balises, codes de couleur. */
+/** Texte balisé mis en forme (styles, couleurs, liens), sans ses balises, codes de couleur. */
 @RunWith(RobolectricTestRunner.class)
 public class TexteBaliseTest {
 

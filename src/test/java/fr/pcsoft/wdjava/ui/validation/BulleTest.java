@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15-J17 : bulle d'éléments, forme de bulle avec sa flèche, icône de saisie invalide sur un champ de la fenêtre. */
+/** Bulle d'éléments, forme de bulle avec sa flèche, icône de saisie invalide sur un champ de la fenêtre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BulleTest {

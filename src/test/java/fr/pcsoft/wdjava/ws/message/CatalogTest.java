@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1, W2 : description WSDL lue en catalogue, recherches dans le catalogue et valeurs vides d'après le schéma. */
+/** Description WSDL lue en catalogue, recherches dans le catalogue et valeurs vides d'après le schéma. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

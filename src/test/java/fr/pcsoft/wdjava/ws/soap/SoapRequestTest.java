@@ -19,7 +19,7 @@ import org.ksoap2clone.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W6 : requête SOAP construite d'après l'opération (rpc ou document, SOAP 1.1 ou 1.2) et envoyée en HTTP POST. */
+/** Requête SOAP construite d'après l'opération (rpc ou document, SOAP 1.1 ou 1.2) et envoyée en HTTP POST. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapRequestTest {
 

@@ -18,7 +18,7 @@ import org.ksoap2clone.serialization.PropertyInfo;
 import org.ksoap2clone.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 
-/** W3, W4, W5 : valeurs SOAP simples, durées ISO 8601 et valeurs structurées lues dans une réponse. */
+/** Valeurs SOAP simples, durées ISO 8601 et valeurs structurées lues dans une réponse. */
 @RunWith(RobolectricTestRunner.class)
 public class ValeursSoapTest {
 

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import org.junit.Test;
 
-/** X5 à X8 : objets XML du langage (document, noeud, attribut, espace de nom, lecteur, résultat XPath, signature). */
+/** Objets XML du langage (document, noeud, attribut, espace de nom, lecteur, résultat XPath, signature). */
 public class WDXMLTest {
 
 	private static final String XML = "<?xml version='1.0' encoding='UTF-8'?>"

@@ -18,7 +18,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Locale;
 
-/** F1 : langue des messages d'après le code de langue ; lecture du fichier de messages. */
+/** Langue des messages d'après le code de langue ; lecture du fichier de messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizedResourcesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J7 : champs liés à une rubrique, directement ou par une ou deux jointures, sur des fichiers de
+ * Champs liés à une rubrique, directement ou par une ou deux jointures, sur des fichiers de
  * données d'une connexion SQLite (commande -> client -> ville).
  */
 @RunWith(RobolectricTestRunner.class)

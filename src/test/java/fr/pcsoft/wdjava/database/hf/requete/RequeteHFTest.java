@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6 : requête HF écrite en SQL : ses paramètres ({NomParam}) et leurs valeurs. Son exécution est
+ * Requête HF écrite en SQL : ses paramètres ({NomParam}) et leurs valeurs. Son exécution est
  * bloquée par les motifs cachés de RequeteHF ; sans connexion elle passe par l'accès HF natif absent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J5 : base SQLite locale par SQLiteDatabase (ouverture par nom ou par chemin, SQL, lignes, transactions). */
+/** Base SQLite locale par SQLiteDatabase (ouverture par nom ou par chemin, SQL, lignes, transactions). */
 @RunWith(RobolectricTestRunner.class)
 public class SqliteDriverTest {
 

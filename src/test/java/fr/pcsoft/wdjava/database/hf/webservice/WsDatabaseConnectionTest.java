@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8 : base distante derrière un service web SOAP. La connexion lit la description WSDL à l'adresse
+ * Base distante derrière un service web SOAP. La connexion lit la description WSDL à l'adresse
  * donnée, mais le lecteur WSDL (WsdlParser) n'en reconnaît aucune (ses noms d'éléments sont cachés) :
  * elle échoue, et les requêtes ne partent pas. Les noms des opérations et des balises de la connexion
  * sont cachés aussi.

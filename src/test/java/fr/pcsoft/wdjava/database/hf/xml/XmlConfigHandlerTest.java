@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * J9 : description de connexions et de fichiers lue en XML. Les noms des balises sont cachés : le
+ * Description de connexions et de fichiers lue en XML. Les noms des balises sont cachés : le
  * document se lit sans erreur mais rien n'est reconnu, ni connexion ni fichier.
  */
 public class XmlConfigHandlerTest {

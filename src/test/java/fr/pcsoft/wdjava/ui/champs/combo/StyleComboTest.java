@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 : style d'une combo (cadres, couleur de bordure, couleur du libellé), style par défaut, fin d'événement. */
+/** Style d'une combo (cadres, couleur de bordure, couleur du libellé), style par défaut, fin d'événement. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleComboTest {
 

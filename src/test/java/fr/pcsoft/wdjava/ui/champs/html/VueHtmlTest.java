@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7-J8 : vue HTML (contenu, JavaScript et son résultat), appels de l'application par la page. */
+/** Vue HTML (contenu, JavaScript et son résultat), appels de l'application par la page. */
 @RunWith(RobolectricTestRunner.class)
 public class VueHtmlTest {
 

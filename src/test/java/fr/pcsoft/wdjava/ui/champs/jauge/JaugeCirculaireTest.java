@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J11 (couleurs et jauges) : cadran de la jauge circulaire, aiguille, centre, graduations, bandes d'un dégradé. */
+/** Cadran de la jauge circulaire, aiguille, centre, graduations, bandes d'un dégradé. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JaugeCirculaireTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** J10 : jauge linéaire, horizontale ou verticale, remplie d'une couleur ou d'un dessin, valeur animée. */
+/** Jauge linéaire, horizontale ou verticale, remplie d'une couleur ou d'un dessin, valeur animée. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JaugeTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9-J12 : liste liée à un fichier de données (ici une table SQLite) : parcours paginé, rang, commandes, remplissage progressif. */
+/** Liste liée à un fichier de données (ici une table SQLite) : parcours paginé, rang, commandes, remplissage progressif. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeFichierTest {
 

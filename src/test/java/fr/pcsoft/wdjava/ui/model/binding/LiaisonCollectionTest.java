@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8 : liste liée à une variable collection du projet, nommée par une chaîne. */
+/** Liste liée à une variable collection du projet, nommée par une chaîne. */
 @RunWith(RobolectricTestRunner.class)
 public class LiaisonCollectionTest {
 

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
 
 import org.junit.Test;
 
-/** F3 : union, exclusion, dédoublonnage, filtre et transformation par procédure, enchaînés. */
+/** Union, exclusion, dédoublonnage, filtre et transformation par procédure, enchaînés. */
 public class CollectionFactoryTest {
 
 	private static String pourTout(WDObjet source) {

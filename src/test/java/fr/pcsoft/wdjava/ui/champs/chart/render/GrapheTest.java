@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J1 à J5 : dessin d'un graphe dans sa vue, point touché et bulle, axe des dates, animation d'apparition, libellés des secteurs. */
+/** Dessin d'un graphe dans sa vue, point touché et bulle, axe des dates, animation d'apparition, libellés des secteurs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrapheTest {
