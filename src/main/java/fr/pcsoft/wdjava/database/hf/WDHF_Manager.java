@@ -26,7 +26,7 @@ public class WDHF_Manager {
 	public static synchronized boolean restorePosition(int identifiant, int options) {
 		final Object[] position = identifiant >= 0 && identifiant < positions.size() ? positions.get(identifiant) : null;
 		if (options != 2) {
-			removeRow(identifiant);
+			releasePosition(identifiant);
 		}
 		if (position != null) {
 			((SelectDescriptor) position[0]).restaurer((Object[]) position[1], (Boolean) position[2]);
@@ -43,7 +43,7 @@ public class WDHF_Manager {
 	}
 
 	/** Libère la position gardée sous cet identifiant. */
-	public static synchronized void removeRow(int identifiant) {
+	public static synchronized void releasePosition(int identifiant) {
 		if (identifiant >= 0 && identifiant < positions.size()) {
 			positions.set(identifiant, null);
 		}

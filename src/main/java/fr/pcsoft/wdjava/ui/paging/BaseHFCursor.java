@@ -138,11 +138,11 @@ public abstract class BaseHFCursor implements PagedSource {
 			}
 
 			WDHF_Contexte.getInstance().register( file, true );
-			int pageCourante = getPageCount();
+			int positionSauvegardee = savePosition();
 			openRecords();
 			onRecordsOpened();
-			if( pageCourante >= 0 ) {
-				WDHF_Manager.restorePosition( pageCourante, 0 );
+			if( positionSauvegardee >= 0 ) {
+				WDHF_Manager.restorePosition( positionSauvegardee, 0 );
 			}
 		}
 	}
@@ -312,7 +312,7 @@ public abstract class BaseHFCursor implements PagedSource {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getPageCount() {
+	public int savePosition() {
 		return (file != null) ? file.savePosition( currentRecord, 0 ) : -1;
 	}
 
@@ -392,15 +392,15 @@ public abstract class BaseHFCursor implements PagedSource {
 
 			// Compte les enregistrements jusqu'à la fin du parcours, puis restaure la position
 			if( liNrEnrDeb < 1000 ) {
-				int max = getPageCount();
-				int pgCount = 0;
+				int positionSauvegardee = savePosition();
+				int nbEnregistrements = 0;
 				file.readNext( currentRecord, !ascending, true, 1L, 0L );
 				while( !file.isOut() ) {
-					pgCount++;
+					nbEnregistrements++;
 					file.readNext( currentRecord, !ascending, true, 1L, 0L );
 				}
-				WDHF_Manager.restorePosition( max, 0 );
-				liNrEnrDeb = pgCount;
+				WDHF_Manager.restorePosition( positionSauvegardee, 0 );
+				liNrEnrDeb = nbEnregistrements;
 			}
 			else {
 				return liNrEnrDeb;
@@ -428,9 +428,9 @@ public abstract class BaseHFCursor implements PagedSource {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void removeRows( int pos ) {
+	public void releasePosition( int pos ) {
 		if( pos >= 0 ) {
-			WDHF_Manager.removeRow( pos );
+			WDHF_Manager.releasePosition( pos );
 		}
 	}
 

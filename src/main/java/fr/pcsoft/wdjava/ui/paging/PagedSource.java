@@ -11,10 +11,10 @@ import fr.pcsoft.wdjava.database.hf.SelectDescriptor;
 public interface PagedSource extends DataSource<SelectDescriptor>
 {
 	/**
-	 * Number of pages exposed by the source; the paging tasks below save and restore it around a
-	 * fetch.
+	 * Keeps the current record of the file (on the browsing field) and returns the id under which
+	 * it is kept, or -1 without a file; WDHF_Manager.restorePosition takes that id back.
 	 */
-	public int getPageCount();
+	public int savePosition();
 
 	/**
 	 * Reads a slice of length records from start on the given field of the file and returns a
@@ -24,13 +24,13 @@ public interface PagedSource extends DataSource<SelectDescriptor>
 	public String getFilter();
 	public void setSelected( int index, boolean state );
 	/**
-	 * Binds the sort order, key parts and field used to browse the source, reverse flipping the
-	 * direction.
+	 * Sets the file (source), the browsing, target, filter and sort field names (positionFilter[0..3]),
+	 * the filter value and whether the browse is ascending.
 	 */
-	public void bindColumns( String orderClause, String[] keyClause, String fieldName, boolean reverse );
+	public void bindColumns( String source, String[] positionFilter, String filter, boolean ascending );
 	public String getSortOrder();
-	public void removeRows(int count);
-	public boolean writeValue( WDObjet value, boolean warnOnFailure );
+	public void releasePosition(int position);
+	public boolean writeValue( WDObjet value, boolean apply );
 	public boolean selectValue( String joinRef );
 	public boolean setFilterName( String filterName );
 	public boolean selectTarget( String targetRef );

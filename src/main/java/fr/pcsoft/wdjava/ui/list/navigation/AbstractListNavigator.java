@@ -77,7 +77,7 @@ public abstract class AbstractListNavigator extends PagedBindingList
 	{
 		for (int i = 0; i < nb && (i == 0 || file.readNext(currentRecord, ascending, true, 1L, 0L)); i++)
 		{
-			super.addItem(indice + i, getPageCount());
+			super.addItem(indice + i, savePosition());
 		}
 	}
 

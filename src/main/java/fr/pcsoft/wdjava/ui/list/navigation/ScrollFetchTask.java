@@ -23,11 +23,11 @@ class ScrollFetchTask extends DelayedTask
 	public void execute()
 	{
 		// Saved so the finally block can release it whatever path is taken.
-		int savedPos = list.getPageCount();
+		int savedPos = list.savePosition();
 		try
 		{
 			long lToFetch;
-			int elementNum;
+			int positionId;
 			boolean bNotAtEnd = true;
 			// A saved index of -1 means first run: probe for a first record before reading the
 			// first lot.
@@ -43,7 +43,7 @@ class ScrollFetchTask extends DelayedTask
 					return;
 				}
 				list.length = 1;
-				elementNum = list.getPageCount();
+				positionId = list.savePosition();
 				// The record found by the seek already counts as one, then a lot of 1000 is read.
 				list.file.readNext(list.currentRecord,true,false,1000L,0L);
 				lToFetch = 1000L;
@@ -51,7 +51,7 @@ class ScrollFetchTask extends DelayedTask
 			else
 			{
 				list.setSelected(savedIndex,true);
-				elementNum = savedIndex;
+				positionId = savedIndex;
 				// Lot de récupération (augmenté de 50%)
 				lToFetch = (long)(Math.max(1000, list.length)*1.5);
 				list.file.readNext(list.currentRecord,true,false,lToFetch,0L);
@@ -60,7 +60,7 @@ class ScrollFetchTask extends DelayedTask
 			// by one.
 			if (list.file.isOut())
 			{
-				list.setSelected(elementNum,false);
+				list.setSelected(positionId,false);
 				int iFetchedElements = 0;
 				do
 				{
@@ -76,10 +76,10 @@ class ScrollFetchTask extends DelayedTask
 			}
 			else
 			{
-				// A full lot was read; the next run resumes from the current page count.
+				// A full lot was read; the next run resumes from the record kept now (its saved-position id).
 				list.length += lToFetch;
-				list.removeRows(savedIndex);
-				savedIndex = list.getPageCount();
+				list.releasePosition(savedIndex);
+				savedIndex = list.savePosition();
 			}
 			list.setRowHeight(list.getContentHeight());
 		}
@@ -103,7 +103,7 @@ class ScrollFetchTask extends DelayedTask
 		{
 			try
 			{
-				list.removeRows(savedIndex);
+				list.releasePosition(savedIndex);
 			}
 			catch(WDException e)
 			{
