@@ -36,9 +36,9 @@ public abstract class AbstractAsyncModel
 			return;
 		}
 		// On vérifie que le descripteur d'enregistrement est correct
-		boolean activer = currentRecord.getFile() != null;
+		boolean actif = currentRecord.getFile() != null;
 		// Si l'on ne sait pas activer le descripteur
-		if( !activer )
+		if( !actif )
 		{
 			// On réactive le descripteur
 			file.readFirst( currentRecord, ascending, true, 16384L );
@@ -50,10 +50,10 @@ public abstract class AbstractAsyncModel
 		int i = bindingList.getModelItemCount() - 1;
 		for( ; i >= 0; i-- )
 		{
-			int info = getItemValue( i );
-			if( info >= 0 )
+			int positionId = getItemValue( i );
+			if( positionId >= 0 )
 			{
-				if( WDHF_Manager.restorePosition( info, 2 ) )
+				if( WDHF_Manager.restorePosition( positionId, 2 ) )
 				{
 					// On s'arrete à cet élément
 					break;
@@ -63,7 +63,7 @@ public abstract class AbstractAsyncModel
 		if( i < 0 )
 		{
 			// cas d'un buffer non encore alimenté
-			if( activer )
+			if( actif )
 			{
 				// on réactive le descripteur
 				file.readFirst( currentRecord, ascending, true, 16384L );
@@ -86,9 +86,9 @@ public abstract class AbstractAsyncModel
 	@Override
 	public Object getItemAt( int index )
 	{
-		int menge = bindingList.getModelItemCount();
+		int nbElements = bindingList.getModelItemCount();
 
-		if( index >= 0 && index < menge )
+		if( index >= 0 && index < nbElements )
 		{
 			return bindingList.getItemAt( index );
 		}
@@ -102,7 +102,7 @@ public abstract class AbstractAsyncModel
 				bindingList.getName() ) //
 				+ "\n" + LocalizedResources.getFormattedText( STRINGS[1], //
 						"" + NumberParser.toDisplayIndex( index ), bindingList.getName(), //
-						"", String.valueOf( menge ) ) //
+						"", String.valueOf( nbElements ) ) //
 		);
 		return null;
 	}
@@ -122,7 +122,7 @@ public abstract class AbstractAsyncModel
 			{
 				int nbPass = 0;
 				// on ajoute des enregistrements sur plusieurs passes
-				long lstOp = System.currentTimeMillis();
+				long debut = System.currentTimeMillis();
 				do
 				{
 					if( nbPass > spinCount && spinCount != -1 )
@@ -146,8 +146,8 @@ public abstract class AbstractAsyncModel
 					file.readNext( currentRecord, ascending, true, 1L, 0L );
 				}
 				while( true );
-				long opp = System.currentTimeMillis() - lstOp;
-				if( opp < baseInterval / 2 )
+				long duree = System.currentTimeMillis() - debut;
+				if( duree < baseInterval / 2 )
 				{
 					// on double le nombre de passes si la lecture a été rapide
 					spinCount *= 2;
