@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.utils.EventLoop;
  */
 public abstract class PagedBindingList extends BaseHFCursor implements BindingContext<SelectDescriptor>
 {
-	protected static final int PAGE_SIZE = 100;
+	protected static final int SCROLL_FETCH_PERIOD = 100;
 
 	/**
 	 * Indique si la plate-forme utilisée est Android (1) ou non (0)
@@ -167,7 +167,7 @@ public abstract class PagedBindingList extends BaseHFCursor implements BindingCo
 					{
 						// Without a count, rows are discovered by scrolling from the start, and
 						// the current length is returned meanwhile.
-						fetchTask = new ScrollFetchTask(this, PAGE_SIZE);
+						fetchTask = new ScrollFetchTask(this, SCROLL_FETCH_PERIOD);
 						fetchTask.start();
 						return length;
 					}

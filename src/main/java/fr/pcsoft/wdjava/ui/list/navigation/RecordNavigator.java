@@ -51,7 +51,7 @@ public abstract class RecordNavigator
   @Override
   public void navigate(String p_cmdNavig)
   {
-    boolean bGoDernierEnreg = false;
+    boolean bSelectionnerPremiereLigne = false;
     try
     {
       if (p_cmdNavig.equalsIgnoreCase(commands[0])||p_cmdNavig.equalsIgnoreCase(""))
@@ -71,7 +71,7 @@ public abstract class RecordNavigator
           else
           {
             fillFrom(0);
-            bGoDernierEnreg = true;
+            bSelectionnerPremiereLigne = true;
           }
         }
         finally
@@ -101,7 +101,7 @@ public abstract class RecordNavigator
             }
             
             fillFrom(0);
-            bGoDernierEnreg = true;
+            bSelectionnerPremiereLigne = true;
           }
           else
           {
@@ -128,7 +128,7 @@ public abstract class RecordNavigator
     {
       // Si aprés l'appel au pcode (s'il y en a) le nombre de lignes de la liste est supérieur à zéro
       // On sélectionne la premiére ligne
-      if((bGoDernierEnreg)&&(getRowCount()>0))
+      if((bSelectionnerPremiereLigne)&&(getRowCount()>0))
       {
         RowSelectionModel sm = bindingList.getSelectionModel();
         sm.setSelectionInterval(0, 0);
