@@ -122,7 +122,7 @@ public class IniFile {
 	 * @param key
 	 *            Nom de la cl^
 	 */
-	public boolean putValue(String name, String key) {
+	public boolean removeValue(String name, String key) {
 		if (hasSection(name)) {
 			return getSection(name).removeEntry(key);
 		} else {
@@ -222,7 +222,7 @@ public class IniFile {
 				if (!iniFile.hasSection(section)) {
 					return defaut;
 				}
-				if (!iniFile.removeKey(section, property)) {
+				if (!iniFile.hasKey(section, property)) {
 					return defaut;
 				}
 				value = iniFile.getValue(section, property);
@@ -246,9 +246,9 @@ public class IniFile {
 	public String getValue(String section, String key) {
 		String value = null;
 		if (hasSection(section)) {
-			IniSection ooSect = getSection(section);
-			if (ooSect.hasEntry(key)) {
-				value = ooSect.getValue(key);
+			IniSection sect = getSection(section);
+			if (sect.hasEntry(key)) {
+				value = sect.getValue(key);
 			}
 		}
 
@@ -277,7 +277,7 @@ public class IniFile {
 	 *            Nom de la cl^
 	 * @return E
 	 */
-	public boolean removeKey(String section, String key) {
+	public boolean hasKey(String section, String key) {
 		return hasSection(section) && (getSection(section).hasEntry(key));
 	}
 
@@ -423,7 +423,7 @@ public class IniFile {
 				iniFile.removeSection(section);
 				result = true;
 			} else if (value.isVoid() || valeur.compareTo("") == 0) { // supprimer la cl^
-				iniFile.putValue(section, nom);
+				iniFile.removeValue(section, nom);
 				result = true;
 			} else {
 				if (iniFile.hasSection(section) || iniFile.addSection(section)) {
