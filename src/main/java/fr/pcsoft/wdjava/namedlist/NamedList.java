@@ -16,37 +16,37 @@ public class NamedList {
     public NamedList() {
     }
 
-    public synchronized void add(WDObjet wDObjet, WDObjet wDObjet2) {
-        WDObjet clone = wDObjet.getClone();
-        WDObjet clone2 = wDObjet2.getClone();
-        NamedListEntry namedListEntry = new NamedListEntry(this, clone, clone2);
+    public synchronized void add(WDObjet key, WDObjet value) {
+        WDObjet keyCopy = key.getClone();
+        WDObjet valueCopy = value.getClone();
+        NamedListEntry namedListEntry = new NamedListEntry(this, keyCopy, valueCopy);
         this.entries.add(namedListEntry);
         if (this.cursor == -1) {
             this.cursor = 0;
         }
     }
 
-    public synchronized void setAt(WDObjet wDObjet, WDObjet wDObjet2, int i2) {
-        int i3 = i2 - 1;
-        if (i3 >= 0) {
-            if (i3 < this.entries.size()) {
-                WDObjet clone = wDObjet.getClone();
-                WDObjet clone2 = wDObjet2.getClone();
-                this.entries.remove(i3);
-                NamedListEntry namedListEntry = new NamedListEntry(this, clone, clone2);
-                this.entries.add(i3, namedListEntry);
+    public synchronized void setAt(WDObjet key, WDObjet value, int position) {
+        int index = position - 1;
+        if (index >= 0) {
+            if (index < this.entries.size()) {
+                WDObjet keyCopy = key.getClone();
+                WDObjet valueCopy = value.getClone();
+                this.entries.remove(index);
+                NamedListEntry namedListEntry = new NamedListEntry(this, keyCopy, valueCopy);
+                this.entries.add(index, namedListEntry);
             }
         }
     }
 
-    public synchronized void removeAt(int i2) {
-        int i3 = i2 - 1;
-        if (i3 < 0 || i3 >= this.entries.size()) {
+    public synchronized void removeAt(int position) {
+        int index = position - 1;
+        if (index < 0 || index >= this.entries.size()) {
             this.atEnd = true;
             this.found = false;
         } else {
-            this.entries.remove(i3);
-            if (i3 < 0 || i3 >= this.entries.size()) {
+            this.entries.remove(index);
+            if (index < 0 || index >= this.entries.size()) {
                 this.atEnd = true;
                 this.found = false;
             }
@@ -77,28 +77,28 @@ public class NamedList {
     }
 
     // Numeric keys are compared by value, other keys only against keys of the same type
-    public synchronized WDObjet findValueForKey(WDObjet wDObjet) {
+    public synchronized WDObjet findValueForKey(WDObjet key) {
         WDObjet result = null;
-        int i2 = 0;
+        int index = 0;
         this.found = false;
         this.atEnd = false;
         Iterator it = this.entries.iterator();
         while (it.hasNext()) {
             NamedListEntry namedListEntry = (NamedListEntry) it.next();
-            if (wDObjet.isNumerique() && namedListEntry.getKey().isNumerique()) {
-                if (wDObjet.opEgal(namedListEntry.getKey())) {
+            if (key.isNumerique() && namedListEntry.getKey().isNumerique()) {
+                if (key.opEgal(namedListEntry.getKey())) {
                     result = namedListEntry.getValue();
                     this.found = true;
-                    this.cursor = i2;
+                    this.cursor = index;
                     break;
                 }
-            } else if (wDObjet.getNomType().equals(namedListEntry.getKey().getNomType()) && wDObjet.opEgal(namedListEntry.getKey())) {
+            } else if (key.getNomType().equals(namedListEntry.getKey().getNomType()) && key.opEgal(namedListEntry.getKey())) {
                 result = namedListEntry.getValue();
                 this.found = true;
-                this.cursor = i2;
+                this.cursor = index;
                 break;
             }
-            i2++;
+            index++;
         }
         if (result != null) {
             return result;
@@ -107,34 +107,34 @@ public class NamedList {
         return new WDChaine("");
     }
 
-    public synchronized int indexOf(WDObjet wDObjet) {
-        int i3 = 0;
+    public synchronized int indexOf(WDObjet value) {
+        int index = 0;
         this.found = false;
         this.atEnd = false;
         Iterator it = this.entries.iterator();
         while (it.hasNext()) {
             NamedListEntry namedListEntry = (NamedListEntry) it.next();
-            if (wDObjet.getNomType().equals(namedListEntry.getValue().getNomType()) && wDObjet.opEgal(namedListEntry.getValue())) {
+            if (value.getNomType().equals(namedListEntry.getValue().getNomType()) && value.opEgal(namedListEntry.getValue())) {
                 this.found = true;
-                this.cursor = i3;
+                this.cursor = index;
                 break;
             }
-            i3++;
+            index++;
         }
         if (this.found) {
-            return i3 + 1;
+            return index + 1;
         }
         this.atEnd = true;
         return -1;
     }
 
-    public synchronized WDObjet peekAt(int i2) {
-        int i3 = i2 - 1;
-        if (i3 >= 0) {
-            if (i3 < this.entries.size()) {
+    public synchronized WDObjet peekAt(int position) {
+        int index = position - 1;
+        if (index >= 0) {
+            if (index < this.entries.size()) {
                 this.found = true;
                 this.atEnd = false;
-                return ((NamedListEntry) this.entries.get(i3)).getValue();
+                return ((NamedListEntry) this.entries.get(index)).getValue();
             }
         }
         this.found = false;
@@ -142,14 +142,14 @@ public class NamedList {
         return new WDChaine("");
     }
 
-    public synchronized WDObjet moveTo(int i2) {
-        int i3 = i2 - 1;
-        if (i3 >= 0) {
-            if (i3 < this.entries.size()) {
-                this.cursor = i3;
+    public synchronized WDObjet moveTo(int position) {
+        int index = position - 1;
+        if (index >= 0) {
+            if (index < this.entries.size()) {
+                this.cursor = index;
                 this.atEnd = false;
                 this.found = true;
-                return ((NamedListEntry) this.entries.get(i3)).getValue();
+                return ((NamedListEntry) this.entries.get(index)).getValue();
             }
         }
         this.found = false;
@@ -225,7 +225,7 @@ public class NamedList {
         this.entries.clear();
     }
 
-    public synchronized void sort(boolean z) {
-        Collections.sort(this.entries, new NamedListEntryComparator(this, z));
+    public synchronized void sort(boolean ascending) {
+        Collections.sort(this.entries, new NamedListEntryComparator(this, ascending));
     }
 }

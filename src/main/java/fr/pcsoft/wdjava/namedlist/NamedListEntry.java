@@ -7,10 +7,10 @@ class NamedListEntry {
     private WDObjet clef = null;
     private WDObjet valeur = null;
 
-    public NamedListEntry(NamedList owner, WDObjet wDObjet, WDObjet wDObjet2) {
+    public NamedListEntry(NamedList owner, WDObjet clef, WDObjet valeur) {
         this.owner = owner;
-        this.clef = wDObjet;
-        this.valeur = wDObjet2;
+        this.clef = clef;
+        this.valeur = valeur;
     }
 
     @Override

@@ -16,10 +16,10 @@ class NamedListEntryComparator implements Comparator {
     @Override
     public int compare(Object obj, Object obj2) {
         WDObjet key = ((NamedListEntry) obj).getKey();
-        WDObjet key2 = ((NamedListEntry) obj2).getKey();
+        WDObjet otherKey = ((NamedListEntry) obj2).getKey();
         if (this.sens) {
-            return (!key.isNumerique() || key2.isNumerique()) ? (key.isNumerique() || !key2.isNumerique()) ? key.opSup(key2) ? 1 : key.opEgal(key2) ? 0 : -1 : 1 : -1;
+            return (!key.isNumerique() || otherKey.isNumerique()) ? (key.isNumerique() || !otherKey.isNumerique()) ? key.opSup(otherKey) ? 1 : key.opEgal(otherKey) ? 0 : -1 : 1 : -1;
         }
-        return (!key.isNumerique() || key2.isNumerique()) ? (key.isNumerique() || !key2.isNumerique()) ? key.opSup(key2) ? -1 : key.opEgal(key2) ? 0 : 1 : -1 : 1;
+        return (!key.isNumerique() || otherKey.isNumerique()) ? (key.isNumerique() || !otherKey.isNumerique()) ? key.opSup(otherKey) ? -1 : key.opEgal(otherKey) ? 0 : 1 : -1 : 1;
     }
 }

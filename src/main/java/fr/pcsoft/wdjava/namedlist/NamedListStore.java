@@ -14,14 +14,8 @@ public class NamedListStore {
     private static final String DEFAULT_LIST_NAME = decryptChars(prepareChars(""));
     private static NamedList currentList = null;
 
-    public static final synchronized NamedList createList(String str) {
-        String str2;
-        if (str == null) {
-            str2 = "";
-        } else {
-            str2 = str;
-        }
-        String lowerCase = str2.toLowerCase();
+    public static final synchronized NamedList createList(String listName) {
+        String lowerCase = (listName == null ? "" : listName).toLowerCase();
         if (lists == null) {
             lists = new HashMap();
         }
@@ -34,37 +28,33 @@ public class NamedListStore {
         return namedList;
     }
 
-    public static final synchronized String selectDefault(boolean z, boolean z2) {
-        NamedList findList = findList(DEFAULT_LIST_NAME);
-        if (findList == null && z) {
-            findList = createList(DEFAULT_LIST_NAME);
+    public static final synchronized String selectDefault(boolean createIfMissing, boolean makeCurrent) {
+        NamedList list = findList(DEFAULT_LIST_NAME);
+        if (list == null && createIfMissing) {
+            list = createList(DEFAULT_LIST_NAME);
         }
-        if (!(findList == null || !z2 || findList == currentList)) {
-            currentList = findList;
+        if (!(list == null || !makeCurrent || list == currentList)) {
+            currentList = list;
         }
         return DEFAULT_LIST_NAME;
     }
 
-    private static final NamedList findList(String str) {
-        String lowerCase = str.toLowerCase();
-        HashMap hashMap = lists;
+    private static final NamedList findList(String listName) {
+        String lowerCase = listName.toLowerCase();
         NamedList namedList = null;
-        if (hashMap != null) {
-            NamedList namedList2 = (NamedList) hashMap.get(lowerCase);
-            if (namedList2 != null) {
-                namedList = namedList2;
-            }
+        if (lists != null) {
+            namedList = (NamedList) lists.get(lowerCase);
         }
         return namedList;
     }
 
     // An empty name designates the current list
-    private static final synchronized NamedList requireList(String str) {
+    private static final synchronized NamedList requireList(String listName) {
         NamedList namedList;
-        if (str == null || str.equals("")) {
+        if (listName == null || listName.equals("")) {
             namedList = currentList;
         } else {
-            namedList = findList(str);
+            namedList = findList(listName);
         }
         if (namedList == null) {
             WDErreurManager.raiseError(LocalizedResources.getFormattedText(errorMessages[1], new String[0]));
@@ -83,105 +73,105 @@ public class NamedListStore {
         currentList = null;
     }
 
-    public static final void deleteList(String str) {
-        if (str.equals("")) {
+    public static final void deleteList(String listName) {
+        if (listName.equals("")) {
             clearAll();
             return;
         }
-        requireList(str);
-        discardList(str);
+        requireList(listName);
+        discardList(listName);
     }
 
-    private static final synchronized void discardList(String str) {
-        NamedList findList = findList(str);
-        if (findList != null) {
-            findList.clearEntries();
-            lists.remove(str.toLowerCase());
-            findList.releaseEntries();
-            if (findList == currentList) {
+    private static final synchronized void discardList(String listName) {
+        NamedList list = findList(listName);
+        if (list != null) {
+            list.clearEntries();
+            lists.remove(listName.toLowerCase());
+            list.releaseEntries();
+            if (list == currentList) {
                 currentList = null;
             }
         }
     }
 
-    public static final boolean lastLookupSucceeded(String str) {
-        return requireList(str).isFound();
+    public static final boolean lastLookupSucceeded(String listName) {
+        return requireList(listName).isFound();
     }
 
-    public static final boolean exists(String str) {
-        return findList(str) != null;
+    public static final boolean exists(String listName) {
+        return findList(listName) != null;
     }
 
-    public static final void addItem(String str, WDObjet wDObjet, WDObjet wDObjet2) {
-        requireList(str).add(wDObjet.getValeur(), wDObjet2.getValeur());
+    public static final void addItem(String listName, WDObjet key, WDObjet value) {
+        requireList(listName).add(key.getValeur(), value.getValeur());
     }
 
-    public static final void setItemAt(String str, WDObjet wDObjet, WDObjet wDObjet2, int i2) {
-        requireList(str).setAt(wDObjet.getValeur(), wDObjet2.getValeur(), i2);
+    public static final void setItemAt(String listName, WDObjet key, WDObjet value, int position) {
+        requireList(listName).setAt(key.getValeur(), value.getValeur(), position);
     }
 
-    public static final void removeItemAt(String str, int i2) {
-        requireList(str).removeAt(i2);
+    public static final void removeItemAt(String listName, int position) {
+        requireList(listName).removeAt(position);
     }
 
-    public static final WDObjet findItem(String str, WDObjet wDObjet, boolean z) {
-        NamedList requireList = requireList(str);
-        if (z) {
-            return requireList.findValueForKey(wDObjet.getValeur());
+    public static final WDObjet findItem(String listName, WDObjet searched, boolean byKey) {
+        NamedList list = requireList(listName);
+        if (byKey) {
+            return list.findValueForKey(searched.getValeur());
         }
-        return new WDEntier4(requireList.indexOf(wDObjet.getValeur()));
+        return new WDEntier4(list.indexOf(searched.getValeur()));
     }
 
-    public static WDObjet seekItem(String str, int i2) {
-        return requireList(str).peekAt(i2);
+    public static WDObjet seekItem(String listName, int position) {
+        return requireList(listName).peekAt(position);
     }
 
-    public static WDObjet getItemAt(String str, int i2) {
-        return requireList(str).moveTo(i2);
+    public static WDObjet getItemAt(String listName, int position) {
+        return requireList(listName).moveTo(position);
     }
 
-    public static final int getSize(String str) {
-        return requireList(str).getSize();
+    public static final int getSize(String listName) {
+        return requireList(listName).getSize();
     }
 
-    public static final int getPosition(String str) {
-        return requireList(str).getPosition();
+    public static final int getPosition(String listName) {
+        return requireList(listName).getPosition();
     }
 
-    public static final WDObjet getCurrentValue(String str) {
-        NamedList findList = requireList(str);
-        WDObjet wDObjet = null;
-        if (findList != null) {
-            wDObjet = findList.currentKey();
+    public static final WDObjet getCurrentKey(String listName) {
+        NamedList list = requireList(listName);
+        WDObjet key = null;
+        if (list != null) {
+            key = list.currentKey();
         }
-        if (wDObjet == null) {
+        if (key == null) {
             WDErreurManager.raiseError(LocalizedResources.getFormattedText(errorMessages[0], new String[0]));
         }
-        return wDObjet;
+        return key;
     }
 
-    public static final WDObjet getPrevious(String str) {
-        return requireList(str).moveToPrevious();
+    public static final WDObjet getPrevious(String listName) {
+        return requireList(listName).moveToPrevious();
     }
 
-    public static boolean isAtEnd(String str) {
-        return requireList(str).isAtEnd();
+    public static boolean isAtEnd(String listName) {
+        return requireList(listName).isAtEnd();
     }
 
-    public static final WDObjet getNext(String str) {
-        return requireList(str).moveToNext();
+    public static final WDObjet getNext(String listName) {
+        return requireList(listName).moveToNext();
     }
 
-    public static final WDObjet getFirst(String str) {
-        return requireList(str).moveToFirst();
+    public static final WDObjet getFirst(String listName) {
+        return requireList(listName).moveToFirst();
     }
 
-    public static final WDObjet getLast(String str) {
-        return requireList(str).moveToLast();
+    public static final WDObjet getLast(String listName) {
+        return requireList(listName).moveToLast();
     }
 
-    public static void sortList(String str, boolean z) {
-        requireList(str).sort(z);
+    public static void sortList(String listName, boolean ascending) {
+        requireList(listName).sort(ascending);
     }
 
     private static char[] prepareChars(String str) {

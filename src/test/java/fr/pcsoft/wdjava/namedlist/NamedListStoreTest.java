@@ -30,7 +30,7 @@ public class NamedListStoreTest {
 		assertEquals("", NamedListStore.getNext("").getString());
 		assertTrue(NamedListStore.isAtEnd(""));
 		assertEquals("3", NamedListStore.getPrevious("").getString());
-		assertEquals("bleu", NamedListStore.getCurrentValue("").getString());
+		assertEquals("bleu", NamedListStore.getCurrentKey("").getString());
 
 		assertEquals("1", NamedListStore.findItem("", c("rouge"), true).getString());
 		assertTrue(NamedListStore.lastLookupSucceeded(""));
