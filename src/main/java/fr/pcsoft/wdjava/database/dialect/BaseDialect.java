@@ -158,12 +158,12 @@ public abstract class BaseDialect implements Dialect {
 		return e.getErrorCode();
 	}
 
-	public int mapErrorCode() {
+	public int getLastErrorCode() {
 		return errorCode;
 	}
 
 	public int getErrorCode() {
-		return mapErrorCode();
+		return getLastErrorCode();
 	}
 
 	public String getErrorMessage(int code) {

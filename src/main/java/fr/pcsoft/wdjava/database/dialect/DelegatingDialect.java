@@ -52,13 +52,13 @@ public class DelegatingDialect extends BaseDialect implements Dialect {
   }
 
   @Override
-  public String getColumnDefinition(SelectDescriptor descrWrite, ColumnDef dst) {
-    return SqlBuilder.getColumnDefinition(descrWrite, dst);
+  public String getColumnDefinition(SelectDescriptor table, ColumnDef colonne) {
+    return SqlBuilder.getColumnDefinition(table, colonne);
   }
 
   @Override
-  public String[] getCreateStatements(SelectDescriptor descrWrite) {
-    return SqlBuilder.getCreateStatements(descrWrite);
+  public String[] getCreateStatements(SelectDescriptor table) {
+    return SqlBuilder.getCreateStatements(table);
   }
 
   /**
@@ -66,15 +66,15 @@ public class DelegatingDialect extends BaseDialect implements Dialect {
    * @see fr.pcsoft.wdjava.database.hf.Dialect#isAutoIncrement(fr.pcsoft.wdjava.database.hf.SelectDescriptor, fr.pcsoft.wdjava.database.hf.ColumnDef)
    */
   @Override
-  public boolean isAutoIncrement(SelectDescriptor descrWrite, ColumnDef dst) {
+  public boolean isAutoIncrement(SelectDescriptor table, ColumnDef colonne) {
     boolean b=false;
     Statement state=null;
     try {
       StringBuffer sbQuery=new StringBuffer();
       sbQuery.append(fragments[3]);
-      sbQuery.append(dst.getName(true, this));
+      sbQuery.append(colonne.getName(true, this));
       sbQuery.append(fragments[4]);
-      sbQuery.append(descrWrite.getName(true, this));
+      sbQuery.append(table.getName(true, this));
       sbQuery.append(fragments[5]);
   
       state=connection.createStatement();
@@ -104,15 +104,15 @@ public class DelegatingDialect extends BaseDialect implements Dialect {
    * @see fr.pcsoft.wdjava.database.hf.Dialect#queryLong(fr.pcsoft.wdjava.database.hf.SelectDescriptor, fr.pcsoft.wdjava.database.hf.ColumnDef)
    */
   @Override
-  public long queryLong(SelectDescriptor descrWrite, ColumnDef converter) {
+  public long queryLong(SelectDescriptor table, ColumnDef colonne) {
     long n=0;
     Statement state=null;
     try {
       StringBuffer sbQuery=new StringBuffer();
       sbQuery.append(fragments[10]);
-      sbQuery.append(converter.getName(true, this));
+      sbQuery.append(colonne.getName(true, this));
       sbQuery.append(fragments[11]);
-      sbQuery.append(descrWrite.getName(true, this));
+      sbQuery.append(table.getName(true, this));
   
       state=connection.createStatement();
       state.executeQuery(sbQuery.toString());

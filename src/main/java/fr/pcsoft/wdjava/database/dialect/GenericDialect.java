@@ -40,10 +40,10 @@ public class GenericDialect extends BaseDialect implements Dialect {
   }
 
   @Override
-  public String joinKeys(SelectDescriptor descrWrite) {
+  public String joinKeys(SelectDescriptor table) {
     StringBuffer buff = new StringBuffer(" ");
     int i=0;
-    for(String sColumnName : descrWrite.getColumns().keySet()){
+    for(String sColumnName : table.getColumns().keySet()){
       if(i>0){
         buff.append("");
       }
@@ -56,17 +56,17 @@ public class GenericDialect extends BaseDialect implements Dialect {
   }
 
   @Override
-  public String[] getCreateStatements(SelectDescriptor descrWrite) {
+  public String[] getCreateStatements(SelectDescriptor table) {
     return null;
   }
 
   @Override
-  public String getColumnDefinition(SelectDescriptor descrWrite, ColumnDef dst) {
+  public String getColumnDefinition(SelectDescriptor table, ColumnDef colonne) {
     return null;
   }
 
   @Override
-  public boolean isAutoIncrement(SelectDescriptor descrWrite, ColumnDef dst) {
+  public boolean isAutoIncrement(SelectDescriptor table, ColumnDef colonne) {
     return false;
   }
 
@@ -76,7 +76,7 @@ public class GenericDialect extends BaseDialect implements Dialect {
   }
 
   @Override
-  public long queryLong(SelectDescriptor descrWrite, ColumnDef converter) {
+  public long queryLong(SelectDescriptor table, ColumnDef colonne) {
     return 0;
   }
 

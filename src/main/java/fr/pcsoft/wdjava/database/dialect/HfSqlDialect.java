@@ -137,7 +137,7 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	}
 	
 	@Override
-	public String formatTableName(String pCatalog, String pShema, String pTable, String pAlias, int pId)
+	public String formatTableName(String pCatalog, String pSchema, String pTable, String pAlias, int pId)
 	{
 		StringBuffer sbSQL=new StringBuffer("");
 		if (pId>-1)
@@ -151,7 +151,7 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 		}
 		return sbSQL.append(pCatalog)
 					.append(sqlFragments[40])
-					.append(pShema)
+					.append(pSchema)
 					.append(pTable)
 					.append(pAlias)
 					.toString();
@@ -164,8 +164,7 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 		
 		sbSQL.append(pRubrique.getName(true, this));
 		sbSQL.append(" "); 
-		int typeRubrique=pRubrique.getType();
-	    switch (typeRubrique)
+	    switch (pRubrique.getType())
 	    {
 	    	case 3 : case 9 :
 	    		sbSQL.append(sqlFragments[36]);
@@ -261,10 +260,10 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	    		sbSQL.append(getColumnDefinition(pRequete, rubrique));
 		    	sbSQL.append(sqlFragments[18]);
 	    	}
-	    	String sPrimaryKey=buildIndexStatement(pRequete, rubrique);
-	    	if (sPrimaryKey!=null && (!sPrimaryKey.equals("")))
+	    	String sIndexStatement=buildIndexStatement(pRequete, rubrique);
+	    	if (sIndexStatement!=null && (!sIndexStatement.equals("")))
 	    	{
-	    		alSQL.add(sPrimaryKey.toString());
+	    		alSQL.add(sIndexStatement);
 	    	}
 	    }
 	    
@@ -357,18 +356,18 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	}
 	
 	@Override
-	public int mapErrorCode()
+	public int getLastErrorCode()
 	{
 		return 0;
 	}
 	
 	@Override
-	public String formatRange(String pCatalog, String pShema, String pTable, String pAlias, long pDebut, long pFin, String pWhereClauseInUse, boolean pNotDeleted)
+	public String formatRange(String pCatalog, String pSchema, String pTable, String pAlias, long pDebut, long pFin, String pWhereClauseInUse, boolean pNotDeleted)
 	{
 		String sql="";
 		if (pDebut==0)
 		{
-			sql=formatTableName(pCatalog, pShema, pTable, pAlias, (int)pFin);
+			sql=formatTableName(pCatalog, pSchema, pTable, pAlias, (int)pFin);
 		}
 		return sql;
 	}
@@ -376,9 +375,9 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	@Override
 	public String escapeName(String pName)
 	{
-		String sMotClef=getIdentifierQuote();
+		String sQuote=getIdentifierQuote();
 		// Ne retire le préfixe que si la string commence et se termine par celui-ci.
-		String sRawName=sMotClef!=null && (!sMotClef.equals("")) && pName.startsWith(sMotClef) && pName.endsWith(sMotClef) && pName.length()>1 
+		String sRawName=sQuote!=null && (!sQuote.equals("")) && pName.startsWith(sQuote) && pName.endsWith(sQuote) && pName.length()>1 
 			// Supprime les préfixe/suffixe de la string
 			? pName.substring(1, pName.length()-1) : pName;
 		return StringUtils.format(quoteMarker, new String[]{sRawName, pName});
@@ -395,10 +394,10 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 		return sqlFragments[12];
     }
 	
-	public static String wrapTypedValue(String valeurRubrique, int rubrique_BaseType)
+	public static String wrapTypedValue(String valeurRubrique, int typeRubrique)
 	{
 		StringBuffer sbSQL= new StringBuffer();
-		switch (rubrique_BaseType)
+		switch (typeRubrique)
 		{
 			case 14 :
 			{

@@ -56,20 +56,20 @@ public class MySqlDialect extends BaseDialect implements Dialect {
    * @see fr.pcsoft.wdjava.database.hf.Dialect#getColumnDefinition(fr.pcsoft.wdjava.database.hf.SelectDescriptor, fr.pcsoft.wdjava.database.hf.ColumnDef)
    */
   @Override
-  public String getColumnDefinition(SelectDescriptor descrWrite, ColumnDef dst) {
+  public String getColumnDefinition(SelectDescriptor table, ColumnDef colonne) {
     // Indique si la valeur par défaut peut être ajoutée
-    boolean bPrimary=true;
+    boolean bDefaultAllowed=true;
     StringBuffer buffCreate=new StringBuffer("");
-    buffCreate.append(dst.getName(true, this));
+    buffCreate.append(colonne.getName(true, this));
     buffCreate.append(" ");
-    switch(dst.getType()) {
+    switch(colonne.getType()) {
       case 2:
       case 39:
       {
-        int nSize=dst.getSize();
+        int nSize=colonne.getSize();
         if(nSize>256){
           buffCreate.append(fragments[8]);
-          bPrimary=false;
+          bDefaultAllowed=false;
         }
         else{
           buffCreate.append(fragments[11]);
@@ -113,7 +113,7 @@ public class MySqlDialect extends BaseDialect implements Dialect {
         break;
       case 24:
         buffCreate.append(fragments[15]);
-        bPrimary=false;
+        bDefaultAllowed=false;
         break;
       case 25:
         buffCreate.append(fragments[17]);
@@ -126,7 +126,7 @@ public class MySqlDialect extends BaseDialect implements Dialect {
         break;
       case 28:
         buffCreate.append(fragments[11]);
-        buffCreate.append(dst.getSize());
+        buffCreate.append(colonne.getSize());
         buffCreate.append("");
         break;
       case 29:
@@ -144,14 +144,14 @@ public class MySqlDialect extends BaseDialect implements Dialect {
         break;
       case 38:
         buffCreate.append(fragments[14]);
-        bPrimary=false;
+        bDefaultAllowed=false;
         break;
     }
-    if((dst.getDefaultValue()!=null) && bPrimary){
+    if((colonne.getDefaultValue()!=null) && bDefaultAllowed){
       buffCreate.append(fragments[19]);
-      buffCreate.append(formatValue(dst,dst.getDefaultValue(),0));
+      buffCreate.append(formatValue(colonne,colonne.getDefaultValue(),0));
     }
-    else if(dst.hasAutoDefault()){
+    else if(colonne.hasAutoDefault()){
       buffCreate.append(fragments[23]);
     }
     return buffCreate.toString();
@@ -162,20 +162,20 @@ public class MySqlDialect extends BaseDialect implements Dialect {
    * @see fr.pcsoft.wdjava.database.hf.Dialect#getCreateStatements(fr.pcsoft.wdjava.database.hf.SelectDescriptor)
    */
   @Override
-  public String[] getCreateStatements(SelectDescriptor descrWrite) {
+  public String[] getCreateStatements(SelectDescriptor table) {
     StringBuffer statement = new StringBuffer(fragments[30]);
     // Nom de la table
-    statement.append(descrWrite.getName(true, this));
+    statement.append(table.getName(true, this));
     statement.append("");
     
     StringBuffer statementPrimary=new StringBuffer();
     
     boolean bHasPrimaryKey=false;
-    for(ColumnDef col : descrWrite.getColumns().values()){
+    for(ColumnDef col : table.getColumns().values()){
       int nTypeColumn=col.getType();
       // Ajout de la definition des colonnes
       if(col.isCompositeKey()==false){
-        statement.append(getColumnDefinition(descrWrite, col));
+        statement.append(getColumnDefinition(table, col));
         statement.append(fragments[2]);
       }
       // Gestion de la clause de primary key
@@ -189,7 +189,7 @@ public class MySqlDialect extends BaseDialect implements Dialect {
         }
       }
       else if(col.isKey()){
-        if(bHasPrimaryKey==false && !descrWrite.hasPrimaryKey()){
+        if(bHasPrimaryKey==false && !table.hasPrimaryKey()){
           statementPrimary.append(fragments[32]);
           bHasPrimaryKey=true;
         }
@@ -209,11 +209,11 @@ public class MySqlDialect extends BaseDialect implements Dialect {
         statementPrimary.append(col.getName(true, this));
         statementPrimary.append("");
         int nCptKey=0;
-        for(Object oMultiCol : col.getKeyColumns().keySet()){
+        for(String sMultiCol : col.getKeyColumns().keySet()){
           if(nCptKey>0){
             statementPrimary.append(fragments[2]);
           }
-          statementPrimary.append((String) oMultiCol);
+          statementPrimary.append(sMultiCol);
           nCptKey++;
         }
         statementPrimary.append("");
@@ -246,15 +246,15 @@ public class MySqlDialect extends BaseDialect implements Dialect {
    * @see fr.pcsoft.wdjava.database.hf.Dialect#queryLong(fr.pcsoft.wdjava.database.hf.SelectDescriptor, fr.pcsoft.wdjava.database.hf.ColumnDef)
    */
   @Override
-  public long queryLong(SelectDescriptor descrWrite, ColumnDef converter) {
+  public long queryLong(SelectDescriptor table, ColumnDef colonne) {
     long n=0;
     Statement state=null;
     try {
       StringBuffer sbQuery=new StringBuffer();
       sbQuery.append(fragments[37]);
-      sbQuery.append(converter.getName(true, this));
+      sbQuery.append(colonne.getName(true, this));
       sbQuery.append(fragments[38]);
-      sbQuery.append(descrWrite.getName(true, this));
+      sbQuery.append(table.getName(true, this));
       state=connection.createStatement();
       state.executeQuery(sbQuery.toString());
       if(state.getResultSet().next()){
@@ -284,15 +284,15 @@ public class MySqlDialect extends BaseDialect implements Dialect {
    * @see fr.pcsoft.wdjava.database.hf.Dialect#isAutoIncrement(fr.pcsoft.wdjava.database.hf.SelectDescriptor, fr.pcsoft.wdjava.database.hf.ColumnDef)
    */
   @Override
-  public boolean isAutoIncrement(SelectDescriptor descrWrite, ColumnDef dst) {
+  public boolean isAutoIncrement(SelectDescriptor table, ColumnDef colonne) {
     boolean b=false;
     Statement state=null;
     try {
       StringBuffer sbQuery=new StringBuffer();
       sbQuery.append(fragments[28]);
-      sbQuery.append(dst.getName(true, this));
+      sbQuery.append(colonne.getName(true, this));
       sbQuery.append(fragments[3]);
-      sbQuery.append(descrWrite.getName(true, this));
+      sbQuery.append(table.getName(true, this));
       sbQuery.append(fragments[29]);
       state=connection.createStatement();
       state.executeQuery(sbQuery.toString());
