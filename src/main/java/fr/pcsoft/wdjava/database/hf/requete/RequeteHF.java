@@ -164,11 +164,11 @@ public class RequeteHF extends SelectDescriptor
   /*--------------------------------------------------------------------------*/
   /**
    * Constructeur de la requête.<br>
-   * @param nomLogicielle String
+   * @param nomLogique String
    */
-  public RequeteHF(String nomLogicielle)
+  public RequeteHF(String nomLogique)
   {
-    super(nomLogicielle);
+    super(nomLogique);
     descRequete = null;
     executee = false;
   }
@@ -182,63 +182,63 @@ public class RequeteHF extends SelectDescriptor
 
   private static final Pattern getPatternSelect() {
     if (patternSelect == null) {
-      patternSelect = Pattern.compile(chaines[23], 2 | 32);
+      patternSelect = Pattern.compile(chaines[23], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternSelect;
   }
 
   private static final Pattern getPatternFrom() {
     if (patternFrom == null) {
-      patternFrom = Pattern.compile(chaines[11], 2 | 32);
+      patternFrom = Pattern.compile(chaines[11], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternFrom;
   }
 
   private static final Pattern getPatternValues() {
     if (patternValues == null) {
-      patternValues = Pattern.compile(chaines[41], 2 | 32);
+      patternValues = Pattern.compile(chaines[41], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternValues;
   }
 
   private static final Pattern getPatternParametre() {
     if (patternParametre == null) {
-      patternParametre = Pattern.compile(chaines[24], 2 | 32);
+      patternParametre = Pattern.compile(chaines[24], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternParametre;
   }
 
   private static final Pattern getPatternFichier() {
     if (patternFichier == null) {
-      patternFichier = Pattern.compile(chaines[35], 2 | 32);
+      patternFichier = Pattern.compile(chaines[35], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternFichier;
   }
 
   private static final Pattern getPatternVirgule() {
     if (patternVirgule == null) {
-      patternVirgule = Pattern.compile(chaines[0], 2 | 32);
+      patternVirgule = Pattern.compile(chaines[0], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternVirgule;
   }
 
   private static final Pattern getPatternAlias() {
     if (patternAlias == null) {
-      patternAlias = Pattern.compile(chaines[43], 2 | 32);
+      patternAlias = Pattern.compile(chaines[43], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternAlias;
   }
 
   private static final Pattern getPatternAffectation() {
     if (patternAffectation == null) {
-      patternAffectation = Pattern.compile(chaines[42], 2 | 32);
+      patternAffectation = Pattern.compile(chaines[42], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternAffectation;
   }
 
   private static final Pattern getPatternUnresolved() {
     if (patternUnresolved == null) {
-      patternUnresolved = Pattern.compile(chaines[47], 2 | 32);
+      patternUnresolved = Pattern.compile(chaines[47], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     return patternUnresolved;
   }
@@ -288,14 +288,14 @@ public class RequeteHF extends SelectDescriptor
     return requeteOriginale;
   }
 
-  private String ajusterClauseOrder(String cmd, boolean isOrderBy, boolean triParDefault)
+  private String ajusterClauseOrder(String cmd, boolean isOrderBy, boolean croissant)
   {
     // Avec une description WDR, la clause ORDER BY est retirée d'après ses positions.
 
     if ((isOrderBy) && (descRequete != null)) {
-      WDDescRequeteWDR.Requete obtenerRacineArbreSQL = ((WDDescRequeteWDR) descRequete).getRacineArbreSQL();
-      if (obtenerRacineArbreSQL != null) {
-        WDDescRequeteWDR.OrderBy orderby = obtenerRacineArbreSQL.getClause(WDDescRequeteWDR.OrderBy.class);
+      WDDescRequeteWDR.Requete racineArbreSQL = ((WDDescRequeteWDR) descRequete).getRacineArbreSQL();
+      if (racineArbreSQL != null) {
+        WDDescRequeteWDR.OrderBy orderby = racineArbreSQL.getClause(WDDescRequeteWDR.OrderBy.class);
         if (orderby != null) {
           return cmd.substring(0, orderby.getPositionDebut()) + cmd.substring(orderby.getPositionFin());
         }
@@ -317,9 +317,9 @@ public class RequeteHF extends SelectDescriptor
       ColumnDef col = null;
 
       for (Iterator it = rubriquesAjoutees.iterator(); it.hasNext();) {
-        col = (ColumnDef) getRubrique(it.next().toString());
+        col = getRubrique(it.next().toString());
         buff.append(',');
-        buff.append(col.getExpressionTri(triParDefault));
+        buff.append(col.getExpressionTri(croissant));
       }
 
       cmd = cmd.substring(0, pos) + buff.toString() + cmd.substring(pos + clausePrefixe.length());
@@ -349,7 +349,7 @@ public class RequeteHF extends SelectDescriptor
 
         desc = WDHF_Contexte.getInstance().getFichier(nomFichier);
         if (desc != null) {
-          ColumnDef col = (ColumnDef) desc.getRubrique(nomRubrique);
+          ColumnDef col = desc.getRubrique(nomRubrique);
           if (col != null) {
             ColumnDef colClone = col.cloner();
             colClone.setNomFichier(desc.getNom());
@@ -416,7 +416,7 @@ public class RequeteHF extends SelectDescriptor
         nomCol = nomCol.substring(0, pos);
       }
 
-      col = (ColumnDef) getRubrique(nomCol);
+      col = getRubrique(nomCol);
       if ((col == null) && (parametres != null) && (nomCol.startsWith("")) && (nomCol.endsWith(""))
           && (nomCol.contains(""))) {
         ParametreRequete param = getParametre(nomCol.substring(1, nomCol.indexOf('#')));
@@ -425,7 +425,7 @@ public class RequeteHF extends SelectDescriptor
           if (valeur.indexOf(' ') > 0) {
             valeur = valeur.substring(0, valeur.indexOf(' '));
           }
-          col = (ColumnDef) getRubrique(valeur);
+          col = getRubrique(valeur);
         }
       }
 
@@ -514,21 +514,21 @@ public class RequeteHF extends SelectDescriptor
     {
       String cle = chaines[20];
       switch (typeRqt) {
-      case 4:
+      case TYPE_INSERT:
         cle = chaines[20];
         break;
-      case 7:
+      case TYPE_ORDER:
         cle = chaines[19];
         break;
-      case 3:
+      case TYPE_UPDATE:
         cle = chaines[18];
         break;
-      case 2:
+      case TYPE_PROCEDURE:
         cle = chaines[21];
         break;
-      case 5:
-      case 6:
-      case 8:
+      case TYPE_DELETE:
+      case TYPE_CALL:
+      case TYPE_SPECIAL:
         cle = chaines[22];
         break;
       }
@@ -570,7 +570,7 @@ public class RequeteHF extends SelectDescriptor
       m = getPatternParametre().matcher(rqt);
       if (m.find() && m.groupCount() > 1 && !rqt.equals(m.group(1)))
       {
-        desc = chercherFichier(1, m.group(1));
+        desc = chercherFichier(TYPE_SELECT, m.group(1));
         if (desc != null) {
           return desc;
         }
@@ -578,7 +578,7 @@ public class RequeteHF extends SelectDescriptor
         continue;
       }
 
-      if ((typeRqt != 8) && (!nomFichier.equalsIgnoreCase(chaines[10]))) {
+      if ((typeRqt != TYPE_SPECIAL) && (!nomFichier.equalsIgnoreCase(chaines[10]))) {
         WDErreurManager.raiseError(LocalizedResources.getMessage(chaines[8], nomFichier));
       }
 
@@ -769,7 +769,7 @@ public class RequeteHF extends SelectDescriptor
           && (m.group(3) != null)) {
         // Rubrique préfixée par un alias de fichier (alias.rubrique)
         String nomFichier = m.group(1).trim();
-        String fichier = (String) aliasFichiers.get(StringUtils.normalize(nomFichier.toLowerCase()));
+        String fichier = aliasFichiers.get(StringUtils.normalize(nomFichier.toLowerCase()));
 
         if (fichier != null) {
           nomFichier = m.group(3).trim();
@@ -777,7 +777,7 @@ public class RequeteHF extends SelectDescriptor
           SelectDescriptor desc = WDHF_Contexte.getInstance().getDescripteur(fichier);
           s = m.group(3).trim();
 
-          col = (ColumnDef) desc.getRubrique(s);
+          col = desc.getRubrique(s);
           if (col != null) {
             col = col.cloner();
             col.setNomFichier(desc.getNom());
@@ -792,7 +792,7 @@ public class RequeteHF extends SelectDescriptor
         SelectDescriptor desc;
         String nomFichier = "";
         int count = 0;
-        int sizeTmp = aliasFichiers.size();
+        int nbFichiers = aliasFichiers.size();
 
         while (it.hasNext()) {
           nomFichier = (String) it.next();
@@ -820,7 +820,7 @@ public class RequeteHF extends SelectDescriptor
           count++;
         }
 
-        if ((colEnCours == null) && (count == sizeTmp)) {
+        if ((colEnCours == null) && (count == nbFichiers)) {
           if (s.equals("")) {
             colEnCours = null;
           } else {
@@ -860,7 +860,7 @@ public class RequeteHF extends SelectDescriptor
    */
   private int determinerTypeRubrique(String expression) {
     if (patternType == null) {
-      patternType = Pattern.compile(chaines[13], 2 | 32);
+      patternType = Pattern.compile(chaines[13], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     Matcher m = patternType.matcher(expression.trim());
     if ((m.find()) && (m.groupCount() > 1)) {
@@ -881,12 +881,12 @@ public class RequeteHF extends SelectDescriptor
         if ((nomFichier != null) && (!desc.getNom().equalsIgnoreCase(nomFichier))) {
           continue;
         }
-        return ((ColumnDef) desc.getRubrique(nomRubrique)).getType();
+        return desc.getRubrique(nomRubrique).getType();
       }
     }
 
     if (patternNombre == null) {
-      patternNombre = Pattern.compile(chaines[12], 2 | 32);
+      patternNombre = Pattern.compile(chaines[12], Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     }
     Matcher m2 = patternNombre.matcher(expression.trim());
     if (m2.find()) {
@@ -1037,7 +1037,7 @@ public class RequeteHF extends SelectDescriptor
 
             ColumnDef col = null;
             if (desc != null) {
-              col = (ColumnDef) desc.getRubrique(!StringUtils.isEmpty(alias) ? alias : nomRubrique);
+              col = desc.getRubrique(!StringUtils.isEmpty(alias) ? alias : nomRubrique);
               if (col != null) {
                 if (!col.isPartagee()) {
                   col = col.cloner();
@@ -1109,7 +1109,7 @@ public class RequeteHF extends SelectDescriptor
     int typeRqt = determinerTypeRequete();
     resultatValide = false;
 
-    boolean filtreVide = connexion.equals("");
+    boolean connexionVide = connexion.equals("");
 
     rubriqueParcours = null;
 
@@ -1121,7 +1121,7 @@ public class RequeteHF extends SelectDescriptor
 
       requeteNettoyee = supprimerChainesApostrophe();
 
-      if (filtreVide) {
+      if (connexionVide) {
         SelectDescriptor desc = chercherFichier(typeRqt,
             (String) null);
         if (desc != null) {
@@ -1162,11 +1162,11 @@ public class RequeteHF extends SelectDescriptor
         mapParametres.put(param.getNomParametre(), wdoValeurParametre);
       }
     }
-    boolean isSelectWDR = isAccesNatif();
+    boolean accesNatif = isAccesNatif();
 
-    String codeWDR = descRequete != null ? descRequete.getNomFichierWDR() : null;
+    String nomFichierWDR = descRequete != null ? descRequete.getNomFichierWDR() : null;
 
-    if ((!isSelectWDR) || (StringUtils.isEmpty(codeWDR) || PlatformUtils.getPlatform() != Platform.ANDROID)) {
+    if ((!accesNatif) || (StringUtils.isEmpty(nomFichierWDR) || PlatformUtils.getPlatform() != Platform.ANDROID)) {
       String cmd = descRequete != null ? genererSQL(dbDriver, descRequete, mapParametres) : null;
 
       if (StringUtils.isEmpty(cmd) == false) {
@@ -1179,9 +1179,9 @@ public class RequeteHF extends SelectDescriptor
     WDHF_Connexion connexionTrouvee = trouverConnexion("", true, false);
     boolean resultatTmp = false;
 
-    if (isSelectWDR) {
+    if (accesNatif) {
       long ressource = 0;
-      if (filtreVide == false) {
+      if (connexionVide == false) {
         ressource = connexionTrouvee.getHandle();
       }
       boolean rechargerRubriques = typeRqt == TYPE_SELECT;
@@ -1276,7 +1276,7 @@ public class RequeteHF extends SelectDescriptor
                 if ((isAccesNatif())) {
                   chaine = "" + chaine + "";
                 } else {
-                  Pattern p2 = Pattern.compile(StringUtils.format(chaines[1], new String[] { StringUtils.escapeRegex(nomSimple, false) }), 2 | 32);
+                  Pattern p2 = Pattern.compile(StringUtils.format(chaines[1], new String[] { StringUtils.escapeRegex(nomSimple, false) }), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
                   Matcher m = p2.matcher(requeteNettoyee);
 
                   boolean isColonne = false;
@@ -1367,9 +1367,7 @@ public class RequeteHF extends SelectDescriptor
 
   @Override
   public WDChaine getNomPhysique() {
-    String cmd;
-    cmd = super.getNomComplet(false, null);
-    return new WDChaine(cmd);
+    return new WDChaine(super.getNomComplet(false, null));
   }
 
   @Override
@@ -1427,7 +1425,7 @@ public class RequeteHF extends SelectDescriptor
 
   @Override
   public IRubrique getRubriqueSansCasseNiAccent(String nom) {
-    IRubrique rubrique = (ColumnDef) getRubrique(nom);
+    IRubrique rubrique = getRubrique(nom);
     if (rubrique == null) {
       rubrique = getParametre(nom);
       if (rubrique == null) {
@@ -1466,7 +1464,7 @@ public class RequeteHF extends SelectDescriptor
     }
 
     if (rubriquePrincipale != null) {
-      resultat.rubriquePrincipale = (ColumnDef) getRubrique(rubriquePrincipale.getNomColonne());
+      resultat.rubriquePrincipale = getRubrique(rubriquePrincipale.getNomColonne());
     }
 
     if (rubriquesAjoutees != null) {
@@ -1536,7 +1534,7 @@ public class RequeteHF extends SelectDescriptor
       int i = 0;
 
       for (Iterator it = nomsRubriques.iterator(); it.hasNext(); i++) {
-        colonne = (ColumnDef) getRubrique(it.next().toString());
+        colonne = getRubrique(it.next().toString());
         retour[i] = colonne;
       }
       return retour;
@@ -1567,7 +1565,7 @@ public class RequeteHF extends SelectDescriptor
       if (order != null) {
         String nomRubrique = order.getNomOuAliasPremierFichier();
         if (StringUtils.isEmpty(nomRubrique) == false) {
-          resultat = (ColumnDef) getRubrique(nomRubrique);
+          resultat = getRubrique(nomRubrique);
         }
       }
 
