@@ -46,7 +46,7 @@ public class ConnectionRegistry {
 		return null;
 	}
 
-	public static final synchronized boolean connect(String desc, String address, int port, boolean protocol) throws ConnectionException {
+	public static final synchronized boolean connect(String desc, String address, int port, boolean tcp) throws ConnectionException {
 		if (desc == null || desc.equals(""))
 			WDErreurManager.raiseError(LocalizedResources.getFormattedText(ConnectionRegistry.messages[7]));
 		if (port < 1 || port > 0xFFFF)
@@ -57,7 +57,7 @@ public class ConnectionRegistry {
 		String s;
 		StreamConnection socketconnection;
 		try {
-			if (protocol)
+			if (tcp)
 				socketconnection = new TcpConnection(port, address);
 			else
 	        	socketconnection = new UdpConnection(port, address);
@@ -164,7 +164,7 @@ public class ConnectionRegistry {
 		return desc;
 	}
 
-	public static final byte[] read(String desc, boolean flag, int timeout, int mode) throws ConnectionException {
+	public static final byte[] read(String desc, boolean flag, int timeout, int fixedLength) throws ConnectionException {
 		if (flag) {
 			timeout = 0;
 		} else {
@@ -172,7 +172,7 @@ public class ConnectionRegistry {
 		}
 		StreamConnection connection = getConnection(desc, true);
 		try {
-			return connection.receive(timeout, mode);
+			return connection.receive(timeout, fixedLength);
 		} catch (SocketTimeoutException e) {
             return null;
         } catch (IOException e) {
@@ -192,7 +192,7 @@ public class ConnectionRegistry {
 	public static final void writeTo(String desc, byte data[], String address, int port) throws ConnectionException {
 		StreamConnection connection = getConnection(desc, true);
 		try {
-			connection.onData(data, address, port);
+			connection.sendTo(data, address, port);
 		} catch (IOException e) {
 			throw new ConnectionException(LocalizedResources.getFormattedText(ConnectionRegistry.messages[8], desc), e.getMessage());
 		}

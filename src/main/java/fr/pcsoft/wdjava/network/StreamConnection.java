@@ -124,8 +124,6 @@ public abstract class StreamConnection
 	 */
 	private byte[] readLengthPrefixed() throws IOException 
 	{
-		byte[] message;
-		
         InputStream in = getInputStream();
         if (in==null)
         {
@@ -146,9 +144,7 @@ public abstract class StreamConnection
         setTimeout(0);
 
         // Lecture des données
-        message = readLength(dis, msgLength);
-        
-        return message;
+        return readLength(dis, msgLength);
 	}
 
 	private static byte[] readLength(DataInputStream pIn, int pLength) throws IOException
@@ -530,10 +526,10 @@ public abstract class StreamConnection
 	public abstract boolean waitForData(int pTimeout) throws java.io.IOException;
 
 	/**
-	 * Utilise la connexion courante pour recevoir des données "on the fly"
+	 * Envoie un datagramme à cette adresse et ce port (rien par défaut)
 	 * @throws IOException en cas d'exception I/O
 	 */
-	public void onData(byte[] pData, String pAdresseDistante, int pServerSocketId) throws IOException
+	public void sendTo(byte[] pData, String pAdresseDistante, int pPort) throws IOException
 	{
 		// Par défaut on ne fait rien
 	}

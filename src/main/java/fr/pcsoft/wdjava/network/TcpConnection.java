@@ -14,7 +14,7 @@ class TcpConnection extends SocketConnection
 
 	public TcpConnection(int pPort, String pAdresse) throws IOException
 	{
-		super((Socket) null);
+		super(null);
 		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(ConnectionRegistry.reuseAddress);
 		serverSocket.bind(pAdresse.equals("") ? new InetSocketAddress(pPort) : new InetSocketAddress(pAdresse, pPort));

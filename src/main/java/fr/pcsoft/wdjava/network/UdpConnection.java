@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 /**
  * Représente une socket UDP : chaque lecture rend un datagramme reçu, l'envoi se fait vers une
- * adresse et un port donnés (onData)
+ * adresse et un port donnés (sendTo)
  */
 class UdpConnection extends StreamConnection
 {
@@ -75,7 +75,7 @@ class UdpConnection extends StreamConnection
 	}
 
 	@Override
-	public void onData(byte[] pData, String pAdresseDistante, int pPort) throws IOException
+	public void sendTo(byte[] pData, String pAdresseDistante, int pPort) throws IOException
 	{
 		socket.send(new DatagramPacket(pData, pData.length, InetAddress.getByName(pAdresseDistante), pPort));
 	}
