@@ -12,8 +12,8 @@ public class WDHF_Connexion {
 	private final int type;
 	private String path = "";
 	private String user = "";
-	private String value = "";
-	private String valueSet = "";
+	private String password = "";
+	private String options = "";
 	private DatabaseDriver acces = null;
 
 	public WDHF_Connexion(String nom, int type) {
@@ -35,13 +35,13 @@ public class WDHF_Connexion {
 	}
 
 	/** Mot de passe. */
-	public void setValue(String value) {
-		this.value = value;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	/** Options d'ouverture. */
-	public void setValueSet(String valueSet) {
-		this.valueSet = valueSet;
+	public void setOptions(String options) {
+		this.options = options;
 	}
 
 	public long getHandle() {
@@ -52,7 +52,7 @@ public class WDHF_Connexion {
 	public DatabaseDriver getAcces() {
 		if (acces == null || !acces.isOpen()) {
 			acces = new SqliteDriver();
-			acces.openDatabase(path, user, value, nom, valueSet);
+			acces.openDatabase(path, user, password, nom, options);
 		}
 		return acces;
 	}

@@ -110,12 +110,12 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 						if (this.version >= 2) {
 							value = NumberParser.toText(StringUtils.unwrap(NumberParser.decodeWithKey(value, decodeKey)));
 						}
-						connexion.setValue(value);
+						connexion.setPassword(value);
 						return;
 					}
 
 					if (this.currentTag.equals(valueSetTag)) {
-						connexion.setValueSet(value);
+						connexion.setOptions(value);
 						return;
 					}
 				}
