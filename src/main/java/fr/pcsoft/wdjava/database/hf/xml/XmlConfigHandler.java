@@ -47,7 +47,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 	private static final String decodeKey = decodeChars(encodeChars(""));
 
 	private boolean inRoot = false;
-	private boolean inGroup = false;
+	private boolean inFile = false;
 	private boolean inSection = false;
 	private boolean inConnexion = false;
 	private boolean inItem = false;
@@ -68,7 +68,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 	/**
 	 * Section courante
 	 */
-	private ColumnDef currentGroup = null;
+	private ColumnDef currentColumn = null;
 
 	/**
 	 * Version actuelle du fichier de sauvegarde
@@ -123,33 +123,33 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 				return;
 			}
 
-			if (this.inGroup) {
+			if (this.inFile) {
 				if (this.inSection) {
 					if (this.inItem && this.inSubItem) {
 						if (emptyTag.equals(currentTag)) {
-							currentGroup.setItemEmptyAllowed(itemName, !Boolean.getBoolean(value));
+							currentColumn.setItemEmptyAllowed(itemName, !Boolean.getBoolean(value));
 							currentTag = "";
 						}
 						return;
 					}
 
 					if (currentTag.equals(typeIntTag)) {
-						currentGroup.setTaille(Integer.parseInt(value));
+						currentColumn.setTaille(Integer.parseInt(value));
 						return;
 					}
 
 					if (currentTag.equals(typeFiveTag)) {
-						currentGroup.setScale(Integer.parseInt(value));
+						currentColumn.setScale(Integer.parseInt(value));
 						return;
 					}
 
 					if (currentTag.equals(emptyTag)) {
-						currentGroup.setEmptyAllowed(!Boolean.getBoolean(value));
+						currentColumn.setEmptyAllowed(!Boolean.getBoolean(value));
 						return;
 					}
 
 					if (this.currentTag.equals(typeFourTag)) {
-						currentGroup.setOrder(Integer.parseInt(value));
+						currentColumn.setOrder(Integer.parseInt(value));
 					}
 				}
 
@@ -183,7 +183,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 		}
 
 		if (localName.equals(fileTag)) {
-			this.inGroup = false;
+			this.inFile = false;
 
 			if (currentFile != null) {
 				context.addDescriptor(currentFile);
@@ -195,9 +195,9 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 		if (localName.equals(groupTag)) {
 			this.inSection = false;
 			if (currentFile != null) {
-				currentFile.ajouterRubrique(currentGroup);
+				currentFile.ajouterRubrique(currentColumn);
 			}
-			currentGroup = null;
+			currentColumn = null;
 			return;
 		}
 
@@ -232,7 +232,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 				}
 
 				if (localName.equals(fileTag)) {
-					this.inGroup = true;
+					this.inFile = true;
 					if (currentFile == null) {
 						currentFile = new SelectDescriptor(attributes.getValue(nameAttr));
 						if (attributes.getValue(titleAttr) == null) {
@@ -256,8 +256,8 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 
 				if (localName.equals(groupTag)) {
 					this.inSection = true;
-					if (currentGroup == null) {
-						currentGroup = new ColumnDef(attributes.getValue(nameAttr));
+					if (currentColumn == null) {
+						currentColumn = new ColumnDef(attributes.getValue(nameAttr));
 					}
 					return;
 				}
@@ -276,12 +276,12 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 
 					if (!localName.equals(itemTag)) {
 						if (currentTag.equals(typeOneTag)) {
-							currentGroup.setKind(1);
+							currentColumn.setKind(1);
 							return;
 						}
 
 						if (currentTag.equals(typeTwoTag)) {
-							currentGroup.setKind(2);
+							currentColumn.setKind(2);
 						}
 					} else {
 						this.inSubItem = true;
@@ -294,10 +294,10 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 					String nameValue = attributes.getValue(ifAttr);
 
 					if (!nameValue.equals("")) {// Cas Flag
-						currentGroup.setFlagged(true);
+						currentColumn.setFlagged(true);
 					} else {// Autres cas
-						currentGroup.setAltName(attributes.getValue(altNameAttr));
-						currentGroup.setEmptyCheck(attributes.getValue(emptyCheckAttr).equals(""));
+						currentColumn.setAltName(attributes.getValue(altNameAttr));
+						currentColumn.setEmptyCheck(attributes.getValue(emptyCheckAttr).equals(""));
 					}
 				}
 			}
@@ -328,7 +328,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 		currentTag = null;
 		connexion = null;
 		currentFile = null;
-		currentGroup = null;
+		currentColumn = null;
 		itemName = null;
 		context = null;
 	}
