@@ -22,7 +22,7 @@ public class DoubleJoinBinding extends JoinBinding
   {
   }
   
-  public DoubleJoinBinding(String sFileName, String sFieldName, String sLinkedFile, String sLinkedField, String sTargetField, String sSecondLinkedFile, String sSecondLinkedField, String sSecondValueField)
+  public DoubleJoinBinding(String sFileName, String sFieldName, String sLinkedFile, String sLinkedField, String sTargetField, String sSecondLinkedFile, String sSecondLinkedField, String sSecondTargetField)
   {
     this.fileName = sFileName;
     this.fieldName = sFieldName;
@@ -31,7 +31,7 @@ public class DoubleJoinBinding extends JoinBinding
     this.targetField = sTargetField;
     this.secondLinkedFile = sSecondLinkedFile;
     this.secondLinkedField = sSecondLinkedField;
-    this.secondTargetField = sSecondValueField;
+    this.secondTargetField = sSecondTargetField;
   }
   
   public DoubleJoinBinding(final String sField, final String sLinkedField, final String sSecondLinkedField)
@@ -81,7 +81,7 @@ public class DoubleJoinBinding extends JoinBinding
   {
     this.secondTargetField = StringUtils.normalize(sField.toLowerCase());
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
-    final ColumnDef dField = (ColumnDef) linked.getRubrique(sField);
+    final ColumnDef dField = linked.getRubrique(sField);
     setEnabled(dField != null);
     this.customLabel = null;
   }
@@ -132,53 +132,53 @@ public class DoubleJoinBinding extends JoinBinding
   public WDObjet getValue()
   {
     WDObjet valueToReturn = null;
-    int nbRecordStack;
-    final SelectDescriptor mem = (SelectDescriptor) this.getDataFile();
-    if (mem != null)
+    int savedPosition;
+    final SelectDescriptor file = (SelectDescriptor) this.getDataFile();
+    if (file != null)
     {
-      final ColumnDef column1 = (ColumnDef) mem.getRubrique(this.fieldName);
-      if (column1 != null)
+      final ColumnDef fieldColumn = file.getRubrique(this.fieldName);
+      if (fieldColumn != null)
       {
         final SelectDescriptor linked = this.getFirstLinkedFile();
         if (linked != null)
         {
-          final ColumnDef column2 = (ColumnDef) linked.getRubrique(this.linkedField);
-          if (column2 != null)
+          final ColumnDef linkedColumn = linked.getRubrique(this.linkedField);
+          if (linkedColumn != null)
           {
-            final ColumnDef column3 = (ColumnDef) linked.getRubrique(this.targetField);
-            if (column3 != null)
+            final ColumnDef targetColumn = linked.getRubrique(this.targetField);
+            if (targetColumn != null)
             {
               final SelectDescriptor secondLinked = (SelectDescriptor) this.getLinkedFile();
               if (secondLinked != null)
               {
-                final ColumnDef column4 = (ColumnDef) secondLinked.getRubrique(this.secondLinkedField);
-                if (column4 != null)
+                final ColumnDef secondLinkedColumn = secondLinked.getRubrique(this.secondLinkedField);
+                if (secondLinkedColumn != null)
                 {
-                  final ColumnDef column5 = (ColumnDef) secondLinked.getRubrique(this.secondTargetField);
-                  if (column5 != null)
+                  final ColumnDef secondTargetColumn = secondLinked.getRubrique(this.secondTargetField);
+                  if (secondTargetColumn != null)
                   {
-                    nbRecordStack = linked.savePosition(column2, 0);
-                    final WDObjet valueToFind = column1.getValeur();
-                    if (linked.find(column2, valueToFind, true, true, 0L) && linked.isFound())
+                    savedPosition = linked.savePosition(linkedColumn, 0);
+                    final WDObjet valueToFind = fieldColumn.getValeur();
+                    if (linked.find(linkedColumn, valueToFind, true, true, 0L) && linked.isFound())
                     {
-                      final int nbRecordStack2 = secondLinked.savePosition(column4, 0);
-                      final WDObjet valueToFind2 = column3.getValeur();
-                      if (secondLinked.find(column4, valueToFind2, true, true, 0L) && secondLinked.isFound())
+                      final int secondSavedPosition = secondLinked.savePosition(secondLinkedColumn, 0);
+                      final WDObjet secondValueToFind = targetColumn.getValeur();
+                      if (secondLinked.find(secondLinkedColumn, secondValueToFind, true, true, 0L) && secondLinked.isFound())
                       {
-                        valueToReturn = column5.getValeur();
+                        valueToReturn = secondTargetColumn.getValeur();
                       }
-                      if (nbRecordStack2 >= 0)
+                      if (secondSavedPosition >= 0)
                       {
-                        WDHF_Manager.restorePosition(nbRecordStack2, 0);
+                        WDHF_Manager.restorePosition(secondSavedPosition, 0);
                       }
                     }
                     else if (this.isEmptyValue(valueToFind))
                     {
                       valueToReturn = new WDChaine();
                     }
-                    if (nbRecordStack >= 0)
+                    if (savedPosition >= 0)
                     {
-                      WDHF_Manager.restorePosition(nbRecordStack, 0);
+                      WDHF_Manager.restorePosition(savedPosition, 0);
                     }
                     if (valueToReturn != null)
                     {
@@ -211,7 +211,7 @@ public class DoubleJoinBinding extends JoinBinding
   }
   
   @Override
-  public String getFieldName2()
+  public String getEndFieldName()
   {
     return this.secondTargetField;
   }

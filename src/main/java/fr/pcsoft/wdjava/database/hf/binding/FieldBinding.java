@@ -29,7 +29,7 @@ public class FieldBinding implements IBinding
   public FieldBinding(String fileName, String fieldName)
   {
     this.fileName = fileName;
-    setFieldName2(fieldName);
+    setFieldNameAndIndex(fieldName);
   }
   
   public FieldBinding(String sFullName)
@@ -40,11 +40,11 @@ public class FieldBinding implements IBinding
       if (dStringSplit.length > 1)
       {
         this.fileName = StringUtils.normalize(dStringSplit[0].toLowerCase());
-        setFieldName2(StringUtils.normalize(dStringSplit[1].toLowerCase()));
+        setFieldNameAndIndex(StringUtils.normalize(dStringSplit[1].toLowerCase()));
       }
       else
       {
-        setFieldName2(sFullName);
+        setFieldNameAndIndex(sFullName);
         final ColumnDef dField = (ColumnDef) WDIndirection.get2(this.fieldName, 6);
         if (dField != null)
         {
@@ -83,13 +83,13 @@ public class FieldBinding implements IBinding
   }
   
   @Override
-  public boolean isSameFile(final String _sHfName)
+  public boolean isSameFile(final String fileName)
   {
-    if (_sHfName == null || _sHfName.equals(""))
+    if (fileName == null || fileName.equals(""))
     {
       return false;
     }
-    final SelectDescriptor file = WDHF_Contexte.getInstance().chercherFichier(_sHfName, false);
+    final SelectDescriptor file = WDHF_Contexte.getInstance().chercherFichier(fileName, false);
     return file != null && StringUtils.compare(file.getNom(), getFileName(), 20) == 0;
   }
   
@@ -137,7 +137,7 @@ public class FieldBinding implements IBinding
   public void setFieldName(final String sField)
   {
     this.fieldName = StringUtils.normalize(sField.toLowerCase());
-    final ColumnDef dField = (ColumnDef) ((SelectDescriptor) this.getLinkedFile()).getRubrique(sField);
+    final ColumnDef dField = ((SelectDescriptor) this.getLinkedFile()).getRubrique(sField);
     setEnabled(dField != null);
     this.customLabel = null;
   }
@@ -157,10 +157,10 @@ public class FieldBinding implements IBinding
   @Override
   public final DataSource getDataFile()
   {
-    SelectDescriptor register = WDHF_Contexte.getInstance().getFichier(this.fileName);
-    if (register != null)
+    SelectDescriptor file = WDHF_Contexte.getInstance().getFichier(this.fileName);
+    if (file != null)
     {
-      return register;
+      return file;
     }
     
     RequeteHF request = WDHF_Contexte.getInstance().getQuery(this.fileName);
@@ -178,8 +178,7 @@ public class FieldBinding implements IBinding
     final SelectDescriptor file = (SelectDescriptor) this.getDataFile();
     if (file != null)
     {
-      final DataField dField = file.getRubrique(this.fieldName);
-      return dField;
+      return file.getRubrique(this.fieldName);
     }
     return null;
   }
@@ -191,9 +190,9 @@ public class FieldBinding implements IBinding
   }
   
   @Override
-  public void setEnabled(final boolean bAuto)
+  public void setEnabled(final boolean enabled)
   {
-    this.enabled = bAuto;
+    this.enabled = enabled;
   }
   
   @Override
@@ -204,8 +203,7 @@ public class FieldBinding implements IBinding
     {
       return sLabel;
     }
-    sLabel = this.buildLabel();
-    return sLabel;
+    return this.buildLabel();
   }
   
   protected String buildLabel()
@@ -219,7 +217,7 @@ public class FieldBinding implements IBinding
   }
   
   // Splits an optional "[n]" array index off the field name.
-  private void setFieldName2(final String sFieldName)
+  private void setFieldNameAndIndex(final String sFieldName)
   {
     final int i;
     if ((i = sFieldName.indexOf('[')) > 0 && sFieldName.endsWith(""))
@@ -243,13 +241,13 @@ public class FieldBinding implements IBinding
   public IWDParcours openCursor(final boolean ascending, final String searchValue, final int index, final boolean begin)
   {
     IWDParcours cursor = null;
-    final SelectDescriptor request = (SelectDescriptor) this.getDataFile();
+    final SelectDescriptor file = (SelectDescriptor) this.getDataFile();
     final ColumnDef field = (ColumnDef) this.getField();
-    if (request != null && field != null)
+    if (file != null && field != null)
     {
-      if (request.isRequete())
+      if (file.isRequete())
       {
-        final RequeteHF requeteHF = (RequeteHF) request;
+        final RequeteHF requeteHF = (RequeteHF) file;
         if (!requeteHF.isExecutee())
         {
           requeteHF.executerRequeteSimple("", 0, null, false);
@@ -257,11 +255,11 @@ public class FieldBinding implements IBinding
       }
       if (!StringUtils.isEmpty(searchValue) && index > 0)
       {
-        cursor = WDParcoursFichier.pourTout(request, field, new WDChaine(searchValue), index, ascending);
+        cursor = WDParcoursFichier.pourTout(file, field, new WDChaine(searchValue), index, ascending);
       }
       else
       {
-        cursor = WDParcoursFichier.pourTout(request, field, ascending);
+        cursor = WDParcoursFichier.pourTout(file, field, ascending);
       }
       if (begin)
       {

@@ -23,7 +23,7 @@ public interface IBinding extends IValueBinding
   String getFieldName();
   
   /** Nom de la rubrique visée au bout de la liaison (la seconde d'une double jointure). */
-  default String getFieldName2()
+  default String getEndFieldName()
   {
     return getFieldName();
   }

@@ -42,12 +42,12 @@ public class JoinBinding extends FieldBinding
         this.fieldName = StringUtils.normalize(dStringSplit[1].toLowerCase());
         if (sLinkedField != null)
         {
-          final String[] dStringSplit2 = sLinkedField.split(separator);
-          if (dStringSplit2.length > 1)
+          final String[] linkedParts = sLinkedField.split(separator);
+          if (linkedParts.length > 1)
           {
-            this.linkedFile = StringUtils.normalize(dStringSplit2[0].toLowerCase());
-            this.linkedField = StringUtils.normalize(dStringSplit2[1].toLowerCase());
-            this.targetField = StringUtils.normalize(dStringSplit2[2].toLowerCase());
+            this.linkedFile = StringUtils.normalize(linkedParts[0].toLowerCase());
+            this.linkedField = StringUtils.normalize(linkedParts[1].toLowerCase());
+            this.targetField = StringUtils.normalize(linkedParts[2].toLowerCase());
           }
         }
       }
@@ -68,7 +68,7 @@ public class JoinBinding extends FieldBinding
   {
     this.targetField = StringUtils.normalize(sField.toLowerCase());
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
-    final ColumnDef dField = (ColumnDef) linked.getRubrique(sField);
+    final ColumnDef dField = linked.getRubrique(sField);
     setEnabled(dField != null);
     this.customLabel = null;
   }
@@ -117,35 +117,35 @@ public class JoinBinding extends FieldBinding
   public WDObjet getValue()
   {
     WDObjet valueToReturn = null;
-    int index;
-    final SelectDescriptor mem = (SelectDescriptor) this.getDataFile();
-    if (mem != null)
+    int savedPosition;
+    final SelectDescriptor file = (SelectDescriptor) this.getDataFile();
+    if (file != null)
     {
-      final ColumnDef column1 = (ColumnDef) mem.getRubrique(this.fieldName);
-      if (column1 != null)
+      final ColumnDef fieldColumn = file.getRubrique(this.fieldName);
+      if (fieldColumn != null)
       {
         final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
         if (linked != null)
         {
-          final ColumnDef column2 = (ColumnDef) linked.getRubrique(this.linkedField);
-          if (column2 != null)
+          final ColumnDef linkedColumn = linked.getRubrique(this.linkedField);
+          if (linkedColumn != null)
           {
-            final ColumnDef column3 = (ColumnDef) linked.getRubrique(this.targetField);
-            if (column3 != null)
+            final ColumnDef targetColumn = linked.getRubrique(this.targetField);
+            if (targetColumn != null)
             {
-              index = linked.savePosition(column2, 0);
-              final WDObjet valueToFind = column1.getValeur();
-              if (linked.find(column2, valueToFind, true, true, 0L) && linked.isFound())
+              savedPosition = linked.savePosition(linkedColumn, 0);
+              final WDObjet valueToFind = fieldColumn.getValeur();
+              if (linked.find(linkedColumn, valueToFind, true, true, 0L) && linked.isFound())
               {
-                valueToReturn = column3.getValeur();
+                valueToReturn = targetColumn.getValeur();
               }
               else if (this.isEmptyValue(valueToFind))
               {
                 valueToReturn = new WDChaine();
               }
-              if (index >= 0)
+              if (savedPosition >= 0)
               {
-                WDHF_Manager.restorePosition(index, 0);
+                WDHF_Manager.restorePosition(savedPosition, 0);
               }
               if (valueToReturn != null)
               {
