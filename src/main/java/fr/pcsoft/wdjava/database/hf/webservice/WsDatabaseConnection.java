@@ -377,17 +377,17 @@ public final class WsDatabaseConnection
 			final String texteAttachement = requete.substring(nOuverture, nFin + 1);
 			// On vérifie que la syntaxe est correcte
 			if (texteAttachement.matches(messages[1] + p_sAttachmentType + messages[2])) {
-				final int positionIndexCanal = requete.indexOf("", nOuverture);
-				final int positionIndexCanal2 = positionIndexCanal + 1;
-				final int positionIndexCanal3 = requete.indexOf("", positionIndexCanal2);
-				if (positionIndexCanal >= 0 && positionIndexCanal3 >= 0) {
+				final int positionSeparateur = requete.indexOf("", nOuverture);
+				final int debutChemin = positionSeparateur + 1;
+				final int finChemin = requete.indexOf("", debutChemin);
+				if (positionSeparateur >= 0 && finChemin >= 0) {
 					final Attachment attachementCourant = new Attachment();
-					attachementCourant.path = p_sSQL.substring(positionIndexCanal2, positionIndexCanal3);
+					attachementCourant.path = p_sSQL.substring(debutChemin, finChemin);
 					attachementCourant.offset = nOuverture;
 					attachementCourant.size = nFin - nOuverture + 1;
 					// Si le tag précise le type de décodage
 					if (texteAttachement.matches(messages[1] + p_sAttachmentType + messages[3])) {
-						final int positionInfoType = requete.indexOf("", positionIndexCanal3 + 1);
+						final int positionInfoType = requete.indexOf("", finChemin + 1);
 						if (positionInfoType < nFin) {
 							final int debutInfoTypeDecodage = positionInfoType + 1;
 							final int finInfoTypeDecodage = requete.indexOf("", debutInfoTypeDecodage);
@@ -496,16 +496,16 @@ public final class WsDatabaseConnection
 	 * Méthode qui exécute la méthode spécifiée et qui contrôle les variables de contrôle internes du
 	 * web service
 	 * 
-	 * @param p_sWsTagName
-	 *            nom du tag XML
+	 * @param p_sWsMethodName
+	 *            nom de la méthode
 	 * @param p_oEntite
 	 *            Entite de la méthode à appeler
 	 * @return Entite du résultat, null si absent ou si le service a renvoyé une erreur
 	 */
-	private WDWSEntiteXSD invokeAndCheck(String p_sWsTagName, WDWSEntiteXSD... p_oEntite) throws DatabaseException
+	private WDWSEntiteXSD invokeAndCheck(String p_sWsMethodName, WDWSEntiteXSD... p_oEntite) throws DatabaseException
 	{
 		WDWSEntiteXSD reponse = null;
-		reponse = (WDWSEntiteXSD)client.invoquerMethode(p_sWsTagName, p_oEntite);
+		reponse = (WDWSEntiteXSD)client.invoquerMethode(p_sWsMethodName, p_oEntite);
 		if (WDAppelContexte.getContexte().hasError(false)) {
 			final WDErreurNonFatale erreurWS = WDAppelContexte.getContexte().getNonFatalError();
 			if (erreurWS != null) {
@@ -514,7 +514,7 @@ public final class WsDatabaseConnection
 		}
 		WDWSEntiteXSD uneEntiteResultat = null;
 		if (reponse != null) {
-			uneEntiteResultat = reponse.getElement(p_sWsTagName + messages[10]);
+			uneEntiteResultat = reponse.getElement(p_sWsMethodName + messages[10]);
 			if (uneEntiteResultat != null) {
 				final WDWSEntiteXSD l_oEntiteInfoStatut = uneEntiteResultat.getElement(statusInfoTag);
 				if (l_oEntiteInfoStatut != null) {
