@@ -21,15 +21,15 @@ public abstract class AbstractPersistenceBackend implements PersistenceBackend {
 	}
 
 	@Override
-	public void attachWindow(WDFenetre arg) {
+	public void attachWindow(WDFenetre fenetre) {
 	}
 
 	@Override
-	public void setChampFlag(Champ arg, boolean arg2) {
+	public void setChampFlag(Champ champ, boolean flag) {
 	}
 
 	@Override
-	public String getNodeName(UIElement arg) {
+	public String getNodeName(UIElement element) {
 		return "";
 	}
 
@@ -47,10 +47,10 @@ public abstract class AbstractPersistenceBackend implements PersistenceBackend {
 			return new FilePersistence(source.toString());
 
 		case 3: // '\003'
-			return new XmlPersistence(source, 0);
+			return new XmlPersistence(source, XmlPersistence.MODE_FILE);
 
 		case 4: // '\004'
-			return new XmlPersistence(source, 1);
+			return new XmlPersistence(source, XmlPersistence.MODE_MEMORY);
 		}
 		WDErreurManager.raiseError(
 				LocalizedResources.getFormattedText(ERROR_TEXT, new String[0]));

@@ -19,81 +19,81 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	private static final String[] keys;
 
 	@Override
-	public void writeValue(String arg, String arg2) {
-		String as[] = splitKey(arg);
-		String s = arg2.replaceAll("\n", keys[13]);
+	public void writeValue(String element, String valeur) {
+		String as[] = splitKey(element);
+		String s = valeur.replaceAll("\n", keys[13]);
 		s = s.replaceAll("\r", keys[14]);
 		IniFile.updateIniValue(as[0], new WDChaine(as[1]),
 				new WDChaine(s), filePath);
 	}
 
 	@Override
-	public void writeFlags(String arg, String arg2, boolean arg3,
-			boolean arg4, boolean arg5, boolean arg6) {
-		if (arg6) {
+	public void writeFlags(String taille, String position, boolean etat,
+			boolean option1, boolean option2, boolean avecTaille) {
+		if (avecTaille) {
 			IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[12]),
-					new WDChaine(arg), filePath);
+					new WDChaine(taille), filePath);
 			IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[11]),
-					new WDChaine(arg2), filePath);
+					new WDChaine(position), filePath);
 			IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[10]),
-					new WDChaine(arg3), filePath);
+					new WDChaine(etat), filePath);
 		}
 		IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[19]),
-				new WDChaine(arg4), filePath);
+				new WDChaine(option1), filePath);
 		IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[18]),
-				new WDChaine(arg5), filePath);
+				new WDChaine(option2), filePath);
 		IniFile.updateIniValue(GLOBAL_SECTION, new WDChaine(keys[17]),
-				new WDChaine(arg6), filePath);
+				new WDChaine(avecTaille), filePath);
 	}
 
 	@Override
-	public void writeLayoutFive(String arg, String arg2, String arg3, String arg4, String arg5) {
-		IniFile.updateIniValue(arg, new WDChaine(keys[12]),
-				new WDChaine(arg2), filePath);
-		IniFile.updateIniValue(arg, new WDChaine(keys[12]),
-				new WDChaine(arg2), filePath);
-		IniFile.updateIniValue(arg, new WDChaine(keys[11]),
-				new WDChaine(arg3), filePath);
-		IniFile.updateIniValue(arg, new WDChaine(keys[10]),
-				new WDChaine(arg4), filePath);
-		IniFile.updateIniValue(arg, new WDChaine(keys[6]),
-				new WDChaine(arg5), filePath);
+	public void writeLayoutFive(String element, String taille, String position, String etat, String checksum) {
+		IniFile.updateIniValue(element, new WDChaine(keys[12]),
+				new WDChaine(taille), filePath);
+		IniFile.updateIniValue(element, new WDChaine(keys[12]),
+				new WDChaine(taille), filePath);
+		IniFile.updateIniValue(element, new WDChaine(keys[11]),
+				new WDChaine(position), filePath);
+		IniFile.updateIniValue(element, new WDChaine(keys[10]),
+				new WDChaine(etat), filePath);
+		IniFile.updateIniValue(element, new WDChaine(keys[6]),
+				new WDChaine(checksum), filePath);
 	}
 
 	@Override
-	public void writeLayoutNine(String s, String s1, String s2,
-			String s3, String s4, String s5, String s6, String s7,
-			boolean flag) {
-		if (!flag) {
-			IniFile.updateIniValue(s, new WDChaine(keys[3]),
-					new WDChaine(s1), filePath);
-			IniFile.updateIniValue(s, new WDChaine(keys[6]),
-					new WDChaine(s7), filePath);
+	public void writeLayoutNine(String element, String taille, String valeur1,
+			String valeur2, String valeur3, String valeur4, String valeur5, String checksum,
+			boolean colonne) {
+		if (!colonne) {
+			IniFile.updateIniValue(element, new WDChaine(keys[3]),
+					new WDChaine(taille), filePath);
+			IniFile.updateIniValue(element, new WDChaine(keys[6]),
+					new WDChaine(checksum), filePath);
 		} else {
-			IniFile.updateIniValue(s, new WDChaine(keys[5]),
-					new WDChaine(s2), filePath);
-			IniFile.updateIniValue(s, new WDChaine(keys[4]),
-					new WDChaine(s3), filePath);
-			IniFile.updateIniValue(s, new WDChaine(keys[1]),
-					new WDChaine(s4), filePath);
-			IniFile.updateIniValue(s, new WDChaine(keys[2]),
-					new WDChaine(s5), filePath);
-			IniFile.updateIniValue(s, new WDChaine(keys[0]),
-					new WDChaine(s6), filePath);
+			IniFile.updateIniValue(element, new WDChaine(keys[5]),
+					new WDChaine(valeur1), filePath);
+			IniFile.updateIniValue(element, new WDChaine(keys[4]),
+					new WDChaine(valeur2), filePath);
+			IniFile.updateIniValue(element, new WDChaine(keys[1]),
+					new WDChaine(valeur3), filePath);
+			IniFile.updateIniValue(element, new WDChaine(keys[2]),
+					new WDChaine(valeur4), filePath);
+			IniFile.updateIniValue(element, new WDChaine(keys[0]),
+					new WDChaine(valeur5), filePath);
 		}
 	}
 
 	@Override
-	public void writeNodeField(Champ champ, String s, String s1) {
+	public void writeNodeField(Champ champ, String nom, String valeur) {
 		String nodename = champ.getNomNoeudPersistance();
 		if (nodename.equals("") || champ.getTypeSupportPersistance() != getStorageType()) {
 			nodename = buildNodeKey(champ);
 			champ.setNomNoeudPersistance(nodename, getStorageType());
 		}
-		s1 = s1.replaceAll("\n", keys[13]);
-		s1 = s1.replaceAll("\r", keys[14]);
-		IniFile.updateIniValue(nodename, new WDChaine(s),
-				new WDChaine(s1), filePath);
+		valeur = valeur.replaceAll("\n", keys[13]);
+		valeur = valeur.replaceAll("\r", keys[14]);
+		IniFile.updateIniValue(nodename, new WDChaine(nom),
+				new WDChaine(valeur), filePath);
 		IniFile.updateIniValue(nodename, new WDChaine(keys[9]),
 				new WDChaine("" + champ.getQUID()), filePath);
 		IniFile.updateIniValue(nodename, new WDChaine(keys[6]),
@@ -200,8 +200,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readValue(String arg) {
-		String as[] = splitKey(arg);
+	public String readValue(String element) {
+		String as[] = splitKey(element);
 		String s1 = IniFile.readValue(as[0], as[1], null, filePath);
 		if (s1 != null) {
 			s1 = s1.replaceAll(keys[8], "\n");
@@ -211,41 +211,41 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String buildNodeKey(UIElement arg) {
+	public String buildNodeKey(UIElement element) {
 		StringBuffer buffer = new StringBuffer("");
-		if (arg.isFenetre())
-			buffer.append(arg.getName());
-		else if (arg.isColonne()) {
-			buffer.append(buildNodeKey((UIElement) arg.getPere()));
+		if (element.isFenetre())
+			buffer.append(element.getName());
+		else if (element.isColonne()) {
+			buffer.append(buildNodeKey(element.getPere()));
 			buffer.append("");
-			buffer.append(arg.getName());
-		} else if (arg.isChamp()) {
-			buffer.append((arg).getFenetreMere().getName());
-			buffer.append(buildNodePath("", (Champ) arg, ""));
+			buffer.append(element.getName());
+		} else if (element.isChamp()) {
+			buffer.append((element).getFenetreMere().getName());
+			buffer.append(buildNodePath("", (Champ) element, ""));
 			buffer.append("");
-			buffer.append(arg.getName());
+			buffer.append(element.getName());
 		}
 		String s1 = StringUtils
 				.normalize(buffer.toString());
-		arg.setNomNoeudPersistance(s1, getStorageType());
+		element.setNomNoeudPersistance(s1, getStorageType());
 		return s1;
 	}
 
 	@Override
-	public String[] splitKey(String arg) {
-		if (arg == null)
-			arg = "";
-		arg = arg.replaceAll(keys[15], "");
-		int i = arg.lastIndexOf("");
+	public String[] splitKey(String element) {
+		if (element == null)
+			element = "";
+		element = element.replaceAll(keys[15], "");
+		int i = element.lastIndexOf("");
 		if (i > -1) {
-			String s1 = arg.substring(i + 1, arg.length());
-			return new String[] {arg.substring(0, i), s1};
+			String s1 = element.substring(i + 1, element.length());
+			return new String[] {element.substring(0, i), s1};
 		} else
-			return new String[] {DEFAULT_SECTION, arg};
+			return new String[] {DEFAULT_SECTION, element};
 	}
 
 	@Override
-	public String readNodeField(Champ champ, String s) {
+	public String readNodeField(Champ champ, String nom) {
 		String nodename = buildNodeKey(champ);
 		String toReturn = null;
 		String s1 = IniFile.readValue(nodename, keys[9], "",
@@ -253,7 +253,7 @@ public class FilePersistence extends AbstractPersistenceBackend {
 		String s2 = IniFile.readValue(nodename, keys[6], "",
 				filePath);
 		if (s1.equals("" + champ.getQUID()) && s2.equals(champ.getChecksum())) {
-			toReturn = IniFile.readValue(nodename, s, null, filePath);
+			toReturn = IniFile.readValue(nodename, nom, null, filePath);
 			if (toReturn != null) {
 				toReturn = toReturn.replaceAll(keys[8], "\n");
 				toReturn = toReturn.replaceAll(keys[7], "\r");
@@ -268,8 +268,8 @@ public class FilePersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeDefaultField(Champ champ, String s) {
-		writeNodeField(champ, keys[16], s);
+	public void writeDefaultField(Champ champ, String valeur) {
+		writeNodeField(champ, keys[16], valeur);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public class PersistenceManager {
 		values[2] = decrypt(toChars(""));
 		TEXTS = values;
 		mode = 0;
-		String s0 = AppContext.getInstance().getProjet().getNomProjet();
-		instance = AbstractPersistenceBackend.create(1, s0);
+		String nomProjet = AppContext.getInstance().getProjet().getNomProjet();
+		instance = AbstractPersistenceBackend.create(1, nomProjet);
 	}
 
 	public static PersistenceBackend getInstance() {
@@ -39,10 +39,10 @@ public class PersistenceManager {
 								LocalizedResources.getFormattedText(TEXTS[1], new String[0]));
 					else {
 						mode = type;
-						String s0 = source == null ? FileHelper.withTrailingSeparator(AppContext.getInstance().getDataDirectory().getPath())
+						String chemin = source == null ? FileHelper.withTrailingSeparator(AppContext.getInstance().getDataDirectory().getPath())
 								+ AppContext.getInstance().getProjet().getNomProjet() + TEXTS[0]
 								: source.getString();
-						instance = AbstractPersistenceBackend.create(2, s0);
+						instance = AbstractPersistenceBackend.create(2, chemin);
 					}
 				} else {
 					mode = type;
@@ -50,15 +50,15 @@ public class PersistenceManager {
 				}
 			} else {
 				mode = type;
-				String s3 = source == null ? FileHelper.withTrailingSeparator(AppContext.getInstance().getDataDirectory().getPath())
+				String chemin = source == null ? FileHelper.withTrailingSeparator(AppContext.getInstance().getDataDirectory().getPath())
 						+ AppContext.getInstance().getProjet().getNomProjet() + TEXTS[2]
 						: source.getString();
-				instance = AbstractPersistenceBackend.create(3, s3);
+				instance = AbstractPersistenceBackend.create(3, chemin);
 			}
 		} else {
 			mode = type;
-			String s3 = AppContext.getInstance().getProjet().getNomProjet();
-			instance = AbstractPersistenceBackend.create(1, s3);
+			String nomProjet = AppContext.getInstance().getProjet().getNomProjet();
+			instance = AbstractPersistenceBackend.create(1, nomProjet);
 		}
 	}
 

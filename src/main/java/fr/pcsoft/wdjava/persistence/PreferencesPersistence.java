@@ -32,42 +32,42 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeNodeField(Champ nomChamp, String owner, String result) {
-		String nodeName = nomChamp.getNomNoeudPersistance();
-		if (nodeName.equals("") || nomChamp.getTypeSupportPersistance() != getStorageType()) {
-			nodeName = buildNodeKey(nomChamp);
-			nomChamp.setNomNoeudPersistance(nodeName, getStorageType());
+	public void writeNodeField(Champ champ, String nom, String valeur) {
+		String nodeName = champ.getNomNoeudPersistance();
+		if (nodeName.equals("") || champ.getTypeSupportPersistance() != getStorageType()) {
+			nodeName = buildNodeKey(champ);
+			champ.setNomNoeudPersistance(nodeName, getStorageType());
 		}
 
-		if (result == null)
-			result = "";
+		if (valeur == null)
+			valeur = "";
 
 		SharedPreferences prefs = getPreferences();
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(nodeName + getSeparator() + owner, result);
-			editor.putLong(nodeName + getSeparator() + decodedStrings[2], nomChamp.getQUID());
-			editor.putString(nodeName + getSeparator() + decodedStrings[1], nomChamp.getChecksum());
+			editor.putString(nodeName + getSeparator() + nom, valeur);
+			editor.putLong(nodeName + getSeparator() + decodedStrings[2], champ.getQUID());
+			editor.putString(nodeName + getSeparator() + decodedStrings[1], champ.getChecksum());
 			editor.commit();
 		}
 	}
 
 	@Override
-	public String readNodeField(Champ nomChamp, String owner) {
-		String nodeName = buildNodeKey(nomChamp);
+	public String readNodeField(Champ champ, String nom) {
+		String nodeName = buildNodeKey(champ);
 		SharedPreferences prefs = getPreferences();
 		if (prefs != null) {
 			long quid = prefs.getLong(nodeName + getSeparator() + decodedStrings[2], 0L);
 			String checksum = prefs.getString(nodeName + getSeparator() + decodedStrings[1], "");
-			if (quid == nomChamp.getQUID() && checksum.equals(nomChamp.getChecksum()))
-				return prefs.getString(nodeName + getSeparator() + owner, null);
+			if (quid == champ.getQUID() && checksum.equals(champ.getChecksum()))
+				return prefs.getString(nodeName + getSeparator() + nom, null);
 		}
 		return null;
 	}
 
 	@Override
-	public String readDefaultField(Champ nomChamp) {
-		return readNodeField(nomChamp, decodedStrings[0]);
+	public String readDefaultField(Champ champ) {
+		return readNodeField(champ, decodedStrings[0]);
 	}
 
 	@Override
@@ -174,12 +174,12 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public WDEntier4 readFieldSize(Champ nomChamp) {
+	public WDEntier4 readFieldSize(Champ champ) {
 		return null;
 	}
 
 	@Override
-	public WDEntier4[] readColumnSizes(UIElement nomColumn)
+	public WDEntier4[] readColumnSizes(UIElement colonne)
 	{
 		return null;
 	}
@@ -202,8 +202,8 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeDefaultField(Champ nomChamp, String valeurNoeud) {
-		writeNodeField(nomChamp, decodedStrings[0], valeurNoeud);
+	public void writeDefaultField(Champ champ, String valeurNoeud) {
+		writeNodeField(champ, decodedStrings[0], valeurNoeud);
 	}
 
 	private static String decrypt(char[] value) {
@@ -242,16 +242,16 @@ public class PreferencesPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeLayoutFive(String element, String min, String max, String valeurHwnd, String valeurWW) {
+	public void writeLayoutFive(String element, String taille, String position, String etat, String checksum) {
 	}
 
 	@Override
-	public void writeLayoutNine(String element, String min, String max, String valeurHwnd, String valeurWW, String autres1, String autres2, String autres3, boolean wwSet)
+	public void writeLayoutNine(String element, String taille, String valeur1, String valeur2, String valeur3, String valeur4, String valeur5, String checksum, boolean colonne)
 	{
 	}
 
 	@Override
-	public void writeFlags(String element1, String element2, boolean valeur1, boolean valeur2, boolean valeur3, boolean valeur4)
+	public void writeFlags(String taille, String position, boolean etat, boolean option1, boolean option2, boolean avecTaille)
 	{
 	}
 }

@@ -252,25 +252,25 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeNodeField(Champ nomChamp, String owner, String result) {
-		String nodeName = nomChamp.getNomNoeudPersistance();
+	public void writeNodeField(Champ champ, String nom, String valeur) {
+		String nodeName = champ.getNomNoeudPersistance();
 		if (nodeName.equals("")
-				|| nomChamp.getTypeSupportPersistance() != getStorageType()) {
-			nodeName = buildNodeKey(nomChamp);
-			nomChamp.setNomNoeudPersistance(nodeName, getStorageType());
+				|| champ.getTypeSupportPersistance() != getStorageType()) {
+			nodeName = buildNodeKey(champ);
+			champ.setNomNoeudPersistance(nodeName, getStorageType());
 		}
 
 		Element theNode = findElement(nodeName, true);
 		if (theNode != null) {
-			setElementText(theNode, owner, result);
-			setElementText(theNode, tagNames[7], nomChamp.getChecksum());
-			setElementText(theNode, tagNames[8], nomChamp.getQUID() + "");
+			setElementText(theNode, nom, valeur);
+			setElementText(theNode, tagNames[7], champ.getChecksum());
+			setElementText(theNode, tagNames[8], champ.getQUID() + "");
 		}
 	}
 
 	@Override
-	public String readDefaultField(Champ nomChamp) {
-		return readNodeField(nomChamp, tagNames[21]);
+	public String readDefaultField(Champ champ) {
+		return readNodeField(champ, tagNames[21]);
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 			strBuf.append("");
 			strBuf.append(objet.getName());
 		} else if (objet.isColonne()) {
-			strBuf.append(buildNodeKey((UIElement) objet.getPere()));
+			strBuf.append(buildNodeKey(objet.getPere()));
 			strBuf.append("");
 			strBuf.append(objet.getName());
 		} else if (objet.isChamp()) {
@@ -345,13 +345,13 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public WDEntier4 readFieldSize(Champ nomChamp) {
+	public WDEntier4 readFieldSize(Champ champ) {
 		WDEntier4 result = null;
-		String s = buildNodeKey(nomChamp);
+		String s = buildNodeKey(champ);
 		Element theNode = findElement(s, false);
 		if (theNode != null) {
 			s = readElementText(theNode, tagNames[7]);
-			if (nomChamp.getChecksum().equals(s)) {
+			if (champ.getChecksum().equals(s)) {
 				s = readElementText(theNode, tagNames[20]);
 				if (s != null)
 					result = new WDEntier4(s);
@@ -361,23 +361,23 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public String readNodeField(Champ nomChamp, String owner) {
+	public String readNodeField(Champ champ, String nom) {
 		String result = null;
-		String s = buildNodeKey(nomChamp);
+		String s = buildNodeKey(champ);
 		Element theNode = findElement(s, false);
 		if (theNode != null) {
 			s = readElementText(theNode, tagNames[8]);
 			String s2 = readElementText(theNode, tagNames[7]);
-			if ((nomChamp.getQUID() + "").equals(s)
-					&& nomChamp.getChecksum().equals(s2))
-				result = readElementText(theNode, owner);
+			if ((champ.getQUID() + "").equals(s)
+					&& champ.getChecksum().equals(s2))
+				result = readElementText(theNode, nom);
 		}
 		return result;
 	}
 
 	@Override
-	public WDEntier4[] readColumnSizes(UIElement nomColumn) {
-		String localName = buildNodeKey(nomColumn);
+	public WDEntier4[] readColumnSizes(UIElement colonne) {
+		String localName = buildNodeKey(colonne);
 		WDEntier4[] result = new WDEntier4[5];
 		Element theNode = findElement(localName, false);
 		if (theNode != null) {
@@ -441,7 +441,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 		String result = null;
 		String[] theElements = splitKey(element);
 
-		Element theNode = findElement(theElements[0].toString(), false);
+		Element theNode = findElement(theElements[0], false);
 		if (theNode != null)
 			result = readElementText(theNode, theElements[1]);
 
@@ -450,7 +450,6 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 
 	@Override
 	public String[] splitKey(String element) {
-		String[] result = { "", "" };
 		String[] breakdown = { "", "" };
 		element = element != null ? element : "";
 		element = element.replaceAll(tagNames[18], "").replace(' ', '_');
@@ -472,10 +471,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 		}
 		breakdown[0] = strBuf.toString();
 
-		result[0] = breakdown[0];
-		result[1] = breakdown[1];
-
-		return result;
+		return breakdown;
 	}
 
 	@Override
@@ -519,7 +515,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	public void writeValue(String element, String theValue)
     {
 		String[] theElements = splitKey(element);
-		Element theNode = findElement(theElements[0].toString(), true);
+		Element theNode = findElement(theElements[0], true);
 		if(theNode != null)
 			setElementText(theNode, theElements[1], theValue);
 	}
@@ -528,16 +524,16 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	public boolean removeValue(String element)
     {
 		String[] theElements = splitKey(element);
-		Element theNode = findElement(theElements[0].toString(), false);
+		Element theNode = findElement(theElements[0], false);
 		if(theNode != null)
 			return removeElement(theNode, theElements[1]);
 		return false;
 	}
 
 	@Override
-	public void writeDefaultField(Champ nomChamp, String value)
+	public void writeDefaultField(Champ champ, String value)
 	{
-		writeNodeField(nomChamp, tagNames[21], value);
+		writeNodeField(champ, tagNames[21], value);
 	}
 
 	private static String decrypt(char[] value) {
@@ -571,48 +567,48 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 	}
 
 	@Override
-	public void writeLayoutFive(String element, String min, String max, String valeurHwnd, String valeurWW) {
+	public void writeLayoutFive(String element, String taille, String position, String etat, String checksum) {
 		Element theNode = findElement(element, true);
 		if (theNode != null) {
-			setElementText(theNode, tagNames[3], min);
-			setElementText(theNode, tagNames[0], max);
-			setElementText(theNode, tagNames[5], valeurHwnd);
-			setElementText(theNode, tagNames[7], valeurWW);
+			setElementText(theNode, tagNames[3], taille);
+			setElementText(theNode, tagNames[0], position);
+			setElementText(theNode, tagNames[5], etat);
+			setElementText(theNode, tagNames[7], checksum);
 		}
 	}
 
 	@Override
-	public void writeLayoutNine(String element, String min, String max, String valeurHwnd, String valeurWW, String autres1, String autres2, String autres3, boolean wwSet)
+	public void writeLayoutNine(String element, String taille, String valeur1, String valeur2, String valeur3, String valeur4, String valeur5, String checksum, boolean colonne)
 	{
 		Element theNode = findElement(element, true);
 		if (theNode != null) {
-			if (!wwSet) {
-				setElementText(theNode, tagNames[20], min);
-				setElementText(theNode, tagNames[7], min);
+			if (!colonne) {
+				setElementText(theNode, tagNames[20], taille);
+				setElementText(theNode, tagNames[7], taille);
 			} else {
-				setElementText(theNode, tagNames[15], max);
-				setElementText(theNode, tagNames[17], valeurHwnd);
-				setElementText(theNode, tagNames[16], valeurWW);
-				setElementText(theNode, tagNames[13], autres1);
-				setElementText(theNode, tagNames[14], autres2);
+				setElementText(theNode, tagNames[15], valeur1);
+				setElementText(theNode, tagNames[17], valeur2);
+				setElementText(theNode, tagNames[16], valeur3);
+				setElementText(theNode, tagNames[13], valeur4);
+				setElementText(theNode, tagNames[14], valeur5);
 			}
 		}
 	}
 
 	@Override
-	public void writeFlags(String element1, String element2, boolean valeur1, boolean valeur2, boolean valeur3, boolean valeur4)
+	public void writeFlags(String taille, String position, boolean etat, boolean option1, boolean option2, boolean avecTaille)
 	{
 		Element theNode = findElement(tagNames[4], true);
 		if (theNode != null) {
 			String emptyValue = "";
-			if (valeur4) {
-				setElementText(theNode, tagNames[3], element1);
-				setElementText(theNode, tagNames[0], element2);
-				setElementText(theNode, tagNames[5], valeur1 ? "" : "");
+			if (avecTaille) {
+				setElementText(theNode, tagNames[3], taille);
+				setElementText(theNode, tagNames[0], position);
+				setElementText(theNode, tagNames[5], etat ? "" : "");
 			}
-			setElementText(theNode, tagNames[6], valeur2 ? "" : "");
-			setElementText(theNode, tagNames[2], valeur3 ? "" : "");
-			setElementText(theNode, tagNames[1], !valeur4 ? "" : emptyValue);
+			setElementText(theNode, tagNames[6], option1 ? "" : "");
+			setElementText(theNode, tagNames[2], option2 ? "" : "");
+			setElementText(theNode, tagNames[1], !avecTaille ? "" : emptyValue);
 		}
 	}
 }
