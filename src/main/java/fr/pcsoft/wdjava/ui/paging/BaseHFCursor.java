@@ -169,7 +169,7 @@ public abstract class BaseHFCursor implements PagedSource {
 				return true;
 			}
 
-			filterRecord = (ColumnDef) file.getRubrique( params[3] );
+			filterRecord = file.getRubrique( params[3] );
 
 			// positionnement:
 			if( params[1].equals( "" ) ) {
@@ -179,7 +179,7 @@ public abstract class BaseHFCursor implements PagedSource {
 				selectValue( params[1] );
 			}
 
-			targetRecord = (ColumnDef) file.getRubrique( params[2] );
+			targetRecord = file.getRubrique( params[2] );
 
 			if( (currentRecord != null) && ((targetRecord != null) || params[2].equals( "" )) ) {
 				if( (value != null) && !value.opEgal( "", 0 ) ) {

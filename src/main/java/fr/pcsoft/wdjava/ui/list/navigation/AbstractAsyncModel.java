@@ -292,9 +292,8 @@ public abstract class AbstractAsyncModel
 			}
 			if( num >= 0 && num < bindingList.getItemCount() )
 			{
-				int garde = num + 1;
 				// On se repositionne sur l'enregistrement saisi en filtre
-				bindingList.getPosition( garde );
+				bindingList.getPosition( num + 1 );
 			}
 		}
 	}
