@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.database.hf.sqlite;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -130,8 +131,7 @@ public class SqliteDriver extends DatabaseDriver {
                }
             }
 
-            // CREATE_IF_NECESSARY | NO_LOCALIZED_COLLATORS | OPEN_READONLY
-            this.db = SQLiteDatabase.openDatabase(file.getPath(), null, 268435473);
+            this.db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
          } else {
             String fileName = NumberParser.normalizeName(name, null);
             AppContext app = AppContext.getInstance();
@@ -139,7 +139,7 @@ public class SqliteDriver extends DatabaseDriver {
                name = fileName;
             }
 
-            this.db = app.getContext().openOrCreateDatabase(name, 0, null);
+            this.db = app.getContext().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
          }
 
          this.databaseName = name;
@@ -364,8 +364,7 @@ public class SqliteDriver extends DatabaseDriver {
          if (!this.cursor.moveToNext()) {
             return null;
          }
-         int read = this.cursor.getInt(position);
-         value = new Integer(read);
+         value = new Integer(this.cursor.getInt(position));
       } catch (SQLiteException e) {
          this.errorCode = this.getErrorCodeFor(e);
          this.errorMessage = e.getLocalizedMessage();
