@@ -78,7 +78,7 @@ public class WDWSClient extends WDObjet {
 	public WDObjet invoquerMethode(String nom, WDWSEntiteXSD... parametres) {
 		final Part port = service != null ? service.getFirstPart() : null;
 		Operation operation = null;
-		for (Iterator<Operation> it = port != null && port.getOwner() != null ? port.getOwner().iterateOperations() : null; it != null && it.hasNext();) {
+		for (Iterator<Operation> it = port != null && port.getBinding() != null ? port.getBinding().iterateOperations() : null; it != null && it.hasNext();) {
 			final Operation candidate = it.next();
 			if (candidate.getName().equals(nom)) {
 				operation = candidate;
@@ -99,7 +99,7 @@ public class WDWSClient extends WDObjet {
 		}
 		requete.getEnvelope().headerOut = addressing.creerEntete(requete.getSoapAction());
 		final String adresse = getProp(EWDPropriete.PROP_ADRESSE).getString();
-		final SoapHttpTransport transport = new SoapHttpTransport(adresse.isEmpty() ? port.getType() : adresse);
+		final SoapHttpTransport transport = new SoapHttpTransport(adresse.isEmpty() ? port.getLocation() : adresse);
 		transport.setSslFlags(getProp(EWDPropriete.PROP_IGNOREERREUR).getInt());
 		WDObjet resultat = null;
 		try {

@@ -28,13 +28,13 @@ public class Message extends XmlNode {
 		return part;
 	}
 	/**
-	 * @param pOwner
-	 * @return Part la part dont le propriétaire est donné
+	 * @param pBinding
+	 * @return Part la part dont le binding est celui donné
 	 */
-	final Part findPart(Binding pOwner) {
+	final Part findPart(Binding pBinding) {
 		if (null != parts) {
 			for (Part crt : parts) {
-				if (crt.getOwner() == pOwner) {
+				if (crt.getBinding() == pBinding) {
 					return crt;
 				}
 			}

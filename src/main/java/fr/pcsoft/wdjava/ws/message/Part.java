@@ -4,12 +4,12 @@ package fr.pcsoft.wdjava.ws.message;
  * Classe Part.
  */
 public class Part implements Releasable {
-	// Le proprietaire
-	private Binding owner = null;
+	// Le binding
+	private Binding binding = null;
 	// nom
 	private String name = "";
-	// type
-	private String type = "";
+	// adresse du port
+	private String location = "";
 	
 	/**
 	 * Constructeur
@@ -27,31 +27,31 @@ public class Part implements Releasable {
 		return name;
 	}
 	/**
-	 * @param message
-	 *            the owner to set
+	 * @param pBinding
+	 *            the binding to set
 	 */
-	final void setOwner(Binding message) {
-		owner = message;
+	final void setBinding(Binding pBinding) {
+		binding = pBinding;
 	}
 	/**
-	 * @return the type
+	 * @return the location
 	 */
-	public final String getType() {
-		return type;
+	public final String getLocation() {
+		return location;
 	}
 	/**
 	 * @see fr.pcsoft.wdjava.ws.message.Releasable#release()
 	 */
 	@Override
 	public void release() {
-		owner = null;
+		binding = null;
 		name = null;
 	}
 	/**
-	 * @return the owner
+	 * @return the binding
 	 */
-	public final Binding getOwner() {
-		return owner;
+	public final Binding getBinding() {
+		return binding;
 	}
 	/**
 	 * @see fr.pcsoft.wdjava.ws.message.Releasable#getCatalog()
@@ -59,17 +59,17 @@ public class Part implements Releasable {
 	@Override
 	public Catalog getCatalog() {
 		Catalog catalogue = null;
-		if (owner != null) {
-			catalogue = owner.getCatalog();
+		if (binding != null) {
+			catalogue = binding.getCatalog();
 		}
 		return catalogue;
 	}
 
 	/**
-	 * @param pType
-	 *            the type to set
+	 * @param pLocation
+	 *            the location to set
 	 */
-	final void setType(String pType) {
-		type = pType;
+	final void setLocation(String pLocation) {
+		location = pLocation;
 	}
 }

@@ -496,13 +496,13 @@ public class WsdlParser
 				binding = service.getDefinitions().createBinding(bindingName);
 				binding.setEncoded(true);
 			}
-			port.setOwner(binding);
+			port.setBinding(binding);
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
 			if (xmlElement2.getLocalName().equals(ADDRESS_ELEMENT))
 			{
-				port.setType(XmlUtils.getAttribute(LOCATION_ATTR, null, xmlElement2));
+				port.setLocation(XmlUtils.getAttribute(LOCATION_ATTR, null, xmlElement2));
 			}
 		}
 	}

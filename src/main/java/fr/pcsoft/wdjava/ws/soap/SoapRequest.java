@@ -83,7 +83,7 @@ public class SoapRequest {
 		final SoapObject rpc = new SoapObject(namespace,operation.getName());
 
 		envelope.setOutputSoapObject(rpc);
-		if (operation.getTransport().getType().indexOf(messages[0]) > 0)
+		if (operation.getTransport().getLocation().indexOf(messages[0]) > 0)
 			envelope.dotNet = true;
 
 		envelope.implicitTypes = true;

@@ -41,11 +41,11 @@ public class CatalogTest {
 	@Test
 	public void recherchesEtValeursVides() {
 		final Catalog catalog = CatalogueExemple.creer("http://127.0.0.1:1/echo", true, SoapVersion.VERSION_12);
-		final Binding binding = catalog.findMatch("EchoService").getFirstPart().getOwner();
+		final Binding binding = catalog.findMatch("EchoService").getFirstPart().getBinding();
 		assertEquals(SoapVersion.VERSION_12, binding.getSoapVersion());
 		final Operation echo = binding.iterateOperations().next();
 		assertEquals(SoapStyle.DOCUMENT, echo.getStyle());
-		assertEquals("http://127.0.0.1:1/echo", echo.getTransport().getType());
+		assertEquals("http://127.0.0.1:1/echo", echo.getTransport().getLocation());
 		final ValueArray entrees = echo.getPortType().getValues();
 		assertEquals(1, entrees.size());
 		assertEquals("EchoRequest", entrees.getName(0));

@@ -44,8 +44,8 @@ public class CatalogueExemple {
 		echo.setPortType(operation);
 
 		final Part port = definitions.createMessage("EchoService").createPart("EchoPort");
-		port.setOwner(binding);
-		port.setType(adresse);
+		port.setBinding(binding);
+		port.setLocation(adresse);
 		return catalog;
 	}
 
