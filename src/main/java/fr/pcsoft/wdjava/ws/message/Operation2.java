@@ -20,13 +20,13 @@ public class Operation2
   private static final String RESPONSE_SUFFIX = decrypt(toKeyChars(""));
   
   private static final ValueArray EMPTY_VALUES = new ValueArray(0);
-  private Service descriptor = null;
+  private Service portType = null;
   private String operationName = "";
   private ExchangeType exchangeType = ExchangeType.NONE;
-  private Service2 port = null;
-  private Endpoint endpoint = null;
-  private LinkedList<Binding2> bindings = null;
-  private String action = null;
+  private Service2 input = null;
+  private Endpoint output = null;
+  private LinkedList<Binding2> faults = null;
+  private String parameterOrder = null;
   private boolean ready = false;
   private ValueArray values = null;
   
@@ -65,19 +65,19 @@ public class Operation2
       return values;
     }
     
-    Service2 port = getPort();
-    if (port != null) {
+    Service2 input = getInput();
+    if (input != null) {
       
-      PortType portType = port.getParent();
-      if (portType != null && portType.getOperationCount() > 0) {
+      PortType message = input.getParent();
+      if (message != null && message.getOperationCount() > 0) {
         
         int index = 0;
         Catalog catalog;
-        this.values = new ValueArray(portType.getOperationCount());
+        this.values = new ValueArray(message.getOperationCount());
         XmlQualifiedName type;
         NamedNode node;
         MessagePart part;
-        for (Iterator<MessagePart> iterator = portType.iterateOperations(); iterator.hasNext();) {
+        for (Iterator<MessagePart> iterator = message.iterateOperations(); iterator.hasNext();) {
           
           part = iterator.next();
           type = part.getElement();
@@ -114,22 +114,22 @@ public class Operation2
   
   @Override
   public void release() {
-    this.descriptor = null;
+    this.portType = null;
     this.operationName = null;
-    if (this.port != null) {
-      this.port.release();
-      this.port = null;
+    if (this.input != null) {
+      this.input.release();
+      this.input = null;
     } 
-    if (this.endpoint != null) {
-      this.endpoint.release();
-      this.endpoint = null;
+    if (this.output != null) {
+      this.output.release();
+      this.output = null;
     } 
-    if (this.bindings != null) {
-      for (Binding2 binding : this.bindings) {
-        binding.release();
+    if (this.faults != null) {
+      for (Binding2 fault : this.faults) {
+        fault.release();
       }
-      this.bindings.clear();
-      this.bindings = null;
+      this.faults.clear();
+      this.faults = null;
     } 
   }
 
@@ -138,11 +138,11 @@ public class Operation2
     if (this.cachedValue != null) {
       return this.cachedValue;
     }
-    Endpoint endpoint = getEndpoint();
-    if (endpoint != null) {
-      PortType portType = endpoint.getParent();
-      if (portType != null) {
-        MessagePart part = portType.getOperation(0);
+    Endpoint output = getOutput();
+    if (output != null) {
+      PortType message = output.getParent();
+      if (message != null) {
+        MessagePart part = message.getOperation(0);
         if (part != null) {
           XmlQualifiedName type = part.getElement();
           if (SimpleType.isKnownTypeName(type)) {
@@ -199,24 +199,24 @@ public class Operation2
   }
 
   
-  public final Service getDescriptor() {
-    return this.descriptor;
+  public final Service getPortType() {
+    return this.portType;
   }
 
   
-  final void setBindings(Collection<Binding2> bindings) {
-    this.bindings = new LinkedList<Binding2>(bindings);
+  final void setFaults(Collection<Binding2> faults) {
+    this.faults = new LinkedList<Binding2>(faults);
   }
 
   
-  final void setEndpoint(Endpoint endpoint) { this.endpoint = endpoint; }
+  final void setOutput(Endpoint output) { this.output = output; }
 
 
 
 
   
-  final void setAction(String action) {
-    this.action = action;
+  final void setParameterOrder(String parameterOrder) {
+    this.parameterOrder = parameterOrder;
   }
 
   
@@ -253,31 +253,31 @@ public class Operation2
   }
 
   
-  final void setDescriptor(Service descriptor) {
-    this.descriptor = descriptor;
+  final void setPortType(Service portType) {
+    this.portType = portType;
   }
 
   
-  public final Endpoint getEndpoint() {
-    return this.endpoint;
+  public final Endpoint getOutput() {
+    return this.output;
   }
 
   
-  final void setPort(Service2 port) { this.port = port; }
+  final void setInput(Service2 input) { this.input = input; }
 
 
 
   
-  public final Service2 getPort() {
-    return this.port;
+  public final Service2 getInput() {
+    return this.input;
   }
 
 
   
   @Override
   public Catalog getCatalog() {
-    return (this.descriptor != null) ? 
-      this.descriptor.getCatalog() : 
+    return (this.portType != null) ? 
+      this.portType.getCatalog() : 
       null;
   }
 }

@@ -23,7 +23,7 @@ public class Service extends XmlNode {
 	 */
 	final Operation2 createPort(String pName) {
 		Operation2 port = new Operation2(pName);
-		port.setDescriptor(this);
+		port.setPortType(this);
 		addPort(port);
 		return port;
 	}
@@ -57,14 +57,14 @@ public class Service extends XmlNode {
 				if  (p.getOperationName().equals(pPortName)) {
 					port = p;
 					if (null != pNamespace) {
-						ns = port.getPort();
+						ns = port.getInput();
 						if (null == ns || !pNamespace.getName().equals(ns.getName())
 								&& (!ns.getName().equals("") || !pNamespace.getName().equals(port.getFullName()))) {
 							port = null;
 						}
 					}
 					if (null != port && null != pLocation) {
-						loc = port.getEndpoint();
+						loc = port.getOutput();
 						if (null == loc || !pLocation.getName().equals(loc.getName())
 								&& (!loc.getName().equals("") || !pLocation.getName().equals(port.getResponseName()))) {
 							port = null;

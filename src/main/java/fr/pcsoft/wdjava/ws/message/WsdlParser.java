@@ -311,12 +311,12 @@ public class WsdlParser
 			operation = portType.createPort("");
 		}
 		operation.setExchangeType(exchangeType);
-		operation.setAction(XmlUtils.getAttribute(PARAMETER_ORDER_ATTR, null, xmlElement));
-		operation.setPort(operationInput);
-		operation.setEndpoint(operationOutput);
+		operation.setParameterOrder(XmlUtils.getAttribute(PARAMETER_ORDER_ATTR, null, xmlElement));
+		operation.setInput(operationInput);
+		operation.setOutput(operationOutput);
 		if ((faults != null) && (faults.size() > 0))
 		{
-			operation.setBindings(faults);
+			operation.setFaults(faults);
 		}
 	}
 
@@ -433,9 +433,9 @@ public class WsdlParser
 			{
 				operation = portType.createPort(operationName);
 				final Service2 operationInput = bindingInput != null ? new Service2(bindingInput.getName()) : null;
-				operation.setPort(operationInput);
+				operation.setInput(operationInput);
 				final Endpoint operationOutput = bindingOutput != null ? new Endpoint(bindingOutput.getName()) : null;
-				operation.setEndpoint(operationOutput);
+				operation.setOutput(operationOutput);
 				portType.setEncoded(true);
 			}
 			bindingOperation.setPortType(operation);

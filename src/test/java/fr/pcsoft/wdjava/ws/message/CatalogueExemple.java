@@ -29,14 +29,14 @@ public class CatalogueExemple {
 		final Operation2 operation = definitions.createService("EchoPortType").createPort("Echo");
 		final Service2 input = new Service2();
 		input.setParent(entree);
-		operation.setPort(input);
+		operation.setInput(input);
 		final Endpoint output = new Endpoint();
 		output.setParent(sortie);
-		operation.setEndpoint(output);
+		operation.setOutput(output);
 		operation.setExchangeType(ExchangeType.REQUEST_RESPONSE);
 
 		final Binding binding = definitions.createBinding("EchoSoap");
-		binding.setService(operation.getDescriptor());
+		binding.setService(operation.getPortType());
 		binding.setSoapVersion(version);
 		binding.setStyle(styleDocument ? Binding.STYLE_DOCUMENT : null);
 		final Operation echo = binding.createOperation("Echo");
