@@ -43,30 +43,30 @@ public class Service extends XmlNode {
 
 	/**
 	 * @param pPortName
-	 * @param pNamespace
-	 * @param pLocation
+	 * @param pInput
+	 * @param pOutput
 	 * @return Port
 	 */
-	public Operation2 findPort(String pPortName, Named pNamespace, Described pLocation) {
+	public Operation2 findPort(String pPortName, Named pInput, Described pOutput) {
 		Operation2 port = null;
 		
 		if ( null != portTypes ) {
-			Service2 ns = null;
-			Endpoint loc = null;
+			Service2 input = null;
+			Endpoint output = null;
 			for (Operation2 p : portTypes.values()) {
 				if  (p.getOperationName().equals(pPortName)) {
 					port = p;
-					if (null != pNamespace) {
-						ns = port.getInput();
-						if (null == ns || !pNamespace.getName().equals(ns.getName())
-								&& (!ns.getName().equals("") || !pNamespace.getName().equals(port.getFullName()))) {
+					if (null != pInput) {
+						input = port.getInput();
+						if (null == input || !pInput.getName().equals(input.getName())
+								&& (!input.getName().equals("") || !pInput.getName().equals(port.getFullName()))) {
 							port = null;
 						}
 					}
-					if (null != port && null != pLocation) {
-						loc = port.getOutput();
-						if (null == loc || !pLocation.getName().equals(loc.getName())
-								&& (!loc.getName().equals("") || !pLocation.getName().equals(port.getResponseName()))) {
+					if (null != port && null != pOutput) {
+						output = port.getOutput();
+						if (null == output || !pOutput.getName().equals(output.getName())
+								&& (!output.getName().equals("") || !pOutput.getName().equals(port.getResponseName()))) {
 							port = null;
 						}
 					}
