@@ -90,7 +90,7 @@ public class WDWSClient extends WDObjet {
 		}
 		final SoapRequest requete = new SoapRequest(operation, getProp(EWDPropriete.PROP_UTILISATEUR).getString(), getProp(EWDPropriete.PROP_MOTDEPASSE).getString());
 		final SoapObject corps = requete.getBody();
-		final ValueArray parties = operation.getPortType().getValues();
+		final ValueArray parties = operation.getOperation().getValues();
 		for (int i = 0; i < parties.size(); i++) {
 			final PropertyInfo info = new PropertyInfo();
 			info.name = parties.getName(i);
@@ -138,7 +138,7 @@ public class WDWSClient extends WDObjet {
 
 	// l'entité de l'élément de sortie (ou la valeur de son type simple) lue dans le corps de la réponse
 	private WDObjet reponse(Operation operation, Object corps) {
-		final Object type = operation.getPortType().getCachedValue();
+		final Object type = operation.getOperation().getCachedValue();
 		final Object valeur = operation.getStyle() == SoapStyle.RPC && corps instanceof KvmSerializable && ((KvmSerializable) corps).getPropertyCount() > 0
 				? ((KvmSerializable) corps).getProperty(0) : corps;
 		if (type instanceof NamedNode) {

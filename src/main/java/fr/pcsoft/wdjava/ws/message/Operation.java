@@ -19,7 +19,7 @@ public class Operation implements Releasable {
 	}
 
 	// Le propriétaire
-	private Operation2 portType = null;
+	private Operation2 operation = null;
 	private Binding binding = null;
 	// Le nom de l'operation
 	private String name = "";
@@ -29,7 +29,7 @@ public class Operation implements Releasable {
 	private OperationInput input = null;
 	// la sortie d'info
 	private Reference output = null;
-	private LinkedList<Leaf> headers = null; // Les entetes pour l'operation
+	private LinkedList<Leaf> faults = null; // Les fautes de l'operation
 	// Type de contenu
 	private SoapStyle style = null;
 	
@@ -45,7 +45,7 @@ public class Operation implements Releasable {
 	 */
 	@Override
 	public void release() {
-		portType = null;
+		operation = null;
 		name = null;
 		if (input != null) {
 			input.release();
@@ -55,12 +55,12 @@ public class Operation implements Releasable {
 			output.release();
 			output = null;
 		}
-		if (headers != null) {
-			for (Leaf header : headers) {
-				header.release();
+		if (faults != null) {
+			for (Leaf fault : faults) {
+				fault.release();
 			}
-			headers.clear();
-			headers = null;
+			faults.clear();
+			faults = null;
 		}
 	}
 	/**
@@ -78,8 +78,8 @@ public class Operation implements Releasable {
 	@Override
 	public Catalog getCatalog() {
 		Catalog catalog = null;
-		if (portType != null) {
-			catalog = portType.getCatalog();
+		if (operation != null) {
+			catalog = operation.getCatalog();
 		}
 		return catalog;
 	}
@@ -90,10 +90,10 @@ public class Operation implements Releasable {
 		return input;
 	}
 	/**
-	 * @param bind
+	 * @param pBinding
 	 */
-	final void setBinding(Binding bind) {
-		binding = bind;
+	final void setBinding(Binding pBinding) {
+		binding = pBinding;
 	}
 	/**
 	 * @return the output
@@ -116,17 +116,17 @@ public class Operation implements Releasable {
 		output = pSortie;
 	}
 	/**
-	 * @param pOwn
-	 *            the port to set
+	 * @param pOperation
+	 *            the operation to set
 	 */
-	final void setPortType(Operation2 pOwn) {
-		portType = pOwn;
+	final void setOperation(Operation2 pOperation) {
+		operation = pOperation;
 	}
 	/**
-	 * @return the port
+	 * @return the operation
 	 */
-	public final Operation2 getPortType() {
-		return portType;
+	public final Operation2 getOperation() {
+		return operation;
 	}
 	/**
 	 * @param pAction
@@ -177,11 +177,11 @@ public class Operation implements Releasable {
 		}
 	}
 	/**
-	 * @param head
-	 *            the headers to set
+	 * @param pFaults
+	 *            the faults to set
 	 */
-	final void setHeaders(Collection<Leaf> head) {
-		headers = new LinkedList<Leaf>(head);
+	final void setFaults(Collection<Leaf> pFaults) {
+		faults = new LinkedList<Leaf>(pFaults);
 	}
 
 	

@@ -407,7 +407,7 @@ public class WsdlParser
 		bindingOperation.setOutput(bindingOutput);
 		if ((faults != null) && (faults.size() > 0))
 		{
-			bindingOperation.setHeaders(faults);
+			bindingOperation.setFaults(faults);
 		}
 		final Service portType = binding.getService();
 		if (portType != null)
@@ -438,7 +438,7 @@ public class WsdlParser
 				operation.setOutput(operationOutput);
 				portType.setEncoded(true);
 			}
-			bindingOperation.setPortType(operation);
+			bindingOperation.setOperation(operation);
 		}
 	}
 

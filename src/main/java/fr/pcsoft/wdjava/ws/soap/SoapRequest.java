@@ -60,7 +60,7 @@ public class SoapRequest {
 		if (PlatformUtils.getPlatform() == Platform.ANDROID && !PlatformUtils.isAtLeast(AndroidVersion.FROYO))
 			WDErreurManager.raiseError(LocalizedResources.getFormattedText(messages[1]));
 
-		this.namespace = operation.getPortType().getPortType().getDefinitions().getTargetNamespace();
+		this.namespace = operation.getOperation().getPortType().getDefinitions().getTargetNamespace();
 		soapAction = operation.getSoapAction();
 		if (soapAction == null)
 			soapAction = namespace + (namespace.endsWith("") ? "" : "") + operation.getName();

@@ -46,7 +46,7 @@ public class CatalogTest {
 		final Operation echo = binding.iterateOperations().next();
 		assertEquals(SoapStyle.DOCUMENT, echo.getStyle());
 		assertEquals("http://127.0.0.1:1/echo", echo.getTransport().getLocation());
-		final ValueArray entrees = echo.getPortType().getValues();
+		final ValueArray entrees = echo.getOperation().getValues();
 		assertEquals(1, entrees.size());
 		assertEquals("EchoRequest", entrees.getName(0));
 		final CompositeValue requete = (CompositeValue) entrees.getValue(0).toRuntime();
@@ -54,7 +54,7 @@ public class CatalogTest {
 		assertEquals("nombre", requete.getField(1).getText());
 		assertTrue(requete.getField(0) instanceof StringValue);
 		assertTrue(requete.getField(1) instanceof IntegerValue);
-		assertEquals("EchoResponse", ((NamedNode) echo.getPortType().getCachedValue()).getName());
+		assertEquals("EchoResponse", ((NamedNode) echo.getOperation().getCachedValue()).getName());
 		// Le premier document (importé) n'a pas de schéma.
 		assertNull(catalog.findNode("Inconnu"));
 		final SimpleType dateHeure = (SimpleType) catalog.findAction(new XmlQualifiedName("", "dateTime"));

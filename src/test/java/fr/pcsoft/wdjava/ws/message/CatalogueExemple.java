@@ -41,7 +41,7 @@ public class CatalogueExemple {
 		binding.setStyle(styleDocument ? Binding.STYLE_DOCUMENT : null);
 		final Operation echo = binding.createOperation("Echo");
 		echo.setSoapAction(NS + "/Echo");
-		echo.setPortType(operation);
+		echo.setOperation(operation);
 
 		final Part port = definitions.createMessage("EchoService").createPart("EchoPort");
 		port.setBinding(binding);
