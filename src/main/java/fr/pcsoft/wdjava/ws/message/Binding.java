@@ -17,8 +17,8 @@ public class Binding extends XmlNode {
 	// Constante pour le style rpc
 	public static final String STYLE_RPC = decrypt(toChars(""));
 
-	// Utilisé pour retrouver le service (inverse)
-	private Service service = null;
+	// Le port type que le binding implémente
+	private Service portType = null;
 	// Les operations
 	private LinkedList<Operation> operations = null;
 	// L'encodage
@@ -37,11 +37,11 @@ public class Binding extends XmlNode {
 		encoded = pEncoded;
 	}
 	/**
-	 * @param pService
-	 *            the service to set
+	 * @param pPortType
+	 *            the port type to set
 	 */
-	final void setService(Service pService) {
-		service = pService;
+	final void setPortType(Service pPortType) {
+		portType = pPortType;
 	}
 	/**
 	 * @param pName
@@ -67,7 +67,7 @@ public class Binding extends XmlNode {
 	@Override
 	public void release() {
 		super.release();
-		service = null;
+		portType = null;
 		if (null != operations) {
 			for (Operation oper : operations) {
 				oper.release();
@@ -127,10 +127,10 @@ public class Binding extends XmlNode {
 		return soapVersion;
 	}
 	/**
-	 * @return the service
+	 * @return the port type
 	 */
-	public final Service getService() {
-		return service;
+	public final Service getPortType() {
+		return portType;
 	}
 	/**
 	 * @return the port of a service of the definitions whose binding is this one

@@ -409,7 +409,7 @@ public class WsdlParser
 		{
 			bindingOperation.setFaults(faults);
 		}
-		final Service portType = binding.getService();
+		final Service portType = binding.getPortType();
 		if (portType != null)
 		{
 			Operation2 operation = portType.findPort(operationName, bindingInput, bindingOutput);
@@ -559,7 +559,7 @@ public class WsdlParser
 				portType = definitions.createService(portTypeName);
 				portType.setEncoded(true);
 			}
-			binding.setService(portType);
+			binding.setPortType(portType);
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{

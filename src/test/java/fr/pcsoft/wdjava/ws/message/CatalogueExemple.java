@@ -36,7 +36,7 @@ public class CatalogueExemple {
 		operation.setExchangeType(ExchangeType.REQUEST_RESPONSE);
 
 		final Binding binding = definitions.createBinding("EchoSoap");
-		binding.setService(operation.getPortType());
+		binding.setPortType(operation.getPortType());
 		binding.setSoapVersion(version);
 		binding.setStyle(styleDocument ? Binding.STYLE_DOCUMENT : null);
 		final Operation echo = binding.createOperation("Echo");
