@@ -21,8 +21,8 @@ public class Binding extends XmlNode {
 	private Service portType = null;
 	// Les operations
 	private LinkedList<Operation> operations = null;
-	// L'encodage
-	private boolean encoded = false;
+	// Créé d'après une référence, sa déclaration pas encore lue
+	private boolean undeclared = false;
 	// Version de Soap
 	private SoapVersion soapVersion = SoapVersion.VERSION_11;
 	// Type de contenu
@@ -30,11 +30,11 @@ public class Binding extends XmlNode {
 	
 
 	/**
-	 * @param pEncoded
-	 *            the encoded to set
+	 * @param pUndeclared
+	 *            the undeclared to set
 	 */
-	final void setEncoded(boolean pEncoded) {
-		encoded = pEncoded;
+	final void setUndeclared(boolean pUndeclared) {
+		undeclared = pUndeclared;
 	}
 	/**
 	 * @param pPortType
@@ -108,10 +108,10 @@ public class Binding extends XmlNode {
 		return style;
 	}
 	/**
-	 * @return the encoded
+	 * @return the undeclared
 	 */
-	public final boolean isEncoded() {
-		return encoded;
+	public final boolean isUndeclared() {
+		return undeclared;
 	}
 	/**
 	 * @param pVersion

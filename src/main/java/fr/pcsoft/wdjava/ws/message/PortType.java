@@ -15,8 +15,8 @@ public class PortType extends XmlNode {
 	 */
 	private LinkedList<MessagePart> operations = null;
 
-	// L'encodage
-	private boolean encoded = false;
+	// Créé d'après une référence, sa déclaration pas encore lue
+	private boolean undeclared = false;
 
 	/**
 	 * {@inheritDoc}
@@ -47,10 +47,10 @@ public class PortType extends XmlNode {
 		operations.add(pOperation);
 	}
 	/**
-	 * @param pEncoded
+	 * @param pUndeclared
 	 */
-	final void setEncoded(boolean pEncoded) {
-		encoded = pEncoded;
+	final void setUndeclared(boolean pUndeclared) {
+		undeclared = pUndeclared;
 	}
 	/**
 	 * Constructeur
@@ -91,10 +91,10 @@ public class PortType extends XmlNode {
 		return null != operations ? operations.iterator() : null;
 	}
 	/**
-	 * @return the encoded
+	 * @return the undeclared
 	 */
-	public final boolean isEncoded() {
-		return encoded;
+	public final boolean isUndeclared() {
+		return undeclared;
 	}
 	/**
 	 * @return the operationCount

@@ -14,8 +14,8 @@ public class Service extends XmlNode {
 	 */
 	private Map<String, Operation2> portTypes = null;
 
-	// L'encodage
-	private boolean encoded = false;
+	// Créé d'après une référence, sa déclaration pas encore lue
+	private boolean undeclared = false;
 
 	/**
 	 * @param pName
@@ -101,15 +101,15 @@ public class Service extends XmlNode {
 		super(pElement);
 	}
 	/**
-	 * @param pForce
+	 * @param pUndeclared
 	 */
-	final void setEncoded(boolean pForce) {
-		encoded = pForce;
+	final void setUndeclared(boolean pUndeclared) {
+		undeclared = pUndeclared;
 	}
 	/**
 	 * @return boolean
 	 */
-	public final boolean isEncoded() {
-		return encoded;
+	public final boolean isUndeclared() {
+		return undeclared;
 	}
 }

@@ -436,7 +436,7 @@ public class WsdlParser
 				operation.setInput(operationInput);
 				final Endpoint operationOutput = bindingOutput != null ? new Endpoint(bindingOutput.getName()) : null;
 				operation.setOutput(operationOutput);
-				portType.setEncoded(true);
+				portType.setUndeclared(true);
 			}
 			bindingOperation.setOperation(operation);
 		}
@@ -494,7 +494,7 @@ public class WsdlParser
 			if (binding == null)
 			{
 				binding = service.getDefinitions().createBinding(bindingName);
-				binding.setEncoded(true);
+				binding.setUndeclared(true);
 			}
 			port.setBinding(binding);
 		}
@@ -543,7 +543,7 @@ public class WsdlParser
 			}
 			else
 			{
-				binding.setEncoded(false);
+				binding.setUndeclared(false);
 			}
 		}
 		else
@@ -557,7 +557,7 @@ public class WsdlParser
 			if (portType == null)
 			{
 				portType = definitions.createService(portTypeName);
-				portType.setEncoded(true);
+				portType.setUndeclared(true);
 			}
 			binding.setPortType(portType);
 		}
@@ -708,7 +708,7 @@ public class WsdlParser
 			if (message == null)
 			{
 				message = definitions.createPortType(messageName);
-				message.setEncoded(true);
+				message.setUndeclared(true);
 			}
 			balise.setParent(message);
 		}
@@ -728,7 +728,7 @@ public class WsdlParser
 			}
 			else
 			{
-				message.setEncoded(false);
+				message.setUndeclared(false);
 			}
 		}
 		else
@@ -790,7 +790,7 @@ public class WsdlParser
 					if (message == null)
 					{
 						message = definitions.createPortType(messageName);
-						message.setEncoded(true);
+						message.setUndeclared(true);
 					}
 					balise.setParent(message);
 				}
@@ -812,7 +812,7 @@ public class WsdlParser
 			}
 			else
 			{
-				portType.setEncoded(false);
+				portType.setUndeclared(false);
 			}
 		}
 		else
