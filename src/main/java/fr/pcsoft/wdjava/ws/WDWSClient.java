@@ -43,7 +43,7 @@ public class WDWSClient extends WDObjet {
 
 	public WDWSClient(Catalog catalog, String nomService) {
 		this.catalog = catalog;
-		this.service = catalog != null ? catalog.findMatch(nomService) : null;
+		this.service = catalog != null ? catalog.findService(nomService) : null;
 	}
 
 	public Catalog getCatalog() {

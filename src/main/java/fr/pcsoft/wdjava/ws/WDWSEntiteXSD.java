@@ -29,7 +29,7 @@ public class WDWSEntiteXSD extends WDObjet {
 
 	/** Entité de l'élément (ou du type) de nom donné du catalogue ; sans élément de ce nom, elle n'a pas de fils. */
 	public WDWSEntiteXSD(Catalog catalog, String nom) {
-		this(catalog, catalog.findNode(nom));
+		this(catalog, catalog.findElement(nom));
 	}
 
 	public WDWSEntiteXSD(Catalog catalog, NamedNode elementType) {

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 public class Catalog
 {
   private static final String ERROR_TITLE = decrypt(toKeyChars(""));
-  private String label = "";
+  private String path = "";
   private LinkedList<Definitions> handlers = new LinkedList<Definitions>();
   
   public static final Catalog parse(String wsdlUrl) {
@@ -34,7 +34,7 @@ public class Catalog
 
   
   public void release() {
-    this.label = null;
+    this.path = null;
     if (this.handlers != null) {
       for (Definitions handler : this.handlers) {
         handler.release();
@@ -45,7 +45,7 @@ public class Catalog
   }
 
   
-  public final NamedNode findNode(Object type) {
+  public final NamedNode findElement(Object type) {
     for (Definitions handler : this.handlers) {
 
       NamedNode namedNode = handler.getTypes().findNode(type);
@@ -60,15 +60,15 @@ public class Catalog
   }
 
   
-  final Service findElement(Object name) {
+  final Service findPortType(Object name) {
     for (Definitions handler : this.handlers) {
 
-      Service port = handler.findService((name instanceof XmlQualifiedName) ? 
+      Service portType = handler.findService((name instanceof XmlQualifiedName) ? 
           (XmlQualifiedName)name : 
           new XmlQualifiedName(handler.getTargetNamespace(), name.toString()));
       
-      if (port != null) {
-        return port;
+      if (portType != null) {
+        return portType;
       }
     } 
     
@@ -93,7 +93,7 @@ public class Catalog
   }
 
   
-  final PortType findDefinition(String name) {
+  final PortType findMessage(String name) {
     for (Definitions handler : this.handlers) {
 
       PortType portType = handler.findPortType(new XmlQualifiedName(handler.getTargetNamespace(), name));
@@ -106,7 +106,7 @@ public class Catalog
   }
 
   
-  public final Target2 findAction(XmlQualifiedName element) {
+  public final Target2 findType(XmlQualifiedName element) {
     if (SimpleType.isKnownTypeName(element)) {
 
       return SimpleType.fromTypeName(element.getNamespaceUri());
@@ -114,9 +114,9 @@ public class Catalog
     
     for (Definitions handler : this.handlers) {
 
-      Target2 action = handler.getTypes().findPart(element);
-      if (action != null) {
-        return action;
+      Target2 type = handler.getTypes().findPart(element);
+      if (type != null) {
+        return type;
       }
     } 
     
@@ -129,12 +129,12 @@ public class Catalog
   }
 
   
-  final Binding findCandidate(Object handler) {
-    for (Definitions service : this.handlers) {
+  final Binding findBinding(Object name) {
+    for (Definitions definitions : this.handlers) {
 
-      Binding binding = service.findBinding((handler instanceof XmlQualifiedName) ? 
-          (XmlQualifiedName)handler : 
-          new XmlQualifiedName(service.getTargetNamespace(), handler.toString()));
+      Binding binding = definitions.findBinding((name instanceof XmlQualifiedName) ? 
+          (XmlQualifiedName)name : 
+          new XmlQualifiedName(definitions.getTargetNamespace(), name.toString()));
       
       if (binding != null) {
         return binding;
@@ -145,7 +145,7 @@ public class Catalog
   }
 
   
-  public final Message findMatch(String name) {
+  public final Message findService(String name) {
     for (Definitions handler : this.handlers) {
 
       Message message = handler.findMessage(new XmlQualifiedName(handler.getTargetNamespace(), name));
@@ -158,7 +158,7 @@ public class Catalog
   }
 
   
-  final PortType findDefinitionByElement(XmlQualifiedName element) {
+  final PortType findMessage(XmlQualifiedName element) {
     for (Definitions handler : this.handlers) {
 
       PortType portType = handler.findPortType(element);
@@ -174,19 +174,19 @@ public class Catalog
   Catalog() {}
 
   
-  public final String getLabel() {
-    return this.label;
+  public final String getPath() {
+    return this.path;
   }
 
   
-  public final void setLabel(String label) {
-    this.label = label;
+  public final void setPath(String path) {
+    this.path = path;
   }
 
 
   
   @Override
-  public String toString() { return this.label; }
+  public String toString() { return this.path; }
 
 
   // Reverses the XOR obfuscation of a string constant.

@@ -90,7 +90,7 @@ public class Operation2
           } 
           
           catalog = getCatalog();
-          node = catalog.findNode(type);
+          node = catalog.findElement(type);
           Debug.assertNotNull(node, TRACE_TAG);
           
           if (node == null)
@@ -151,7 +151,7 @@ public class Operation2
           } else {
             
             Catalog catalog = getCatalog();
-            this.cachedValue = catalog.findNode(type);
+            this.cachedValue = catalog.findElement(type);
             Debug.assertNotNull(this.cachedValue, TRACE_TAG);
           } 
           

@@ -328,7 +328,7 @@ public class WsdlParser
 		}
 		final Catalog catalog = new Catalog();
 		schemasByLocation.clear();
-		catalog.setLabel(cheminFichier);
+		catalog.setPath(cheminFichier);
 		parseDefinitions(catalog, parseXmlFile(cheminFichier).getDocumentElement());
 		// complex types are completed once the whole document has been read
 		final LinkedList<Validatable> list = pendingCallbacks;
@@ -490,7 +490,7 @@ public class WsdlParser
 		final XmlQualifiedName bindingName = XmlUtils.getQNameAttribute(xmlElement, BINDING_NAME, null, null);
 		if (bindingName != null)
 		{
-			Binding binding = service.getCatalog().findCandidate((Object) bindingName);
+			Binding binding = service.getCatalog().findBinding((Object) bindingName);
 			if (binding == null)
 			{
 				binding = service.getDefinitions().createBinding(bindingName);
@@ -536,7 +536,7 @@ public class WsdlParser
 		Binding binding;
 		if (definitionName != null)
 		{
-			binding = definitions.getCatalog().findCandidate((Object) definitionName);
+			binding = definitions.getCatalog().findBinding((Object) definitionName);
 			if (binding == null)
 			{
 				binding = definitions.createBinding(definitionName);
@@ -553,7 +553,7 @@ public class WsdlParser
 		final XmlQualifiedName portTypeName = XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, null, null);
 		if (portTypeName != null)
 		{
-			Service portType = definitions.getCatalog().findElement((Object) portTypeName);
+			Service portType = definitions.getCatalog().findPortType((Object) portTypeName);
 			if (portType == null)
 			{
 				portType = definitions.createService(portTypeName);
@@ -601,7 +601,7 @@ public class WsdlParser
 		final Scope scope = types.createSchema(cheminFichier);
 		scope.setNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
 		scope.setActive(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
-		schemasByLocation.put(types.getCatalog().getLabel(), scope);
+		schemasByLocation.put(types.getCatalog().getPath(), scope);
 		final XmlQualifiedName importName = new XmlQualifiedName(xmlElement.getNamespaceURI(), IMPORT_ELEMENT);
 		final XmlQualifiedName includeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), INCLUDE_ELEMENT);
 		final XmlQualifiedName redefineName = new XmlQualifiedName(xmlElement.getNamespaceURI(), REDEFINE_ELEMENT);
@@ -621,7 +621,7 @@ public class WsdlParser
 						// a bare file name is resolved against the folder of the current document
 						if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1)
 						{
-							schemaLocation = FileHelper.getPathPart(types.getCatalog().getLabel(), 3) + schemaLocation;
+							schemaLocation = FileHelper.getPathPart(types.getCatalog().getPath(), 3) + schemaLocation;
 						}
 						final Document document = parseXmlFile(schemaLocation);
 						if (isSchemaElement(document.getDocumentElement()))
@@ -704,7 +704,7 @@ public class WsdlParser
 		final XmlQualifiedName messageName = XmlUtils.getQNameAttribute(xmlElement, MESSAGE_ATTR, null, null);
 		if (messageName != null)
 		{
-			PortType message = definitions.getCatalog().findDefinitionByElement(messageName);
+			PortType message = definitions.getCatalog().findMessage(messageName);
 			if (message == null)
 			{
 				message = definitions.createPortType(messageName);
@@ -721,7 +721,7 @@ public class WsdlParser
 		PortType message;
 		if (nom != null)
 		{
-			message = definitions.getCatalog().findDefinition(nom);
+			message = definitions.getCatalog().findMessage(nom);
 			if (message == null)
 			{
 				message = definitions.createPortType(nom);
@@ -786,7 +786,7 @@ public class WsdlParser
 				if (messageName != null)
 				{
 					final Definitions definitions = operation.getBinding().getDefinitions();
-					PortType message = definitions.getCatalog().findDefinitionByElement(messageName);
+					PortType message = definitions.getCatalog().findMessage(messageName);
 					if (message == null)
 					{
 						message = definitions.createPortType(messageName);
@@ -805,7 +805,7 @@ public class WsdlParser
 		Service portType;
 		if (definitionName != null)
 		{
-			portType = definitions.getCatalog().findElement((Object) definitionName);
+			portType = definitions.getCatalog().findPortType((Object) definitionName);
 			if (portType == null)
 			{
 				portType = definitions.createService(definitionName);
@@ -889,7 +889,7 @@ public class WsdlParser
 		{
 			if (isSchemaElement(xmlElement2))
 			{
-				parseSchema(types, xmlElement2, definitions.getCatalog().getLabel());
+				parseSchema(types, xmlElement2, definitions.getCatalog().getPath());
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public class CatalogTest {
 	@Test
 	public void recherchesEtValeursVides() {
 		final Catalog catalog = CatalogueExemple.creer("http://127.0.0.1:1/echo", true, SoapVersion.VERSION_12);
-		final Binding binding = catalog.findMatch("EchoService").getFirstPart().getBinding();
+		final Binding binding = catalog.findService("EchoService").getFirstPart().getBinding();
 		assertEquals(SoapVersion.VERSION_12, binding.getSoapVersion());
 		final Operation echo = binding.iterateOperations().next();
 		assertEquals(SoapStyle.DOCUMENT, echo.getStyle());
@@ -56,8 +56,8 @@ public class CatalogTest {
 		assertTrue(requete.getField(1) instanceof IntegerValue);
 		assertEquals("EchoResponse", ((NamedNode) echo.getOperation().getCachedValue()).getName());
 		// Le premier document (importé) n'a pas de schéma.
-		assertNull(catalog.findNode("Inconnu"));
-		final SimpleType dateHeure = (SimpleType) catalog.findAction(new XmlQualifiedName("", "dateTime"));
+		assertNull(catalog.findElement("Inconnu"));
+		final SimpleType dateHeure = (SimpleType) catalog.findType(new XmlQualifiedName("", "dateTime"));
 		assertTrue(dateHeure.toRuntime() instanceof DateTimeValue);
 	}
 }

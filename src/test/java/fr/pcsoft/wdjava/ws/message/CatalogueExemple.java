@@ -18,10 +18,10 @@ public class CatalogueExemple {
 
 	public static Catalog creer(String adresse, boolean styleDocument, SoapVersion version) {
 		final Catalog catalog = new Catalog();
-		catalog.setLabel(adresse + "?wsdl");
+		catalog.setPath(adresse + "?wsdl");
 		final Definitions definitions = catalog.getDefinitions();
 		definitions.setTargetNamespace(NS);
-		final Scope schema = definitions.getTypes().createSchema(catalog.getLabel());
+		final Scope schema = definitions.getTypes().createSchema(catalog.getPath());
 		schema.setNamespace(NS);
 		final PortType entree = message(definitions, "EchoIn", element(schema, "EchoRequest"));
 		final PortType sortie = message(definitions, "EchoOut", element(schema, "EchoResponse"));

@@ -29,7 +29,7 @@ public class SoapRequestTest {
 	}
 
 	private static Operation echo(String adresse, boolean document, SoapVersion version) {
-		return CatalogueExemple.creer(adresse, document, version).findMatch("EchoService").getFirstPart().getBinding().iterateOperations().next();
+		return CatalogueExemple.creer(adresse, document, version).findService("EchoService").getFirstPart().getBinding().iterateOperations().next();
 	}
 
 	// rpc : la partie texte ; document : l'élément EchoRequest portant texte

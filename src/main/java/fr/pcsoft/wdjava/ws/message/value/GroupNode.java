@@ -124,7 +124,7 @@ public class GroupNode
                       pos = namespace.lastIndexOf(KEYS[0]);
                     }
                     attrName = new XmlQualifiedName(name,namespace);
-                    target = getScope().getOwner().getCatalog().findAction(attrName);
+                    target = getScope().getOwner().getCatalog().findType(attrName);
                   }
                   break;
                 }
@@ -139,7 +139,7 @@ public class GroupNode
                 if(attrName!=null)
                 {
                   attrName = new XmlQualifiedName(attrName.getLocalName(),attrName.getNamespaceUri());
-                  target = getScope().getOwner().getCatalog().findAction(attrName);
+                  target = getScope().getOwner().getCatalog().findType(attrName);
                 }
               }
             }
@@ -179,7 +179,7 @@ public class GroupNode
         XmlQualifiedName key = elem.getName();
         if(key!=null)
         {
-          Target2 def = getScope().getOwner().getCatalog().findAction(key);
+          Target2 def = getScope().getOwner().getCatalog().findType(key);
           if(def==null&&resolved&&WsdlParser.ALTERNATE_QNAME.equals(key))
           {
             def = target;

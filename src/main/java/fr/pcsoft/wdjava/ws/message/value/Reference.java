@@ -91,7 +91,7 @@ public class Reference
     // the target is looked up lazily from its key
     if (target==null&&targetKey!=null)
     {
-      target = scope.getOwner().getCatalog().findAction(targetKey);
+      target = scope.getOwner().getCatalog().findType(targetKey);
     }
     Debug.assertNotNull(target,labels[1]);
     return target;
