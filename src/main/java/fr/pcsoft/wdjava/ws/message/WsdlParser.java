@@ -490,7 +490,7 @@ public class WsdlParser
 		final XmlQualifiedName bindingName = XmlUtils.getQNameAttribute(xmlElement, BINDING_NAME, null, null);
 		if (bindingName != null)
 		{
-			Binding binding = service.getCatalog().findBinding((Object) bindingName);
+			Binding binding = service.getCatalog().findBinding(bindingName);
 			if (binding == null)
 			{
 				binding = service.getDefinitions().createBinding(bindingName);
@@ -536,7 +536,7 @@ public class WsdlParser
 		Binding binding;
 		if (definitionName != null)
 		{
-			binding = definitions.getCatalog().findBinding((Object) definitionName);
+			binding = definitions.getCatalog().findBinding(definitionName);
 			if (binding == null)
 			{
 				binding = definitions.createBinding(definitionName);
@@ -553,7 +553,7 @@ public class WsdlParser
 		final XmlQualifiedName portTypeName = XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, null, null);
 		if (portTypeName != null)
 		{
-			Service portType = definitions.getCatalog().findPortType((Object) portTypeName);
+			Service portType = definitions.getCatalog().findPortType(portTypeName);
 			if (portType == null)
 			{
 				portType = definitions.createService(portTypeName);
@@ -805,7 +805,7 @@ public class WsdlParser
 		Service portType;
 		if (definitionName != null)
 		{
-			portType = definitions.getCatalog().findPortType((Object) definitionName);
+			portType = definitions.getCatalog().findPortType(definitionName);
 			if (portType == null)
 			{
 				portType = definitions.createService(definitionName);
