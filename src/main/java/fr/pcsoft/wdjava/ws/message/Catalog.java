@@ -48,7 +48,7 @@ public class Catalog
   public final NamedNode findElement(Object type) {
     for (Definitions handler : this.handlers) {
 
-      NamedNode namedNode = handler.getTypes().findNode(type);
+      NamedNode namedNode = handler.getTypes().findElement(type);
       if (namedNode != null)
       {
         return namedNode;
@@ -114,7 +114,7 @@ public class Catalog
     
     for (Definitions handler : this.handlers) {
 
-      Target2 type = handler.getTypes().findPart(element);
+      Target2 type = handler.getTypes().findType(element);
       if (type != null) {
         return type;
       }

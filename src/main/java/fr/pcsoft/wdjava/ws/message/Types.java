@@ -33,13 +33,13 @@ public class Types extends XmlNode {
 	 * @param pName
 	 * @return Target2
 	 */
-	public final Target2 findPart(Object pName) {
+	public final Target2 findType(Object pName) {
 
 		XmlQualifiedName qname;
-		for (Scope space : schemas) {
+		for (Scope schema : schemas) {
 			qname = pName instanceof XmlQualifiedName ? (XmlQualifiedName) pName
-					: new XmlQualifiedName(space.getNamespace(), pName.toString());
-			Target2 res = space.findLeaf(qname);
+					: new XmlQualifiedName(schema.getNamespace(), pName.toString());
+			Target2 res = schema.findLeaf(qname);
 			if (null != res) {
 				return res;
 			}
@@ -49,11 +49,11 @@ public class Types extends XmlNode {
 	}
 
 	/**
-	 * @param pNamespace
+	 * @param pLocation
 	 * @return Scope
 	 */
-	public Scope createSchema(String pNamespace) {
-		Scope schema = new Scope(pNamespace);
+	public Scope createSchema(String pLocation) {
+		Scope schema = new Scope(pLocation);
 		schema.setOwner(this);
 		if (null == schemas) {
 			schemas = new LinkedList<Scope>();
@@ -73,12 +73,12 @@ public class Types extends XmlNode {
 	 * @param pObjectName
 	 * @return NamedNode
 	 */
-	public final NamedNode findNode(Object pObjectName) {
+	public final NamedNode findElement(Object pObjectName) {
 		XmlQualifiedName qname;
-		for (Scope space : schemas) {
+		for (Scope schema : schemas) {
 			qname = pObjectName instanceof XmlQualifiedName ? (XmlQualifiedName) pObjectName
-					: new XmlQualifiedName(space.getNamespace(), pObjectName.toString());
-			NamedNode res = space.findElement(qname);
+					: new XmlQualifiedName(schema.getNamespace(), pObjectName.toString());
+			NamedNode res = schema.findElement(qname);
 			if (null != res) {
 				return res;
 			}
