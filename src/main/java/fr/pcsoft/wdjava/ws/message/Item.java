@@ -4,7 +4,7 @@ public abstract class Item
   implements Releasable
 {
   private String name = null;
-  private PortType parent = null;
+  private PortType message = null;
 
   
   final void setName(String name) {
@@ -29,8 +29,8 @@ public abstract class Item
 
 
   
-  public PortType getParent() {
-    return this.parent;
+  public PortType getMessage() {
+    return this.message;
   }
 
   
@@ -41,13 +41,13 @@ public abstract class Item
   
   @Override
   public Catalog getCatalog() {
-    return (this.parent != null) ? 
-      this.parent.getCatalog() : 
+    return (this.message != null) ? 
+      this.message.getCatalog() : 
       null;
   }
   
-  final void setParent(PortType parent) {
-    this.parent = parent;
+  final void setMessage(PortType message) {
+    this.message = message;
   }
 
 
@@ -58,6 +58,6 @@ public abstract class Item
   @Override
   public void release() {
     this.name = null;
-    this.parent = null;
+    this.message = null;
   }
 }

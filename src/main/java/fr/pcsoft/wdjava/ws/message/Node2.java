@@ -4,7 +4,7 @@ public abstract class Node2
   implements Releasable
 {
   private String name = null;
-  private PortType parent = null;
+  private PortType message = null;
 
   
   public Node2(String name) {
@@ -17,8 +17,8 @@ public abstract class Node2
   }
 
   
-  final void setParent(PortType parent) {
-    this.parent = parent;
+  final void setMessage(PortType message) {
+    this.message = message;
   }
 
   
@@ -27,8 +27,8 @@ public abstract class Node2
   }
 
   
-  public PortType getParent() {
-    return this.parent;
+  public PortType getMessage() {
+    return this.message;
   }
 
   

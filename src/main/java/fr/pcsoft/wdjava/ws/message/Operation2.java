@@ -68,7 +68,7 @@ public class Operation2
     Service2 input = getInput();
     if (input != null) {
       
-      PortType message = input.getParent();
+      PortType message = input.getMessage();
       if (message != null && message.getOperationCount() > 0) {
         
         int index = 0;
@@ -140,7 +140,7 @@ public class Operation2
     }
     Endpoint output = getOutput();
     if (output != null) {
-      PortType message = output.getParent();
+      PortType message = output.getMessage();
       if (message != null) {
         MessagePart part = message.getOperation(0);
         if (part != null) {

@@ -710,7 +710,7 @@ public class WsdlParser
 				message = definitions.createPortType(messageName);
 				message.setUndeclared(true);
 			}
-			balise.setParent(message);
+			balise.setMessage(message);
 		}
 		return (T) balise;
 	}
@@ -792,7 +792,7 @@ public class WsdlParser
 						message = definitions.createPortType(messageName);
 						message.setUndeclared(true);
 					}
-					balise.setParent(message);
+					balise.setMessage(message);
 				}
 			}
 		}

@@ -28,10 +28,10 @@ public class CatalogueExemple {
 
 		final Operation2 operation = definitions.createService("EchoPortType").createPort("Echo");
 		final Service2 input = new Service2();
-		input.setParent(entree);
+		input.setMessage(entree);
 		operation.setInput(input);
 		final Endpoint output = new Endpoint();
-		output.setParent(sortie);
+		output.setMessage(sortie);
 		operation.setOutput(output);
 		operation.setExchangeType(ExchangeType.REQUEST_RESPONSE);
 
