@@ -48,8 +48,8 @@ public class Message extends XmlNode {
 	public void release() {
 		super.release();
 		if (null != parts) {
-			for (Part message : parts) {
-				message.release();
+			for (Part part : parts) {
+				part.release();
 			}
 			parts.clear();
 			parts = null;
