@@ -78,7 +78,7 @@ public class Catalog
   
   final Definitions createHandler() {
     Definitions handler = new Definitions();
-    handler.setSchema(this);
+    handler.setCatalog(this);
     addHandler(handler);
     return handler;
   }

@@ -18,8 +18,8 @@ public class Definitions implements Releasable {
 		};
 	}
 	
-	// Le schema
-	private Catalog schema = null;
+	// Le catalogue
+	private Catalog catalog = null;
 	// espace des noms du document (Target namespace)
 	private String targetNamespace = "";
 	// Les types
@@ -41,7 +41,7 @@ public class Definitions implements Releasable {
 	 */
 	@Override
 	public void release() {
-		schema = null;
+		catalog = null;
 		targetNamespace = null;
 		if (types != null) {
 			types.release();
@@ -137,12 +137,12 @@ public class Definitions implements Releasable {
 	}
 
 	/**
-	 * @param pSchema
-	 *            the schema to set
+	 * @param pCatalog
+	 *            the catalog to set
 	 */
-	final void setSchema(Catalog pSchema) {
-		Debug.assertNull(schema, stringTypeNames[0]);
-		schema = pSchema;
+	final void setCatalog(Catalog pCatalog) {
+		Debug.assertNull(catalog, stringTypeNames[0]);
+		catalog = pCatalog;
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class Definitions implements Releasable {
 	 */
 	@Override
 	public final Catalog getCatalog() {
-		return schema;
+		return catalog;
 	}
 
 	/**
