@@ -80,7 +80,7 @@ public class WDWSEntiteXSD extends WDObjet {
 		if (value == null) {
 			allocateValue();
 		}
-		if (fils.getOccurrences() != 1) {
+		if (fils.getMaxOccurs() != 1) {
 			return new XSDElementCollection(this, catalog, fils, fils);
 		}
 		final SoapValue champ = ((CompositeValue) value).findField(nom, false);

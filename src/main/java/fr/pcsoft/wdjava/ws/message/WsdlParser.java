@@ -445,14 +445,14 @@ public class WsdlParser
 	private final fr.pcsoft.wdjava.ws.message.value.Reference parseElement(final Scope scope, final Element xmlElement, final boolean topLevel) throws SoapException
 	{
 		final fr.pcsoft.wdjava.ws.message.value.Reference balise = scope.createElement(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), topLevel);
-		balise.setTargetKey(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
+		balise.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
 		final String nillable = XmlUtils.getAttribute(NILLABLE_ATTR, null, xmlElement);
-		balise.setFlagged((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
+		balise.setNillable((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
 		final String minOccurs = XmlUtils.getAttribute(MIN_OCCURS_ATTR, null, xmlElement);
-		balise.setPosition(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(minOccurs) : 1);
+		balise.setMinOccurs(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(minOccurs) : 1);
 		final String maxOccurs = XmlUtils.getAttribute(MAX_OCCURS_ATTR, null, xmlElement);
-		balise.setOccurrences(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(maxOccurs) : 1);
-		if (balise.getTargetKey() == null)
+		balise.setMaxOccurs(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(maxOccurs) : 1);
+		if (balise.getType() == null)
 		{
 			// no type attribute: look for an inline type definition
 			final XmlQualifiedName complexTypeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), COMPLEX_TYPE_ELEMENT);
@@ -480,7 +480,7 @@ public class WsdlParser
 				}
 			}
 		}
-		balise.setAliases(collectAttributes(xmlElement, scope));
+		balise.setAttributes(collectAttributes(xmlElement, scope));
 		return balise;
 	}
 

@@ -54,7 +54,7 @@ public class CatalogueExemple {
 		type.onElement(fils(schema, "texte", "string"));
 		type.onElement(fils(schema, "nombre", "int"));
 		final Reference mots = fils(schema, "mots", "string");
-		mots.setOccurrences(-1);
+		mots.setMaxOccurs(-1);
 		type.onElement(mots);
 		type.validate();
 		schema.createElement(nom, true).setTarget(type);
@@ -63,7 +63,7 @@ public class CatalogueExemple {
 
 	private static Reference fils(Scope schema, String nom, String typeXsd) {
 		final Reference element = schema.createElement(nom, false);
-		element.setTargetKey(new XmlQualifiedName("", typeXsd));
+		element.setType(new XmlQualifiedName("", typeXsd));
 		return element;
 	}
 

@@ -135,7 +135,7 @@ public class GroupNode
               Iterator<Reference> children = elem.elementIterator();
               if(children!=null&&children.hasNext()){
                 Reference elemValue = children.next();
-                XmlQualifiedName attrName = elemValue.getAlias(KEYS[1]);
+                XmlQualifiedName attrName = elemValue.getAttribute(KEYS[1]);
                 if(attrName!=null)
                 {
                   attrName = new XmlQualifiedName(attrName.getLocalName(),attrName.getNamespaceUri());

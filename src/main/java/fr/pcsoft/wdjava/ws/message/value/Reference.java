@@ -14,16 +14,16 @@ public class Reference
       decode(toChars("")),
       decode(toChars(""))
     };
-  private XmlQualifiedName targetKey = null;
+  private XmlQualifiedName typeName = null;
   private Target2 target = null;
-  private boolean flagged = false;
-  private Map<XmlQualifiedName, XmlQualifiedName> aliases = null;
-  private int occurrences = 1;
-  private int position = 1;
+  private boolean nillable = false;
+  private Map<XmlQualifiedName, XmlQualifiedName> attributes = null;
+  private int maxOccurs = 1;
+  private int minOccurs = 1;
 
-  public final int getPosition()
+  public final int getMinOccurs()
   {
-    return position;
+    return minOccurs;
   }
 
   Reference(String name,Scope scope) {
@@ -33,65 +33,65 @@ public class Reference
   @Override
   public void release() {
     super.release();
-    this.targetKey = null;
-    if(aliases!=null) {
-      aliases.clear();
-      aliases = null;
+    this.typeName = null;
+    if(attributes!=null) {
+      attributes.clear();
+      attributes = null;
     }
   }
 
-  public final boolean isFlagged() {
-    return flagged;
+  public final boolean isNillable() {
+    return nillable;
   }
 
-  public final XmlQualifiedName getAlias(String path)
+  public final XmlQualifiedName getAttribute(String path)
   {
-    return getAlias(new XmlQualifiedName(path));
+    return getAttribute(new XmlQualifiedName(path));
   }
 
 
-  public final XmlQualifiedName getAlias(XmlQualifiedName path)
+  public final XmlQualifiedName getAttribute(XmlQualifiedName path)
   {
-    return aliases!=null?aliases.get(path):null;
+    return attributes!=null?attributes.get(path):null;
   }
 
-  public final void setTargetKey(XmlQualifiedName targetKey)
+  public final void setType(XmlQualifiedName typeName)
   {
-    this.targetKey = targetKey;
+    this.typeName = typeName;
   }
 
-  public final void setOccurrences(int occurrences)
+  public final void setMaxOccurs(int maxOccurs)
   {
-    this.occurrences = occurrences;
+    this.maxOccurs = maxOccurs;
   }
 
-  public final int getOccurrences() {
-    return occurrences;
+  public final int getMaxOccurs() {
+    return maxOccurs;
   }
 
-  public final void setFlagged(boolean flag){
-    flagged = flag;
+  public final void setNillable(boolean flag){
+    nillable = flag;
   }
 
-  public final void setAliases(Map<XmlQualifiedName, XmlQualifiedName> aliases)
+  public final void setAttributes(Map<XmlQualifiedName, XmlQualifiedName> attributes)
   {
-    Debug.assertNull(this.aliases,labels[0]);
-    this.aliases = aliases;
+    Debug.assertNull(this.attributes,labels[0]);
+    this.attributes = attributes;
   }
 
   public final void setTarget(Target2 target)
   {
     Reference.this.target = target;
-    targetKey = target.getKey();
+    typeName = target.getKey();
   }
 
   @Override
   public final Target2 resolveTarget()
   {
     // the target is looked up lazily from its key
-    if (target==null&&targetKey!=null)
+    if (target==null&&typeName!=null)
     {
-      target = scope.getOwner().getCatalog().findType(targetKey);
+      target = scope.getOwner().getCatalog().findType(typeName);
     }
     Debug.assertNotNull(target,labels[1]);
     return target;
@@ -104,14 +104,14 @@ public class Reference
     return (target instanceof ResolvableNode)?((ResolvableNode)target).getChild(position):null;
   }
 
-  public final XmlQualifiedName getTargetKey()
+  public final XmlQualifiedName getType()
   {
-    return targetKey;
+    return typeName;
   }
 
-  public final void setPosition(int position)
+  public final void setMinOccurs(int minOccurs)
   {
-    this.position = position;
+    this.minOccurs = minOccurs;
   }
 
   @Override
