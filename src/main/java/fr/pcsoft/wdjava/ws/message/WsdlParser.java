@@ -219,7 +219,7 @@ public class WsdlParser
 
 	private final void parseDerivation(final Scope scope, final Element2 derivation, final Element xmlElement) throws SoapException
 	{
-		derivation.setName(XmlUtils.getQNameAttribute(xmlElement, BASE_ATTR, null, null));
+		derivation.setBase(XmlUtils.getQNameAttribute(xmlElement, BASE_ATTR, null, null));
 		final XmlQualifiedName attributeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), ATTRIBUTE_ELEMENT);
 		final XmlQualifiedName sequenceName = new XmlQualifiedName(xmlElement.getNamespaceURI(), SEQUENCE_ELEMENT);
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))

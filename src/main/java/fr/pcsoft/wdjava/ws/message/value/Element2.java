@@ -8,14 +8,14 @@ import java.util.LinkedList;
 public abstract class Element2
   implements Releasable, ElementListener
 {
-  private XmlQualifiedName name = null;
+  private XmlQualifiedName base = null;
   private LinkedList<Reference> elements = null;
   private LinkedList<PropertyMap> attributes = null;
 
   @Override
   public void release()
   {
-    name = null;
+    base = null;
     if(elements!=null)
     {
       for(Reference elem:elements)
@@ -60,9 +60,9 @@ public abstract class Element2
     return attributes!=null?attributes.iterator():null;
   }
 
-  public final void setName(XmlQualifiedName name)
+  public final void setBase(XmlQualifiedName base)
   {
-    this.name = name;
+    this.base = base;
   }
 
   public final PropertyMap createAttribute()
@@ -77,8 +77,8 @@ public abstract class Element2
     return elements!=null?elements.iterator():null;
   }
 
-  public final XmlQualifiedName getName()
+  public final XmlQualifiedName getBase()
   {
-    return name;
+    return base;
   }
 }

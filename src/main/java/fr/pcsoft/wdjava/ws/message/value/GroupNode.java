@@ -96,7 +96,7 @@ public class GroupNode
         while(contents.hasNext())
         {
           Element2 elem = contents.next();
-          XmlQualifiedName key = elem.getName();
+          XmlQualifiedName key = elem.getBase();
           if(WsdlParser.ALTERNATE_QNAME.equals(key))
           {
             Iterator<PropertyMap> attributes = elem.attributeIterator();
@@ -176,7 +176,7 @@ public class GroupNode
             onElement(children.next());
           }
         }
-        XmlQualifiedName key = elem.getName();
+        XmlQualifiedName key = elem.getBase();
         if(key!=null)
         {
           Target2 def = getScope().getOwner().getCatalog().findType(key);
