@@ -600,7 +600,7 @@ public class WsdlParser
 	{
 		final Scope scope = types.createSchema(cheminFichier);
 		scope.setNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
-		scope.setActive(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
+		scope.setElementForm(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
 		schemasByLocation.put(types.getCatalog().getPath(), scope);
 		final XmlQualifiedName importName = new XmlQualifiedName(xmlElement.getNamespaceURI(), IMPORT_ELEMENT);
 		final XmlQualifiedName includeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), INCLUDE_ELEMENT);
@@ -902,7 +902,7 @@ public class WsdlParser
 	private final XmlElementType parseSimpleType(final Scope scope, final Element xmlElement, final boolean anonymous) throws SoapException
 	{
 		final XmlElementType simpleType = scope.createLeaf(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), anonymous);
-		simpleType.setXmlValue(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
+		simpleType.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
 		return simpleType;
 	}
 

@@ -243,7 +243,7 @@ public class GroupNode
     if(resolved)
     {
       CollectionValue res = new DeferredGroup(GroupNode.this);
-      if(scope.isActive()){
+      if(scope.isElementQualified()){
         res.setNamespace(scope.getNamespace());
       }
       return res;
@@ -253,7 +253,7 @@ public class GroupNode
     pending = res;
     try
     {
-      if(scope.isActive())
+      if(scope.isElementQualified())
       {
         res.setNamespace(scope.getNamespace());
       }

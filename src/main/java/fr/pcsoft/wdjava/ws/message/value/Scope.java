@@ -14,11 +14,11 @@ public class Scope
   private String namespace = "";
   private Map<XmlQualifiedName, ResolvableNode> leaves = null;
   private Map<XmlQualifiedName, Reference> elements = null;
-  private boolean active = false;
+  private boolean elementQualified = false;
 
-  public final boolean isActive()
+  public final boolean isElementQualified()
   {
-    return active;
+    return elementQualified;
   }
 
   public Scope(String name){
@@ -130,9 +130,9 @@ public class Scope
     return group;
   }
 
-  public final void setActive(String active)
+  public final void setElementForm(String elementForm)
   {
-    this.active = (ACTIVE_VALUE.equals(active));
+    this.elementQualified = (ACTIVE_VALUE.equals(elementForm));
   }
 
   public String getNamespace()

@@ -6,29 +6,29 @@ import fr.pcsoft.wdjava.xml.XmlQualifiedName;
 
 public class XmlElementType extends ResolvableNode
 {
-	private XmlQualifiedName	xmlValue	= null;
+	private XmlQualifiedName	type	= null;
 
 	/**
-	 * @return the xmlValue
+	 * @return the type
 	 */
-	public final XmlQualifiedName getXmlValue()
+	public final XmlQualifiedName getType()
 	{
-		return xmlValue;
+		return type;
 	}
 
 	@Override
 	public void release()
 	{
 		super.release();
-		xmlValue = null;
+		type = null;
 	}
 
 	/**
-	 * @param xmlValue the xmlValue to set
+	 * @param type the type to set
 	 */
-	public final void setXmlValue(XmlQualifiedName xmlValue)
+	public final void setType(XmlQualifiedName type)
 	{
-		this.xmlValue = xmlValue;
+		this.type = type;
 	}
 
 	/**
