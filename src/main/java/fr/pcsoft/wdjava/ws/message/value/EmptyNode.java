@@ -21,9 +21,9 @@ public class EmptyNode implements Target2
   }
 
   @Override
-  public boolean isSameAs(Target2 schema)
+  public boolean isSameAs(Target2 other)
   {
-    return schema==INSTANCE;
+    return other==INSTANCE;
   }
 
   private EmptyNode(){}

@@ -5,9 +5,9 @@ public abstract class ResolvableNode
   implements Target2
 {
   @Override
-  public boolean isSameAs(Target2 schema)
+  public boolean isSameAs(Target2 other)
   {
-    return name.equals(schema.getKey());
+    return name.equals(other.getKey());
   }
 
   ResolvableNode(String name,Scope scope)

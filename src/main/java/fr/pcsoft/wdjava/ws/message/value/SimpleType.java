@@ -17,9 +17,9 @@ public class SimpleType implements Target2
 	private static final SimpleType	BOOLEAN_TYPE	= new SimpleType(ElementKind.BOOLEAN);
 	private static final SimpleType	DOUBLE_TYPE	    = new SimpleType(ElementKind.DOUBLE);
 
-	public static final boolean isKnownTypeName(XmlQualifiedName type_name)
+	public static final boolean isKnownTypeName(XmlQualifiedName typeName)
 	{
-		String name = type_name.getLocalName();
+		String name = typeName.getLocalName();
 		return (name.equalsIgnoreCase(stringTable[0]) || name.equalsIgnoreCase(stringTable[2]) || name.equalsIgnoreCase(stringTable[1]));
 	}
 
@@ -32,9 +32,9 @@ public class SimpleType implements Target2
 		return new XmlQualifiedName(stringTable[0], type.toString());
 	}
 
-	public static final SimpleType fromTypeName(String type_name)
+	public static final SimpleType fromTypeName(String typeName)
 	{
-		ElementKind type = ElementKind.getTypeFromString(type_name);
+		ElementKind type = ElementKind.getTypeFromString(typeName);
 		switch (type)
 		{
 			case INTEGER:

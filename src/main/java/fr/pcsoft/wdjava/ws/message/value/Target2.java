@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.ws.soap.SoapValue;
 
 public interface Target2
 {
-  boolean isSameAs(Target2 schema);
+  boolean isSameAs(Target2 other);
 
   boolean isEmpty();
   boolean isBound();
