@@ -56,7 +56,7 @@ public class GroupNode
         ++count;
       }
     }
-    return -1;
+    return Reference.NO_INDEX;
   }
 
   GroupNode(String name,Scope scope)
