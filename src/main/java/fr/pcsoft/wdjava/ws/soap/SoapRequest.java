@@ -27,9 +27,9 @@ public class SoapRequest {
 			/* 2 */decodeString(decodeChars("")),
 			/* 3 */decodeString(decodeChars("")) };
 
-	private static final ElementRegistry	elementRegistry	= new ElementRegistry();
-	private static final ByteArrayMarshal	typeRegistry	= new ByteArrayMarshal();
-	private static final StringMarshal		marshalRegistry	= new StringMarshal();
+	private static final ElementRegistry	doubleMarshal	= new ElementRegistry();
+	private static final ByteArrayMarshal	byteArrayMarshal	= new ByteArrayMarshal();
+	private static final StringMarshal		durationMarshal	= new StringMarshal();
 
 	private String							namespace;
 	private String							soapAction;
@@ -77,9 +77,9 @@ public class SoapRequest {
 			envelope = new SoapSerializationEnvelope(version);
 
 		// Enregistrement des marshals sur l'enveloppe
-		elementRegistry.register(envelope);
-		typeRegistry.register(envelope);
-		marshalRegistry.register(envelope);
+		doubleMarshal.register(envelope);
+		byteArrayMarshal.register(envelope);
+		durationMarshal.register(envelope);
 		final SoapObject rpc = new SoapObject(namespace,operation.getName());
 
 		envelope.setOutputSoapObject(rpc);
