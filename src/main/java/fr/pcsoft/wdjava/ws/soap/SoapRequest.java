@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ksoap2clone.HeaderProperty;
+import org.ksoap2clone.SoapEnvelope;
 import org.ksoap2clone.serialization.SoapObject;
 import org.ksoap2clone.serialization.SoapSerializationEnvelope;
 
@@ -67,7 +68,7 @@ public class SoapRequest {
 
 		int version = 0;
 		if (operation.getBinding().getSoapVersion() == SoapVersion.VERSION_12)
-			version = 120;
+			version = SoapEnvelope.VER12;
 		else
 			version = 110;
 
