@@ -444,15 +444,15 @@ public class WsdlParser
 
 	private final fr.pcsoft.wdjava.ws.message.value.Reference parseElement(final Scope scope, final Element xmlElement, final boolean topLevel) throws SoapException
 	{
-		final fr.pcsoft.wdjava.ws.message.value.Reference balise = scope.createElement(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), topLevel);
-		balise.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
+		final fr.pcsoft.wdjava.ws.message.value.Reference element = scope.createElement(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), topLevel);
+		element.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
 		final String nillable = XmlUtils.getAttribute(NILLABLE_ATTR, null, xmlElement);
-		balise.setNillable((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
+		element.setNillable((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
 		final String minOccurs = XmlUtils.getAttribute(MIN_OCCURS_ATTR, null, xmlElement);
-		balise.setMinOccurs(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(minOccurs) : 1);
+		element.setMinOccurs(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(minOccurs) : 1);
 		final String maxOccurs = XmlUtils.getAttribute(MAX_OCCURS_ATTR, null, xmlElement);
-		balise.setMaxOccurs(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(maxOccurs) : 1);
-		if (balise.getType() == null)
+		element.setMaxOccurs(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(maxOccurs) : 1);
+		if (element.getType() == null)
 		{
 			// no type attribute: look for an inline type definition
 			final XmlQualifiedName complexTypeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), COMPLEX_TYPE_ELEMENT);
@@ -475,13 +475,13 @@ public class WsdlParser
 				}
 				if (typeDefinition != null)
 				{
-					balise.setTarget(typeDefinition);
+					element.setTarget(typeDefinition);
 					break;
 				}
 			}
 		}
-		balise.setAttributes(collectAttributes(xmlElement, scope));
-		return balise;
+		element.setAttributes(collectAttributes(xmlElement, scope));
+		return element;
 	}
 
 	private final void parsePort(final Message service, final Element xmlElement) throws SoapException
@@ -577,7 +577,7 @@ public class WsdlParser
 	}
 
 	protected final static Map<XmlQualifiedName, XmlQualifiedName> collectAttributes(
-			final Element xmlElement, final Scope berceau
+			final Element xmlElement, final Scope scope
 	)
 	{
 		final NamedNodeMap lstAttributes = xmlElement.getAttributes();
@@ -589,7 +589,7 @@ public class WsdlParser
 			{
 				final Node node = lstAttributes.item(i);
 				attributes.put(XmlUtils.getQualifiedName(node),
-						XmlUtils.getQNameAttribute(xmlElement, node.getLocalName(), berceau.getNamespace(), node.getNamespaceURI()));
+						XmlUtils.getQNameAttribute(xmlElement, node.getLocalName(), scope.getNamespace(), node.getNamespaceURI()));
 			}
 			return attributes;
 		}
@@ -687,20 +687,20 @@ public class WsdlParser
 		}
 	}
 
-	private final <T extends Item> T createOperationMessage(final Definitions definitions, final Element xmlElement, final Class<T> baliseClass) throws SoapException
+	private final <T extends Item> T createOperationMessage(final Definitions definitions, final Element xmlElement, final Class<T> messageClass) throws SoapException
 	{
-		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		final Item balise;
+		final String name = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
+		final Item operationMessage;
 		try
 		{
-			balise = baliseClass.newInstance();
+			operationMessage = messageClass.newInstance();
 		}
 		catch (final Exception e)
 		{
 			Debug.logError(ERROR_MESSAGES[3], e);
 			return null;
 		}
-		balise.setName(nom);
+		operationMessage.setName(name);
 		final XmlQualifiedName messageName = XmlUtils.getQNameAttribute(xmlElement, MESSAGE_ATTR, null, null);
 		if (messageName != null)
 		{
@@ -710,21 +710,21 @@ public class WsdlParser
 				message = definitions.createPortType(messageName);
 				message.setUndeclared(true);
 			}
-			balise.setMessage(message);
+			operationMessage.setMessage(message);
 		}
-		return (T) balise;
+		return (T) operationMessage;
 	}
 
 	private final void parseMessage(final Definitions definitions, final Element xmlElement) throws SoapException
 	{
-		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
+		final String name = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
 		PortType message;
-		if (nom != null)
+		if (name != null)
 		{
-			message = definitions.getCatalog().findMessage(nom);
+			message = definitions.getCatalog().findMessage(name);
 			if (message == null)
 			{
-				message = definitions.createPortType(nom);
+				message = definitions.createPortType(name);
 			}
 			else
 			{
@@ -763,20 +763,20 @@ public class WsdlParser
 		}
 	}
 
-	private final <T extends Node2> T createBindingMessage(final Operation operation, final Element xmlElement, final Class<T> baliseClass) throws SoapException
+	private final <T extends Node2> T createBindingMessage(final Operation operation, final Element xmlElement, final Class<T> messageClass) throws SoapException
 	{
-		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		final Node2 balise;
+		final String name = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
+		final Node2 bindingMessage;
 		try
 		{
-			balise = baliseClass.newInstance();
+			bindingMessage = messageClass.newInstance();
 		}
 		catch (final Exception e)
 		{
 			Debug.logError(ERROR_MESSAGES[3], e);
 			return null;
 		}
-		balise.setName(nom);
+		bindingMessage.setName(name);
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
 			final XmlQualifiedName qName = XmlUtils.getQualifiedName(xmlElement2);
@@ -792,11 +792,11 @@ public class WsdlParser
 						message = definitions.createPortType(messageName);
 						message.setUndeclared(true);
 					}
-					balise.setMessage(message);
+					bindingMessage.setMessage(message);
 				}
 			}
 		}
-		return (T) balise;
+		return (T) bindingMessage;
 	}
 
 	private final void parsePortType(final Definitions definitions, final Element xmlElement) throws SoapException
