@@ -58,14 +58,14 @@ public class CompositeValue extends AbstractSoapValue implements KvmSerializable
     @Override
     @SuppressWarnings("unchecked")
     public Object clone() throws CloneNotSupportedException {
-		   CompositeValue wsSessionRender = (CompositeValue) super.clone();
+		   CompositeValue copy = (CompositeValue) super.clone();
 		   if (null!=fields) {
-			   wsSessionRender.fields = (ArrayList<SoapValue>) fields.clone();
+			   copy.fields = (ArrayList<SoapValue>) fields.clone();
 			   for (int i = 0, nSize = fields.size(); i < nSize; i++) {
-				   wsSessionRender.fields.set(i, fields.get(i).duplicate());
+				   copy.fields.set(i, fields.get(i).duplicate());
 			   }
 		   }
-		    return wsSessionRender;
+		    return copy;
 		}
 
     public void insertField(SoapValue field,int index) {
@@ -158,12 +158,12 @@ public class CompositeValue extends AbstractSoapValue implements KvmSerializable
 					if (1==nNbField) {
 						return matches(result.getProperty(0));
 					} else if (null!=schema) {		
-					   Reference headerItem = schema.getChildByName(prop.getName());
-					   if (null!=headerItem) {
-	            	Target2 target = headerItem.resolveTarget();
+					   Reference childElement = schema.getChildByName(prop.getName());
+					   if (null!=childElement) {
+	            	Target2 target = childElement.resolveTarget();
 	            	if (null!=target && !target.isEmpty()) {
 	            		render = target.toRuntime();
-	            		render.setText(headerItem.getName());
+	            		render.setText(childElement.getName());
 	            		render.matches(result.getProperty(nIndex));
 	               	addField(render);
 	               	bModified = true;
@@ -232,34 +232,34 @@ public class CompositeValue extends AbstractSoapValue implements KvmSerializable
        return null != fields ? fields.size() : 0;
     }
 
-    public int indexOf(String textHeader,int nFirstIndex,boolean excludeExisting) {
+    public int indexOf(String name,int nFirstIndex,boolean excludeExisting) {
        int nIndex;
        int nNbField = fields.size();
-       SoapValue currentheader;
+       SoapValue field;
        for (nIndex = nFirstIndex; nIndex < nNbField; nIndex++) {
-         currentheader = fields.get(nIndex);
-         if (currentheader.getText().equals(textHeader) && ((!excludeExisting) || !currentheader.isReadOnly()))
+         field = fields.get(nIndex);
+         if (field.getText().equals(name) && ((!excludeExisting) || !field.isReadOnly()))
             return nIndex;
       }
       return -1;
    }
 
-    public void removeField(String textheader) {
+    public void removeField(String name) {
        for (int nIndex = fields.size() - 1; nIndex >= 0; nIndex--) {
     	   SoapValue current = fields.get(nIndex);
-          if (current.getText().equals(textheader))
+          if (current.getText().equals(name))
              fields.remove(nIndex);
       }
     }
 
-    public void setField(SoapValue header,int index) {
+    public void setField(SoapValue field,int index) {
     	boolean bOk = (null!=fields && (0<=index && index<fields.size()));
        Debug.assertTrue(bOk,messages[1]);
        if (bOk) {
-         if (header.getText().equals("")) {
-            header.setText(fields.get(index).getText());
+         if (field.getText().equals("")) {
+            field.setText(fields.get(index).getText());
          }
-         fields.set(index,header);
+         fields.set(index,field);
       }
     }
 
