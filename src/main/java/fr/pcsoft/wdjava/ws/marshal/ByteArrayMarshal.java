@@ -20,10 +20,10 @@ public class ByteArrayMarshal implements Marshal
 	public static Class byteArrayType = byte[].class;
 	
 	@Override
-	public void register( SoapSerializationEnvelope cm )
+	public void register( SoapSerializationEnvelope envelope )
 	{
-		cm.addMapping(cm.xsd, typeNames[0], byteArrayType, this);
-		cm.addMapping(cm.xsd, typeNames[1], byteArrayType, this);
+		envelope.addMapping(envelope.xsd, typeNames[0], byteArrayType, this);
+		envelope.addMapping(envelope.xsd, typeNames[1], byteArrayType, this);
 	}
 	
 	public Object readInstance( XmlPullParser parser, String namespace, String name,

@@ -17,11 +17,11 @@ import org.xmlpull.v1.XmlSerializer;
 public class ElementRegistry implements Marshal
 {
 	@Override
-	public void register( SoapSerializationEnvelope cm )
+	public void register( SoapSerializationEnvelope envelope )
 	{
-		cm.addMapping(cm.xsd, "float", Double.class, this);
-		cm.addMapping(cm.xsd, "decimal", Double.class, this);
-		cm.addMapping(cm.xsd, "double", Double.class, this);
+		envelope.addMapping(envelope.xsd, "float", Double.class, this);
+		envelope.addMapping(envelope.xsd, "decimal", Double.class, this);
+		envelope.addMapping(envelope.xsd, "double", Double.class, this);
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public class StringMarshal implements Marshal
 	}
 
 	@Override
-	public void register( SoapSerializationEnvelope cm )
+	public void register( SoapSerializationEnvelope envelope )
 	{
-		cm.addMapping(cm.xsd, typeName, IsoDuration.class, this);
+		envelope.addMapping(envelope.xsd, typeName, IsoDuration.class, this);
 	}
 	/**
 	 * @param chars the chars

@@ -78,11 +78,11 @@ public class SoapHttpTransport
 	public List call(
 					 String _action,
 					 SoapEnvelope _envelope,
-					 List _arg2)
+					 List _headers)
 			throws IOException, XmlPullParserException {
 		try {
 			setXmlVersionTag(StringUtils.format(messages[5],messages[4]));
-			return super.call(StringUtils.isEmpty(_action) ? null : _action,_envelope,_arg2);
+			return super.call(StringUtils.isEmpty(_action) ? null : _action,_envelope,_headers);
 		} catch (NullPointerException e) {
 			throw new IOException(LocalizedResources.getFormattedText(messages[3],getPath()));
 
