@@ -58,28 +58,28 @@ class XSDElementCollection extends WSCollectionEntite {
 		int nbElements = (int) getNbElementTotal();
 		if(_indice >= 0 && _indice < nbElements) {
 			// Élément déjà présent : recherche de sa position
-			int iTemp = -1;
+			int fieldIndex = -1;
 			int iCursor = 0;
 			int i = elementTable.indexOf(name, 0, false);
 			while(i >= 0) {
 				if(iCursor == _indice) {
-					iTemp = i;
+					fieldIndex = i;
 					break;
 				}
 				iCursor++;
 				i = elementTable.indexOf(name, i + 1, false);
 			}
-			if(iTemp >= 0) {
+			if(fieldIndex >= 0) {
 				entite = new WDWSEntiteXSD(owner.catalog, elementType);
-				entite.value = elementTable.getField(iTemp);
+				entite.value = elementTable.getField(fieldIndex);
 			}
 		} else if(_allocation && _indice == nbElements) {
 			// Allocation
 			entite = new WDWSEntiteXSD(owner.catalog, elementType);
 			entite.allocateValue();
-			SoapValue o = entite.getValue();
-			o.setText(elementType.getName());
-			elementTable.addField(o);
+			SoapValue value = entite.getValue();
+			value.setText(elementType.getName());
+			elementTable.addField(value);
 		}
 		if(entite != null) {
 			if(elementCache == null) {
@@ -128,10 +128,10 @@ class XSDElementCollection extends WSCollectionEntite {
 		}
 		data.setText(elementType.getName());
 		if(getNbElementTotal() == 0) {
-			SoapValue dummy = elementTable.findField(elementType.getName(), false);
-			if(dummy != null) {
-				Debug.assertTrue(dummy.isEmpty(), errorMessages[4]);
-				dummy.assign(data);
+			SoapValue emptyField = elementTable.findField(elementType.getName(), false);
+			if(emptyField != null) {
+				Debug.assertTrue(emptyField.isEmpty(), errorMessages[4]);
+				emptyField.assign(data);
 			} else {
 				elementTable.addField(data);
 			}
