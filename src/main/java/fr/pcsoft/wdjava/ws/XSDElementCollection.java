@@ -177,8 +177,8 @@ class XSDElementCollection extends WSCollectionEntite {
 	
 	@Override
 	public WDObjet createElement() {
-		WDObjet objet = new WDWSEntiteXSD(owner.catalog, elementType);
-		((WDWSEntiteXSD)objet).allocateValue();
+		WDWSEntiteXSD objet = new WDWSEntiteXSD(owner.catalog, elementType);
+		objet.allocateValue();
 		return objet;
 	}
 

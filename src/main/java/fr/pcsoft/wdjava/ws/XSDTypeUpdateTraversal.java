@@ -30,7 +30,7 @@ class XSDTypeUpdateTraversal extends CollectionParcours
 	protected void refreshCurrent()
 	{
 		super.refreshCurrent();
-		final WDWSEntiteXSD node = (WDWSEntiteXSD) currentObjet.checkType(WDWSEntiteXSD.class);
+		final WDWSEntiteXSD node = currentObjet.checkType(WDWSEntiteXSD.class);
 		if(node == null) {
 			 WDErreurManager.raiseError(LocalizedResources.getFormattedText(message,currentObjet.getNomType(),NumberParser.toText(2005)));
 		} else {

@@ -30,7 +30,7 @@ public class BinaryValue extends TypedValue {
 
     public Object getRaw()
     {
-        return ((Object) (aData));
+        return aData;
     }
 
     public String toString()

@@ -12,16 +12,16 @@ public class DateTimeValue extends ObjectValue {
     public void setWDObjet(WDObjet source)
     {
         super.setWDObjet(source);
-        WDDateHeure dateHeure = (WDDateHeure)source.checkType(WDDateHeure.class);
+        WDDateHeure dateHeure = source.checkType(WDDateHeure.class);
         if(dateHeure == null)
             wdObject = NumberParser.toDateTime(source, true, true);
         else
-            wdObject = (WDObjet)dateHeure.getClone();
+            wdObject = dateHeure.getClone();
     }
 
     public Object getRaw()
     {
-        return wdObject != null ? NumberParser.formatDateTime((WDDateHeure)wdObject) : ((Object) (""));
+        return wdObject != null ? NumberParser.formatDateTime((WDDateHeure)wdObject) : "";
     }
 
     public boolean matches(Object source)

@@ -31,7 +31,7 @@ public abstract class ObjectValue extends TypedValue {
 
     public Class getValueClass()
     {
-        return ((Class) (getClass()));
+        return getClass();
     }
 
 }

@@ -15,7 +15,7 @@ public class TimeValue extends ObjectValue {
 
     public Object getRaw()
     {
-        return wdObject != null ? NumberParser.formatTime((WDHeure)wdObject) : ((Object) (""));
+        return wdObject != null ? NumberParser.formatTime((WDHeure)wdObject) : "";
     }
 
     public boolean matches(Object source)
@@ -37,10 +37,10 @@ public class TimeValue extends ObjectValue {
     public void setWDObjet(WDObjet source)
     {
         super.setWDObjet(source);
-        WDHeure heure = (WDHeure)source.checkType(WDHeure.class);
+        WDHeure heure = source.checkType(WDHeure.class);
         if(heure == null)
             wdObject = NumberParser.toTime(source, true);
         else
-            wdObject = (WDObjet)heure.getClone();
+            wdObject = heure.getClone();
     }
 }
