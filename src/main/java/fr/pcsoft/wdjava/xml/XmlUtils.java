@@ -62,24 +62,24 @@ public class XmlUtils
 	 */
 	public static final DocumentBuilder newDocumentBuilder()
 	{
-		DocumentBuilder build = null;
-		DocumentBuilderFactory bf = null;
+		DocumentBuilder builder = null;
+		DocumentBuilderFactory factory = null;
 		try
 		{
-			bf = DocumentBuilderFactory.newInstance();
-			bf.setExpandEntityReferences(false);
-			bf.setIgnoringComments(false);
-			bf.setNamespaceAware(true);
-			bf.setValidating(false);
-			build = bf.newDocumentBuilder();
-			build.setEntityResolver(new XmlEntityResolver());
+			factory = DocumentBuilderFactory.newInstance();
+			factory.setExpandEntityReferences(false);
+			factory.setIgnoringComments(false);
+			factory.setNamespaceAware(true);
+			factory.setValidating(false);
+			builder = factory.newDocumentBuilder();
+			builder.setEntityResolver(new XmlEntityResolver());
 		}
 		catch (ParserConfigurationException e)
 		{
 			WDErreurManager.reportError(e.getMessage(), new String[] { LocalizedResources.getFormattedText(stringTable[7]) });
 		}
 
-		return build;
+		return builder;
 	}
 
 	/**
@@ -450,16 +450,16 @@ public class XmlUtils
 	 * Récupère le noeud enfant de l'élément 
 	 * @param node le noeud parent
 	 * @param index l'index du noeud dans la liste des noeuds enfants
-	 * @param no_comment indique si l'on doit ignorer les commentaires
+	 * @param ignoreComments indique si l'on doit ignorer les commentaires
 	 * @return le noeud en place index
 	 */
-	public static Node getChildAt(Node node, int index, boolean no_comment)
+	public static Node getChildAt(Node node, int index, boolean ignoreComments)
 	{
 		Node current = node.getFirstChild();
 		int i = 0;
 		while (current != null)
 		{
-			if (!no_comment || current.getNodeType() != Node.COMMENT_NODE)
+			if (!ignoreComments || current.getNodeType() != Node.COMMENT_NODE)
 			{
 				if (i == index)
 				{
