@@ -23,8 +23,7 @@ public class XmlSerializer2
 	private static Transformer createTransformer()
 			throws TransformerConfigurationException
 	{
-		TransformerFactory factory = TransformerFactory.newInstance();
-		return factory.newTransformer();
+		return TransformerFactory.newInstance().newTransformer();
 	}
 
 	/**
@@ -63,13 +62,13 @@ public class XmlSerializer2
 			DocumentType doctype = xmlDocument.getDoctype();
 			if(doctype!=null)
 			{
-				if(xmlDocument.getDoctype().getPublicId()!=null)
+				if(doctype.getPublicId()!=null)
 				{
-					transformer.setOutputProperty(strings[7],xmlDocument.getDoctype().getPublicId());
+					transformer.setOutputProperty(strings[7],doctype.getPublicId());
 				}
-				if(xmlDocument.getDoctype().getSystemId()!=null)
+				if(doctype.getSystemId()!=null)
 				{
-					transformer.setOutputProperty(strings[4],xmlDocument.getDoctype().getSystemId());
+					transformer.setOutputProperty(strings[4],doctype.getSystemId());
 				}
 			}
 
