@@ -77,12 +77,12 @@ public final class SvgRoot extends Container
 	}
 
 	@Override
-	public void setAttribute(SvgAttribute _attribute, RectF _rcDialogBox) throws SvgParseException
+	public void setAttribute(SvgAttribute _attribute, RectF _rcViewBox) throws SvgParseException
 	{
 		Debug.assertTrue(_attribute == SvgAttribute.viewBox, M_ERR_MESSAGE[1] + _attribute.name());
 		if (_attribute == SvgAttribute.viewBox)
 		{
-			this.viewBox = _rcDialogBox;
+			this.viewBox = _rcViewBox;
 		}
 	}
 

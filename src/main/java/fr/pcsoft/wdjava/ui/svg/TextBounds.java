@@ -11,11 +11,11 @@ class TextBounds extends RectF implements TextHandler
 	private float cursorX;
 	private float cursorY;
 
-	public TextBounds(final VectorRenderer _this, float _cursorX, float _cursorY)
+	public TextBounds(final VectorRenderer _owner, float _cursorX, float _cursorY)
 	{
 		super();
 
-		this.owner = _this;
+		this.owner = _owner;
 		this.cursorX = _cursorX;
 		this.cursorY = _cursorY;
 	}

@@ -395,13 +395,13 @@ public class VectorImage implements Node2 {
 	 * @return the root VectorImage of the parsed document, or null if a parse error occurs
 	 */
 	public static final VectorImage parseStream(InputStream stream, int documentKey) {
-		SvgParser hanlder=new SvgParser();
+		SvgParser parser=new SvgParser();
 		try {
-			return hanlder.parse(stream,documentKey);
+			return parser.parse(stream,documentKey);
 		} catch (SvgParseException e) {
 			Debug.logError(strings[6], e);
 		} finally {
-			hanlder.release();
+			parser.release();
 		}
 		return null;
 	}
