@@ -9,8 +9,8 @@ class BitmapLruCache extends SizeLimitedCache<String, Bitmap> {
 	final BitmapMemoryCache owner;
 
 	@Override
-	protected int sizeOf(String sCle, Bitmap aTata) {
-		return aTata != null ? aTata.getRowBytes() * aTata.getHeight() : 0;
+	protected int sizeOf(String sCle, Bitmap aBitmap) {
+		return aBitmap != null ? aBitmap.getRowBytes() * aBitmap.getHeight() : 0;
 	}
 
 	BitmapLruCache(BitmapMemoryCache owner, int ixTailleMax) {
