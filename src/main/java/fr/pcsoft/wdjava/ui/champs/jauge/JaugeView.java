@@ -55,25 +55,25 @@ class JaugeView extends View
 		if (this.jauge.animator!=null && this.jauge.animator.isRunning() ) {
 			score=this.jauge.animator.getAnimatedValue();
 		}
-		final int rx;
+		final int fillRight;
 		if (this.jauge.isVertical()) {
-		  rx=getWidth();
+		  fillRight=getWidth();
 		} else {
-		  rx=(int)(((double)getWidth()* (score-this.jauge.minValue)) / java.lang.Math.max(1, (this.jauge.maxValue- this.jauge.minValue)));
+		  fillRight=(int)(((double)getWidth()* (score-this.jauge.minValue)) / java.lang.Math.max(1, (this.jauge.maxValue- this.jauge.minValue)));
 		}
-		final int rx2;
+		final int fillTop;
 		if (this.jauge.isVertical()) {
-      rx2=getHeight()-(int)(((double)getHeight()* (score-this.jauge.minValue)) / java.lang.Math.max(1, (this.jauge.maxValue- this.jauge.minValue)));
+      fillTop=getHeight()-(int)(((double)getHeight()* (score-this.jauge.minValue)) / java.lang.Math.max(1, (this.jauge.maxValue- this.jauge.minValue)));
 		} else {
-		  rx2=0;
+		  fillTop=0;
 		}
-		final int ry2 = getHeight();
+		final int fillBottom = getHeight();
 
 		if ( fillDrawable!=null) {
-  		fillDrawable.setBounds(0,rx2,rx,ry2);
+  		fillDrawable.setBounds(0,fillTop,fillRight,fillBottom);
   		fillDrawable.draw(canvas);
 		} else if (fillPaint!=null){
-		  canvas.drawRect(0, rx2, rx, ry2, fillPaint);
+		  canvas.drawRect(0, fillTop, fillRight, fillBottom, fillPaint);
 		}
 	}
 
