@@ -140,14 +140,14 @@ implements View.OnClickListener
 
     int _x = _rectangle.getLeft() + _delta;
     int i = _popupWidth / 2;
-    final int _pH2 = i; // half of the popup width, used to centre the popup and its arrow on the anchor
+    final int _halfPopupWidth = i; // half of the popup width, used to centre the popup and its arrow on the anchor
     i = _x - i;
     int _newX;
     int _arrowX;
     if( i < 0 )
     {
       _newX = 0;
-      _arrowX = _pH2 + i;
+      _arrowX = _halfPopupWidth + i;
     }
     else
     {
@@ -155,12 +155,12 @@ implements View.OnClickListener
       int _right = i + _popupWidth;
       if( _right > _screenWidth )
       {
-        _arrowX = _pH2 + ( _right - _screenWidth );
+        _arrowX = _halfPopupWidth + ( _right - _screenWidth );
         _newX = _screenWidth - _popupWidth;
       }
       else
       {
-        _arrowX = _pH2;
+        _arrowX = _halfPopupWidth;
       }
     }
 
