@@ -227,12 +227,12 @@ public class WDWebView extends WebView implements DownloadListener {
     return sb.toString();
   }
 
-  public final void executeWithCallback(final String f, final ProcedureRef p) {
+  public final void executeWithCallback(final String sScript, final ProcedureRef procedure) {
     WDCallback callback = null;
-    if( p != null) {
-      callback = WDCallback.create(p, -1, true);
+    if( procedure != null) {
+      callback = WDCallback.create(procedure, -1, true);
     }
-    evaluate(f, callback != null ? new EvalCallback(this, this, callback) : null);
+    evaluate(sScript, callback != null ? new EvalCallback(this, this, callback) : null);
   }
 
   public final String getScript() {
@@ -243,21 +243,21 @@ public class WDWebView extends WebView implements DownloadListener {
     this.executeEnabled = b;
   }
 
-  protected void run(final String f, final ScriptCallback callback, final String sign, final String... args) {
-    int l = 0;
-    if( sign != null) {
-      l = sign.length();
+  protected void run(final String sFunction, final ScriptCallback callback, final String signature, final String... args) {
+    int nbParams = 0;
+    if( signature != null) {
+      nbParams = signature.length();
     }
-    Debug.assertEquals(l, args.length, STRINGS[15]);
+    Debug.assertEquals(nbParams, args.length, STRINGS[15]);
     String sScript;
-    if(l >0 ){
-      final StringBuilder sb = new StringBuilder(f);
+    if(nbParams >0 ){
+      final StringBuilder sb = new StringBuilder(sFunction);
       sb.append('(');
-      for (int i = 0; i < l; i++) {
+      for (int i = 0; i < nbParams; i++) {
         if(i > 0){
           sb.append(',');
         }
-        switch(sign.charAt(i)){
+        switch(signature.charAt(i)){
           case 's':
             args[i] = escapeString(args[i]);
             sb.append(STRINGS[13]);
@@ -283,7 +283,7 @@ public class WDWebView extends WebView implements DownloadListener {
       sb.append(STRINGS[16]);
       sScript = StringUtils.format(sb.toString(), args);
     } else {
-      sScript = f + STRINGS[18];
+      sScript = sFunction + STRINGS[18];
     }
     evaluate(sScript,callback);
   }
@@ -407,9 +407,9 @@ public class WDWebView extends WebView implements DownloadListener {
         }
       }
     }
-    private void post(final String a, final String... b){
+    private void post(final String nom, final String... parametres){
       if (executeEnabled) {
-        UiThread.getHandler().post(new ExecuteTask(this, a, b));
+        UiThread.getHandler().post(new ExecuteTask(this, nom, parametres));
       }
     }
   }
