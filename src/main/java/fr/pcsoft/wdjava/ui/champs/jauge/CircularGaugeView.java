@@ -113,24 +113,24 @@ final class CircularGaugeView extends View
     // Compute the base radius
     double radius = Math.min( this.bounds.width(), this.bounds.height() );
 
-    final double deltaXMin = Math.min( this.centerX - this.bounds.left, this.centerY - this.bounds.top );
-    final double deltaXMax = Math.min( this.bounds.right - this.centerX, this.centerY - this.bounds.top );
-    final double deltaYMin = Math.min( this.bounds.right - this.centerX, this.bounds.bottom - this.centerY );
-    final double deltaYMax = Math.min( this.centerX - this.bounds.left, this.bounds.bottom - this.centerY );
+    final double roomTopLeft = Math.min( this.centerX - this.bounds.left, this.centerY - this.bounds.top );
+    final double roomTopRight = Math.min( this.bounds.right - this.centerX, this.centerY - this.bounds.top );
+    final double roomBottomRight = Math.min( this.bounds.right - this.centerX, this.bounds.bottom - this.centerY );
+    final double roomBottomLeft = Math.min( this.centerX - this.bounds.left, this.bounds.bottom - this.centerY );
 
     // Shrink the radius so that an active quadrant of the dial fits in the view
-    if (isSectionActive(0) && deltaXMin<radius)
+    if (isSectionActive(0) && roomTopLeft<radius)
       // top-left
-      radius = deltaXMin;
-    else if (isSectionActive(1) && deltaXMax<radius)
+      radius = roomTopLeft;
+    else if (isSectionActive(1) && roomTopRight<radius)
       // top-right
-      radius = deltaXMax;
-    else if (isSectionActive(2) && deltaYMin<radius)
+      radius = roomTopRight;
+    else if (isSectionActive(2) && roomBottomRight<radius)
       // bottom-right
-      radius = deltaYMin;
-    else if (isSectionActive(3) && deltaYMax<radius)
+      radius = roomBottomRight;
+    else if (isSectionActive(3) && roomBottomLeft<radius)
       // bottom-left
-      radius = deltaYMax;
+      radius = roomBottomLeft;
 
 
     this.gaugeRadius = (int)Math.floor( radius );
@@ -263,7 +263,7 @@ final class CircularGaugeView extends View
     final double angleEnd = valueToAngle( this.gauge.maxValue );
 
     final double unitStep = computeTickStep();    // step between major ticks
-    final double pixelStep = toTickUnits( unitStep ); // step between sub-ticks
+    final double subTickStep = toSubTickStep( unitStep ); // step between sub-ticks
 
     final int insetCorrected = getInnerOffset();
     final int insetTotal = getMarginWidth();
@@ -276,7 +276,7 @@ final class CircularGaugeView extends View
     if ( ( this.gauge.options & 0x20) > 0 ) markLarge = markSub = markSmall = markSub;
 
     final boolean isTicks = ( this.gauge.options & 0x1 ) > 0;
-    final boolean isSubTicks = ( ( this.gauge.options & 0x2 ) > 0 ) && pixelStep > 0;
+    final boolean isSubTicks = ( ( this.gauge.options & 0x2 ) > 0 ) && subTickStep > 0;
 
     // Draw the endpoints
     if ( isTicks ) {
@@ -292,7 +292,7 @@ final class CircularGaugeView extends View
       }
       // draw secondary sub-tick marks
       if ( isSubTicks ) {
-        for ( double valSub = valCur; valSub < valCur + unitStep; valSub += pixelStep ) {
+        for ( double valSub = valCur; valSub < valCur + unitStep; valSub += subTickStep ) {
           if ( !isTicks || ( valSub != valCur && valSub != valCur + unitStep ) ) {
             drawTick( canvas, valueToAngle( valSub ), markSub, insetTotal, this.gauge.subTickColor );
           }
@@ -321,13 +321,13 @@ final class CircularGaugeView extends View
         if ( Math.abs( valCur - this.gauge.maxValue ) < valueStep / 1e10 ) {
           valCur = this.gauge.maxValue;
         }
-        final double valNext = (int)valCur;
+        final double valInteger = (int)valCur;
         // Draw the label & increment current tick
-        if ( valPrevious != valNext || valPrevious == -1 ) {
+        if ( valPrevious != valInteger || valPrevious == -1 ) {
           drawTickLabel( canvas, valCur );
         }
         valLast = valCur;
-        valPrevious = valNext;
+        valPrevious = valInteger;
       }
 
       // Add an additional label for the ending tick
@@ -340,7 +340,7 @@ final class CircularGaugeView extends View
   }
 
   /** Builds the needle polygon rotated to the given angle around the circle center */
-  private void buildPolygon( final Path path, final double[] pointList, final double angleDegrees, final double vCentre, final double vOuter, final int shadowOffset ) 
+  private void buildPolygon( final Path path, final double[] pointList, final double angleDegrees, final double vCentre, final double vOuter, final int needleWidth ) 
   {
     final int count = pointList.length;
     Debug.assertEquals( count % 2, 0L,  ENCODED_STRINGS[1]);
@@ -348,7 +348,7 @@ final class CircularGaugeView extends View
     final double angleRadians = Math.toRadians( angleDegrees );
     for ( int x = 0; x < count; x += 2 ) {
       final double xPointOriginal = pointList[x] * (vCentre + vOuter) - vCentre;
-      final double yPointOriginal = pointList[x + 1] * shadowOffset;
+      final double yPointOriginal = pointList[x + 1] * needleWidth;
 
       // Rotate the point to the angle of the gauge needle
       final double xPointRotated = Math.cos( angleRadians ) * xPointOriginal - Math.sin( angleRadians ) * yPointOriginal;
@@ -491,7 +491,7 @@ final class CircularGaugeView extends View
   /** Computes the value step of the colored bands, finer on wider views */
   private double getTickSpacing() 
   {
-    double step = toTickUnits( computeTickStep() );    
+    double step = toSubTickStep( computeTickStep() );    
 
     int r = getWidth();
     // Halve the step for each width threshold exceeded
@@ -534,10 +534,10 @@ final class CircularGaugeView extends View
     final double angle = valueToAngle( valCur );
     final String text = String.valueOf( (int)valCur );
 
-    final int textWidthHalf = (int)this.paint.measureText( text );
-    final int adjWidth = (int)(this.gaugeRadius * getLabelRadius());
-    int x = polarX( angle, adjWidth );
-    int y = polarY( angle, adjWidth );
+    final int textWidth = (int)this.paint.measureText( text );
+    final int labelRadiusPx = (int)(this.gaugeRadius * getLabelRadius());
+    int x = polarX( angle, labelRadiusPx );
+    int y = polarY( angle, labelRadiusPx );
 
     // Rotate the label along the circle path
     if ( ( this.gauge.options & 0x40000 ) > 0 ) {
@@ -545,8 +545,8 @@ final class CircularGaugeView extends View
       final double dx = Math.cos( Math.toRadians( a ) );
       final double dy = Math.sin( Math.toRadians( a ) );
 
-      y -= (int)( dy * textWidthHalf / 2.0);
-      x -= (int)( dx * textWidthHalf / 2.0);
+      y -= (int)( dy * textWidth / 2.0);
+      x -= (int)( dx * textWidth / 2.0);
 
       canvas.save();
       canvas.rotate( (int)a, x, y );
@@ -555,7 +555,7 @@ final class CircularGaugeView extends View
     }
     // Draw the tick label horizontally
     else {
-      canvas.drawText( text, x - textWidthHalf / 2, y + this.textHeight / 2, this.paint );
+      canvas.drawText( text, x - textWidth / 2, y + this.textHeight / 2, this.paint );
     }
   }
 
@@ -590,10 +590,10 @@ final class CircularGaugeView extends View
   private double getLabelRadius() 
   {
     if ( ( this.gauge.options & 0x20000 ) <= 0 ) {
-      return this.gauge.radiusRatio - getInnerOffset() / (double)this.gaugeRadius - getNeedleRatio();
+      return this.gauge.radiusRatio - getInnerOffset() / (double)this.gaugeRadius - getTextHeightRatio();
     }
 
-    double labelRadius = this.gauge.radiusRatio - getNeedleRatio() / 2.0 + 0.02;
+    double labelRadius = this.gauge.radiusRatio - getTextHeightRatio() / 2.0 + 0.02;
 
     // Shift the label inward if its label intersects the center of the gauge
     if ( ( this.gauge.options & 0x40000 ) > 0 ) {
@@ -616,13 +616,13 @@ final class CircularGaugeView extends View
   /** Gets the arc radius ratio, reduced by the text height ratio when flag 0x20000 is set */
   private double getArcRadius() 
   {
-    return ( this.gauge.radiusRatio - (( this.gauge.options & 0x20000 ) > 0 ? getNeedleRatio() : 0) );
+    return ( this.gauge.radiusRatio - (( this.gauge.options & 0x20000 ) > 0 ? getTextHeightRatio() : 0) );
   }
 
   /**
    * Gets the ratio of the text height (with spacing) to the gauge radius
    */
-  private double getNeedleRatio() 
+  private double getTextHeightRatio() 
   {
     return ( this.textHeight * 1.3 / this.gaugeRadius );
   }
@@ -659,7 +659,7 @@ final class CircularGaugeView extends View
   /**
    * Divides a major tick step into five sub-steps
    */
-  private double toTickUnits( final double nativeStep ) 
+  private double toSubTickStep( final double nativeStep ) 
   {
     return nativeStep / 5;
   }
