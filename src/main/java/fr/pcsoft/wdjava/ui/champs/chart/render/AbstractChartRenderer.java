@@ -52,14 +52,14 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 
 	protected abstract Color getSeriesColor( int i );
 
-	public double getSeriesValue( int serie, int index ) {
+	public double getSeriesValue( int x, int y ) {
 		double lRet = 0;
 
 		// On commence par récupérer les données.
-		long lData = findNearestPointAt( serie, index, true );
+		long lData = findNearestPointAt( x, y, true );
 
-		serie = (int) ( lData >> 32 );
-		index = (int) lData;
+		int serie = (int) ( lData >> 32 );
+		int index = (int) lData;
 
 		if ( serie >= 0 && index >= 0 ) {
 			lRet = chartModel.getSeries( serie, false ).getValueAt( index );
@@ -171,7 +171,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 		// On se base ici sur la fonction de récupération de la série et de la
 		// série du point sous le curseur, afin de pouvoir construire la tooltip
 		// adéquate.
-		long lData = findNearestPointAt( x, y, ( getChartMode( chart ) == CursorMode.SIMPLE ) );
+		long lData = findNearestPointAt( x, y, ( getCursorMode( chart ) == CursorMode.SIMPLE ) );
 
 		lSerie = (int) ( lData >> 32 );
 		lIndex = (int) lData;
@@ -295,9 +295,9 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 	 *            le canvas à utiliser pour le dessin.
 	 * @param serie
 	 *            la série concernée.
-	 * @param xValues
+	 * @param indices
 	 *            les indices des points de la série.
-	 * @param yValues
+	 * @param positions
 	 *            les coordonnées des points.
 	 * @param chart
 	 *            le paramétrage du graphique.
@@ -305,16 +305,16 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 	 *            le chemin dans lequel sont regroupés les symboles sans
 	 *            couleur de remplissage particulière.
 	 */
-	protected final void drawSeriesPoints( Canvas canvas, WDChartSeries serie, IntList xValues, IntList yValues, ChartSettings chart, Path tempPath ) {
+	protected final void drawSeriesPoints( Canvas canvas, WDChartSeries serie, IntList indices, IntList positions, ChartSettings chart, Path tempPath ) {
 		int lIndex = 0;
 		int lPointIndex = 0;
 		boolean lUseTempPath = false;
-		int lPosCount = yValues.size();
+		int lPosCount = positions.size();
 		int lPoint;
 		int lX;
 		int lY;
 
-		int lValue;
+		int lPointSize;
 
 		boolean lLabelVisible = chart.isValueLabelVisible();
 		boolean lLabelRight = chart.isValueLabelRotated();
@@ -345,26 +345,26 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 		Path lPointPath = null;
 		while ( lIndex < lPosCount ) {
 
-			lPoint = xValues.get( lPointIndex++ );
+			lPoint = indices.get( lPointIndex++ );
 
-			lX = yValues.get( lIndex );
+			lX = positions.get( lIndex );
 			if ( lX != Integer.MIN_VALUE ) {
 
-				lValue = serie.getPointSize( lPoint, chart.getDefaultPointSize() );
+				lPointSize = serie.getPointSize( lPoint, chart.getDefaultPointSize() );
 
 				lIndex++;
-				lY = yValues.get( lIndex );
+				lY = positions.get( lIndex );
 
 				// On vérifie si on doit tracer le label.
 				if ( lLabelVisible ) {
 					String s = ChartUtils.formatValue( serie.getValueAt( lPoint ), lMask, true );
 
 					if ( lLabelRight ) {
-						TextDrawing.drawTextRotated( canvas, s, lX + lValue, lY + lValue + 1, lAlign, textPaint );
+						TextDrawing.drawTextRotated( canvas, s, lX + lPointSize, lY + lPointSize + 1, lAlign, textPaint );
 					} else if ( lIndex >= lPosCount - 1 ) {
-						TextDrawing.drawText( canvas, s, lX - lValue - 1, lY + lValue + 1, Paint.Align.RIGHT, textPaint );
+						TextDrawing.drawText( canvas, s, lX - lPointSize - 1, lY + lPointSize + 1, Paint.Align.RIGHT, textPaint );
 					} else {
-						TextDrawing.drawText( canvas, s, lX + lValue + 1, lY + lValue + 1, Paint.Align.LEFT, textPaint );
+						TextDrawing.drawText( canvas, s, lX + lPointSize + 1, lY + lPointSize + 1, Paint.Align.LEFT, textPaint );
 					}
 				}
 
@@ -389,7 +389,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 						} else {
 							lPointPath.rewind();
 						}
-						appendMarkerPath( lPointPath, lPointStyle, lValue, lX, lY );
+						appendMarkerPath( lPointPath, lPointStyle, lPointSize, lX, lY );
 						fillAndStrokePath( canvas, lPointPath, lBorderColor.getARGB(), lColorSetColor.getARGB(), serie.getLineThickness(), lAlpha );
 
 						textPaint.setStyle( lStylePrev );
@@ -398,7 +398,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 					} else {
 						lUseTempPath = true;
 
-						appendMarkerPath( tempPath, lPointStyle, lValue, lX, lY );
+						appendMarkerPath( tempPath, lPointStyle, lPointSize, lX, lY );
 					}
 				}
 			}
@@ -424,7 +424,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 
 		// On récupère la vrai taille du trait.
 		float lStrokeWidth = textPaint.getStrokeWidth();
-		float lV1;
+		float lDotLength;
 
 		switch ( style ) {
 			default: {
@@ -441,8 +441,8 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 				break;
 			case DOT: {
 				if ( coloredAsBackground ) {
-					lV1 = lStrokeWidth * 3;
-					textPaint.setPathEffect( new DashPathEffect( new float[] { lV1, lV1 }, 0 ) );
+					lDotLength = lStrokeWidth * 3;
+					textPaint.setPathEffect( new DashPathEffect( new float[] { lDotLength, lDotLength }, 0 ) );
 				} else {
 					textPaint.setPathEffect( new DashPathEffect(
 							new float[] { lStrokeWidth, lStrokeWidth }, 0 ) );
@@ -489,7 +489,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 			lFormatSerie = templateTokens[ 5 ];
 		}
 
-		boolean lGlobal = ( getChartMode( chart ) == CursorMode.MULTIPLE_CROSSHAIRS && chartModel.getSeriesCountOfType( ChartType.BAR ) != chartModel.getSeriesCount() );
+		boolean lGlobal = ( getCursorMode( chart ) == CursorMode.MULTIPLE_CROSSHAIRS && chartModel.getSeriesCountOfType( ChartType.BAR ) != chartModel.getSeriesCount() );
 
 		// Le premier passage concerne le repère, les suivants les séries.
 		boolean lFirst = true;
@@ -819,7 +819,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 		}
 	}
 
-	protected CursorMode getChartMode( ChartSettings graphic ) {
+	protected CursorMode getCursorMode( ChartSettings graphic ) {
 		return graphic.getCursorMode();
 	}
 

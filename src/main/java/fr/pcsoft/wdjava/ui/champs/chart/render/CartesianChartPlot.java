@@ -236,7 +236,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	protected void drawOverlay(Canvas canvas, int seriesIndex, int valueIndex,
 			ChartSettings properties)
 	{
-		CursorMode overlayMode = getChartMode(properties);
+		CursorMode overlayMode = getCursorMode(properties);
 		boolean multipleCrosshairs = overlayMode == CursorMode.MULTIPLE_CROSSHAIRS;
 
 		int fromSerie = multipleCrosshairs ? 0 : seriesIndex;
@@ -270,7 +270,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 				int chartX = (int) (position >> 32);
 				int chartY = (int) position;
 
-				CursorMode chartMode = getChartMode(properties);
+				CursorMode chartMode = getCursorMode(properties);
 				if (!drewCrosshairs
 						&& (chartMode == CursorMode.MULTIPLE_CROSSHAIRS || chartMode == CursorMode.CROSSHAIRS))
 				{
