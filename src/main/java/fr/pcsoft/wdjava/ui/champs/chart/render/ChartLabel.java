@@ -31,7 +31,7 @@ final class ChartLabel {
         final int maxRadius = ChartMetrics.LABEL_SPACING + extra_;
 
         { // X
-            int x = (int) Math.round(owner.scaleY + ((owner.scaleX + maxRadius) * Math.sin(angle)));
+            int x = (int) Math.round(owner.centreX + ((owner.rayon + maxRadius) * Math.sin(angle)));
 
             switch (horizontalAlign) {
                 case 1: {  // Middle
@@ -56,7 +56,7 @@ final class ChartLabel {
             }
 
             // Y
-            int y = (int) Math.round(owner.originX + ((owner.scaleX + maxRadius) * Math.cos(angle)));
+            int y = (int) Math.round(owner.centreY + ((owner.rayon + maxRadius) * Math.cos(angle)));
             int textHeight = h_ * getLineCount();
 
             switch (verticalAlign) {
@@ -83,16 +83,16 @@ final class ChartLabel {
         }
     }
 
-    public ChartLabel(PieChartRenderer owner, double a_, double s_) {
+    public ChartLabel(PieChartRenderer owner, double startAngle_, double sweepAngle_) {
         this.owner = owner;
         horizontalAlign = 0;
         verticalAlign = 0;
         topLine = middleLine = bottomLine = null;
         textWidth = angle = 0;
 
-        a_ += (s_ / 2);
+        startAngle_ += (sweepAngle_ / 2);
 
-        final double angleAbs = Math.round(Math.toRadians(a_ % 360f) / (Math.PI / 4));
+        final double angleAbs = Math.round(Math.toRadians(startAngle_ % 360f) / (Math.PI / 4));
         switch ((int) angleAbs) {
             case 0:
             case 8:  // 0°
@@ -129,7 +129,7 @@ final class ChartLabel {
                 break;
         }
 
-        angle = Math.toRadians(90.0 - a_);
+        angle = Math.toRadians(90.0 - startAngle_);
     }
 
     private int getLineCount() {

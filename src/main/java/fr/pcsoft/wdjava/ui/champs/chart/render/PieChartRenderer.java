@@ -23,11 +23,11 @@ import fr.pcsoft.wdjava.ui.utils.Bounds;
 public class PieChartRenderer extends AbstractChartRenderer {
 
 	/** Rayon du camembert (nom lu par ChartLabel). */
-	double scaleX;
+	double rayon;
 	/** Abscisse du centre (nom lu par ChartLabel). */
-	double scaleY;
+	double centreX;
 	/** Ordonnée du centre (nom lu par ChartLabel). */
-	double originX;
+	double centreY;
 	/** Angle de début de chaque secteur, en degrés (0 à droite, 90 en bas), et celui de fin du dernier. */
 	private double[] angles = new double[1];
 
@@ -78,12 +78,12 @@ public class PieChartRenderer extends AbstractChartRenderer {
 			largeur = Math.max(largeur, textPaint.measureText(chartModel.getCategoryLabel(i)));
 		}
 		final double marge = ChartMetrics.LABEL_SPACING;
-		scaleX = Math.max(1, Math.min(plotBounds.getWidth() / 2.0 - largeur - marge, (plotBounds.getHeight() - 2 * lignes * hauteur) / 2.0 - marge));
-		scaleY = plotBounds.getCenterX();
-		originX = (plotBounds.getTop() + plotBounds.getBottom()) / 2.0;
-		final double interieur = chart.getChartType() == ChartType.DONUT ? scaleX / 2 : 0;
-		final RectF ovale = new RectF((float) (scaleY - scaleX), (float) (originX - scaleX), (float) (scaleY + scaleX), (float) (originX + scaleX));
-		final RectF trou = new RectF((float) (scaleY - interieur), (float) (originX - interieur), (float) (scaleY + interieur), (float) (originX + interieur));
+		rayon = Math.max(1, Math.min(plotBounds.getWidth() / 2.0 - largeur - marge, (plotBounds.getHeight() - 2 * lignes * hauteur) / 2.0 - marge));
+		centreX = plotBounds.getCenterX();
+		centreY = (plotBounds.getTop() + plotBounds.getBottom()) / 2.0;
+		final double interieur = chart.getChartType() == ChartType.DONUT ? rayon / 2 : 0;
+		final RectF ovale = new RectF((float) (centreX - rayon), (float) (centreY - rayon), (float) (centreX + rayon), (float) (centreY + rayon));
+		final RectF trou = new RectF((float) (centreX - interieur), (float) (centreY - interieur), (float) (centreX + interieur), (float) (centreY + interieur));
 		final ChartLabel[] libelles = new ChartLabel[nb];
 		final Path secteur = new Path();
 		angles[0] = 270;
@@ -95,7 +95,7 @@ public class PieChartRenderer extends AbstractChartRenderer {
 			if (interieur > 0) {
 				secteur.arcTo(trou, (float) angles[i + 1], (float) -angle);
 			} else {
-				secteur.lineTo((float) scaleY, (float) originX);
+				secteur.lineTo((float) centreX, (float) centreY);
 			}
 			secteur.close();
 			final int couleur = getSeriesColor(i).getARGB();
@@ -118,10 +118,10 @@ public class PieChartRenderer extends AbstractChartRenderer {
 	/** Secteur sous (x, y) (exact) ou dans la direction de (x, y) depuis le centre : série 0 et indice du secteur. */
 	@Override
 	public long findNearestPointAt(int x, int y, boolean exact) {
-		final double dx = x - scaleY;
-		final double dy = y - originX;
+		final double dx = x - centreX;
+		final double dy = y - centreY;
 		final double distance = Math.sqrt(dx * dx + dy * dy);
-		if (exact && (distance > scaleX || (chartModel.getSettings().getChartType() == ChartType.DONUT && distance < scaleX / 2))) {
+		if (exact && (distance > rayon || (chartModel.getSettings().getChartType() == ChartType.DONUT && distance < rayon / 2))) {
 			return -1L;
 		}
 		double angle = Math.toDegrees(Math.atan2(dy, dx));
@@ -143,8 +143,8 @@ public class PieChartRenderer extends AbstractChartRenderer {
 			return false;
 		}
 		final double milieu = Math.toRadians((angles[index] + angles[index + 1]) / 2);
-		final double x = scaleY + scaleX / 2 * Math.cos(milieu);
-		final double y = originX + scaleX / 2 * Math.sin(milieu);
+		final double x = centreX + rayon / 2 * Math.cos(milieu);
+		final double y = centreY + rayon / 2 * Math.sin(milieu);
 		return x >= rect.getLeft() && x <= rect.getRight() && y >= rect.getTop() && y <= rect.getBottom();
 	}
 }

@@ -216,9 +216,9 @@ public class GrapheTest {
 		final ChartView vue = vue(modele(reglages, serie));
 		final Bitmap image = dessiner(vue);
 		final PieChartRenderer camembert = (PieChartRenderer) vue.getRenderer();
-		final int cx = (int) camembert.scaleY;
-		final int cy = (int) camembert.originX;
-		final int r = (int) camembert.scaleX;
+		final int cx = (int) camembert.centreX;
+		final int cy = (int) camembert.centreY;
+		final int r = (int) camembert.rayon;
 		// Quatre quarts depuis le haut, dans le sens des aiguilles d'une montre : Fev en bas à droite.
 		assertEquals(BLEU, image.getPixel(cx + r / 2, cy + r / 2));
 		assertEquals(1, camembert.findPointIndex(cx + r / 2, cy + r / 2));
