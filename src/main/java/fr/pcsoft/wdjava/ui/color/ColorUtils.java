@@ -521,11 +521,11 @@ public class ColorUtils {
     return Color.findPredefined(isLight(_nColorARGB)?0xFFFFFF:0x000000);
   }
 
-  public static Color blendColor(final int _nAgbColor,
+  public static Color blendColor(final int _nArgbColor,
                                  final int _nBgArgb,
                                  final int _nPercent){
 
-    return new Color(mix(_nBgArgb,_nAgbColor,_nPercent/100f));
+    return new Color(mix(_nBgArgb,_nArgbColor,_nPercent/100f));
   }
 
   public static int mix(final int fromColor,final int toColor,final float ratio){
