@@ -5,18 +5,18 @@ import android.graphics.drawable.Drawable;
 
 public class TokenDrawableFactory implements FrameDrawer
 {
-	private long m_nToken = 0;
+	private long m_nAlignmentMode = 0;
 
-	public TokenDrawableFactory(final long nToken)
+	public TokenDrawableFactory(final long nAlignmentMode)
 	{
 		super();
-		m_nToken = nToken;
+		m_nAlignmentMode = nAlignmentMode;
 	}
 
 	@Override
 	public Drawable createDrawable(final Bitmap _bitmap)
 	{
-		return new AlignedBitmapDrawable(_bitmap, m_nToken);
+		return new AlignedBitmapDrawable(_bitmap, m_nAlignmentMode);
 	}
 
 }
