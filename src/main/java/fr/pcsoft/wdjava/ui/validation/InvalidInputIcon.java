@@ -331,12 +331,12 @@ public class InvalidInputIcon implements ChampListener {
             tooltip.setStrokeColor(foreColor);
 
             // The contenu.
-            PopupItem flashableElement = new PopupItem(0, errorMessage, null);
-            tooltip.addItemStyled(ctx, flashableElement, 16, -1);
-            int m[] = new int[2];
-            iconView.getLocationInWindow(m);
+            PopupItem errorItem = new PopupItem(0, errorMessage, null);
+            tooltip.addItemStyled(ctx, errorItem, 16, -1);
+            int location[] = new int[2];
+            iconView.getLocationInWindow(location);
 
-            tooltip.show(container,new WDGraphicObjects.Rect(m[0], m[1], m[0] + iconView.getWidth(), m[1] + iconView.getHeight()) ,iconView.getWidth() / 2,-1,true);
+            tooltip.show(container,new WDGraphicObjects.Rect(location[0], location[1], location[0] + iconView.getWidth(), location[1] + iconView.getHeight()) ,iconView.getWidth() / 2,-1,true);
             }
         }
         final void attachIcon() {
