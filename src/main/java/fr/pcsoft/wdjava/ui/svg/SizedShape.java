@@ -18,32 +18,32 @@ final class SizedShape extends AbstractShape {
 			decrypt(toKeyChars(""))
 	};
 
-	public Length startValue=null;
-	public Length endValue=null;
-	public Length cornerValue=null;
-	public Length offsetValue=null;
-	public Length spacingValue=null;
+	public Length xValue=null;
+	public Length yValue=null;
+	public Length widthValue=null;
+	public Length heightValue=null;
+	public Length rxValue=null;
 
     @Override
     public void setAttribute(SvgAttribute attr,Length value) throws SvgParseException {
 		switch(attr) {
 			case x:
-				this.startValue=value;
+				this.xValue=value;
 				return;
 			case y:
-				this.endValue=value;
+				this.yValue=value;
 				return;
 			case width:
 				if(value.getAmount()<0) {
 					throw new SvgParseException(strings[0]);
 				}
-				this.cornerValue=value;
+				this.widthValue=value;
 				return;
 			case height:
-				this.offsetValue=value;
+				this.heightValue=value;
 				return;
 			case rx:
-				this.spacingValue=value;
+				this.rxValue=value;
 				return;
 			default:
 		}
@@ -53,25 +53,25 @@ final class SizedShape extends AbstractShape {
 	@Override
 	public void clear() {
 		super.clear();
-		if(startValue!=null) {
-			startValue.release();
-			startValue=null;
+		if(xValue!=null) {
+			xValue.release();
+			xValue=null;
 		}
-		if(endValue!=null) {
-			endValue.release();
-			endValue=null;
+		if(yValue!=null) {
+			yValue.release();
+			yValue=null;
 		}
-		if(cornerValue!=null) {
-			cornerValue.release();
-			cornerValue=null;
+		if(widthValue!=null) {
+			widthValue.release();
+			widthValue=null;
 		}
-		if(offsetValue!=null) {
-			offsetValue.release();
-			offsetValue=null;
+		if(heightValue!=null) {
+			heightValue.release();
+			heightValue=null;
 		}
-		if(spacingValue!=null) {
-			spacingValue.release();
-			spacingValue=null;
+		if(rxValue!=null) {
+			rxValue.release();
+			rxValue=null;
 		}
 	}
 

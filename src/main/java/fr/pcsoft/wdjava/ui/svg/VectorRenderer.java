@@ -168,8 +168,8 @@ final class VectorRenderer
 		if (_node instanceof SizedShape)
 		{
 			final SizedShape rect = (SizedShape) _node;
-			final float x = toPixels(rect.startValue), y = toPixels(rect.endValue), rx = toPixels(rect.spacingValue);
-			path.addRoundRect(new RectF(x, y, x + toPixels(rect.cornerValue), y + toPixels(rect.offsetValue)), rx, rx, Path.Direction.CW);
+			final float x = toPixels(rect.xValue), y = toPixels(rect.yValue), rx = toPixels(rect.rxValue);
+			path.addRoundRect(new RectF(x, y, x + toPixels(rect.widthValue), y + toPixels(rect.heightValue)), rx, rx, Path.Direction.CW);
 		}
 		else if (_node instanceof PathAttributes)
 		{

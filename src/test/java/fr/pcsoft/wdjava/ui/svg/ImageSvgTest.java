@@ -65,7 +65,7 @@ public class ImageSvgTest {
 		assertEquals(2f, matrice[5], 0f);
 		assertEquals(1, groupe.getChildCount());
 		final SizedShape rect = (SizedShape) groupe.getChildren().get(0);
-		assertEquals(3f, rect.cornerValue.getAmount(), 0f);
+		assertEquals(3f, rect.widthValue.getAmount(), 0f);
 		assertEquals(Integer.valueOf(0xFF0000FF), rect.getStyle().fill);
 		// Les points de la ligne brisée, sans valeur en trop à la fin du texte.
 		assertEquals(6, ((PolylineAttributes) racine.getChildren().get(1)).points.size());
