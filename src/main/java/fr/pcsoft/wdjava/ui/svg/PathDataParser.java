@@ -324,7 +324,7 @@ final class PathDataParser
     return ch == '1' ? true : false;
   }
 
-  public final boolean consumeLetter()
+  public final boolean isLetterNext()
   {
     if (isAtEnd())  return false;
     char c = text.charAt(position);

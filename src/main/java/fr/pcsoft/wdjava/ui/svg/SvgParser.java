@@ -362,7 +362,7 @@ final class SvgParser extends DefaultHandler
 		tokens.skipWhitespace();
 		while (!tokens.isAtEnd())
 		{
-			if (tokens.consumeLetter())
+			if (tokens.isLetterNext())
 				command = (char) tokens.readChar();
 			else if (command == 0 || command == PathAttributes.closePath || command == PathAttributes.closePathAbs)
 				throw new SvgParseException(tokens.readRemainder());
