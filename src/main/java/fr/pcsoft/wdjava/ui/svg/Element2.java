@@ -116,7 +116,7 @@ public abstract class Element2 extends SvgNode
 		Debug.warning(M_ERR_MESSAGE[1] + att.name() + M_ERR_MESSAGE[0] + this.getClass().getName());
 	}
 
-	public void setAttribute(final SvgAttribute att, final Length longValue) throws SvgParseException
+	public void setAttribute(final SvgAttribute att, final Length lengthValue) throws SvgParseException
 	{
 		Debug.warning(M_ERR_MESSAGE[1] + att.name() + M_ERR_MESSAGE[0] + this.getClass().getName());
 	}
