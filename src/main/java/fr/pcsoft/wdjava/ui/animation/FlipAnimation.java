@@ -14,9 +14,9 @@ import android.widget.ImageView;
 public class FlipAnimation extends Animation
 {
     private FlipController owner;
-    private float          pivotY;
+    private float          pivotX;
 
-    private float    pivotX;
+    private float    pivotY;
     private boolean  flipped;
     private Camera   camera;
 
@@ -30,7 +30,7 @@ public class FlipAnimation extends Animation
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t)
     {
-        owner.onFinished();
+        owner.onFrame();
 
         double angle = interpolatedTime * Math.PI;
 
@@ -83,8 +83,8 @@ public class FlipAnimation extends Animation
         camera.getMatrix(matrix);
         camera.restore();
 
-        matrix.preTranslate(-pivotY, -pivotX);
-        matrix.postTranslate(pivotY, pivotX);
+        matrix.preTranslate(-pivotX, -pivotY);
+        matrix.postTranslate(pivotX, pivotY);
 
     }
 
@@ -94,8 +94,8 @@ public class FlipAnimation extends Animation
         super.initialize(width, height, parentWidth, parentHeight);
         flipped = false;
         camera = new Camera();
-        pivotY = width / 2;
-        pivotX = height / 2;
+        pivotX = width / 2;
+        pivotY = height / 2;
     }
 
 }

@@ -29,7 +29,7 @@ public class FlipController extends LinearInterpolator
         flags = FLAG_Y;
     }
 
-    protected void onFinished()
+    protected void onFrame()
     {/* do nothing by default */
         ;
     }
