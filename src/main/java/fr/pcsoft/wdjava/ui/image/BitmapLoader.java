@@ -214,7 +214,7 @@ public class BitmapLoader
         	VectorImage aVectorImage=VectorImage.parseFromPath(pPath);
             if (aVectorImage!=null)
             {
-            	if (pOptions.verticalScale>1||pOptions.horizontalScale>1)
+            	if (pOptions.frameRows>1||pOptions.frameColumns>1)
                 {
             		RectF aBounds=aVectorImage.getBounds(DisplayUtils.getDensityDpi());
                     double aScale;
@@ -222,7 +222,7 @@ public class BitmapLoader
 
                     if (pOptions.getWidth()>0 && pOptions.getHeight()>0)
                     {
-                        aScale=Math.min((double)pOptions.getWidth()/(aBounds.width()/pOptions.horizontalScale),(double)pOptions.getHeight()/(aBounds.height()/pOptions.verticalScale));
+                        aScale=Math.min((double)pOptions.getWidth()/(aBounds.width()/pOptions.frameColumns),(double)pOptions.getHeight()/(aBounds.height()/pOptions.frameRows));
                         aWidth=(int)Math.round(aBounds.width() *aScale);
                         aHeight=(int)Math.round(aBounds.height()*aScale);
                     }
@@ -246,9 +246,9 @@ public class BitmapLoader
          */
         public static Drawable decodeDrawable(byte pData[],DecodeOptions pOptions)
         {
-        	if (pOptions.roundCorners)
+        	if (pOptions.applyExifOrientation)
         	{
-        		pOptions.cornerRadius=ExifReader.orientationFromBytes(pData);
+        		pOptions.exifOrientation=ExifReader.orientationFromBytes(pData);
             }
         	if ((pOptions.getFlags()&0x20)>0)
         	{
@@ -314,9 +314,9 @@ public class BitmapLoader
         			rOptions=new DecodeOptions();
         		}
 
-                if (rOptions.roundCorners)
+                if (rOptions.applyExifOrientation)
                 {
-            		rOptions.cornerRadius=ExifReader.orientationFromPath(pPath);
+            		rOptions.exifOrientation=ExifReader.orientationFromPath(pPath);
                 }                   
             	if ((rOptions.getFlags()&0x20)>0)
             	{
@@ -617,9 +617,9 @@ public class BitmapLoader
             	}
             	sBitmapKey=sFinalPath;
         	}
-    		if (pOptions.roundCorners)
+    		if (pOptions.applyExifOrientation)
             {
-        		pOptions.cornerRadius=ExifReader.orientationFromPath(pPath);
+        		pOptions.exifOrientation=ExifReader.orientationFromPath(pPath);
             }
         	if ((pOptions.getFlags()&0x20)>0)
         	{
@@ -648,7 +648,7 @@ public class BitmapLoader
         				{
             				if (pOptions.hasFlag(1)&&aReturn instanceof AnimationDrawable)
             				{
-		        				return BidirectionalAnimationDrawable.fromAnimation((AnimationDrawable)aReturn,pOptions.sampleLimit,pOptions.hasFlag(8),pOptions.hasFlag(2),pOptions.hasFlag(4));
+		        				return BidirectionalAnimationDrawable.fromAnimation((AnimationDrawable)aReturn,pOptions.frameDuration,pOptions.hasFlag(8),pOptions.hasFlag(2),pOptions.hasFlag(4));
             				}
             				return aReturn;
         				}
@@ -707,21 +707,21 @@ public class BitmapLoader
          */
         private static AnimationDrawable splitFrames(Bitmap pBitmap,DecodeOptions pOptions)
         {
-            Drawable[] tabDrawable=new Drawable[pOptions.verticalScale*pOptions.horizontalScale];
+            Drawable[] tabDrawable=new Drawable[pOptions.frameRows*pOptions.frameColumns];
 	        
-			int aWidthScaled=pBitmap.getWidth()/pOptions.horizontalScale;
-			int aHeightScaled=pBitmap.getHeight()/pOptions.verticalScale;
+			int aWidthScaled=pBitmap.getWidth()/pOptions.frameColumns;
+			int aHeightScaled=pBitmap.getHeight()/pOptions.frameRows;
 			Bitmap aChildBitmap;
 
-			for (int aLigne=0;aLigne<pOptions.verticalScale;aLigne++)
+			for (int aLigne=0;aLigne<pOptions.frameRows;aLigne++)
 			{
-				for (int aColonne=0;aColonne<pOptions.horizontalScale;aColonne++)
+				for (int aColonne=0;aColonne<pOptions.frameColumns;aColonne++)
 				{
     				aChildBitmap=Bitmap.createBitmap(pBitmap,aColonne*aWidthScaled,aLigne*aHeightScaled,aWidthScaled,aHeightScaled);
-        			tabDrawable[aLigne*pOptions.horizontalScale+aColonne]=new BitmapDrawable(AppContext.getInstance().getResources(),aChildBitmap);
+        			tabDrawable[aLigne*pOptions.frameColumns+aColonne]=new BitmapDrawable(AppContext.getInstance().getResources(),aChildBitmap);
     			}
 			}	    
-        	return new BidirectionalAnimationDrawable(tabDrawable,pOptions.sampleLimit,pOptions.hasFlag(8),pOptions.hasFlag(2),pOptions.hasFlag(4));
+        	return new BidirectionalAnimationDrawable(tabDrawable,pOptions.frameDuration,pOptions.hasFlag(8),pOptions.hasFlag(2),pOptions.hasFlag(4));
         }
         
         /**
@@ -737,7 +737,7 @@ public class BitmapLoader
         */
 		private static Drawable wrapBitmap(Bitmap pSrcBitmap,DecodeOptions pOptions)
 		{
-			return pOptions.verticalScale>1||pOptions.horizontalScale>1?splitFrames(pSrcBitmap,pOptions):(pOptions.recycled?new AlignedBitmapDrawable(pSrcBitmap):new BitmapDrawable(AppContext.getInstance().getResources(),pSrcBitmap));
+			return pOptions.frameRows>1||pOptions.frameColumns>1?splitFrames(pSrcBitmap,pOptions):(pOptions.recycled?new AlignedBitmapDrawable(pSrcBitmap):new BitmapDrawable(AppContext.getInstance().getResources(),pSrcBitmap));
 		}
 		/**
 		 * Obtient une nouvelle instance d'options de Décodage d'image

@@ -46,19 +46,19 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 	public int flip = 0;
 
 	/**
-	 * Indique que le bitmap dispose de bords arrondis.
+	 * Indique que l'orientation exif de l'image doit être appliquée.
 	 */
-	public boolean roundCorners = false;
+	public boolean applyExifOrientation = false;
 
 	/**
-	 * Rayon de l'arrondi pour les bords arrondis.
+	 * Orientation exif lue dans l'image (appliquée si applyExifOrientation).
 	 */
-	public int cornerRadius = 0;
+	public int exifOrientation = 0;
 
-	public int sampleLimit = -1;
+	public int frameDuration = -1;
 
-	public int horizontalScale = 1;
-	public int verticalScale = 1;
+	public int frameColumns = 1;
+	public int frameRows = 1;
 
 	/**
 	 * Système de mémorisation des informations exif
@@ -81,15 +81,15 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 		}
 	}
 
-	public final void setRoundCorners(boolean roundCorners) {
+	public final void setApplyExifOrientation(boolean applyExifOrientation) {
 		if (!PlatformUtils.isAtLeast(AndroidVersion.ECLAIR))
 			return;
-		this.roundCorners = roundCorners;
+		this.applyExifOrientation = applyExifOrientation;
 	}
 
 	public final boolean needsProcessing() {
 		return rotation != 1 || flip != 0 || isExactTarget() || mutable
-				|| roundCorners
+				|| applyExifOrientation
 				|| (inDensity != Bitmap.DENSITY_NONE && inDensity != inTargetDensity && inScaled);
 	}
 
@@ -107,7 +107,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 	}
 
 	private final boolean isExactTarget() {
-		return exactSize && targetWidth > 0 && targetHeight > 0 && horizontalScale == 1 && verticalScale == 1;
+		return exactSize && targetWidth > 0 && targetHeight > 0 && frameColumns == 1 && frameRows == 1;
 	}
 
 	public int computeSampleSize() {
@@ -196,8 +196,8 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable {
 					bitmap = BitmapUtils.toMutable(bitmap);
 				}
 			}
-			if (roundCorners && cornerRadius > 0) {
-				bitmap = ExifReader.applyOrientation(bitmap, cornerRadius);
+			if (applyExifOrientation && exifOrientation > 0) {
+				bitmap = ExifReader.applyOrientation(bitmap, exifOrientation);
 			}
 		}
 		return bitmap;

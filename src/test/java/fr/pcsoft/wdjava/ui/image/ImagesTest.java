@@ -78,7 +78,7 @@ public class ImagesTest {
 		assertSame(((BitmapDrawable) image).getBitmap(), ((BitmapDrawable) BitmapLoader.loadDrawableWithDefaults(chemin)).getBitmap());
 		// Planche de deux images côte à côte : une animation de deux images.
 		final DecodeOptions planche = BitmapLoader.obtainOptions();
-		planche.horizontalScale = 2;
+		planche.frameColumns = 2;
 		final AnimationDrawable animation = (AnimationDrawable) BitmapLoader.loadDrawable(chemin, planche);
 		assertEquals(2, animation.getNumberOfFrames());
 		assertEquals(20, animation.getFrame(1).getIntrinsicWidth());
