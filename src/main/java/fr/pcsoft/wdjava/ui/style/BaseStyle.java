@@ -114,15 +114,15 @@ public abstract class BaseStyle implements StyleAccessor
 		return result;
 	}
 	@Override
-	public Object getInherited( int id , boolean IsFont )
+	public Object getInherited( int id , boolean inherit )
 	{
 		Object result = get(id);
-		if (result==null && IsFont)
+		if (result==null && inherit)
 		{
 			StyleAccessor parent = getParent();
 			if (parent!=null)
 			{
-				result=parent.getInherited(id,IsFont);
+				result=parent.getInherited(id,inherit);
 			}
 			else
 			if (id == FLAG_4)
@@ -131,12 +131,12 @@ public abstract class BaseStyle implements StyleAccessor
 			}
 		}
 		else
-		if ( IsFont && id == FLAG_4 && ((Font)result).isDynamic() )
+		if ( inherit && id == FLAG_4 && ((Font)result).isDynamic() )
 		{
 			result=((DynamicFont)result).resolve(this);
 		}
 		else
-		if ( IsFont && result==DEFAULT_COLOR )
+		if ( inherit && result==DEFAULT_COLOR )
 		{
 			StyleAccessor parent = getParent();
 			if (parent!=null)

@@ -53,10 +53,10 @@ public class BorderedStyle extends ElementStyle
 	}
 	
 	@Override
-	public Object getInherited( int id , boolean isFont )
+	public Object getInherited( int id , boolean inherit )
 	{
-		Object result = super.getInherited( id , isFont ) ;
-		if( PlatformUtils.getPlatform()==Platform.ANDROID && isFont && id==FLAG_1 && background==DEFAULT_COLOR && result!=null )
+		Object result = super.getInherited( id , inherit ) ;
+		if( PlatformUtils.getPlatform()==Platform.ANDROID && inherit && id==FLAG_1 && background==DEFAULT_COLOR && result!=null )
 		{
 			Color bk = (Color)getInherited(FLAG_3, true);
 			if (bk!=null)

@@ -95,10 +95,10 @@ public class FramedTextStyle extends TextStyle
     }
 	
 	@Override
-	public Object getInherited( int id , boolean isFont )
+	public Object getInherited( int id , boolean inherit )
 	{
-		Object result = super.getInherited( id , isFont ) ;
-		if (PlatformUtils.getPlatform()==Platform.ANDROID && id==FLAG_1 && isFont && frameBrush==DEFAULT_COLOR && result!=null)
+		Object result = super.getInherited( id , inherit ) ;
+		if (PlatformUtils.getPlatform()==Platform.ANDROID && id==FLAG_1 && inherit && frameBrush==DEFAULT_COLOR && result!=null)
 		{
 			Color bk = (Color)getInherited(FLAG_3, true);
 			if (bk!=null)
