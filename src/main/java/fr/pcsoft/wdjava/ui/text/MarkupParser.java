@@ -25,7 +25,7 @@ public class MarkupParser
 	/**
 	 * Préfixe d'une couleur au format rouge,vert,bleu.
 	 */
-	private final static String sizeTag=decodeChars(toXorChars(""));
+	private final static String rgbTag=decodeChars(toXorChars(""));
 	public final static String sizeMarker=decodeChars(toXorChars(""));
 	public final static String imageMarker=decodeChars(toXorChars(""));
 	public final static String fontNameMarker=decodeChars(toXorChars(""));
@@ -34,7 +34,7 @@ public class MarkupParser
 	/**
 	 * Autre préfixe d'une couleur au format rouge,vert,bleu.
 	 */
-	private final static String altTag=decodeChars(toXorChars(""));
+	private final static String altRgbTag=decodeChars(toXorChars(""));
 	public final static String underlineMarker=decodeChars(toXorChars(""));
 	public final static String linkMarker=decodeChars(toXorChars(""));
 	public final static String linkEndMarker=decodeChars(toXorChars(""));
@@ -106,27 +106,27 @@ public class MarkupParser
 	private final static int parseCodeTag(final String text,int pos,final MarkupHandler handler) throws MarkupException,IndexOutOfBoundsException
 	{
 		char code=text.charAt(pos);
-		int length=0;
+		int end=0;
 		if (code=='(')
 		{
-			length=text.indexOf(')',pos);
-			if (length>pos)
+			end=text.indexOf(')',pos);
+			if (end>pos)
 			{
-				handler.applyStyle(SpanStyle.FONT_NAME,text.substring(pos+1,length));
-				return length;
+				handler.applyStyle(SpanStyle.FONT_NAME,text.substring(pos+1,end));
+				return end;
 			}
 		}
 		else if (code=='C')
 		{
 			pos++;
-			length=text.indexOf(',',pos);
-			if (length>pos)
+			end=text.indexOf(',',pos);
+			if (end>pos)
 			{
-				handler.applyStyle(SpanStyle.FONT_NAME,text.substring(pos+1,length));
-				length=text.indexOf(')',length);
-				if (length<0)
+				handler.applyStyle(SpanStyle.FONT_NAME,text.substring(pos+1,end));
+				end=text.indexOf(')',end);
+				if (end<0)
 					throw new MarkupException(null);
-				return length;
+				return end;
 			}
 		}
 		else
@@ -182,12 +182,12 @@ public class MarkupParser
 			if (code=='T')
 			{
 				pos++;
-				length=text.indexOf('T',pos);
+				end=text.indexOf('T',pos);
 				if (pos>0)
 				{
-					final double value=NumberParser.toDouble(text.substring(pos,length));
+					final double value=NumberParser.toDouble(text.substring(pos,end));
 					handler.applyStyle(SpanStyle.FONT_SIZE,value);
-					return length;
+					return end;
 				}
 			}
 		}
@@ -234,7 +234,7 @@ public class MarkupParser
 						style=SpanStyle.BACKGROUND;
 					else
 						style=SpanStyle.FOREGROUND;
-					if (s.indexOf(sizeTag,i+1)!=i+1&&s.indexOf(altTag,i+1)!=i+1)
+					if (s.indexOf(rgbTag,i+1)!=i+1&&s.indexOf(altRgbTag,i+1)!=i+1)
 					{
 						// Style directe avec code
 						handler.applyStyle(style,colorOfCode(s.charAt(i+1)));
