@@ -94,10 +94,10 @@ public class TimeScaleRenderer {
 	/**
 	 * Chooses the time unit, the step and the first tick for the given value range.
 	 */
-	public void computeLayout(AxisModel m, double v1, double v2, double scale, double g, TextPaint paint, AxisOptions axisModel) {
-		this.model = m;
+	public void computeLayout(AxisModel axis, double minValue, double maxValue, double scale, double g, TextPaint paint, AxisOptions axisOptions) {
+		this.model = axis;
 		DateKind kind = this.model.getDateKind();
-		stepCount = axisModel.getStepCount();
+		stepCount = axisOptions.getStepCount();
 
 		if (kind == DateKind.DATE || kind == DateKind.TIME) {
 			if (stepCount <= 1) {
@@ -113,9 +113,9 @@ public class TimeScaleRenderer {
 			}
 		}
 
-		maxUnit = axisModel.getMaxTimeUnit();
+		maxUnit = axisOptions.getMaxTimeUnit();
 
-		long duration = (long) (v2 - v1);
+		long duration = (long) (maxValue - minValue);
 		if (duration < 1_000) {
 			unit = TimeUnit.MILLISECOND;
 		} else if (duration < 300_000) {
@@ -143,8 +143,8 @@ public class TimeScaleRenderer {
 
 		// find right time-unit so labels fit
 		while (unit.ordinal() < TimeUnit.YEAR.ordinal()) {
-			double labelWidth = measureLabelWidth(unit, paint, axisModel);
-			double labelDistance = Math.abs(labelWidth / scaleToMillis(unit, scale));
+			double labelWidth = measureLabelWidth(unit, paint, axisOptions);
+			double labelDistance = Math.abs(labelWidth / getUnitWidth(unit, scale));
 			int[] steps = unit.getPossibleSteps();
 
 			if (labelDistance > steps[steps.length - 1]) {
@@ -169,8 +169,8 @@ public class TimeScaleRenderer {
 				stepMillis = unit.getMillisPerUnit();
 			}
 		} else {
-			double labelWidth = measureLabelWidth(unit, paint, axisModel);
-			double stepWidth = scaleToMillis(unit, scale);
+			double labelWidth = measureLabelWidth(unit, paint, axisOptions);
+			double stepWidth = getUnitWidth(unit, scale);
 			int[] steps = unit.getPossibleSteps();
 			int step = steps[steps.length - 1];
 
@@ -184,8 +184,8 @@ public class TimeScaleRenderer {
 			stepMillis = step * unit.getMillisPerUnit();
 		}
 
-		long firstLabel = (long) v1;
-		if (isLinguisticMode() || (m.getDateKind() == DateKind.DURATION || unit == TimeUnit.YEAR)) {
+		long firstLabel = (long) minValue;
+		if (isLinguisticMode() || (axis.getDateKind() == DateKind.DURATION || unit == TimeUnit.YEAR)) {
 			anchorMillis = (long) (firstLabel + stepMillis);
 		} else {
 			TimeUnit nextTimeUnit = unit.next();
@@ -263,12 +263,12 @@ public class TimeScaleRenderer {
 	/**
 	 * Draws the rows of labels for the time levels above the base unit.
 	 */
-	public final void drawTicks(Canvas canvas, int startX, int startY, int count, int spacing, TextPaint paint, AxisOptions axisModel, float zoomRatio) {
-		int lineColor = axisModel.getLineColor().toArgb();
-		int labelColor = axisModel.getLabelColor().toArgb();
+	public final void drawTicks(Canvas canvas, int startX, int startY, int count, int spacing, TextPaint paint, AxisOptions axisOptions, float zoomRatio) {
+		int lineColor = axisOptions.getLineColor().toArgb();
+		int labelColor = axisOptions.getLabelColor().toArgb();
 		AxisValues xAxis = model.getChart().getAxisValues();
 		long firstLabel;
-		long offset = axisModel.getTimeOffset();
+		long offset = axisOptions.getTimeOffset();
 		if (offset > 0) {
 			long v1 = xAxis.getValue((int) model.getScrollPosition() - 1);
 			long v2 = xAxis.getValue((int) model.getScrollPosition());
@@ -283,7 +283,7 @@ public class TimeScaleRenderer {
 		TimeUnit currentUnit = unit;
 		for (int l = 1; l < stepCount; l++) {
 			currentUnit = currentUnit.next();
-			String fmt = getLabelPattern(currentUnit, axisModel);
+			String fmt = getLabelPattern(currentUnit, axisOptions);
 			int calField = currentUnit.getCalendarField();
 			long labelTimestamp = firstLabel;
 
@@ -350,17 +350,17 @@ public class TimeScaleRenderer {
 	 *
 	 * @param paint
 	 *            the text paint used for measurement
-	 * @param axisModel
+	 * @param axisOptions
 	 *            the axis options that supply the label format
 	 */
-	public final double measureLabelWidth(TimeUnit u, TextPaint paint, AxisOptions axisModel) {
+	public final double measureLabelWidth(TimeUnit u, TextPaint paint, AxisOptions axisOptions) {
 		double maxSize;
 		if (this.model.getOrientation() == AxisOrientation.VERTICAL) {
 			maxSize = ChartUtils.getFontHeight(paint);
 		} else {
 			String maxText = null;
 			if (this.model.getDateKind() == DateKind.DURATION || u.ordinal() < TimeUnit.DAY_OF_MONTH.ordinal()) {
-				maxText = formatValue(0, getLabelPattern(u, axisModel));
+				maxText = formatValue(0, getLabelPattern(u, axisOptions));
 			} else {
 				calendar.clear();
 				calendar.set(Calendar.YEAR, 2017);
@@ -368,7 +368,7 @@ public class TimeScaleRenderer {
 					calendar.set(Calendar.MONTH, month);
 					for (int day = 1; day <= 7; day++) {
 						calendar.set(Calendar.DAY_OF_WEEK, day);
-						String result = formatValue(calendar.getTimeInMillis(), getLabelPattern(u, axisModel));
+						String result = formatValue(calendar.getTimeInMillis(), getLabelPattern(u, axisOptions));
 						if (maxText == null || result.length() > maxText.length()) {
 							maxText = result;
 						}
@@ -385,7 +385,7 @@ public class TimeScaleRenderer {
 	/**
 	 * Formats the label of the tick at the given index.
 	 */
-	public final String formatTick(int index, long firstLabel, AxisOptions axisModel) {
+	public final String formatTick(int index, long firstLabel, AxisOptions axisOptions) {
 		switch (index) {
 			case 0:
 				break;
@@ -398,10 +398,10 @@ public class TimeScaleRenderer {
 				break;
 			}
 		}
-		return formatValue(firstLabel, getLabelPattern(unit, axisModel));
+		return formatValue(firstLabel, getLabelPattern(unit, axisOptions));
 	}
 
-	private final String getLabelPattern(TimeUnit u, AxisOptions axisModel) {
+	private final String getLabelPattern(TimeUnit u, AxisOptions axisOptions) {
 		if (isLinguisticMode()) {
 			DateKind dk = this.model.getDateKind();
 			if (dk == DateKind.DATE) {
@@ -414,7 +414,7 @@ public class TimeScaleRenderer {
 			return "";
 		}
 
-		return axisModel.getDateFormat(u);
+		return axisOptions.getDateFormat(u);
 	}
 
 	public final void release() {
@@ -454,7 +454,7 @@ public class TimeScaleRenderer {
 		return offsetPixels;
 	}
 
-	private final double scaleToMillis(TimeUnit u, double scale) {
+	private final double getUnitWidth(TimeUnit u, double scale) {
 		return u.getMillisPerUnit() * scale;
 	}
 
