@@ -6,7 +6,7 @@ package fr.pcsoft.wdjava.ui.champs.chart.model;
 public abstract class PositionProvider {
 
 	/** Numéro de la série dont les positions sont calculées. */
-	protected int offset;
+	protected int serie;
 
 	private final long[] positions;
 
@@ -18,7 +18,7 @@ public abstract class PositionProvider {
 
 	/** Les positions de toutes les valeurs pour la série de ce numéro. */
 	public long[] getPositions(int serie) {
-		offset = serie;
+		this.serie = serie;
 		for (int i = 0; i < positions.length; i++) {
 			positions[i] = computePosition(i);
 		}

@@ -19,6 +19,6 @@ class SeriesPositionMapper extends PositionProvider {
 
 	@Override
 	protected long computePosition(int i) {
-		return areaRenderer.valueToPosition(series.getValueAt(i), originValue, this.offset, i, onSecondaryAxis);
+		return areaRenderer.valueToPosition(series.getValueAt(i), originValue, this.serie, i, onSecondaryAxis);
 	}
 }

@@ -18,7 +18,7 @@ public abstract class SeriesRenderer implements Renderer {
 	/**
 	 * Converts a series value to its position on the axis.
 	 */
-	protected abstract long valueToPosition(double x, double axisRadius, int offset, int index, boolean yAxis);
+	protected abstract long valueToPosition(double value, double axisOffset, int serie, int index, boolean secondary);
 
 	protected abstract ChartType getChartType();
 
