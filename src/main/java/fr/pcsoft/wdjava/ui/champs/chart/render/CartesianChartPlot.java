@@ -611,13 +611,13 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	}
 
 	@Override
-	public boolean hitTest(Bounds rect, int x, int y,
+	public boolean hitTest(Bounds rect, int index, int y,
 			ChartSettings properties)
 	{
 		WDChartSeries serie = chartModel.getSeries(y, false);
 		ChartType type = serie.getChartType();
 		SeriesRenderer renderer = getRenderer(type);
-		return renderer.hitTest(rect, x, y, properties);
+		return renderer.hitTest(rect, index, y, properties);
 	}
 
 	/**
@@ -921,14 +921,14 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	}
 
 	@Override
-	public long findNearestPointAt(int x, int y, boolean xOrY2)
+	public long findNearestPointAt(int x, int y, boolean exact)
 	{
 		int seriesIndex = -1;
 		int pointIndex = -1;
 
 		for (SeriesRenderer renderer : renderers.values())
 		{
-			long result = renderer.findNearestPointAt(x, y, xOrY2);
+			long result = renderer.findNearestPointAt(x, y, exact);
 			pointIndex = (int) (result);
 			seriesIndex = (int) (result >> 32);
 			if (pointIndex >= 0 && seriesIndex >= 0)
