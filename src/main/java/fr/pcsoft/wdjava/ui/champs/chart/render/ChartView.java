@@ -43,7 +43,7 @@ public class ChartView extends BaseImageView {
     @Override
     protected void onDraw(Canvas f_) {
         super.onDraw(f_);
-        boolean createPicture = false;
+        boolean startAnimation = false;
         if (renderer != null) {
             if (picture == null) {
                 ChartModel model_ = renderer.getChartModel();
@@ -68,13 +68,13 @@ public class ChartView extends BaseImageView {
                 picture.endRecording();
                 if ((animator != null) && (!animator.isRunning()) && ((isRendered() == false) || ((stateFlags & FLAG_REDRAW) == FLAG_REDRAW))) {
                     stateFlags &= ~FLAG_REDRAW;
-                    createPicture = true;
+                    startAnimation = true;
                 }
             }
 
             if ((animator != null) && (animator.isRunning())) {
                 renderer.draw(f_, getWidth(), getHeight());
-            } else if (createPicture) {
+            } else if (startAnimation) {
                 animator.start(!isRendered() ? 200 : 0);
                 renderer.draw(f_, getWidth(), getHeight());
             } else {
@@ -127,9 +127,9 @@ public class ChartView extends BaseImageView {
         modelDirty = dirty_;
     }
 
-    public final void setAnimationStep(int step_) {
+    public final void setAnimationDuration(int duration_) {
         if (animator != null) {
-            animator.setDuration(step_);
+            animator.setDuration(duration_);
         }
     }
 
