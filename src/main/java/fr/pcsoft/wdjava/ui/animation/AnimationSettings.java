@@ -10,11 +10,11 @@ public class AnimationSettings implements AnimationConfig
     /**
      * Constructs a new AnimationSettings.
      */
-    public AnimationSettings(int nTransitionId, int nDuration)
+    public AnimationSettings(int nRepeatCount, int nDuration)
     {
         super();
         duration = clampDuration((nDuration == 0) ? AnimationConfig.DEFAULT_DURATION : nDuration);
-        repeatCount = nTransitionId;
+        repeatCount = nRepeatCount;
 
     }
 
