@@ -363,10 +363,10 @@ public class ActivityTransitions
      *
      * @return the mask
      */
-    private static Drawable createRoundedDrawable(int iColor)
+    private static Drawable createRoundedDrawable(int iSize)
     {
         float[] aRadius = new float[8];
-        Arrays.fill(aRadius, iColor / 2);
+        Arrays.fill(aRadius, iSize / 2);
         RoundRectShape rr = new RoundRectShape(aRadius, null, null);
         ShapeDrawable maskDrawable = new ShapeDrawable(rr);
 
