@@ -99,7 +99,7 @@ public class CollectionBinding
 
 	@SuppressWarnings( "boxing" )
 	@Override
-	public void setSource( String action )
+	public void setSource( String source )
 	{
 		// On vérifie si une cible de liaison a déjà été connectée à la liste
 		if( collection != null )
@@ -108,9 +108,9 @@ public class CollectionBinding
 			collection = null;
 		}
 		// On contrôle la validité de la cible de liaison
-		if( !StringUtils.isEmpty( action ) )
+		if( !StringUtils.isEmpty( source ) )
 		{
-			String expression = action.trim();
+			String expression = source.trim();
 			if( expression.startsWith( "" ) )
 			{
 				expression = expression.substring( 1 );
@@ -242,8 +242,8 @@ public class CollectionBinding
 	}
 	
 	@Override
-	public void handleCommand(String path) {
-		if( path.equalsIgnoreCase( STRINGS[5] ) )
+	public void handleCommand(String commande) {
+		if( commande.equalsIgnoreCase( STRINGS[5] ) )
 		{
 			( (PCodeElement)view ).appelPCode( 14 );
 		}
