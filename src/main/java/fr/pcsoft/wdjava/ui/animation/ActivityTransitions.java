@@ -130,7 +130,7 @@ public class ActivityTransitions
             // on calcule les dimensions sur la page mère de la page en cours
             WDFenetre page = pComp.checkType(WDFenetre.class);
             if (page == null)
-                page = ((WDFenetre) pComp.getFenetreMere());
+                page = pComp.getFenetreMere();
 
             oView = page.getVue();
             int nOverlayWidth = oView.getWidth();

@@ -17,7 +17,6 @@ import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -118,7 +117,7 @@ public class PdfPageDrawable extends Drawable {
 					return null;
 				}
 			}finally {
-				IOUtils.closeQuietly((Closeable) mInputStream);
+				IOUtils.closeQuietly(mInputStream);
 			}
 			ParcelFileDescriptor mFile = ParcelFileDescriptor.open(nf, ParcelFileDescriptor.MODE_READ_ONLY);
 			if (mFile != null) {

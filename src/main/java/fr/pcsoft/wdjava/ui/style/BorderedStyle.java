@@ -93,10 +93,7 @@ public class BorderedStyle extends ElementStyle
 		super.clear();
 		if( cadre!=null )
 		{
-			if (cadre instanceof Cadre)
-			{
-				( (Cadre) cadre ).release();
-			}
+			cadre.release();
 			cadre = null ;
 		}
 	}

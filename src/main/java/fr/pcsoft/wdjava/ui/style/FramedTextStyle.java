@@ -85,10 +85,7 @@ public class FramedTextStyle extends TextStyle
         super.clear();
         if( cadre!=null )
         {
-            if (cadre instanceof Cadre)
-            {
-            	cadre.release();
-            }
+            cadre.release();
             cadre = null ;
         }
         frameBrush=null;

@@ -270,11 +270,11 @@ public class TimeScaleRenderer {
 		long firstLabel;
 		long offset = axisOptions.getTimeOffset();
 		if (offset > 0) {
-			long v1 = xAxis.getValue((int) model.getScrollPosition() - 1);
-			long v2 = xAxis.getValue((int) model.getScrollPosition());
+			long v1 = xAxis.getValue(model.getScrollPosition() - 1);
+			long v2 = xAxis.getValue(model.getScrollPosition());
 			firstLabel = (long) (ChartUtils.interpolate(v1, v2, zoomRatio) - offset);
 		} else {
-			firstLabel = xAxis.getValue((int) model.getFirstIndex());
+			firstLabel = xAxis.getValue(model.getFirstIndex());
 		}
 		startY += labelHeight;
 		int endX = startX + (count - 1) * spacing;
