@@ -328,7 +328,6 @@ public class ActivityTransitions
         }
         //applique une transition quelconque
 
-        ActiviteContexte oActivityCourante = oActivity;
         Resources oRes = oActivity.getActivite().getResources();
         int nEnterAnim = 0;
         int nExitAnim = 0;
@@ -342,7 +341,7 @@ public class ActivityTransitions
         {
             oActivity.getActivite().overridePendingTransition(nEnterAnim, nExitAnim);
         }
-        oActivity.getFenetre().ajouterEcouteurActivite(new TransitionRestoreListener(nEffectType, oActivityCourante));
+        oActivity.getFenetre().ajouterEcouteurActivite(new TransitionRestoreListener(nEffectType, oActivity));
     }
 
     /**
@@ -367,10 +366,7 @@ public class ActivityTransitions
     {
         float[] aRadius = new float[8];
         Arrays.fill(aRadius, iSize / 2);
-        RoundRectShape rr = new RoundRectShape(aRadius, null, null);
-        ShapeDrawable maskDrawable = new ShapeDrawable(rr);
-
-        return maskDrawable;
+        return new ShapeDrawable(new RoundRectShape(aRadius, null, null));
     }
 
     /**

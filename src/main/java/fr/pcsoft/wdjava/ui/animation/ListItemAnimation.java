@@ -75,13 +75,11 @@ public class ListItemAnimation extends ValueAnimation implements AnimationTarget
         int nStartHeight = (listItem != null ? listItem.getHeight() : -1);
 
         // l'animation de la cellule
-        ListItemAnimation anim = new ListItemAnimation(listItem,
+        return new ListItemAnimation(listItem,
                                                              AnimationConfig.DEFAULT_DURATION,
                                                              nStartHeight,
                                                              list,
                                                              nIndex);
-
-        return (anim);
     }
 
     /* (non-Javadoc)

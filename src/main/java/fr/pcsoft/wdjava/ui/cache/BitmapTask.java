@@ -15,8 +15,7 @@ class BitmapTask extends BackgroundTask<Bitmap> {
 	
 	@Override
 	public Bitmap call() throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		return bitmap;
+		return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	BitmapTask(CachedImageCanvas canvas, int width, int height) {

@@ -54,11 +54,10 @@ public class CachedImageCanvas
 
   final void clearRegion(final Rect p_rect) {
     if( bitmap != null && !bitmap.isRecycled()) {
-      final Rect viewRect = p_rect;
-      final int top = viewRect.top;
-      final int left = viewRect.left;
-      final int right = viewRect.right;
-      final int bottom = viewRect.bottom;
+      final int top = p_rect.top;
+      final int left = p_rect.left;
+      final int right = p_rect.right;
+      final int bottom = p_rect.bottom;
       getClipBounds(p_rect);
       clipTo(left,top,right,bottom);
       drawColor(0x00000000, PorterDuff.Mode.CLEAR);

@@ -26,12 +26,11 @@ public class ColorUtils {
   @SuppressWarnings("nls")
   public static int invert(int _nColorARGB){
 
-    final int couleur=
+    return
         ((ColorUtils.getAlpha(_nColorARGB))&0xFF)<<24|
             ((255-ColorUtils.getRed(_nColorARGB))&0xFF)<<16|
             ((255-ColorUtils.getGreen(_nColorARGB))&0xFF)<<8|
             ((255-ColorUtils.getBlue(_nColorARGB))&0xFF)<<0;
-    return couleur;
   }
 
   public static final int parseColor(String _strColorCode){
@@ -586,7 +585,6 @@ public class ColorUtils {
     if(nNumPalette<0){
       numPalette=0;
     }
-    int newColor;
     if(numPalette<palette.length&&!smooth){
       return palette[numPalette];
     }
@@ -613,8 +611,7 @@ public class ColorUtils {
     }
 
 
-    newColor=hslToRgb(colorHSL[0],(int)newLightness,colorHSL[1]);
-    return newColor;
+    return hslToRgb(colorHSL[0],(int)newLightness,colorHSL[1]);
   }
 
   public static final Color getColorValue(final int _nARGBValue){

@@ -10,8 +10,7 @@ public class BidirectionalAnimationDrawable extends AnimationDrawable {
     int l = 0;
     int n = frames.length;
     while (l < n) {
-      Drawable d = frames[l];
-      addFrame(d, duration);
+      addFrame(frames[l], duration);
       ++l;
     }
     setOneShot(!pLoop);

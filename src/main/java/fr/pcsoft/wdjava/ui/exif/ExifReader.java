@@ -98,10 +98,7 @@ public class ExifReader
 	{
 		try
 		{
-			ByteArrayInputStream bais = new ByteArrayInputStream(_buff);
-			InputStream localInputStream = new BufferedInputStream(bais);
-
-			return ExifReader.readOrientationViaTempFile(localInputStream);
+			return ExifReader.readOrientationViaTempFile(new BufferedInputStream(new ByteArrayInputStream(_buff)));
 		}
 		catch (IOException ioException)
 		{
@@ -146,8 +143,7 @@ public class ExifReader
 			if (ext == null||((!ext.equalsIgnoreCase(FIRST_EXTENSION)) && (!ext.equalsIgnoreCase(SECOND_EXTENSION))))
 				return 0;
 
-			String targetPath = FileHelper.getFile(_path).getPath();
-			return new ExifInterface(targetPath).getAttributeInt(EXIF_ATTRIBUTE, 0);
+			return new ExifInterface(FileHelper.getFile(_path).getPath()).getAttributeInt(EXIF_ATTRIBUTE, 0);
 		}
 		catch (IOException ioException)
 		{
@@ -158,8 +154,7 @@ public class ExifReader
 
 	public static ExifInterface exifFromBytes(byte[] _buff)
 	{
-		final ByteArrayInputStream bais = new ByteArrayInputStream(_buff);
-		return readExif(bais);
+		return readExif(new ByteArrayInputStream(_buff));
 	}
 
 

@@ -295,8 +295,7 @@ public class WDWebView extends WebView implements DownloadListener {
                               final String contentType,
                               final long contentlength) {
     final Intent loIntent = new Intent(STRINGS[0]);
-    final Uri laUri = Uri.parse(url);
-    loIntent.setData(laUri);
+    loIntent.setData(Uri.parse(url));
     ActivityLauncher.startActivity(loIntent, null);
   }
 

@@ -85,8 +85,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 			axes = new PlotAxis[axisCount];
 			for (int i = 0; i < axisCount; i++)
 			{
-				PlotAxis axis = createAxis();
-				axes[i] = axis;
+				axes[i] = createAxis();
 			}
 		}
 
@@ -936,8 +935,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 				return result;
 			}
 		}
-		long result = (long) seriesIndex << 32L | pointIndex & 0xFFFFFFFFL;
-		return result;
+		return (long) seriesIndex << 32L | pointIndex & 0xFFFFFFFFL;
 	}
 
 	@Override
