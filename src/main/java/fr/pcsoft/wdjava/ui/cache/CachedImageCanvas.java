@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.cache;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Region;
@@ -60,7 +61,7 @@ public class CachedImageCanvas
       final int bottom = p_rect.bottom;
       getClipBounds(p_rect);
       clipTo(left,top,right,bottom);
-      drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+      drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
       clipTo(p_rect.left, p_rect.top, p_rect.right, p_rect.bottom);
     }
   }
@@ -148,7 +149,7 @@ public class CachedImageCanvas
       viewport.parent = this;
     }
     else {
-      drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+      drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
       // Reinitialisation du parent
       viewport.parent = this;
     }

@@ -8,6 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
+import android.util.TypedValue;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.Debug;
@@ -65,7 +66,7 @@ public class PdfPageDrawable extends Drawable {
 			synchronized (lock) {
 				PdfRenderer.Page page = renderer.openPage(pPageIndex);
 				if (page != null) {
-					bitmap = Bitmap.createBitmap(DisplayUtils.toPixels(page.getWidth(), 3),DisplayUtils.toPixels(page.getHeight(), 3), Bitmap.Config.ARGB_8888);
+					bitmap = Bitmap.createBitmap(DisplayUtils.toPixels(page.getWidth(), TypedValue.COMPLEX_UNIT_PT),DisplayUtils.toPixels(page.getHeight(), TypedValue.COMPLEX_UNIT_PT), Bitmap.Config.ARGB_8888);
 					page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					page.close();
 					pageIndex = pPageIndex;

@@ -79,11 +79,11 @@ public class ExifReader
 		case ExifOrientation.FLIP_VERTICAL:
 			return ImageUtils.flipVertical(_bitmap);
 		case ExifOrientation.TRANSPOSE:
-			return ImageUtils.flipAndRotate(_bitmap, 1, 270.0);
+			return ImageUtils.flipAndRotate(_bitmap, ImageUtils.FLIP_HORIZONTAL, 270.0);
 		case ExifOrientation.ROTATE_90:
 			return ImageUtils.rotate(_bitmap, 90.0, 0, 0, 0);
 		case ExifOrientation.ROTATE_90_FLIP:
-			return ImageUtils.flipAndRotate(_bitmap, 1, 90.0);
+			return ImageUtils.flipAndRotate(_bitmap, ImageUtils.FLIP_HORIZONTAL, 90.0);
 		case ExifOrientation.ROTATE_270:
 			return ImageUtils.rotate(_bitmap, 270.0, 0, 0, 0);
 		default:

@@ -65,12 +65,12 @@ public class DefaultFont implements Font {
 
 	@Override
 	public boolean isBold() {
-		return (style & 1) == 1;
+		return (style & Typeface.BOLD) == Typeface.BOLD;
 	}
 
 	@Override
 	public boolean isItalic() {
-		return (style & 2) == 2;
+		return (style & Typeface.ITALIC) == Typeface.ITALIC;
 	}
 
 	@Override

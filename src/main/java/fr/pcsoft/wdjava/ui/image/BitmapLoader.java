@@ -367,7 +367,7 @@ public class BitmapLoader
                     }
 
                     if (rOptions.inDensity==0)                         
-                    	rOptions.inDensity=160;
+                    	rOptions.inDensity=DisplayMetrics.DENSITY_DEFAULT;
                 }
 
     			pPath=aFile.getPath();

@@ -69,7 +69,7 @@ implements View.OnClickListener
     itemsLayout.setBackgroundDrawable( ResourceLoader.getDrawable2( backgroundKey ) );
 
     RelativeLayout.LayoutParams _itemsLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-    _itemsLayoutParams.topMargin = UiMetrics.toPixels( 12.0f, 2 );
+    _itemsLayoutParams.topMargin = UiMetrics.toPixels( 12.0f, TypedValue.COMPLEX_UNIT_SP );
 
     itemsLayout.setId( 100 );
 
@@ -280,7 +280,7 @@ implements View.OnClickListener
       _textView = new TextView( _context );
       _textView.setText( _text );
       _textView.setTextColor( _textColor );
-      _textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, UiMetrics.toTextSize( _textSize, 2 ) );
+      _textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, UiMetrics.toTextSize( _textSize, TypedValue.COMPLEX_UNIT_SP ) );
     }
 
     _group = new LinearLayout( _context );

@@ -332,7 +332,7 @@ public class InvalidInputIcon implements ChampListener {
 
             // The contenu.
             PopupItem errorItem = new PopupItem(0, errorMessage, null);
-            tooltip.addItemStyled(ctx, errorItem, 16, -1);
+            tooltip.addItemStyled(ctx, errorItem, 16, Color.WHITE);
             int location[] = new int[2];
             iconView.getLocationInWindow(location);
 

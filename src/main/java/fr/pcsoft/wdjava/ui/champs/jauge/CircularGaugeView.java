@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.debug.Debug;
@@ -211,7 +212,7 @@ final class CircularGaugeView extends View
     // Draw an offset shadow layer
     canvas.save();
     canvas.translate( DisplayUtils.SIZE_MEDIUM, DisplayUtils.SIZE_MEDIUM );
-    this.paint.setColor( 0xFF000000 );
+    this.paint.setColor( android.graphics.Color.BLACK );
     this.paint.setAlpha( 51 );
     canvas.drawPath( this.arcPath, this.paint );
     canvas.restore();
@@ -495,13 +496,13 @@ final class CircularGaugeView extends View
 
     int r = getWidth();
     // Halve the step for each width threshold exceeded
-    if ( r > DisplayUtils.toPixels( 64.0F, 2 ) ) {
+    if ( r > DisplayUtils.toPixels( 64.0F, TypedValue.COMPLEX_UNIT_SP ) ) {
       step /= 2.0;
     }
-    if ( r > DisplayUtils.toPixels( 128.0F, 2 ) ) {
+    if ( r > DisplayUtils.toPixels( 128.0F, TypedValue.COMPLEX_UNIT_SP ) ) {
       step /= 2.0;
     }
-    if ( r > DisplayUtils.toPixels( 256.0F, 2 ) ) {
+    if ( r > DisplayUtils.toPixels( 256.0F, TypedValue.COMPLEX_UNIT_SP ) ) {
       step /= 2.0;
     }
 

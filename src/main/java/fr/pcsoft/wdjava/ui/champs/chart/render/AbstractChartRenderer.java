@@ -227,7 +227,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 				tooltipBounds.setPosition( lLeft, lTop, true );
 				drawOverlay( canvas, lSerie, lIndex, chart );
 				textPaint.setStyle( Paint.Style.FILL );
-				textPaint.setColor( -1 );
+				textPaint.setColor( android.graphics.Color.WHITE );
 				textPaint.setAlpha( 191 );
 				canvas.drawRect( tooltipBounds.getLeft(), tooltipBounds.getTop(), tooltipBounds.getRight(), tooltipBounds.getBottom(), textPaint );
 
@@ -278,7 +278,7 @@ public abstract class AbstractChartRenderer implements ChartRenderer, ChartMetri
 								lLine = lLine.substring( lPos + 1 );
 							}
 						}
-						textPaint.setColor( -16777216 );
+						textPaint.setColor( android.graphics.Color.BLACK );
 						TextDrawing.drawText( canvas, lLine, lTextLeft, lTop, Paint.Align.LEFT, textPaint );
 						lTop += lLineH + TOOLTIP_PADDING;
 					}
