@@ -22,13 +22,13 @@ class BeaconDetectionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            String stringExtra = intent.getStringExtra(extraKeys[1]);
-            int intExtra = intent.getIntExtra(extraKeys[0], -1);
-            if (!StringUtils.isEmpty(stringExtra) && WDBeaconManager.regions != null) {
+            String regionId = intent.getStringExtra(extraKeys[1]);
+            int event = intent.getIntExtra(extraKeys[0], -1);
+            if (!StringUtils.isEmpty(regionId) && WDBeaconManager.regions != null) {
                 synchronized (WDBeaconManager.regions) {
-                    BeaconRegion beaconRegion = (BeaconRegion) WDBeaconManager.regions.get(stringExtra);
-                    if (beaconRegion != null && intExtra >= 0) {
-                        this.service.onRegionEvent(beaconRegion, intExtra);
+                    BeaconRegion beaconRegion = (BeaconRegion) WDBeaconManager.regions.get(regionId);
+                    if (beaconRegion != null && event >= 0) {
+                        this.service.onRegionEvent(beaconRegion, event);
                     }
                 }
             }

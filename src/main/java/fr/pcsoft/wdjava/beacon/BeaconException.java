@@ -5,17 +5,17 @@ import fr.pcsoft.wdjava.core.exception.WdBaseException;
 public class BeaconException extends WdBaseException {
     private int code = 0;
 
-    public BeaconException(String str) {
-        super(str);
+    public BeaconException(String message) {
+        super(message);
     }
 
-    public BeaconException(String str, String str2) {
-        super(str, str2);
+    public BeaconException(String message, String detail) {
+        super(message, detail);
     }
 
-    public BeaconException(int i2, String str) {
-        super(str);
-        this.code = i2;
+    public BeaconException(int code, String message) {
+        super(message);
+        this.code = code;
     }
 
     @Override // fr.pcsoft.wdjava.core.exception.WdBaseException

@@ -23,21 +23,21 @@ public class BeaconRegion extends Region implements Serializable {
     private String callbackName;
     private String groupName;
 
-    public BeaconRegion(String str, Identifier identifier, Identifier identifier2, Identifier identifier3, String str2) {
-        super(str, identifier, identifier2, identifier3);
+    public BeaconRegion(String uniqueId, Identifier id1, Identifier id2, Identifier id3, String groupName) {
+        super(uniqueId, id1, id2, id3);
         this.groupName = null;
         this.callback = null;
         this.callbackName = null;
-        this.groupName = str2;
+        this.groupName = groupName;
     }
 
-    final void setCallback(WDCallback wDCallback) {
+    final void setCallback(WDCallback callback) {
         this.callbackName = null;
-        WDCallback wDCallback2 = this.callback;
-        if (wDCallback2 != null) {
-            wDCallback2.release();
+        WDCallback previous = this.callback;
+        if (previous != null) {
+            previous.release();
         }
-        this.callback = wDCallback;
+        this.callback = callback;
     }
 
     public final void clearCallback() {
@@ -50,9 +50,9 @@ public class BeaconRegion extends Region implements Serializable {
     }
 
     public final void notifyEnter() throws MissingCallbackException {
-        WDCallback resolveCallback = resolveCallback();
-        if (resolveCallback != null) {
-            resolveCallback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(0)});
+        WDCallback callback = resolveCallback();
+        if (callback != null) {
+            callback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(0)});
             return;
         }
         try {
@@ -63,9 +63,9 @@ public class BeaconRegion extends Region implements Serializable {
     }
 
     public final void notifyExit() throws MissingCallbackException {
-        WDCallback resolveCallback = resolveCallback();
-        if (resolveCallback != null) {
-            resolveCallback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(1)});
+        WDCallback callback = resolveCallback();
+        if (callback != null) {
+            callback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(1)});
             return;
         }
         try {
@@ -102,12 +102,12 @@ public class BeaconRegion extends Region implements Serializable {
             }
         }
         if (!list.isEmpty()) {
-            WDTableauSimple wDTableauSimple = null;
+            WDTableauSimple detections = null;
             if (this.callback.getParameterCount() > 0) {
-                wDTableauSimple = new WDTableauSimple(list, new BeaconInfoDetectionFactory());
+                detections = new WDTableauSimple(list, new BeaconInfoDetectionFactory());
             }
-            if (wDTableauSimple != null) {
-                this.callback.execute(2, new WDObjet[]{wDTableauSimple});
+            if (detections != null) {
+                this.callback.execute(2, new WDObjet[]{detections});
             } else {
                 this.callback.execute(2, new WDObjet[0]);
             }
@@ -117,9 +117,9 @@ public class BeaconRegion extends Region implements Serializable {
     private void writeObject(ObjectOutputStream objectOutputStream) throws IOException {
         try {
             objectOutputStream.writeObject(this.groupName);
-            WDCallback wDCallback = this.callback;
-            if (wDCallback != null) {
-                objectOutputStream.writeObject(wDCallback.getName());
+            WDCallback callback = this.callback;
+            if (callback != null) {
+                objectOutputStream.writeObject(callback.getName());
             } else {
                 objectOutputStream.writeObject(null);
             }
