@@ -24,7 +24,7 @@ abstract class CalendarProperty<T> {
 		if (properties == null) properties = new ComponentVisitor();
 		properties.put(p_nom, p_valeur);
 	}
-    public ComponentVisitor getProperties(final TimeZoneHolder p_fuseuHoraire) {
+    public ComponentVisitor getProperties(final TimeZoneHolder p_fuseauHoraire) {
 		return properties;
 	}
 

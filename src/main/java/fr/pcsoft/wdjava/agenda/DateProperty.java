@@ -49,9 +49,9 @@ abstract class DateProperty extends SingleValueProperty<CalendarDate> {
     }
 
     @Override
-    public ComponentVisitor getProperties(TimeZoneHolder gmtContext) {
-        setProperty(PARAMETER_NAME, gmtContext.getTimeZone().getID());
-        return super.getProperties(gmtContext);
+    public ComponentVisitor getProperties(TimeZoneHolder timeZone) {
+        setProperty(PARAMETER_NAME, timeZone.getTimeZone().getID());
+        return super.getProperties(timeZone);
     }
 
     private static String decrypt(char[] chars) {

@@ -51,12 +51,12 @@ abstract class NameEmailProperty
   }
 
   @Override
-  public ComponentVisitor getProperties(TimeZoneHolder gmtContext) {
+  public ComponentVisitor getProperties(TimeZoneHolder timeZone) {
     if ((value != null) && (!StringUtils.isEmpty(value.getName()))) {
       setProperty(STRINGS[1], value.getName());
     }
 
-    return super.getProperties(gmtContext);
+    return super.getProperties(timeZone);
   }
   
   @Override

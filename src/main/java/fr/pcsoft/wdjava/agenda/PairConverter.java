@@ -22,19 +22,19 @@ class PairConverter implements Converter<NameEmail> {
 
     @Override
     public NameEmail decode(String src) {
-        String lat = "";
-        String lon = "";
+        String name = "";
+        String email = "";
 
-        String[] coords = StringUtils.split(src);
-        int coordsLen = coords.length;
-        if (coordsLen > 0) {
-            lat = coords[0];
+        String[] parts = StringUtils.split(src);
+        int partCount = parts.length;
+        if (partCount > 0) {
+            name = parts[0];
         }
-        if (coordsLen > 1) {
-            lon = coords[1];
+        if (partCount > 1) {
+            email = parts[1];
         }
 
-        return new NameEmail(lat, lon);
+        return new NameEmail(name, email);
     }
 
     // XOR with a key that cycles every five characters
