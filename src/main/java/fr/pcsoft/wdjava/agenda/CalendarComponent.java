@@ -15,21 +15,21 @@ abstract class CalendarComponent {
         this.parent = null;
     }
 
-    CalendarComponent(AccessTag eventComponentChild) {
+    CalendarComponent(AccessTag tag) {
         this();
     }
 
     public abstract String getComponentName();
 
-    public <T extends CalendarComponent> List<T> getChildren(Class<T> componentFactory) {
+    public <T extends CalendarComponent> List<T> getChildren(Class<T> componentClass) {
         List<T> retour;
-        List<CalendarComponent> foundChildren = this.children.getAll(componentFactory);
+        List<CalendarComponent> foundChildren = this.children.getAll(componentClass);
         if (foundChildren == null) {
             retour = Collections.emptyList();
         } else {
             retour = new ArrayList(foundChildren.size());
             for (CalendarComponent found : foundChildren) {
-                retour.add(componentFactory.cast(found));
+                retour.add(componentClass.cast(found));
             }
         }
         return retour;
@@ -40,21 +40,21 @@ abstract class CalendarComponent {
     }
 
     public final WDICalendar.ICalendar getCalendar() {
-        CalendarComponent par = this.parent;
-        if (par instanceof WDICalendar.ICalendar) {
-            return (WDICalendar.ICalendar) par;
+        CalendarComponent parent = this.parent;
+        if (parent instanceof WDICalendar.ICalendar) {
+            return (WDICalendar.ICalendar) parent;
         }
-        return par != null ? par.getCalendar() : null;
+        return parent != null ? parent.getCalendar() : null;
     }
 
-    public <T extends CalendarProperty> List<T> getProperties(Class<T> propertyclass) {
-        List<CalendarProperty> allFound = this.properties.getAll(propertyclass);
+    public <T extends CalendarProperty> List<T> getProperties(Class<T> propertyClass) {
+        List<CalendarProperty> allFound = this.properties.getAll(propertyClass);
         List<T> foundList = null;
         if (allFound != null) {
             foundList = new ArrayList(allFound.size());
 
             for (CalendarProperty lastFound : allFound) {
-                foundList.add(propertyclass.cast(lastFound));
+                foundList.add(propertyClass.cast(lastFound));
             }
         }
 
@@ -70,12 +70,12 @@ abstract class CalendarComponent {
         prop.setParent(this);
     }
 
-    public <T extends CalendarComponent> T getChild(Class<T> Class) {
-        return Class.cast(this.children.getFirst(Class));
+    public <T extends CalendarComponent> T getChild(Class<T> componentClass) {
+        return componentClass.cast(this.children.getFirst(componentClass));
     }
 
-    public <T extends CalendarProperty> T getProperty(Class<T> Class) {
-        return (T) this.properties.getFirst(Class);
+    public <T extends CalendarProperty> T getProperty(Class<T> propertyClass) {
+        return (T) this.properties.getFirst(propertyClass);
     }
 
     public void setParent(CalendarComponent parent) {

@@ -26,7 +26,7 @@ final class RecurrenceRuleParser implements Converter<RepetitionRule> {
     };
 
 
-    RecurrenceRuleParser(AccessTag recurrenceRuleParser) {
+    RecurrenceRuleParser(AccessTag tag) {
         this();
     }
 

@@ -18,7 +18,7 @@ final class TimeZoneHolder {
     private TimeZoneHolder() {
     }
 
-    TimeZoneHolder(AccessTag eventTimeZoneHolder) {
+    TimeZoneHolder(AccessTag tag) {
         this();
     }
 
