@@ -55,46 +55,46 @@ final class RecurrenceRuleParser implements Converter<RepetitionRule> {
             }
         }
 
-        RepetitionBuilder rule = new RepetitionBuilder();
-        rule.setRuleValue(parseValue(
+        RepetitionBuilder builder = new RepetitionBuilder();
+        builder.setRuleValue(parseValue(
             map,
             encodedStrings[3],
                 new RuleValueConverter(this)
         ));
 
-    rule.setUntil((CalendarDate) parseValue(
+    builder.setUntil((CalendarDate) parseValue(
         map,
         encodedStrings[9],
             WDICalendar.DATE_CONVERTER
     ));
 
-    rule.setNumber((Integer) parseValue(
+    builder.setNumber((Integer) parseValue(
         map,
         encodedStrings[7],
             WDICalendar.INTEGER_CONVERTER
     ));
 
-    rule.setNumber((Integer) parseValue(
+    builder.setNumber((Integer) parseValue(
         map,
         encodedStrings[10],
             WDICalendar.INTEGER_CONVERTER
     ));
 
-    rule.setFirstIntegerList(parseIntList(map, encodedStrings[11]));
+    builder.setFirstIntegerList(parseIntList(map, encodedStrings[11]));
 
-    rule.setSecondIntegerList(parseIntList(map, encodedStrings[8]));
+    builder.setSecondIntegerList(parseIntList(map, encodedStrings[8]));
 
-    rule.setThirdIntegerList(parseIntList(map, encodedStrings[13]));
+    builder.setThirdIntegerList(parseIntList(map, encodedStrings[13]));
 
-    rule.setFourthIntegerList(parseIntList(map, encodedStrings[4]));
+    builder.setFourthIntegerList(parseIntList(map, encodedStrings[4]));
 
-    rule.setFifthIntegerList(parseIntList(map, encodedStrings[5]));
+    builder.setFifthIntegerList(parseIntList(map, encodedStrings[5]));
 
-    rule.setSixthIntegerList(parseIntList(map, encodedStrings[0]));
+    builder.setSixthIntegerList(parseIntList(map, encodedStrings[0]));
 
-    rule.setSeventhIntegerList(parseIntList(map, encodedStrings[12]));
+    builder.setSeventhIntegerList(parseIntList(map, encodedStrings[12]));
 
-    rule.setEighthIntegerList(parseIntList(map, encodedStrings[6]));
+    builder.setEighthIntegerList(parseIntList(map, encodedStrings[6]));
 
     Pattern pattern = Pattern.compile(encodedStrings[1]);
 
@@ -107,18 +107,18 @@ final class RecurrenceRuleParser implements Converter<RepetitionRule> {
                 }
 
                 // Optional numeric offset followed by a weekday abbreviation
-                Weekday abr = Weekday.valueOfAbbr(matcher.group(2));
-                if (abr != null) {
-                    String code = matcher.group(1);
-                    rule.addWeekday(
-                        code == null ? null : Integer.valueOf(code),
-                            abr
+                Weekday weekday = Weekday.valueOfAbbr(matcher.group(2));
+                if (weekday != null) {
+                    String ordinal = matcher.group(1);
+                    builder.addWeekday(
+                        ordinal == null ? null : Integer.valueOf(ordinal),
+                            weekday
                     );
                 }
             }
         }
 
-        return rule.build();
+        return builder.build();
     }
 
     private List<Integer> parseIntList(CacheMap<String, String> map, String key) {
