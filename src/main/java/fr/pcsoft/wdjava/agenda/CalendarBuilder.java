@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Stack;
 
 final class CalendarBuilder {
-   private ComponentHandler current = null;
+   private ComponentHandler handler = null;
    private List<WDICalendar.ICalendar> roots = new LinkedList<>();
    private WDICalendar.ICalendar rootComponent = null;
    private Stack<CalendarComponent> componentStack = new Stack<>();
@@ -139,16 +139,16 @@ final class CalendarBuilder {
    private CalendarBuilder() {
    }
 
-   static WDICalendar.ICalendar _access$500(CalendarBuilder builder) {
+   static WDICalendar.ICalendar getRootComponent(CalendarBuilder builder) {
       return builder.rootComponent;
    }
 
-   static List _access$600(CalendarBuilder builder) {
+   static List getRoots(CalendarBuilder builder) {
       return builder.roots;
    }
 
-   static ComponentHandler _access$402(CalendarBuilder builder, ComponentHandler handler) {
-      builder.current = handler;
+   static ComponentHandler setHandler(CalendarBuilder builder, ComponentHandler handler) {
+      builder.handler = handler;
       return handler;
    }
 

@@ -85,55 +85,55 @@ final class RepetitionBuilder {
 		return new RepetitionRule(this, null);
 	}
 
-	static RecurrenceFrequency _access$3100(RepetitionBuilder builder) {
+	static RecurrenceFrequency getFrequency(RepetitionBuilder builder) {
 		return builder.frequency;
 	}
 
-	static Integer _access$3200(RepetitionBuilder builder) {
+	static Integer getInterval(RepetitionBuilder builder) {
 		return builder.interval;
 	}
 
-	static Integer _access$3300(RepetitionBuilder builder) {
+	static Integer getOccurrenceCount(RepetitionBuilder builder) {
 		return builder.occurrenceCount;
 	}
 
-	static CalendarDate _access$3400(RepetitionBuilder builder) {
+	static CalendarDate getEndDate(RepetitionBuilder builder) {
 		return builder.endDate;
 	}
 
-	static List<Integer> _access$3500(RepetitionBuilder builder) {
+	static List<Integer> getMinutes(RepetitionBuilder builder) {
 		return builder.lists[0];
 	}
 
-	static List<Integer> _access$3600(RepetitionBuilder builder) {
+	static List<Integer> getSeconds(RepetitionBuilder builder) {
 		return builder.lists[1];
 	}
 
-	static List<Integer> _access$3700(RepetitionBuilder builder) {
+	static List<Integer> getDayNumbers(RepetitionBuilder builder) {
 		return builder.lists[2];
 	}
 
-	static List<Integer> _access$3800(RepetitionBuilder builder) {
+	static List<Integer> getMonths(RepetitionBuilder builder) {
 		return builder.lists[3];
 	}
 
-	static List<Integer> _access$3900(RepetitionBuilder builder) {
+	static List<Integer> getHours(RepetitionBuilder builder) {
 		return builder.lists[4];
 	}
 
-	static List<Integer> _access$4000(RepetitionBuilder builder) {
+	static List<Integer> getWeekNumbers(RepetitionBuilder builder) {
 		return builder.lists[5];
 	}
 
-	static List<Integer> _access$4100(RepetitionBuilder builder) {
+	static List<Integer> getYearDays(RepetitionBuilder builder) {
 		return builder.lists[6];
 	}
 
-	static List<Integer> _access$4200(RepetitionBuilder builder) {
+	static List<Integer> getWeekdays(RepetitionBuilder builder) {
 		return builder.lists[7];
 	}
 
-	static List<WeekdayEntry> _access$4300(RepetitionBuilder builder) {
+	static List<WeekdayEntry> getWeekdayEntries(RepetitionBuilder builder) {
 		return builder.weekdayEntries;
 	}
 }

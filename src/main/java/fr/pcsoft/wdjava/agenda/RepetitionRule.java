@@ -72,19 +72,19 @@ final class RepetitionRule {
    }
 
    private RepetitionRule(RepetitionBuilder builder) {
-      this.frequency = RepetitionBuilder._access$3100(builder);
-      this.interval = RepetitionBuilder._access$3200(builder);
-      this.occurrenceCount = RepetitionBuilder._access$3300(builder);
-      this.endDate = RepetitionBuilder._access$3400(builder);
-      this.minutes = RepetitionBuilder._access$3500(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$3500(builder)) : null;
-      this.seconds = RepetitionBuilder._access$3600(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$3600(builder)) : null;
-      this.dayNumbers = RepetitionBuilder._access$3700(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$3700(builder)) : null;
-      this.months = RepetitionBuilder._access$3800(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$3800(builder)) : null;
-      this.hours = RepetitionBuilder._access$3900(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$3900(builder)) : null;
-      this.weekNumbers = RepetitionBuilder._access$4000(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$4000(builder)) : null;
-      this.yearDays = RepetitionBuilder._access$4100(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$4100(builder)) : null;
-      this.weekdays = RepetitionBuilder._access$4200(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$4200(builder)) : null;
-      this.weekdayEntries = RepetitionBuilder._access$4300(builder) != null ? Collections.unmodifiableList(RepetitionBuilder._access$4300(builder)) : null;
+      this.frequency = RepetitionBuilder.getFrequency(builder);
+      this.interval = RepetitionBuilder.getInterval(builder);
+      this.occurrenceCount = RepetitionBuilder.getOccurrenceCount(builder);
+      this.endDate = RepetitionBuilder.getEndDate(builder);
+      this.minutes = RepetitionBuilder.getMinutes(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getMinutes(builder)) : null;
+      this.seconds = RepetitionBuilder.getSeconds(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getSeconds(builder)) : null;
+      this.dayNumbers = RepetitionBuilder.getDayNumbers(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getDayNumbers(builder)) : null;
+      this.months = RepetitionBuilder.getMonths(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getMonths(builder)) : null;
+      this.hours = RepetitionBuilder.getHours(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getHours(builder)) : null;
+      this.weekNumbers = RepetitionBuilder.getWeekNumbers(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getWeekNumbers(builder)) : null;
+      this.yearDays = RepetitionBuilder.getYearDays(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getYearDays(builder)) : null;
+      this.weekdays = RepetitionBuilder.getWeekdays(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getWeekdays(builder)) : null;
+      this.weekdayEntries = RepetitionBuilder.getWeekdayEntries(builder) != null ? Collections.unmodifiableList(RepetitionBuilder.getWeekdayEntries(builder)) : null;
    }
 
    @Override
@@ -169,7 +169,7 @@ final class RepetitionRule {
                builder.append(',');
             }
 
-            String abbreviation = WeekdayEntry._access$4500(entry).getAbbreviation();
+            String abbreviation = entry.getDay().getAbbreviation();
             Integer ordinal = entry.getOrdinal();
             if (ordinal != null) {
                abbreviation = ordinal + abbreviation;

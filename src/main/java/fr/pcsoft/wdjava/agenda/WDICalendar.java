@@ -82,10 +82,10 @@ public final class WDICalendar {
 	public static WDTableauSimple toRendezVous(String text) throws CalendarParseException {
 		final CalendarBuilder builder = new CalendarBuilder(null);
 		final ComponentHandler handler = new ComponentHandler(text);
-		CalendarBuilder._access$402(builder, handler);
+		CalendarBuilder.setHandler(builder, handler);
 		handler.parse(builder);
 		final ArrayList<WDRendezVous> rdvs = new ArrayList<WDRendezVous>();
-		for (Object root : CalendarBuilder._access$600(builder)) {
+		for (Object root : CalendarBuilder.getRoots(builder)) {
 			for (Event event : ((ICalendar) root).getChildren(Event.class)) {
 				rdvs.add(toRendezVous(event));
 			}

@@ -24,8 +24,4 @@ final class WeekdayEntry {
 	public Weekday getDay() {
 		return day;
 	}
-
-	static Weekday _access$4500(WeekdayEntry entry) {
-		return entry.day;
-	}
 }
