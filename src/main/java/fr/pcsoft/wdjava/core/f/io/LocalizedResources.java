@@ -56,7 +56,7 @@ public class LocalizedResources {
     private final static String dataBundleName;
 
     /** Nom de base des bundles utilisés par {@link #getBundleForLocale(Locale)}. */
-    private final static String englishBundleName;
+    private final static String localizedBundleName;
 
     /** Nom de base du bundle utilisé par {@link #getMessage(String)}. */
     private final static String messageBundleName;
@@ -84,7 +84,7 @@ public class LocalizedResources {
     /** Bundle utilisé par {@link #getMessage(String)}. */
     private static ResourceBundle messageBundle;
     /** Bundle français retourné par {@link #getBundleForLocale(Locale)}. */
-    private static ResourceBundle localeBundle;
+    private static ResourceBundle frenchBundle;
 
     /** Décode la chaine passée en paramètre à l'aide d'un XOR sur chaque caractère de la chaine (suivant un mask basé sur l'indice du caractère dans la chaine). */
     private static String decode(char[] b) {
@@ -234,15 +234,15 @@ public class LocalizedResources {
 
     }
 
-    public static String getFormattedText(String searchBase, String... pure_params) {
+    public static String getFormattedText(String searchBase, String... params) {
 
         try {
             if (formatBundle == null) {
                 formatBundle = ResourceBundle.getBundle(formatBundleName, getLocale());
             }
             String message = formatBundle.getString(trimKey(searchBase));
-            if (pure_params.length > 0) {
-                message = StringUtils.format(message, pure_params);
+            if (params.length > 0) {
+                message = StringUtils.format(message, params);
             }
             return message;
         } catch (java.util.MissingResourceException e1) {
@@ -255,17 +255,17 @@ public class LocalizedResources {
     /**
      * Fonction retournant la string associée à la string de recherche, pour la locale courante.
      * 
-     * @param search_4_resource
+     * @param search
      *        - String de recherche.
      * @see #getStringForLocale(String, Locale)
      * @return chaine correspondant au texte demandé ou une chaine vide si la clef est absente
      **/
-    public static String getLocalizedString(String search_4_resource) {
+    public static String getLocalizedString(String search) {
         try {
             if (localizedBundle == null) {
                 localizedBundle = getBundleForLocale(getLocale());
             }
-            return localizedBundle.getString(trimKey(search_4_resource));
+            return localizedBundle.getString(trimKey(search));
         } catch (java.util.MissingResourceException e1) {
             // Clé absente : on retourne une chaîne vide.
         }
@@ -292,26 +292,26 @@ public class LocalizedResources {
     /**
      * Retire le préfixe # éventuel de la clef puis les espaces qui l'entourent.
      * 
-     * @param search_4_resource
+     * @param search
      *        - clef à nettoyer.
      * @return la clef nettoyée
      **/
-    private static final String trimKey(String search_4_resource) {
-        if (search_4_resource.length() > 0 && search_4_resource.charAt(0) == '#') {
-            search_4_resource = search_4_resource.substring(1);
+    private static final String trimKey(String search) {
+        if (search.length() > 0 && search.charAt(0) == '#') {
+            search = search.substring(1);
         }
-        return search_4_resource.trim();
+        return search.trim();
     }
 
     /** La clef nettoyée ({@link #trimKey(String)}), pour les appelants hors de cette classe. */
-    public static final String trimKey(CharSequence search_4_resource) {
-        return trimKey(search_4_resource.toString());
+    public static final String trimKey(CharSequence search) {
+        return trimKey(search.toString());
     }
 
     /** Retourne la chaine associée à la clef dans le bundle correspondant à la locale donnée. */
-    public static String getStringForLocale(String localized_name_2_search, Locale supplied_locale) {
+    public static String getStringForLocale(String search, Locale locale) {
         try {
-            return getBundleForLocale(supplied_locale).getString(trimKey(localized_name_2_search));
+            return getBundleForLocale(locale).getString(trimKey(search));
         } catch (java.util.MissingResourceException e1) {
             // Clé absente : on retourne une chaîne vide.
         }
@@ -321,19 +321,19 @@ public class LocalizedResources {
     /**
      * Retourne le bundle français si la locale donnée est {@link #FRENCH_LOCALE}, le bundle anglais sinon.
      * 
-     * @param desired_locale
+     * @param locale
      *        - {@link java.util.Locale} demandée.
      * @return le bundle correspondant.
      */
-    private static ResourceBundle getBundleForLocale(Locale desired_locale) {
-        if (desired_locale == FRENCH_LOCALE) {
-            if (localeBundle == null) {
-                localeBundle = ResourceBundle.getBundle(LocalizedResources.englishBundleName, FRENCH_LOCALE);
+    private static ResourceBundle getBundleForLocale(Locale locale) {
+        if (locale == FRENCH_LOCALE) {
+            if (frenchBundle == null) {
+                frenchBundle = ResourceBundle.getBundle(LocalizedResources.localizedBundleName, FRENCH_LOCALE);
             }
-            return localeBundle;
+            return frenchBundle;
         }
         if (englishBundle == null) {
-            englishBundle = ResourceBundle.getBundle(LocalizedResources.englishBundleName, ENGLISH_LOCALE);
+            englishBundle = ResourceBundle.getBundle(LocalizedResources.localizedBundleName, ENGLISH_LOCALE);
         }
         return englishBundle;
     }
@@ -341,18 +341,18 @@ public class LocalizedResources {
     /**
      * Retourne la chaine associée à la clef passée en paramètre, après substitution des arguments.
      * 
-     * @param search_4_formatted_text_stuff
+     * @param search
      *        - clef de la chaine.
      * @param args
      *        - paramètres à substituer.
      * @return la chaine formatée ou une chaine vide si la clef est absente
      */
-    public static String getFormattedLabel(String search_4_formatted_text_stuff, String... args) {
+    public static String getFormattedLabel(String search, String... args) {
         try {
             if (LocalizedResources.formattedBundle == null) {
                 LocalizedResources.formattedBundle = ResourceBundle.getBundle(LocalizedResources.secondaryBundleName, getLocale());
             }
-            String message = LocalizedResources.formattedBundle.getString(trimKey(search_4_formatted_text_stuff));
+            String message = LocalizedResources.formattedBundle.getString(trimKey(search));
 
             return StringUtils.format(message, args);
         } catch (java.util.MissingResourceException e1) {
@@ -369,8 +369,8 @@ public class LocalizedResources {
      *        - code Langue/culture.
      */
     public static void setLocaleCode(int cultural_code) {
-        Locale desired_locale = localeForCode(cultural_code);
-        if (currentLocale != null && !desired_locale.equals(currentLocale) || bundlesLoaded) {
+        Locale locale = localeForCode(cultural_code);
+        if (currentLocale != null && !locale.equals(currentLocale) || bundlesLoaded) {
 
             // Réinitialisation des bundles dépendant de la locale.
             baseBundle = null;
@@ -384,7 +384,7 @@ public class LocalizedResources {
             // stocker le code courant
             AppContext.getInstance().setLanguageCode(cultural_code);
         }
-        currentLocale = desired_locale;
+        currentLocale = locale;
     }
 
     /** @return la valeur du code associé à la {@link Locale} courante. */
@@ -519,7 +519,7 @@ public class LocalizedResources {
         }
         formatBundleName = LocalizedResources.basePath + decode(toChars(""));
         dataBundleName = LocalizedResources.basePath + decode(toChars(""));
-        englishBundleName = LocalizedResources.basePath + decode(toChars(""));
+        localizedBundleName = LocalizedResources.basePath + decode(toChars(""));
         messageBundleName = LocalizedResources.basePath + decode(toChars(""));
         secondaryBundleName = LocalizedResources.basePath + decode(toChars(""));
         baseBundleName = LocalizedResources.basePath + decode(toChars(""));
