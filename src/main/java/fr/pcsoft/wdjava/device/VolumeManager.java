@@ -35,7 +35,7 @@ public class VolumeManager  {
 	public static final void setVolumeStream(WDFenetre pFenetre,int pNStream) throws DeviceException {
 		int stream=toStreamType(pNStream,true);
 		
-		Activity a=((WDFenetre) pFenetre).getActivite();	
+		Activity a=pFenetre.getActivite();	
 		if(a!=null) {
 			a.setVolumeControlStream(stream);
 		}
@@ -47,17 +47,17 @@ public class VolumeManager  {
 		int result=0;
 		switch(pRetour) {
 			// Valeur comprise entre 0 et 100
-			case 1: {
+			case VOLUME_PERCENT: {
 				double maxVolume=getAudioManager().getStreamMaxVolume(stream);
-				double currrentVolume=getAudioManager().getStreamVolume(stream);
+				double currentVolume=getAudioManager().getStreamVolume(stream);
 	
 				if(maxVolume>0) {
-					result=(int) Math.round((currrentVolume / maxVolume) * 100.0);
+					result=(int) Math.round((currentVolume / maxVolume) * 100.0);
 				}
 				break;
 			}
 			// Valeur maximale
-			case 2:
+			case VOLUME_MAX:
 				result=getAudioManager().getStreamMaxVolume(stream);
 				break;
 			// Valeur actuelle
@@ -74,7 +74,7 @@ public class VolumeManager  {
 		AudioManager am = getAudioManager();
 		
 		boolean showUi = ((pNState & SHOW_UI) == SHOW_UI);
-		int averageFlags = (showUi ? AudioManager.FLAG_SHOW_UI : 0);
+		int uiFlags = (showUi ? AudioManager.FLAG_SHOW_UI : 0);
 				
 		if (stream == STREAM_RING) {
 			if ((pNState & VIBRATE_ON) == VIBRATE_ON) {
@@ -99,10 +99,10 @@ public class VolumeManager  {
 			}
 		}
 		if (pNVolume == VOLUME_RAISE) {
-			am.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, averageFlags);
+			am.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, uiFlags);
 		}
 		else if (pNVolume == VOLUME_LOWER) {
-			am.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, averageFlags);
+			am.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, uiFlags);
 		}
 		else {
 			// up to maxVolume
@@ -117,14 +117,14 @@ public class VolumeManager  {
 						am.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, 0);
 						currentVolume++;
 					}
-					am.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, averageFlags);
+					am.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, uiFlags);
 				}
 				else {
 					while (currentVolume > (newVolume + 1)) {
 						am.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, 0);
 						currentVolume--;
 					}
-					am.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, averageFlags);
+					am.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, uiFlags);
 				}
 			}
 			else if (showUi) {
@@ -145,7 +145,7 @@ public class VolumeManager  {
 	
 	public static final int getVolumeControlStream(WDFenetre pFenetre) {
 		int result=0;
-		Activity a=((WDFenetre) pFenetre).getActivite();	
+		Activity a=pFenetre.getActivite();	
 		if(a!=null) {
 			result=a.getVolumeControlStream();
 		}
