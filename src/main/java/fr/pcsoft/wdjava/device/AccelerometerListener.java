@@ -11,21 +11,21 @@ import fr.pcsoft.wdjava.core.types.WDReel;
 class AccelerometerListener implements SensorEventListener {
 	private boolean registered = false;
 	private WDCallback callback = null;
-	private int sensorMode = SensorManager.SENSOR_DELAY_GAME;
-	private int mode = 7;
+	private int sensorDelay = SensorManager.SENSOR_DELAY_GAME;
+	private int axisMask = 7;
 	private float lastAccel[] = {-1,-1,-1};
 	private double threshold = 0;
 
 	public void setDelay(int _sensorDelay) {
 		switch(_sensorDelay) {
 			case 2:
-				sensorMode = SensorManager.SENSOR_DELAY_FASTEST;
+				sensorDelay = SensorManager.SENSOR_DELAY_FASTEST;
 				break;
 			case 3:
-				sensorMode = SensorManager.SENSOR_DELAY_GAME;
+				sensorDelay = SensorManager.SENSOR_DELAY_GAME;
 				break;
 			default:
-				sensorMode = SensorManager.SENSOR_DELAY_NORMAL;
+				sensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
 				break;
 		}
 	}
@@ -55,7 +55,7 @@ class AccelerometerListener implements SensorEventListener {
 		} else {
 			// Si on vient de mettre en place le callback
 			if(callback!=null) {
-				_sensorMgr.registerListener(this, _sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensorMode);
+				_sensorMgr.registerListener(this, _sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensorDelay);
 				registered = true;
 			}
 		}
@@ -74,7 +74,7 @@ class AccelerometerListener implements SensorEventListener {
 					// On construit les paramètres
 					boolean bNotify = false;
 					WDReel[] params = new WDReel[callback.getParameterCount()];
-					if((mode & 1)==1) {
+					if((axisMask & 1)==1) {
 						if(params.length>=1) {
 							params[0] = new WDReel(event.values[2]);	// data 1
                         }
@@ -87,7 +87,7 @@ class AccelerometerListener implements SensorEventListener {
 							params[0] = new WDReel(0.0);	// data 1
                         }
 					}
-					if((mode & 2)==2) {
+					if((axisMask & 2)==2) {
 						if(params.length>=2) {
 							params[1] = new WDReel(event.values[1]);	// data 2
                         }
@@ -100,7 +100,7 @@ class AccelerometerListener implements SensorEventListener {
 							params[1] = new WDReel(0.0);	// data 2
                         }
 					}
-					if((mode & 4)==4) {
+					if((axisMask & 4)==4) {
 						if(params.length>=3) {
 							params[2] = new WDReel(event.values[0]);	// data 3
                         }
@@ -135,8 +135,8 @@ class AccelerometerListener implements SensorEventListener {
 		return registered;
 	}
 
-	public void setAxisMask(int mode) {
-		this.mode = mode;
+	public void setAxisMask(int axisMask) {
+		this.axisMask = axisMask;
 	}
 
 	public void setThreshold(double threshold) {

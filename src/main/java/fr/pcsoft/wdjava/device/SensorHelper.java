@@ -22,7 +22,7 @@ public class SensorHelper {
 	/**
 	 * Instance de l'écouteur sur le déplacement du téléphone
 	 */
-	private static ShakeDetector orientationListener = null;
+	private static ShakeDetector shakeDetector = null;
 	/**
 	 * Instance de l'écouteur sur l'accéléromètre
 	 */
@@ -30,7 +30,7 @@ public class SensorHelper {
 	/**
 	 * Instance de l'écouteur sur l'orientation du téléphone
 	 */
-	private static OrientationListener motionListener = null;
+	private static OrientationListener orientationListener = null;
 
 	static {
 		AppContext.getInstance().addListener(new ConstructorMarker());
@@ -114,16 +114,16 @@ public class SensorHelper {
 		// Si une procédure callback a été spécifiée
 		if(!callback.toString().equals("")) {
 			// Si l'écouteur n'a pas encore été créé
-			if(orientationListener==null) {
+			if(shakeDetector==null) {
 				// On crée l'écouteur pour le déclenchement de la procédure
 				// EVENEMENT associée
-				orientationListener = new ShakeDetector();
+				shakeDetector = new ShakeDetector();
 			}
 
 			// On indique le seuil de déclenchement
-			orientationListener.setShakeDelay(shakeDelay);
-			orientationListener.setEndDelay(endDelay);
-			orientationListener.setThreshold(shakeThreshold);
+			shakeDetector.setShakeDelay(shakeDelay);
+			shakeDetector.setEndDelay(endDelay);
+			shakeDetector.setThreshold(shakeThreshold);
 
 			// On mémorise l'objet contenant les infos sur la procédure
 			// callback
@@ -131,17 +131,17 @@ public class SensorHelper {
 		}
 
 		// Si l'écouteur existe
-		if(orientationListener!=null) {
+		if(shakeDetector!=null) {
 			if(isShakeCallback) {
-				orientationListener.setShakeCallback(c);
+				shakeDetector.setShakeCallback(c);
 			} else {
-				orientationListener.setEndCallback(c);
+				shakeDetector.setEndCallback(c);
 			}
-			orientationListener.updateRegistration(senMgr);
+			shakeDetector.updateRegistration(senMgr);
 
 			// On vérifie que l'enregistrement s'est bien déroulé
-			if(!orientationListener.isRegistered()) {
-				orientationListener = null;
+			if(!shakeDetector.isRegistered()) {
+				shakeDetector = null;
 			}
 		}
 	}
@@ -155,14 +155,14 @@ public class SensorHelper {
 	 *            téléphone détecte un déplacement.
 	 * @param mode
 	 *            int Liste des directions à prendre en compte : X, Y, Z
-	 * @param sensorMode
+	 * @param sensorDelay
 	 *            int Délai entre chaque prise de mesure
 	 * @param threshold
 	 *            int Seuil devant être atteint pour déclencher la procédure
 	 *            EVENEMENT associée.
 	 * @throws DeviceException
 	 */
-	public final static void startMotion(ProcedureRef callback, int mode, int sensorMode, int threshold) throws DeviceException {
+	public final static void startMotion(ProcedureRef callback, int mode, int sensorDelay, int threshold) throws DeviceException {
 		// On récupère le capteur de position
 		SensorManager senMgr = requireOrientationSensor();
 
@@ -170,16 +170,16 @@ public class SensorHelper {
 		// Si une procédure callback a été spécifiée
 		if(!callback.toString().equals("")) {
 			// Si l'écouteur n'a pas encore été créé
-			if(motionListener==null) {
+			if(orientationListener==null) {
 				// On crée l'écouteur pour le déclenchement de la procédure
 				// EVENEMENT associée
-				motionListener = new OrientationListener();
+				orientationListener = new OrientationListener();
 			}
 			// On indique quelles valeurs sont à prendre en compte dans le test
 			// d'écart
-			motionListener.setAxisMask(mode);
-			motionListener.setDelay(sensorMode);
-			motionListener.setSensibilite(threshold);
+			orientationListener.setAxisMask(mode);
+			orientationListener.setDelay(sensorDelay);
+			orientationListener.setSensibilite(threshold);
 
 			// On mémorise l'objet contenant les infos sur la procédure
 			// callback
@@ -187,14 +187,14 @@ public class SensorHelper {
 		}
 
 		// Si l'écouteur existe
-		if(motionListener!=null) {
+		if(orientationListener!=null) {
 			// On enregistre le callback associé
-			motionListener.setCallback(c);
-			motionListener.updateRegistration(senMgr);
+			orientationListener.setCallback(c);
+			orientationListener.updateRegistration(senMgr);
 
 			// On vérifie que l'enregistrement s'est bien déroulé
-			if(!motionListener.isRegistered()) {
-				motionListener = null;
+			if(!orientationListener.isRegistered()) {
+				orientationListener = null;
 			}
 		}
 
@@ -237,17 +237,17 @@ public class SensorHelper {
 	 * @throws DeviceException
 	 */
 	public final static void stopAll() throws DeviceException {
-		if(orientationListener!=null) {
-			orientationListener.release();
-			orientationListener = null;
+		if(shakeDetector!=null) {
+			shakeDetector.release();
+			shakeDetector = null;
 		}
 		if(accelerometerListener!=null) {
 			accelerometerListener.stop();
 			accelerometerListener = null;
 		}
-		if(motionListener!=null) {
-			motionListener.stop();
-			motionListener = null;
+		if(orientationListener!=null) {
+			orientationListener.stop();
+			orientationListener = null;
 		}
 	}
 
