@@ -14,7 +14,7 @@ public enum PaperSize {
 		this.hauteur = hauteur;
 	}
 
-	public double getWith() {
+	public double getWidth() {
 		return largeur;
 	}
 

@@ -367,7 +367,7 @@ public class PdfWriter
 
 	public final void setPageSize(PaperSize size)
 	{
-		width = UnitConverter.toPoints(size.getWith());
+		width = UnitConverter.toPoints(size.getWidth());
 		height = UnitConverter.toPoints(size.getHeight());
 	}
 

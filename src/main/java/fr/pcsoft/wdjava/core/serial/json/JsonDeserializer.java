@@ -10,6 +10,6 @@ public interface JsonDeserializer extends Deserializer {
 	public void readField(String pfieldName, WDObjet pvariable) throws SerialException;
 	public void readIndex(int pindex, WDObjet pvariable) throws SerialException;
 	public int length2() throws SerialException;
-	public int getInt2(String pfeild) throws SerialException;
+	public int getInt2(String pfield) throws SerialException;
 	public Iterator<String> keys() throws SerialException;
 }

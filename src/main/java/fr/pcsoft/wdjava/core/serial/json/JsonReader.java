@@ -107,9 +107,9 @@ public class JsonReader implements JsonDeserializer {
 	}
 
 	@Override
-	public int getInt2(String pfeild) throws SerialException {
+	public int getInt2(String pfield) throws SerialException {
 		try {
-			return currentObject().getInt(pfeild);
+			return currentObject().getInt(pfield);
 		} catch (JSONException e) {
 			throw new SerialException(LocalizedResources.getFormattedText(MESSAGES[0], e.getMessage()));
 		}
