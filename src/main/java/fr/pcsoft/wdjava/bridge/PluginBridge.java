@@ -97,12 +97,12 @@ public class PluginBridge
 	{
 		p_sMethodName = NumberParser.combine(p_sMethodName, strings[9]);
 
-		WDCallback processor = WDCallback.find(getCollection(p_sProcName), p_sMethodName,
+		WDCallback callback = WDCallback.find(getCollection(p_sProcName), p_sMethodName,
 				p_oParams.length);
 
-		if (processor != null)
+		if (callback != null)
 		{
-			return processor.execute(p_oParams);
+			return callback.execute(p_oParams);
 		}
 		throw new CodedException(LocalizedResources.getMessage(strings[10], p_sMethodName));
 	}
@@ -149,12 +149,12 @@ public class PluginBridge
 		return null;
 	}
 
-	public final WDMasqueSaisieWL createBooleanMasque(String _sFileName, int p_nAsktapiEnum)
+	public final WDMasqueSaisieWL createBooleanMasque(String _sFileName, int p_nBlockingMode)
 	{
-		if (p_nAsktapiEnum != 1 && p_nAsktapiEnum != 0)
+		if (p_nBlockingMode != 1 && p_nBlockingMode != 0)
 		{
 			WDErreurManager.signalError(LocalizedResources.getMessage(strings[1],
-					String.valueOf(p_nAsktapiEnum)));
+					String.valueOf(p_nBlockingMode)));
 			return null;
 		}
 
@@ -162,7 +162,7 @@ public class PluginBridge
 		if (_tChaines != null)
 		{
 			WDChaine fileWDName = new WDChaine(_tChaines[1]);
-			WDBooleen isBlockingAsk = new WDBooleen(p_nAsktapiEnum == 1);
+			WDBooleen isBlockingAsk = new WDBooleen(p_nBlockingMode == 1);
 			WDMasqueSaisieWL masque = new WDMasqueSaisieWL();
 			WDInstance mask = new WDInstance(masque);
 			try
@@ -185,9 +185,9 @@ public class PluginBridge
 		return strings[5];
 	}
 
-	public final WDObjet queryObject(String _sError) throws GeoException
+	public final WDObjet queryObject(String _sData) throws GeoException
 	{
-		WDChaine data = new WDChaine(_sError);
+		WDChaine data = new WDChaine(_sData);
 		WDChaine platformType = new WDChaine(GeoPlatform.getName());
 		WDObjet error = new WDChaine();
 		try
@@ -211,9 +211,9 @@ public class PluginBridge
 	{
 		try
 		{
-			WDObjet path = invoke(dispatchName, strings[7], new WDChaineA(p_sContent,
+			WDObjet result = invoke(dispatchName, strings[7], new WDChaineA(p_sContent,
 					StandardCharsets.UTF_8.name()));
-			return new WDBuffer(path.getDonneeBinaire());
+			return new WDBuffer(result.getDonneeBinaire());
 		}
 		catch (CodedException e)
 		{
