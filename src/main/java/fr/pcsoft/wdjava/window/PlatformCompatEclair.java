@@ -15,15 +15,15 @@ public class PlatformCompatEclair extends StoragePathManager
 	}
 
 	@Override
-	public void stopForeground(Service activity, int notificationId)
+	public void stopForeground(Service service, int notificationId)
 	{
-		activity.stopForeground(notificationId >= 0);
+		service.stopForeground(notificationId >= 0);
 	}
 
 	@Override
-	public void startForeground(Service activity, int notificationId, Notification notification)
+	public void startForeground(Service service, int notificationId, Notification notification)
 	{
-		activity.startForeground(notificationId, notification);
+		service.startForeground(notificationId, notification);
 	}
 
 	@Override

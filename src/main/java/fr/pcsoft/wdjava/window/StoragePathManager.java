@@ -126,12 +126,12 @@ public class StoragePathManager
 		// pas de traitement
 	}
 
-	public void stopForeground(Service activity, int notificationId)
+	public void stopForeground(Service service, int notificationId)
 	{
 		try
 		{
 			Method methode = Service.class.getMethod(names[5], boolean.class);
-			methode.invoke(activity, Boolean.FALSE);
+			methode.invoke(service, Boolean.FALSE);
 		}
 		catch(Exception e)
 		{
@@ -145,12 +145,12 @@ public class StoragePathManager
 		}
 	}
 
-	public void startForeground(Service activity, int notificationId, Notification notification)
+	public void startForeground(Service service, int notificationId, Notification notification)
 	{
 		try
 		{
 			Method methode = Service.class.getMethod(names[5], boolean.class);
-			methode.invoke(activity, true);
+			methode.invoke(service, true);
 		}
 		catch(Exception e)
 		{
@@ -222,7 +222,7 @@ public class StoragePathManager
 		// Pas disponible
 	}
 
-	public void applyStatusBarColor(Window window, int layoutFullscreen)
+	public void applyStatusBarColor(Window window, int color)
 	{
 		// Pas disponible
 	}
@@ -264,9 +264,9 @@ public class StoragePathManager
 	{
 		try
 		{
-			Field privateStringField = AbsSeekBar.class.getDeclaredField(names[6]);
-			privateStringField.setAccessible(true);
-			return (Drawable)privateStringField.get(seekBar);
+			Field thumbField = AbsSeekBar.class.getDeclaredField(names[6]);
+			thumbField.setAccessible(true);
+			return (Drawable)thumbField.get(seekBar);
 		}
 		catch(Exception e)
 		{

@@ -8,22 +8,22 @@ import android.view.WindowManager;
 public class WindowDecorHelper extends ScreenSizeProvider {
 	@Override
 	public void flattenDecorView(Activity pWindowActivity) {
-		Window v = pWindowActivity.getWindow();
-		View vDecor = v != null ? v.getDecorView() : null;
-		if (vDecor != null) {
-			vDecor.setElevation(0);
-			vDecor.setZ(0);
-			vDecor.setClipToOutline(false);
+		Window window = pWindowActivity.getWindow();
+		View decorView = window != null ? window.getDecorView() : null;
+		if (decorView != null) {
+			decorView.setElevation(0);
+			decorView.setZ(0);
+			decorView.setClipToOutline(false);
 		}
 	}
 
 	@Override
-	public void applyStatusBarColor(Window pWindowf, int pColor) {
+	public void applyStatusBarColor(Window pWindow, int pColor) {
 		if (pColor == -2) {
-			pWindowf.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			pWindow.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		} else {
-			pWindowf.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			pWindowf.setStatusBarColor(pColor);
+			pWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			pWindow.setStatusBarColor(pColor);
 		}
 	}
 }
