@@ -20,10 +20,10 @@ public class PrintFont implements Font {
             return 0.0;
         }
         double widths = 0.0;
-		boolean isbuildin = isBuiltIn();
+		boolean builtIn = isBuiltIn();
 		for( int i = 0,n = str.length(); i < n; i++ ) {
 			char c = str.charAt(i);
-			if( isbuildin ) {
+			if( builtIn ) {
 				widths += metrics.getCharWidth(c);
 			}
 		}
@@ -33,9 +33,9 @@ public class PrintFont implements Font {
     // Splits the text into lines that fit in targetWidth; tokens wider than a line are cut per character
     public List<String> wrapText( String str, double targetWidth ) {
 
-        List<String> splitedLines = new LinkedList<String>();
+        List<String> lines = new LinkedList<String>();
         if( StringUtils.isEmpty(str) ) {
-            return splitedLines;
+            return lines;
         }
 		double curWidth = 0;
 		double tokenWidth = 0;
@@ -46,7 +46,7 @@ public class PrintFont implements Font {
             String token = defaultTokenizer.nextToken();
             
             if (token.length() == 1 && token.charAt(0) == '\n') {
-                splitedLines.add(trimLeadingSpace(ligne.toString(),firstligne));
+                lines.add(trimLeadingSpace(ligne.toString(),firstligne));
                 ligne.setLength(0);
                 curWidth = 0;
                 firstligne = true;
@@ -63,7 +63,7 @@ public class PrintFont implements Font {
                 {
                     if (ligne.length() > 0)
                     {
-                        splitedLines.add(trimLeadingSpace(ligne.toString(),firstligne));
+                        lines.add(trimLeadingSpace(ligne.toString(),firstligne));
                         ligne.setLength(0);
                         firstligne = false;
                         curWidth = 0;
@@ -79,7 +79,7 @@ public class PrintFont implements Font {
                         }
                         else
                         {
-                            splitedLines.add(trimLeadingSpace(ligne.toString(),firstligne));
+                            lines.add(trimLeadingSpace(ligne.toString(),firstligne));
                             ligne.setLength(0);
                             ligne.append( c );
                             curWidth = tokenWidth;
@@ -92,7 +92,7 @@ public class PrintFont implements Font {
                 {
                     if (ligne.length()>0)
                     {
-                        splitedLines.add(trimLeadingSpace(ligne.toString(), firstligne));
+                        lines.add(trimLeadingSpace(ligne.toString(), firstligne));
                         ligne.setLength(0);
                         firstligne = false;
                     }
@@ -104,10 +104,10 @@ public class PrintFont implements Font {
 
         if (ligne.length()>0)
         {
-            splitedLines.add(trimLeadingSpace(ligne.toString(),firstligne));
+            lines.add(trimLeadingSpace(ligne.toString(),firstligne));
         }
         
-        return splitedLines;
+        return lines;
     }
     
     @Override
@@ -152,8 +152,8 @@ public class PrintFont implements Font {
     public boolean isDynamic() {
         return false;
     }
-    PrintFont(FontMetrics fontMetr) {
-        metrics = fontMetr;
+    PrintFont(FontMetrics metrics) {
+        this.metrics = metrics;
         if (metrics instanceof StandardFont) {
             switch(FontIndexMap.fontIndex[((StandardFont)metrics).getFontName().ordinal()]) {
                 case 1:
