@@ -8,9 +8,9 @@ class ChooserResultReceiver extends BroadcastReceiver {
 
 	final MediaPickTask owner;
 
-	ChooserResultReceiver(final MediaPickTask bic) {
+	ChooserResultReceiver(final MediaPickTask task) {
 		super();
-		owner = bic;
+		owner = task;
 	}
 	
 	/**

@@ -16,9 +16,9 @@ class MediaPickTask extends BlockingTask {
 
 	@Override
 	protected void launch() {
-		final BroadcastReceiver birChooser = new ChooserResultReceiver(this);
+		final BroadcastReceiver receiver = new ChooserResultReceiver(this);
 		try {
-			MediaPicker.startChooser(nType,birChooser);
+			MediaPicker.startChooser(nType,receiver);
 		}
 		catch (final WDMediaException e) {
 			setError(e);

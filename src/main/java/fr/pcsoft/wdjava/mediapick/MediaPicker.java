@@ -153,7 +153,7 @@ public class MediaPicker {
 		}
 	}
 
-	static final void startChooser(final int nType,final BroadcastReceiver brChooser) throws WDMediaException {
+	static final void startChooser(final int nType,final BroadcastReceiver receiver) throws WDMediaException {
 		// Action de sélection d'un média que l'on utilise
 		final Intent intent = new Intent(strings[3]);
 		// On recherche si on veut des vidéos ou des images.
@@ -174,7 +174,7 @@ public class MediaPicker {
 
 		// On prépare l'écoute de la réponse à l'intention.
 		final Activity oAct=ActivityTracker.getCurrentActivity();
-        oAct.registerReceiver(brChooser,new IntentFilter(strings[1]));
+        oAct.registerReceiver(receiver,new IntentFilter(strings[1]));
 
 		// On crée une boite de chooser...
 		String chooserTitre = AppContext.getInstance().getChooserTitle();
@@ -227,10 +227,10 @@ public class MediaPicker {
 				throw new WDMediaException(e2.getMessage(),100 * 1000 + 1794);
 			}
 		}
-		final BroadcastReceiver birChooser=new AsyncChooserResultReceiver(nType,cb);
+		final BroadcastReceiver receiver=new AsyncChooserResultReceiver(nType,cb);
 
 		try {
-			startChooser(nType,birChooser);
+			startChooser(nType,receiver);
 		}
 		catch(final WDMediaException e2) {
 			throw new WDMediaException(LocalizedResources.getFormattedText(strings[11]),e2.getMessage());
