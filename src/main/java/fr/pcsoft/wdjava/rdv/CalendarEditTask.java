@@ -41,24 +41,24 @@ class CalendarEditTask extends WaitableTask {
 			intent.putExtra(STRINGS[6], rdv.extra);
 		}
 
-		final ReminderData reminder = rdv.eventData;
-		if (reminder!=null) {
-			intent.putExtra(STRINGS[1], reminder.getBegin().getMillis())
-				.putExtra(STRINGS[7], reminder.getEnd().getMillis())
-				.putExtra(STRINGS[0], reminder.getLocation())
-				.putExtra(STRINGS[3], reminder.getDescription());
+		final ReminderData eventData = rdv.eventData;
+		if (eventData!=null) {
+			intent.putExtra(STRINGS[1], eventData.getBegin().getMillis())
+				.putExtra(STRINGS[7], eventData.getEnd().getMillis())
+				.putExtra(STRINGS[0], eventData.getLocation())
+				.putExtra(STRINGS[3], eventData.getDescription());
 		}
 
-		int nIndexProvider = 0;
+		int i = 0;
 
 		if (!StringUtils.isEmpty(rdv.eventKey)) {
-			ContentValues[] untabProvider = rdv.queryValues(-1L);
-			if (untabProvider != null && untabProvider.length > 0) {
+			ContentValues[] attendees = rdv.queryValues(-1L);
+			if (attendees != null && attendees.length > 0) {
 				String strName, strEmail;
-				for (nIndexProvider = 0; nIndexProvider < untabProvider.length; nIndexProvider++) {
-					strName = untabProvider[nIndexProvider].getAsString(STRINGS[2]);
+				for (i = 0; i < attendees.length; i++) {
+					strName = attendees[i].getAsString(STRINGS[2]);
 					if(StringUtils.isEmpty(strName)) {
-						strName=untabProvider[nIndexProvider].getAsString(STRINGS[8]);
+						strName=attendees[i].getAsString(STRINGS[8]);
 					}
 					strEmail = strName;
 					if (!StringUtils.isEmpty(strEmail)) {
