@@ -43,21 +43,21 @@ class LegacySmsSender extends AsyncOperation
 		ArrayList<String> divideContents;
 		ArrayList<PendingIntent> sentIntents;
 		Object service;
-		Class[] sentParams;
-		boolean keepSend = true;
-		int lng = message.length();
-		while(i < lng)
+		Class[] parameterTypes;
+		boolean asciiOnly = true;
+		int length = message.length();
+		while(i < length)
 		{
 			if(message.charAt(i) > 0x7f)
 			{
-				keepSend = false;
+				asciiOnly = false;
 				break;
 			}
 			i++;
 		}
 
 		boolean galaxyS2 = PlatformUtils.isDevice(DeviceModel.GALAXY_SII);
-		if(keepSend && !galaxyS2)
+		if(asciiOnly && !galaxyS2)
 		{
 			smsManager.sendTextMessage(number, null, message, sentIntent, null);
 		}
@@ -75,10 +75,10 @@ class LegacySmsSender extends AsyncOperation
 				try
 				{
 					service = Class.forName(actions[4]).getMethod(actions[3], new Class[]{}).invoke(null);
-					sentParams = new Class[]{String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, boolean.class, int.class, int.class, int.class};
+					parameterTypes = new Class[]{String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, boolean.class, int.class, int.class, int.class};
 					service.getClass()
 							.getMethod(actions[1],
-									sentParams)
+									parameterTypes)
 							.invoke(service,
 									number,
 									null,
