@@ -63,15 +63,15 @@ public class FileLogger
 					writeLine(p_sMessage);
 				}
 			}
-			catch (ArrayIndexOutOfBoundsException | NullPointerException _oE)
+			catch (ArrayIndexOutOfBoundsException | NullPointerException e)
 			{
 			}
 		}
 	}
 
-	public static synchronized void open(int p_sFlags, String p_logPath)
+	public static synchronized void open(int p_nFlags, String p_logPath)
 	{
-		disabled = (p_sFlags & 2) == 2;
+		disabled = (p_nFlags & 2) == 2;
 		if (LogHelper.isEnabled())
 		{
 			return;
@@ -88,19 +88,19 @@ public class FileLogger
 			logFile = null;
 			currentPath = null;
 		}
-		if ((p_sFlags & 8) == 8 || (p_sFlags & 0x1000) == 4096)
+		if ((p_nFlags & 8) == 8 || (p_nFlags & 0x1000) == 4096)
 		{
 			useBackgroundThread = true;
-			writeThrough = (p_sFlags & 4) == 4;
+			writeThrough = (p_nFlags & 4) == 4;
 			LogHelper.start();
 		}
-		else if ((p_sFlags & 4) == 4)
+		else if ((p_nFlags & 4) == 4)
 		{
 			useBackgroundThread = false;
 			writeThrough = true;
 		}
 
-		boolean bAppend = (p_sFlags & 0x10) == 16;
+		boolean bAppend = (p_nFlags & 0x10) == 16;
 		if (writeThrough || bAppend)
 		{
 			if (p_logPath == null || p_logPath.equals(""))
@@ -133,11 +133,11 @@ public class FileLogger
 			}
 			if (p_bTruncate)
 			{
-				BufferedWriter _oWriter = null;
+				BufferedWriter writer = null;
 				try
 				{
-					_oWriter = new BufferedWriter(new FileWriter(fileLog));
-					_oWriter.write("");
+					writer = new BufferedWriter(new FileWriter(fileLog));
+					writer.write("");
 				}
 				catch (IOException ignored)
 				{
@@ -146,9 +146,9 @@ public class FileLogger
 				{
 					try
 					{
-						if (_oWriter != null)
+						if (writer != null)
 						{
-							_oWriter.close();
+							writer.close();
 						}
 					}
 					catch (IOException ignored)
