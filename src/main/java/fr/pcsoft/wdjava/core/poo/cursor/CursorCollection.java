@@ -57,7 +57,7 @@ public abstract class CursorCollection<T extends DbEntry, E extends DbRecord> ex
 		return 1;
 	}
 	@Override
-	public void insertElement(WDObjet pValeurAAjouter, WDObjet pKeyValue, int pPositionSource) {
+	public void insertElement(WDObjet pValeurAAjouter, WDObjet pIndice, int pOptions) {
 
 		E fElement;
 		WDObjet fValeurAAjouterFinal = null;
@@ -70,9 +70,9 @@ public abstract class CursorCollection<T extends DbEntry, E extends DbRecord> ex
 			if( elements == null ) elements = new ArrayList<E>();
 			fElement = (E)fValeurAAjouterFinal;
 			// Determination de l'index où on insere notre valeur
-			int fPos = (int) Math.max(0, Math.min(pKeyValue.getInt() - 1, getNbElementTotal()));
+			int fPos = (int) Math.max(0, Math.min(pIndice.getInt() - 1, getNbElementTotal()));
 			// Si le 1er bit de pPosition est à 1, on utilise l'objet tel quel.
-			if( (pPositionSource & 1) > 0 )
+			if( (pOptions & 1) > 0 )
 			{
 				elements.add(fPos,(E) fValeurAAjouterFinal);
 			}
@@ -109,7 +109,7 @@ public abstract class CursorCollection<T extends DbEntry, E extends DbRecord> ex
 		if (elements!=null) Collections.shuffle(elements, WDRandom.generator);
 	}
 	@Override
-	public void applyProcedure(int pCallback, ProcedureRef pProcedureLocaleCallback) {
+	public void applyProcedure(int pOptions, ProcedureRef pProcedureLocaleCallback) {
 		WDErreurManager.raiseError( LocalizedResources.getFormattedText(messages[0], getNomType()));
 	}
 	@Override
@@ -157,7 +157,7 @@ public abstract class CursorCollection<T extends DbEntry, E extends DbRecord> ex
 
 	}
 	@Override
-	public int insertValues(int pCharFromPosition, WDObjet[] pParams) {
+	public int insertValues(int pIndice, WDObjet[] pParams) {
 		WDErreurManager.raiseError( LocalizedResources.getFormattedText(messages[0], getNomType()));
 		return 0;
 	}
@@ -176,8 +176,8 @@ public abstract class CursorCollection<T extends DbEntry, E extends DbRecord> ex
 
 	}
 	@Override
-	public WDObjet addElement(WDObjet pElementAAjouter, int pPositionSource) {
-		insertElement(pElementAAjouter, new WDEntier4(getNbElementTotal()+1), pPositionSource);
+	public WDObjet addElement(WDObjet pElementAAjouter, int pOptions) {
+		insertElement(pElementAAjouter, new WDEntier4(getNbElementTotal()+1), pOptions);
 		return new WDEntier4(0);
 	}
 	@Override
