@@ -22,12 +22,12 @@ final class CalendarDate {
     private final int minute;
     private final int second;
     private final boolean utc;
-    private final boolean dateOnly;
+    private final boolean hasTime;
     private static final Pattern pattern = Pattern.compile(
         decode(prepare(""))
     );
 
-    private CalendarDate(int y, int m, int d, int h, int mn, int s, boolean u, boolean dOnly) {
+    private CalendarDate(int y, int m, int d, int h, int mn, int s, boolean u, boolean hasTime) {
         this.year = y;
         this.month = m;
         this.day = d;
@@ -35,7 +35,7 @@ final class CalendarDate {
         this.minute = mn;
         this.second = s;
         this.utc = u;
-        this.dateOnly = dOnly;
+        this.hasTime = hasTime;
     }
 
     public CalendarDate(Date date) {
@@ -49,7 +49,7 @@ final class CalendarDate {
         this.minute = calendar.get(Calendar.MINUTE);
         this.second = calendar.get(Calendar.SECOND);
         this.utc = false;
-        this.dateOnly = true;
+        this.hasTime = true;
     }
 
     public static final CalendarDate parse(String str) {
@@ -187,8 +187,8 @@ final class CalendarDate {
         this(src.year, src.month, src.day, src.hour, src.minute, src.second, src.utc);
     }
 
-    public boolean isDateOnly() {
-        return dateOnly;
+    public boolean hasTime() {
+        return hasTime;
     }
 
     // XOR with a key that cycles every five characters

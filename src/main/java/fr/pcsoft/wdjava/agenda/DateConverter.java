@@ -8,6 +8,6 @@ class DateConverter implements Converter<CalendarDate> {
 
     @Override
     public String encode(CalendarDate value) {
-        return value.format(value.isDateOnly(), false);
+        return value.format(value.hasTime(), false);
     }
 }

@@ -311,7 +311,7 @@ final class RepetitionRule {
             case SECONDLY:
                return null;
             case MINUTELY:
-               if (!date.isDateOnly()) {
+               if (!date.hasTime()) {
                   return null;
                }
 
@@ -320,7 +320,7 @@ final class RepetitionRule {
                }
                break;
             case HOURLY:
-               if (!date.isDateOnly()) {
+               if (!date.hasTime()) {
                   return null;
                }
 
