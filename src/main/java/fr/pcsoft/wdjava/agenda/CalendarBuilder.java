@@ -101,7 +101,7 @@ final class CalendarBuilder {
             }
 
             CalendarComponent parent = null;
-            ParameterSet params = visitor != null ? visitor.getParameters() : null;
+            ParameterSet params = visitor != null ? visitor.getEncoding() : null;
             if (!this.componentStack.isEmpty()) {
                parent = this.componentStack.peek();
             }

@@ -46,7 +46,7 @@ final class ComponentVisitor {
 	}
 
 	/** Codage de la valeur de la propriété, s'il est la valeur d'un de ses paramètres ; null sinon. */
-	public ParameterSet getParameters() {
+	public ParameterSet getEncoding() {
 		for (List<String> values : parameters.values()) {
 			for (String value : values) {
 				if (ParameterSet.get(value) != null) {

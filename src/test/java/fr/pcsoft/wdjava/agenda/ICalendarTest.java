@@ -51,7 +51,7 @@ public class ICalendarTest {
 		new CalendarBuilder(null).addProperty("SUMMARY", "x", parametres);
 		// les noms écrits seuls deviennent des valeurs de paramètres (dont les noms sont cachés), le codage se retrouve
 		assertNull(parametres.getParameterNames(null));
-		assertEquals(ParameterSet.QUOTED_PRINTABLE, parametres.getParameters());
+		assertEquals(ParameterSet.QUOTED_PRINTABLE, parametres.getEncoding());
 	}
 
 	@Test
