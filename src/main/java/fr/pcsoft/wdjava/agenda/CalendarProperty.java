@@ -19,13 +19,13 @@ abstract class CalendarProperty<T> {
 	protected abstract String getTypeName();
 	protected abstract Converter<T> getType();
 
-	protected ComponentVisitor properties = null;
-    public final void setProperty(final String p_nom, final String p_valeur) {
-		if (properties == null) properties = new ComponentVisitor();
-		properties.put(p_nom, p_valeur);
+	protected ComponentVisitor parameters = null;
+    public final void setParameter(final String p_nom, final String p_valeur) {
+		if (parameters == null) parameters = new ComponentVisitor();
+		parameters.put(p_nom, p_valeur);
 	}
-    public ComponentVisitor getProperties(final TimeZoneHolder p_fuseauHoraire) {
-		return properties;
+    public ComponentVisitor getParameters(final TimeZoneHolder p_fuseauHoraire) {
+		return parameters;
 	}
 
 	public abstract boolean isEmpty();

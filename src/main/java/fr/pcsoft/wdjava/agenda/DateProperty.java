@@ -37,8 +37,8 @@ abstract class DateProperty extends SingleValueProperty<CalendarDate> {
     protected void writeTo(WDObjet objet) {
         if (getWdProperty() != null) {
             String tz = "";
-            if (properties != null)
-                tz = properties.getParameter(PARAMETER_NAME);
+            if (parameters != null)
+                tz = parameters.getParameter(PARAMETER_NAME);
             objet.setProp(getWdProperty(), getValue().toDateHeure(!StringUtils.isEmpty(tz) ? TimeZoneUtils.getTimeZone(tz) : TimeZone.getDefault()));
         }
     }
@@ -49,9 +49,9 @@ abstract class DateProperty extends SingleValueProperty<CalendarDate> {
     }
 
     @Override
-    public ComponentVisitor getProperties(TimeZoneHolder timeZone) {
-        setProperty(PARAMETER_NAME, timeZone.getTimeZone().getID());
-        return super.getProperties(timeZone);
+    public ComponentVisitor getParameters(TimeZoneHolder timeZone) {
+        setParameter(PARAMETER_NAME, timeZone.getTimeZone().getID());
+        return super.getParameters(timeZone);
     }
 
     private static String decrypt(char[] chars) {

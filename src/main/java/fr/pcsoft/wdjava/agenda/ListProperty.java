@@ -18,7 +18,7 @@ abstract class ListProperty<T> extends CalendarProperty<T> {
 
 	public ListProperty (final String p_texte, final ComponentVisitor p_proprietes) {
 		this();
-		properties = p_proprietes;
+		parameters = p_proprietes;
 
 		for (T item : WDICalendar.splitValues(p_texte, SEPARATOR, getType())) {
 			items.add(item);

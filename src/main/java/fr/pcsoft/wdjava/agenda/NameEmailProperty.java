@@ -51,12 +51,12 @@ abstract class NameEmailProperty
   }
 
   @Override
-  public ComponentVisitor getProperties(TimeZoneHolder timeZone) {
+  public ComponentVisitor getParameters(TimeZoneHolder timeZone) {
     if ((value != null) && (!StringUtils.isEmpty(value.getName()))) {
-      setProperty(STRINGS[1], value.getName());
+      setParameter(STRINGS[1], value.getName());
     }
 
-    return super.getProperties(timeZone);
+    return super.getParameters(timeZone);
   }
   
   @Override

@@ -17,7 +17,7 @@ abstract class SingleValueProperty<T> extends CalendarProperty<T> {
 	}
 
 	protected SingleValueProperty(final String p_texte, final ComponentVisitor p_proprietes) {
-		properties = p_proprietes;
+		parameters = p_proprietes;
 		setValue(getType().decode(p_texte));
 	}
 

@@ -136,7 +136,7 @@ public final class WDICalendar {
 			final List<? extends CalendarProperty> properties = component.getProperties(propertyClass);
 			if (properties != null) {
 				for (CalendarProperty property : properties) {
-					final ComponentVisitor parameters = property.getProperties(timeZone);
+					final ComponentVisitor parameters = property.getParameters(timeZone);
 					sb.append(property.getTypeName()).append(parameters != null ? parameters.toText() : "").append(':').append(property.toText()).append("\r\n");
 				}
 			}
