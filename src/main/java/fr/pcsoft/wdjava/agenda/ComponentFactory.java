@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.agenda;
 
 interface ComponentFactory<T extends CalendarProperty> {
-  T create(String name, ParameterSet params, ComponentVisitor value);
+  T create(String value, ParameterSet encoding, ComponentVisitor parameters);
   
   T create();
 }

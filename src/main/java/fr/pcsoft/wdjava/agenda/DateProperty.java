@@ -24,8 +24,8 @@ abstract class DateProperty extends SingleValueProperty<CalendarDate> {
         setValue(new CalendarDate(NumberParser.toDate(objet, true, false)));
     }
 
-    protected DateProperty(String name, ComponentVisitor visitor) {
-        super(name, visitor);
+    protected DateProperty(String value, ComponentVisitor visitor) {
+        super(value, visitor);
     }
 
     @Override

@@ -20,8 +20,8 @@ abstract class IntegerProperty
 
   public IntegerProperty() {}
   
-  protected IntegerProperty(String name, ComponentVisitor visitor) {
-    super(name, visitor); 
+  protected IntegerProperty(String value, ComponentVisitor visitor) {
+    super(value, visitor); 
   }
   
   @Override
