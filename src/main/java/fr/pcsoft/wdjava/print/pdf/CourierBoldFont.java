@@ -7,7 +7,7 @@ class CourierBoldFont extends StandardFont
 	{
 		bboxLeft = -113;
 		bboxBottom = -250;
-		ascent = 749;
+		bboxRight = 749;
 		bboxTop = 801;
 		underlinePosition = -100;
 		underlineThickness = 50;

@@ -7,7 +7,7 @@ class CourierBoldObliqueFont extends StandardFont
 	{
 		bboxLeft = -57;
 		bboxBottom = -250;
-		ascent = 869;
+		bboxRight = 869;
 		bboxTop = 801;
 		
 		underlinePosition = -100;

@@ -12,7 +12,7 @@ class CourierFont extends StandardFont
 	{
 		bboxLeft = -23;
 		bboxBottom = -250;
-		ascent = 715;
+		bboxRight = 715;
 		bboxTop = 805;
 		
 		underlinePosition = -100;

@@ -6,7 +6,7 @@ class CourierObliqueFont extends StandardFont {
 	protected void loadMetrics() {
         bboxLeft = -27.0F;
         bboxBottom = -250.0F;
-        ascent = 849.0F;
+        bboxRight = 849.0F;
         bboxTop = 805.0F;
         underlinePosition = -100.0F;
         underlineThickness = 50.0F;

@@ -7,7 +7,7 @@ public abstract class FontMetrics
 {
 	protected float bboxLeft;
 	protected float bboxBottom;
-	protected float ascent;
+	protected float bboxRight;
 	protected float bboxTop = 0;
 	protected float underlinePosition = 0;
 	protected float underlineThickness = 0;
@@ -21,13 +21,13 @@ public abstract class FontMetrics
 	
 	public final double getBboxRight()
 	{
-		return ascent;
+		return bboxRight;
 	}
 
 	protected final void resetMetrics()
 	{
 		bboxTop = 0;
-		ascent = 0;
+		bboxRight = 0;
 		bboxBottom = bboxLeft = 0;
 		underlinePosition = underlineThickness = 0;
 		
@@ -50,7 +50,7 @@ public abstract class FontMetrics
 	
 	public final boolean isLoaded()
 	{
-		return bboxLeft != 0 || bboxBottom != 0 || ascent != 0 || bboxTop != 0;
+		return bboxLeft != 0 || bboxBottom != 0 || bboxRight != 0 || bboxTop != 0;
 	}
 
 	public final double getBboxLeft()

@@ -17,7 +17,7 @@ class HelveticaBoldFont extends StandardFont
 	{
 		bboxLeft = -170;
 		bboxBottom = -228;
-		ascent = 1003;
+		bboxRight = 1003;
 		bboxTop = 962;
 		
 		underlinePosition = -100;

@@ -17,7 +17,7 @@ class HelveticaBoldObliqueFont extends StandardFont
 	{
 		bboxLeft = -174;
 		bboxBottom = -228;
-		ascent = 1114;
+		bboxRight = 1114;
 		bboxTop = 962;
 		
 		underlinePosition = -100;

@@ -17,7 +17,7 @@ class HelveticaFont extends StandardFont
 	{
 		bboxLeft = -166;
 		bboxBottom = -225;
-		ascent = 1000;
+		bboxRight = 1000;
 		bboxTop = 931;
 		
 		underlinePosition = -100;

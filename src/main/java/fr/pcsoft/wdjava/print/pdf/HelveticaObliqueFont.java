@@ -17,7 +17,7 @@ class HelveticaObliqueFont extends StandardFont
 	{
 		bboxLeft = -170;
 		bboxBottom = -225;
-		ascent = 1116;
+		bboxRight = 1116;
 		bboxTop = 931;
 		
 		underlinePosition = -100;

@@ -17,7 +17,7 @@ class SymbolFont extends StandardFont
 	{
 		bboxLeft = -180;
 		bboxBottom = -293;
-		ascent = 1090;
+		bboxRight = 1090;
 		bboxTop = 1010;
 		
 		underlinePosition = -100;

@@ -17,7 +17,7 @@ class TimesBoldFont extends StandardFont
 	{
 		bboxLeft = -168;
 		bboxBottom = -218;
-		ascent = 1000;
+		bboxRight = 1000;
 		bboxTop = 935;
 		
 		underlinePosition = -100;

@@ -17,7 +17,7 @@ class TimesBoldItalicFont extends StandardFont
 	{
 		bboxLeft = -200;
 		bboxBottom = -218;
-		ascent = 996;
+		bboxRight = 996;
 		bboxTop = 921;
 		
 		underlinePosition = -100;

@@ -17,7 +17,7 @@ class TimesFont extends StandardFont
 	{
 		bboxLeft = -168;
 		bboxBottom = -218;
-		ascent = 1000;
+		bboxRight = 1000;
 		bboxTop = 898;
 		
 		underlinePosition = -100;

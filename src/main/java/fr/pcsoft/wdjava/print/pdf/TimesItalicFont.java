@@ -17,7 +17,7 @@ class TimesItalicFont extends StandardFont
 	{
 		bboxLeft = -169;
 		bboxBottom = -217;
-		ascent = 1010;
+		bboxRight = 1010;
 		bboxTop = 883;
 		
 		underlinePosition = -100;

@@ -17,7 +17,7 @@ class ZapfDingbatsFont extends StandardFont
 	{
 		bboxLeft = -1;
 		bboxBottom = -143;
-		ascent = 981;
+		bboxRight = 981;
 		bboxTop = 820;
 		
 		underlinePosition = -100;
