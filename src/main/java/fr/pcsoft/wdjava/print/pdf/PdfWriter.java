@@ -31,9 +31,9 @@ public class PdfWriter
 	    decode(toChars(""))
 	};
 	
-	private static final double DEFAULT_SCALE = UnitConverter.toPoints(1.69);
+	private static final double DEFAULT_MARGIN = UnitConverter.toPoints(1.69);
 	
-	private static final int DEFAULT_FLAG = 1;
+	private static final int CLOSED_FLAG = 1;
 	private int state = 0;
 	
 	private PdfOutputStream out = null;
@@ -87,7 +87,7 @@ public class PdfWriter
 		try
 		{
 			setPageSize(PaperSize.A4);
-			marginRight = marginLeft = marginBottom = marginTop = DEFAULT_SCALE;
+			marginRight = marginLeft = marginBottom = marginTop = DEFAULT_MARGIN;
 			objectTable = new ResourceList();
 			pages = new PageIndex();
 			
@@ -129,7 +129,7 @@ public class PdfWriter
 		}
 	}
 	
-	public final void addObject(StreamCopySection object) throws PdfException
+	public final void addImage(StreamCopySection object) throws PdfException
 	{
 	    try
 	    {
@@ -158,7 +158,7 @@ public class PdfWriter
         }
 		finally
 		{
-			state |= DEFAULT_FLAG;
+			state |= CLOSED_FLAG;
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class PdfWriter
 	{
 		if(out!=null)
 		{
-			if ((state & DEFAULT_FLAG) == 0)
+			if ((state & CLOSED_FLAG) == 0)
 			{
 			    try
 			    {
@@ -351,7 +351,7 @@ public class PdfWriter
 
 	private final void checkOpen() throws IOException
 	{
-		if((state & DEFAULT_FLAG)==DEFAULT_FLAG)
+		if((state & CLOSED_FLAG)==CLOSED_FLAG)
 			throw new IOException(messages[1]);
 	}
 
@@ -360,7 +360,7 @@ public class PdfWriter
 		return out;
 	}
 
-	public final NamedValueSection findObject(String id)
+	public final NamedValueSection findFont(String id)
 	{
 		return objectTable == null ? null : objectTable.findFont(id);
 	}
@@ -371,7 +371,7 @@ public class PdfWriter
 		height = UnitConverter.toPoints(size.getHeight());
 	}
 
-	public final void addResource(PrintFont resource) throws PdfException
+	public final void addFont(PrintFont resource) throws PdfException
 	{
 		try
 		{

@@ -35,14 +35,14 @@ public class PdfWriterTest {
 		final File fichier = new File(dossier.getRoot(), "doc.pdf");
 		final PdfWriter writer = PdfWriter.openPath(fichier.getPath());
 		final PrintFont police = new PrintFont(StandardFont.getFont(FontName.HELVETICA));
-		writer.addResource(police);
-		writer.addResource(police);
-		final int f = writer.findObject(police.getName()).getObjectNumber();
+		writer.addFont(police);
+		writer.addFont(police);
+		final int f = writer.findFont(police.getName()).getObjectNumber();
 		writer.getCurrentPage().getBuffer().append("BT /F").append(f).append(" 12 Tf 72 760 Td (Bonjour) Tj ET");
 		writer.newPage();
 		writer.getCurrentPage().getBuffer().append("BT /F").append(f).append(" 12 Tf 72 760 Td (Au revoir) Tj ET");
 		final byte[] image = {1, 2, 3, 4};
-		writer.addObject(new StreamCopySection(new ByteArrayInputStream(image), 2, 2, image.length));
+		writer.addImage(new StreamCopySection(new ByteArrayInputStream(image), 2, 2, image.length));
 		writer.setPortrait(false);
 		writer.close(true);
 		writer.dispose();
@@ -75,7 +75,7 @@ public class PdfWriterTest {
 		final PdfWriter writer = PdfWriter.open(dossier.newFile("ferme.pdf"));
 		writer.close(false);
 		assertThrows(PdfException.class, writer::newPage);
-		assertThrows(PdfException.class, () -> writer.addResource(new PrintFont(StandardFont.getFont(FontName.COURIER))));
+		assertThrows(PdfException.class, () -> writer.addFont(new PrintFont(StandardFont.getFont(FontName.COURIER))));
 	}
 
 	/** La table des positions des objets est à la position écrite en dernière ligne du fichier. */
