@@ -8,38 +8,38 @@ import fr.pcsoft.wdjava.ui.color.Color;
  */
 public class PrintContext implements IPrintContext {
 
-	private PrintFont printer;
+	private PrintFont font;
 
 	private int index;
 
-	private Color style = Color.getDefault();
+	private Color color = Color.getDefault();
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
 	public void clear() {
-		printer = null;
-		style = null;
+		font = null;
+		color = null;
 	}
 
-	PrintContext(PrintFont printer) {
-		this.printer = printer;
+	PrintContext(PrintFont font) {
+		this.font = font;
 	}
 	
 	/**
-	 * Pour récupérer le style (la couleur actuellement affectée à l'imprimante).
+	 * Pour récupérer la couleur actuellement affectée à l'imprimante.
 	 */
 	@Override
 	public Color getColor() {
-		return style;
+		return color;
 	}
 	
 	/**
-	 * Pour récupérer l'imprimante courante.
+	 * Pour récupérer la police courante.
 	 */
-	public PrintFont getPrinter() {
-		return printer;
+	public PrintFont getFont() {
+		return font;
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class PrintContext implements IPrintContext {
 	 */
 	@Override
 	public void setColor(Color color) {
-		style = color;
+		this.color = color;
 	}
 
 	/**

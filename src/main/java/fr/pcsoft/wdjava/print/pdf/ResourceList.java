@@ -40,31 +40,31 @@ public class ResourceList extends Block {
 		
 		stream.beginDict();// A
 		if (null != blocks) {
-			StringBuilder textTabBuffer = null;
+			StringBuilder fontBuffer = null;
 			StringBuilder imageTabBuffer = null;
-			int blockUid;
+			int objectNumber;
 			
 			for (Block section : blocks) {
-				blockUid = section.getObjectNumber();
+				objectNumber = section.getObjectNumber();
 				if (section instanceof NamedValueSection) {
-					if (null == textTabBuffer) {
-						textTabBuffer = new StringBuilder();
+					if (null == fontBuffer) {
+						fontBuffer = new StringBuilder();
 					}
-					Debug.checkNotEquals(blockUid,0L,strings[5]);
-					textTabBuffer.append(strings[1]).append(blockUid).append(' ').append(blockUid).append(strings[2]);
+					Debug.checkNotEquals(objectNumber,0L,strings[5]);
+					fontBuffer.append(strings[1]).append(objectNumber).append(' ').append(objectNumber).append(strings[2]);
 				}
 				if (section instanceof StreamCopySection) {
 					if (null == imageTabBuffer) {
 						imageTabBuffer = new StringBuilder();
 					}
-					Debug.checkNotEquals(blockUid,0L,strings[6]);
-					imageTabBuffer.append(strings[4]).append(blockUid).append(' ').append(blockUid).append(strings[2]);
+					Debug.checkNotEquals(objectNumber,0L,strings[6]);
+					imageTabBuffer.append(strings[4]).append(objectNumber).append(' ').append(objectNumber).append(strings[2]);
 				}
 			}
-			if (null != textTabBuffer) {
+			if (null != fontBuffer) {
 				stream.writeTextLine(strings[7]);
 				stream.beginDict();// A B
-				stream.writeText(textTabBuffer.toString());
+				stream.writeText(fontBuffer.toString());
 				stream.endDict();// A B
 			}
 			if (null != imageTabBuffer) {
