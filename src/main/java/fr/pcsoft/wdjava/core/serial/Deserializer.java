@@ -8,5 +8,5 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public interface Deserializer {
 
 	/** Lit les données (texte JSON ou octets selon le format) dans l'objet cible. */
-	void parseJson(WDObjet donnees, Persistable cible) throws SerialException;
+	void deserializeInto(WDObjet donnees, Persistable cible) throws SerialException;
 }

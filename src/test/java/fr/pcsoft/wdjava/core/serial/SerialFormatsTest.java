@@ -36,7 +36,7 @@ public class SerialFormatsTest {
 		final Personne lue = personne("", 0);
 		lue.note.setValeur("x");
 		lue.ami = new WDInstance(new Personne());
-		SerialFormats.createDeserializer(SerialFormats.FORMAT_JSON).parseJson(texte, lue);
+		SerialFormats.createDeserializer(SerialFormats.FORMAT_JSON).deserializeInto(texte, lue);
 		assertEquals("Zoé", lue.nom.getString());
 		assertEquals(31, lue.age.getInt());
 		assertTrue(lue.note.isVoid());
@@ -48,10 +48,10 @@ public class SerialFormatsTest {
 		final WDObjet octets = new WDChaine();
 		SerialFormats.createSerializer(SerialFormats.FORMAT_BINARY).serializeInto(personne("Ann", 7), octets);
 		final Personne lue = new Personne();
-		SerialFormats.createDeserializer(SerialFormats.FORMAT_BINARY).parseJson(octets, lue);
+		SerialFormats.createDeserializer(SerialFormats.FORMAT_BINARY).deserializeInto(octets, lue);
 		assertEquals("Ann", lue.nom.getString());
 		assertEquals(7, lue.age.getInt());
 		assertThrows(SerialException.class, () -> SerialFormats.createSerializer(SerialFormats.FORMAT_INVALID));
-		assertThrows(SerialException.class, () -> SerialFormats.createDeserializer(SerialFormats.FORMAT_JSON).parseJson(new WDChaine("{"), new Personne()));
+		assertThrows(SerialException.class, () -> SerialFormats.createDeserializer(SerialFormats.FORMAT_JSON).deserializeInto(new WDChaine("{"), new Personne()));
 	}
 }

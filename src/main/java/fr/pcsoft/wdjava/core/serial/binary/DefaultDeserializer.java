@@ -18,7 +18,7 @@ public class DefaultDeserializer extends DataInputStream implements Deserializer
 	}
 
 	@Override
-	public void parseJson(WDObjet donnees, Persistable cible) throws SerialException {
+	public void deserializeInto(WDObjet donnees, Persistable cible) throws SerialException {
 		in = new ByteArrayInputStream(donnees.getDonneeBinaire());
 		cible.deserialize(this);
 	}

@@ -124,7 +124,7 @@ public class JsonReader implements JsonDeserializer {
 	}
 
 	@Override
-	public void parseJson( final WDObjet pdata, final Persistable ptarget ) throws SerialException {
+	public void deserializeInto( final WDObjet pdata, final Persistable ptarget ) throws SerialException {
 		try {
 			JSONTokener oparser = new JSONTokener(JsonHelper.getJsonText(pdata));
 			stack.addFirst(oparser.nextValue());
