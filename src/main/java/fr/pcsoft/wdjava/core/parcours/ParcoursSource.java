@@ -21,7 +21,7 @@ public interface ParcoursSource
 
 	public WDObjet getSourceObjet();
 
-	public IWDParcours createParcours(WDObjet start, WDObjet end, WDObjet pas, WDObjet filtre, boolean preciseType, boolean modifie);
+	public IWDParcours createParcours(WDObjet variable, WDObjet cle, WDObjet compteur, WDObjet filtre, boolean ascendant, boolean parValeur);
 
 	public WDObjet getDefaultObjet();
 }

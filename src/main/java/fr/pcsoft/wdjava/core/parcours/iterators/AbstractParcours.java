@@ -6,23 +6,23 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 public abstract class AbstractParcours
 	implements IWDParcours
 {
-	protected WDObjet startObjet = null;
-	protected WDObjet endObjet = null;
+	protected WDObjet variableObjet = null;
+	protected WDObjet cleObjet = null;
 	protected WDObjet filterObjet = null;
-	protected WDObjet stepObjet = null;
+	protected WDObjet compteurObjet = null;
 	protected long count = 0;
 	protected boolean forward = true;
 	private boolean started = false;
-	protected boolean descending = false;
+	protected boolean parValeur = false;
 
 	protected AbstractParcours(final WDObjet start, final WDObjet end, final WDObjet step, final WDObjet filter, final boolean forward,
-	                           final boolean descending)
+	                           final boolean parValeur)
 	{
-		this.startObjet = start;
-		this.endObjet = end;
-		this.stepObjet = step;
+		this.variableObjet = start;
+		this.cleObjet = end;
+		this.compteurObjet = step;
 		this.forward = forward;
-		this.descending = descending;
+		this.parValeur = parValeur;
 		this.filterObjet = filter;
 		initialize();
 		resetState();
@@ -31,9 +31,9 @@ public abstract class AbstractParcours
 	@Override
 	public void release()
 	{
-		startObjet = null;
-		endObjet = null;
-		stepObjet = null;
+		variableObjet = null;
+		cleObjet = null;
+		compteurObjet = null;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ public class CollectionParcours
 	protected void refreshCurrent()
 	{
 		// Si debut wrappé alors on tient compte de la position du fin aussi
-		if (endObjet != null && sourceWrapped)
+		if (cleObjet != null && sourceWrapped)
 		{
-			endObjet.setValeur(((WDValueHolder) currentObjet).getHeldValue());
+			cleObjet.setValeur(((WDValueHolder) currentObjet).getHeldValue());
 		}
 		else
 		{
@@ -43,9 +43,9 @@ public class CollectionParcours
 
 	public CollectionParcours(final IWDCollection source, final WDObjet start, final WDObjet end, final WDObjet step,
 	                          final boolean forward,
-	                          final boolean descending)
+	                          final boolean parValeur)
 	{
-		super(start, end, step, null, forward, descending);
+		super(start, end, step, null, forward, parValeur);
 		this.collection = source;
 		this.sourceWrapped = start != null && WDValueHolder.class.isAssignableFrom(start.getClass());
 	}

@@ -14,8 +14,8 @@ public abstract class IndexedParcours extends AbstractParcours {
 	private int index;
 
 	protected IndexedParcours(final WDObjet start, final WDObjet end, final WDObjet step, final WDObjet filter,
-	                          final boolean forward, final boolean descending) {
-		super(start, end, step, filter, forward, descending);
+	                          final boolean forward, final boolean parValeur) {
+		super(start, end, step, filter, forward, parValeur);
 	}
 
 	public abstract WDObjet getElementAt(int index);
@@ -66,9 +66,9 @@ public abstract class IndexedParcours extends AbstractParcours {
 	@Override
 	protected void onAdvance() {
 		final WDObjet element = getElementAt(index);
-		if (startObjet instanceof WDValueHolder) {
-			((WDValueHolder) startObjet).setHeldValue(element);
-			currentObjet = startObjet;
+		if (variableObjet instanceof WDValueHolder) {
+			((WDValueHolder) variableObjet).setHeldValue(element);
+			currentObjet = variableObjet;
 		}
 		else {
 			currentObjet = element;
@@ -77,11 +77,11 @@ public abstract class IndexedParcours extends AbstractParcours {
 	}
 
 	protected void refreshCurrent() {
-		if (endObjet != null) {
-			endObjet.setValeur(index + 1);
+		if (cleObjet != null) {
+			cleObjet.setValeur(index + 1);
 		}
-		if (stepObjet != null) {
-			stepObjet.setValeur(count);
+		if (compteurObjet != null) {
+			compteurObjet.setValeur(count);
 		}
 	}
 
