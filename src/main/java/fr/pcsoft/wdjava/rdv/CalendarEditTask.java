@@ -52,7 +52,7 @@ class CalendarEditTask extends WaitableTask {
 		int i = 0;
 
 		if (!StringUtils.isEmpty(rdv.eventKey)) {
-			ContentValues[] attendees = rdv.queryValues(-1L);
+			ContentValues[] attendees = rdv.queryAttendees(-1L);
 			if (attendees != null && attendees.length > 0) {
 				String strName, strEmail;
 				for (i = 0; i < attendees.length; i++) {

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.exception.CodedException;
  */
 public class RendezVousException extends CodedException
 {
-   private int type = 0;
+   private int errorCode = 0;
 
    /**
     * Constructeur de l’exception sur rendez-vous.<br>
@@ -25,16 +25,16 @@ public class RendezVousException extends CodedException
       super(psName, psMessage);
    }// RendezVousException()
 
-   public RendezVousException(int type, String psMessage)
+   public RendezVousException(int errorCode, String psMessage)
    {
       super(psMessage);
-      this.type = type;
+      this.errorCode = errorCode;
    }// RendezVousException()
 
    @Override
    public int getErrorCode()
    {
-      return type;
+      return errorCode;
    }// getErrorCode()
 
 }

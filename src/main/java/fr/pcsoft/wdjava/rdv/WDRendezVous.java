@@ -79,7 +79,7 @@ public class WDRendezVous extends WDObjet implements DbEntry {
 	}
 
 	/** Participants (lignes de CalendarContract.Attendees) de l'événement d'identifiant donné, -1 pour celui-ci. */
-	ContentValues[] queryValues(long id) {
+	ContentValues[] queryAttendees(long id) {
 		final Cursor cursor = AppContext.getInstance().getContentResolver().query(Attendees.CONTENT_URI, null, Attendees.EVENT_ID + "=?",
 				new String[] {String.valueOf(id < 0 ? eventId : id)}, null);
 		try {
