@@ -60,14 +60,14 @@ public class SpeechRecognition
      // Enregistrement d'un écouteur
      public final static int registerListener(String filter, ProcedureRef callback) throws WDMediaException
      {
-         WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
+         WDFenetre win = WDAppelContexte.getContexte().getFenetreEnCours();
          if(win != null) {
-             SpeechWindowListener manager = new SpeechWindowListener(win,filter,callback);
+             SpeechWindowListener listener = new SpeechWindowListener(win,filter,callback);
              if(listeners == null) {
             	 listeners = new ArrayList<SpeechWindowListener>(5);            
              }
-             listeners.add(manager);
-             return manager.listenerId;
+             listeners.add(listener);
+             return listener.listenerId;
          } 
          else 
          {
@@ -81,26 +81,26 @@ public class SpeechRecognition
      {
          if(result != null && listeners != null && !listeners.isEmpty()) 
          {
-        	 WDFenetre win = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
+        	 WDFenetre win = WDAppelContexte.getContexte().getFenetreEnCours();
              if(win == null) {
             	 return;
              }
              final String windowName = win.getName();
-         	 for(SpeechWindowListener manager : listeners)
+         	 for(SpeechWindowListener listener : listeners)
              {
-         		if(manager.windowName.equals(windowName)) 
+         		if(listener.windowName.equals(windowName)) 
          		{
          			for(int i=0;i<result.length;i++) 
          			{
                         String val = StringUtils.normalize(result[i],68,0);
-                        if(val.startsWith(manager.filterPrefix) || manager.filterPrefix.equals("")) 
+                        if(val.startsWith(listener.filterPrefix) || listener.filterPrefix.equals("")) 
                         {
-                        	 int nbParamCallback = manager.callback.getParameterCount();
+                        	 int nbParamCallback = listener.callback.getParameterCount();
                              WDObjet [] params = new WDObjet[nbParamCallback];
                              if(nbParamCallback > 0) {
                             	 params[0] = WDCallback.toWDObjet(result[i]);
                              }                               
-                             manager.callback.execute(params);
+                             listener.callback.execute(params);
                              return;                
                          }
          			}
@@ -116,12 +116,12 @@ public class SpeechRecognition
     {
         if(listeners != null && !listeners.isEmpty())
         {
-            for(SpeechWindowListener manager : listeners)
+            for(SpeechWindowListener listener : listeners)
             {
-                if(manager.listenerId == id) 
+                if(listener.listenerId == id) 
                 {
-                	manager.release();
-                    listeners.remove(manager);
+                	listener.release();
+                    listeners.remove(listener);
                     return;
                 }
             }         

@@ -28,8 +28,8 @@ class SpeechResultReceiver extends BroadcastReceiver
 	{
         try
         {
-        	final int errorCode = intent.getIntExtra(strings[0],0);
-        	switch (errorCode)
+        	final int resultCode = intent.getIntExtra(strings[0],0);
+        	switch (resultCode)
             {
 	            case Activity.RESULT_OK:
 	                
@@ -54,7 +54,7 @@ class SpeechResultReceiver extends BroadcastReceiver
 	            case RecognizerIntent.RESULT_SERVER_ERROR:
 	            case RecognizerIntent.RESULT_NETWORK_ERROR:
 	            case RecognizerIntent.RESULT_AUDIO_ERROR:
-	                task.deliverError(new WDMediaException(LocalizedResources.getFormattedText(strings[2],String.valueOf(errorCode)),errorCode));
+	                task.deliverError(new WDMediaException(LocalizedResources.getFormattedText(strings[2],String.valueOf(resultCode)),resultCode));
 	                break; 
 	                
 	            case RecognizerIntent.RESULT_NO_MATCH:
