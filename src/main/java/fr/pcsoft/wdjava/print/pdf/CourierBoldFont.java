@@ -15,7 +15,7 @@ class CourierBoldFont extends StandardFont
 	}
 
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
@@ -26,7 +26,7 @@ class CourierBoldFont extends StandardFont
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

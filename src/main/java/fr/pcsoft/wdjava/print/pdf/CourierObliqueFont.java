@@ -24,7 +24,7 @@ class CourierObliqueFont extends StandardFont {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return getFontName().getName();
     }
 
@@ -34,7 +34,7 @@ class CourierObliqueFont extends StandardFont {
     }
 
     @Override
-    public FontEncoding getEncoding2() {
+    public FontEncoding getEncoding() {
         return getFontName().getEncoding();
     }
 

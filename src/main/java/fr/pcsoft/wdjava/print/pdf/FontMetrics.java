@@ -68,12 +68,12 @@ public abstract class FontMetrics
 		return bboxBottom;
 	}
 	
-	public abstract String getName2();
+	public abstract String getName();
 	
 	public abstract int getFirstChar();
 	public abstract int getLastChar();
 	
-	public abstract FontEncoding getEncoding2();
+	public abstract FontEncoding getEncoding();
 	
 	protected abstract void loadMetrics();
 

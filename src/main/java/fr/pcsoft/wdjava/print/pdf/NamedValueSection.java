@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class NamedValueSection extends Section {
     private String label;
-    private FontEncoding value;
+    private FontEncoding encoding;
 
     @Override
     protected void write(final PdfWriter writer) throws IOException {
@@ -16,7 +16,7 @@ public class NamedValueSection extends Section {
         stream.writeTextLine(k[3]);
         stream.writeTextLine(k[1]);
         stream.writeLines(k[0], getLabel());
-        stream.writeLines(k[2], getValue2() .getValue());
+        stream.writeLines(k[2], getEncoding() .getValue());
         stream.endDict();
     }
 
@@ -28,10 +28,10 @@ public class NamedValueSection extends Section {
                     decode(prepare("")),
             };
 
-    public NamedValueSection(final String label, final FontEncoding value) {
+    public NamedValueSection(final String label, final FontEncoding encoding) {
         super();
         this.label = label;
-        this.value = value;
+        this.encoding = encoding;
     }
 
     public final String getLabel() {
@@ -41,11 +41,11 @@ public class NamedValueSection extends Section {
     @Override
     public void release() {
         this.label = null;
-        value = null;
+        encoding = null;
     }
 
-    public final FontEncoding getValue2() {
-        return value;
+    public final FontEncoding getEncoding() {
+        return encoding;
     }
 
     private static String decode(final char[] m) {

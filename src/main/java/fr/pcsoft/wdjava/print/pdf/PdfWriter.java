@@ -380,7 +380,7 @@ public class PdfWriter
 	       if(objectTable != null && objectTable.findFont(resource.getName())!=null)
 				return;
 	       
-	       NamedValueSection font = new NamedValueSection(resource.getName(), resource.getMetrics().getEncoding2());
+	       NamedValueSection font = new NamedValueSection(resource.getName(), resource.getMetrics().getEncoding());
 	       
 	       if(objectTable.addFont(font))
 	           writeEntry(font);

@@ -180,7 +180,7 @@ public class PrintFont implements Font {
 
     @Override
 	public String getName() {
-        return metrics.getName2();
+        return metrics.getName();
     }
 
     @Override

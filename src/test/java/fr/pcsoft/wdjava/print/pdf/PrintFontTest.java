@@ -43,7 +43,7 @@ public class PrintFontTest {
 			for (int code = 32; code <= 255; code++) {
 				final String c = new String(new byte[] {(byte) code}, winAnsi);
 				if (c.charAt(0) != '\uFFFD') {
-					final float largeur = metriques.getEncoding2() == FontEncoding.WIN_ANSI ? reference.getWidth(code) : largeur(afm, code);
+					final float largeur = metriques.getEncoding() == FontEncoding.WIN_ANSI ? reference.getWidth(code) : largeur(afm, code);
 					assertEquals(nom.getName() + " " + code, largeur * 12 / 1000, police.measureWidth(c), 1e-4);
 				}
 			}
