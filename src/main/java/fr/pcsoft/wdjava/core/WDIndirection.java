@@ -15,7 +15,7 @@ public class WDIndirection {
 	private static final int RUBRIQUE = 6;
 
 	/** L'élément du type demandé que désigne le nom, null s'il n'y en a pas. */
-	public static WDObjet get2(String nom, int type) {
+	public static WDObjet get(String nom, int type) {
 		if (type == VARIABLE) {
 			return AppContext.getInstance().getProjet().getVariableGlobale(nom);
 		}

@@ -28,7 +28,7 @@ public class BiometricResult {
 
    static WDCallback pendingCallback = null ;
 
-   public static synchronized void authenticate2(ProcedureRef pCallback, String pTitle, String pTextButton) {
+   public static synchronized void authenticate(ProcedureRef pCallback, String pTitle, String pTextButton) {
       if (null != pendingCallback) {
          notifyResult(CODE_BUSY, LocalizedResources.getFormattedText(strings[0], new String[0]));
          return;

@@ -133,7 +133,7 @@ public class AppareilTest {
 	public void inviteBiometriqueDeLaFenetre() {
 		// La fenêtre est une activité AppCompat : l'invite s'affiche et répond par sa procédure.
 		final Procedures procedures = new Procedures();
-		BiometricResult.authenticate2(new ProcedureRef(procedures, "resultat"), "Identifiez-vous", "Mot de passe");
+		BiometricResult.authenticate(new ProcedureRef(procedures, "resultat"), "Identifiez-vous", "Mot de passe");
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -57,7 +57,7 @@ public class ResourceLoader {
    private static CacheMap<String, FontEntry> fontEntries;
 
 
-   public static final Drawable getDrawable2(String drawableKey) {
+   public static final Drawable getDrawable(String drawableKey) {
       int resId = getDrawableId(drawableKey);
       Debug.checkNotEquals((long)resId, 0L, strings[0] + drawableKey);
       return resId > 0?AppContext.getInstance().getResources().getDrawable(resId):null;

@@ -110,7 +110,7 @@ final class SpannedBuilder extends SpannableStringBuilder implements MarkupHandl
 			break;
 		case 9:
 			// Image nommée : une image des ressources
-			appendImage(ResourceLoader.getDrawable2(_value));
+			appendImage(ResourceLoader.getDrawable(_value));
 			break;
 		case 10:
 			// Image binaire : son contenu en base 64

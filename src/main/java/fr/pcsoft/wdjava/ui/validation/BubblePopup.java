@@ -66,7 +66,7 @@ implements View.OnClickListener
     container = new RelativeLayout( _context );
     itemsLayout = new LinearLayout( _context );
 
-    itemsLayout.setBackgroundDrawable( ResourceLoader.getDrawable2( backgroundKey ) );
+    itemsLayout.setBackgroundDrawable( ResourceLoader.getDrawable( backgroundKey ) );
 
     RelativeLayout.LayoutParams _itemsLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
     _itemsLayoutParams.topMargin = UiMetrics.toPixels( 12.0f, TypedValue.COMPLEX_UNIT_SP );
@@ -74,12 +74,12 @@ implements View.OnClickListener
     itemsLayout.setId( 100 );
 
     arrowBottom = new ImageView( _context );
-    arrowBottom.setImageDrawable( ResourceLoader.getDrawable2( arrowBottomKey ) );
+    arrowBottom.setImageDrawable( ResourceLoader.getDrawable( arrowBottomKey ) );
 
     RelativeLayout.LayoutParams _arrowLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
 
     arrowTop = new ImageView( _context );
-    arrowTop.setImageDrawable( ResourceLoader.getDrawable2( arrowTopKey ) );
+    arrowTop.setImageDrawable( ResourceLoader.getDrawable( arrowTopKey ) );
 
     RelativeLayout.LayoutParams _arrowTopLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
     _arrowTopLayoutParams.topMargin = -UiMetrics.ARROW_OVERLAP;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 public interface JsonDeserializer extends Deserializer {
 	public void readField(String pfieldName, WDObjet pvariable) throws SerialException;
 	public void readIndex(int pindex, WDObjet pvariable) throws SerialException;
-	public int length2() throws SerialException;
-	public int getInt2(String pfield) throws SerialException;
+	public int length() throws SerialException;
+	public int getInt(String pfield) throws SerialException;
 	public Iterator<String> keys() throws SerialException;
 }

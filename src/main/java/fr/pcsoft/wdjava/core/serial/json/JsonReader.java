@@ -102,12 +102,12 @@ public class JsonReader implements JsonDeserializer {
 	}
 
 	@Override
-	public final int length2() throws SerialException {
+	public final int length() throws SerialException {
 		return currentArray().length();
 	}
 
 	@Override
-	public int getInt2(String pfield) throws SerialException {
+	public int getInt(String pfield) throws SerialException {
 		try {
 			return currentObject().getInt(pfield);
 		} catch (JSONException e) {

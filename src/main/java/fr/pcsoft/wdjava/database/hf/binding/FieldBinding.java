@@ -45,7 +45,7 @@ public class FieldBinding implements IBinding
       else
       {
         setFieldNameAndIndex(sFullName);
-        final ColumnDef dField = (ColumnDef) WDIndirection.get2(this.fieldName, 6);
+        final ColumnDef dField = (ColumnDef) WDIndirection.get(this.fieldName, 6);
         if (dField != null)
         {
           this.fileName = StringUtils.normalize(dField.getFile().getNom().toLowerCase());

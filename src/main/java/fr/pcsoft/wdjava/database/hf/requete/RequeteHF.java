@@ -1285,7 +1285,7 @@ public class RequeteHF extends SelectDescriptor
                     String colonne = m.group(1);
 
                     if (colonne != null) {
-                      ColumnDef col = (ColumnDef) WDIndirection.get2(colonne, 6);
+                      ColumnDef col = (ColumnDef) WDIndirection.get(colonne, 6);
 
                       if ((col != null) && (col.isConvertible())) {
                         chaine = dbDriver.formaterValeur(col, col.convertirValeur(valeurParametre), 0);

@@ -115,7 +115,7 @@ public class CollectionBinding
 			{
 				expression = expression.substring( 1 );
 			}
-			WDObjet data = WDIndirection.get2( expression, 5 );
+			WDObjet data = WDIndirection.get( expression, 5 );
 			if( data != null )
 			{
 				collection = data.checkType( IWDCollection.class );
