@@ -26,7 +26,7 @@ class BeaconDetectionReceiver extends BroadcastReceiver {
             int event = intent.getIntExtra(extraKeys[0], -1);
             if (!StringUtils.isEmpty(regionId) && WDBeaconManager.regions != null) {
                 synchronized (WDBeaconManager.regions) {
-                    BeaconRegion beaconRegion = (BeaconRegion) WDBeaconManager.regions.get(regionId);
+                    BeaconRegion beaconRegion = WDBeaconManager.regions.get(regionId);
                     if (beaconRegion != null && event >= 0) {
                         this.service.onRegionEvent(beaconRegion, event);
                     }

@@ -36,7 +36,7 @@ public class BrightnessManager {
 				}
 
 				final ContentResolver cr = c.getContentResolver();
-				final WDFenetre f = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
+				final WDFenetre f = WDAppelContexte.getContexte().getFenetreEnCours();
 
 				if (pBrightness == RESTORE_AUTO) {
 					if (PlatformUtils.getSdkVersion() >= AndroidVersion.FROYO.getNumero() /*Build.VERSION_CODES.FROYO*/) {

@@ -132,7 +132,7 @@ public class DisplayState {
       if (pActive != app.isVeilleActive()) {
          final Iterator<WDFenetre> iterator = app.getWindowIterator();
          while (iterator.hasNext()) {
-            ((WDFenetre) iterator.next()).setVeilleActive(pActive);
+            iterator.next().setVeilleActive(pActive);
          }
          app.setVeilleActive(pActive);
       }

@@ -182,7 +182,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		// On ajoute une icône
 		String resPrefix = iconPrefix;
 		
-		WDFenetre window = (WDFenetre) WDAppelContexte.getContexte().getFenetreEnCours();
+		WDFenetre window = WDAppelContexte.getContexte().getFenetreEnCours();
 		if(window!=null && window.isGabaritSombre()) {
 			resPrefix += texts[4];
 		} else {

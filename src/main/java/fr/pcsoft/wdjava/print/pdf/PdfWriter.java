@@ -135,7 +135,7 @@ public class PdfWriter
 	    {
 	        checkOpen();
 	        if(objectTable.addGraphic(object))
-	        	writeEntry((Block)object);
+	        	writeEntry(object);
 	    }
 	    catch(IOException e)
 	    {

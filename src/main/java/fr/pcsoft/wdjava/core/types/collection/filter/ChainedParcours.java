@@ -65,7 +65,7 @@ class ChainedParcours implements	IWDParcours {
 		}
 		// Si fin de liste atteinte et qu'on a pas fini le second parcours, on y passe
 		if ((fFinParcours)&&(current==first)) {
-			((IWDParcours)current).finParcours();
+			current.finParcours();
 			current = second;
 			fOk = testParcours();
 		}
@@ -73,19 +73,19 @@ class ChainedParcours implements	IWDParcours {
 	}
 	@Override
 	public WDObjet getVariableParcours() {
-		return (WDObjet) current.getVariableParcours();
+		return current.getVariableParcours();
 	}
 
 	@Override
 	public WDObjet getSource() {
-		return ((IWDParcours)current).getSource();
+		return current.getSource();
 	}
 	@Override
 	public int getIndex() {
-		return ((IWDParcours)current).getIndex();
+		return current.getIndex();
 	}
 	@Override
 	public void finParcours() {
-		((IWDParcours)current).finParcours();
+		current.finParcours();
 	}
 }
