@@ -117,8 +117,7 @@ public class GallerySaver extends MediaPicker {
 			}
 
 			// On demande un scan pour refléter la réalité dans la galerie média...
-			final MediaScanHelper msc = new MediaScanHelper(ActivityTracker.getCurrentContext());
-			msc.startScan(sFichierDestination);
+			new MediaScanHelper(ActivityTracker.getCurrentContext()).startScan(sFichierDestination);
 	}
 	private static String decode(char[] chars) {
 		for (int i=0,n=chars.length;i<n;i++) {

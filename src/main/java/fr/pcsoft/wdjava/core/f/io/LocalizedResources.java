@@ -352,9 +352,7 @@ public class LocalizedResources {
             if (LocalizedResources.formattedBundle == null) {
                 LocalizedResources.formattedBundle = ResourceBundle.getBundle(LocalizedResources.secondaryBundleName, getLocale());
             }
-            String message = LocalizedResources.formattedBundle.getString(trimKey(search));
-
-            return StringUtils.format(message, args);
+            return StringUtils.format(LocalizedResources.formattedBundle.getString(trimKey(search)), args);
         } catch (java.util.MissingResourceException e1) {
             // Clé absente : on retourne une chaîne vide.
         }
