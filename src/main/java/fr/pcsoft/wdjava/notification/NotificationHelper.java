@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.os.Handler;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -57,7 +58,7 @@ public class NotificationHelper
       else {
         // Each priority level uses a shared channel, created once and then reused by id.
         final int priority = wdNotification.getPriority();
-        int importance = 3;
+        int importance = NotificationManager.IMPORTANCE_DEFAULT;
         final String channelId;
         final String channelName;
         if (priority == -2) {
@@ -67,7 +68,7 @@ public class NotificationHelper
           NotificationHelper.minChannelId = NotificationHelper.encodedStrings[3];
           channelId = NotificationHelper.minChannelId;
           channelName = LocalizedResources.getFormattedMessage(NotificationHelper.encodedStrings[10], new String[0]);
-          importance = 1;
+          importance = NotificationManager.IMPORTANCE_MIN;
         }
         else if (priority == -1) {
           if (NotificationHelper.lowChannelId != null) {
@@ -76,7 +77,7 @@ public class NotificationHelper
           NotificationHelper.lowChannelId = NotificationHelper.encodedStrings[8];
           channelId = NotificationHelper.lowChannelId;
           channelName = LocalizedResources.getFormattedMessage(NotificationHelper.encodedStrings[7], new String[0]);
-          importance = 2;
+          importance = NotificationManager.IMPORTANCE_LOW;
         }
         else if (priority == 1) {
           if (NotificationHelper.highChannelId != null) {
@@ -85,7 +86,7 @@ public class NotificationHelper
           NotificationHelper.highChannelId = NotificationHelper.encodedStrings[2];
           channelId = NotificationHelper.highChannelId;
           channelName = LocalizedResources.getFormattedMessage(NotificationHelper.encodedStrings[9], new String[0]);
-          importance = 4;
+          importance = NotificationManager.IMPORTANCE_HIGH;
         }
         else if (priority == 2) {
           if (NotificationHelper.alertChannelId != null) {
@@ -94,7 +95,7 @@ public class NotificationHelper
           NotificationHelper.alertChannelId = NotificationHelper.encodedStrings[2];
           channelId = NotificationHelper.alertChannelId;
           channelName = LocalizedResources.getFormattedMessage(NotificationHelper.encodedStrings[6], new String[0]);
-          importance = 4;
+          importance = NotificationManager.IMPORTANCE_HIGH;
         }
         else {
           if (NotificationHelper.defaultChannelId != null) {
@@ -109,7 +110,7 @@ public class NotificationHelper
         notificationChannel.enableLights(wdNotification.isLedEnabled());
         notificationChannel.enableVibration(wdNotification.isVibrationEnabled());
         if (wdNotification.getSound() != null) {
-          notificationChannel.setSound(wdNotification.getSound(), new AudioAttributes.Builder().setContentType(4).setLegacyStreamType(5).setUsage(10).build());
+          notificationChannel.setSound(wdNotification.getSound(), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setLegacyStreamType(AudioManager.STREAM_NOTIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).build());
         }
       }
       AppContext.getInstance().getContext().getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
@@ -133,7 +134,7 @@ public class NotificationHelper
   
   public static final void cancelDefault() {
     try {
-      getManagerCompat().cancel(-5182);
+      getManagerCompat().cancel(NOTIFICATION_ID);
     }
     catch (NotificationException ex) {
       Debug.logError(NotificationHelper.encodedStrings[1], ex);
@@ -143,9 +144,9 @@ public class NotificationHelper
   public static final void showNotification(final int color, final int delay, final boolean blink) {
     try {
       final NotificationManagerCompat managerCompat = getManagerCompat();
-      managerCompat.cancel(-5182);
+      managerCompat.cancel(NOTIFICATION_ID);
       final Notification.Builder builder = new Notification.Builder(AppContext.getInstance().getContext()).setSmallIcon(AppContext.getInstance().getProjet().getIdIconeApplication()).setWhen(System.currentTimeMillis()).setAutoCancel(true);
-      builder.setDefaults(1);
+      builder.setDefaults(Notification.DEFAULT_SOUND);
       final int ledOffTime;
       if (blink) {
         ledOffTime = 300;
@@ -157,7 +158,7 @@ public class NotificationHelper
       if (PlatformUtils.isAtLeast(AndroidVersion.OREO)) {
         if (NotificationHelper.lightChannelId == null) {
           NotificationHelper.lightChannelId = NotificationHelper.encodedStrings[12];
-          final NotificationChannel notificationChannel = new NotificationChannel(NotificationHelper.lightChannelId, NotificationHelper.encodedStrings[11], 1);
+          final NotificationChannel notificationChannel = new NotificationChannel(NotificationHelper.lightChannelId, NotificationHelper.encodedStrings[11], NotificationManager.IMPORTANCE_MIN);
           notificationChannel.setLightColor(ColorUtils.toAndroidColor(color));
           notificationChannel.enableLights(true);
           AppContext.getInstance().getContext().getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
@@ -171,7 +172,7 @@ public class NotificationHelper
       else {
         notification = builder.getNotification();
       }
-      managerCompat.notify(-5182, notification);
+      managerCompat.notify(NOTIFICATION_ID, notification);
       if (delay > 0) {
         new Handler().postDelayed(new CancelRunnable(), delay);
       }
@@ -220,7 +221,7 @@ public class NotificationHelper
       final Notification notification = wdNotification.buildNotification(-1);
       if (notificationId == 525) {
         // Notification 525 cannot be cleared by the user.
-        notification.flags |= 0x20;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
       }
       managerCompat.notify(wdNotification.getNotificationId(), notification);
       return;

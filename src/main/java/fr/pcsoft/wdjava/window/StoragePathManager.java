@@ -160,7 +160,7 @@ public class StoragePathManager
 		NotificationManager notificationManager = (NotificationManager)AppContext.getInstance().getSystemService(names[3]);
 		if(notificationManager!=null)
 		{
-			notification.flags |= 0x20;
+			notification.flags |= Notification.FLAG_NO_CLEAR;
 			notificationManager.notify(notificationId, notification);
 		}
 	}
