@@ -24,7 +24,7 @@ class AlarmStartupScheduler extends ApplicationTask {
         // When the application is not active, wake the startup receiver again in five minutes
         if (!AppContext.getInstance().isActive()) {
             Context context = AppContext.getInstance().getContext();
-            ((AlarmManager) this.service.getSystemService(serviceName)).set(2, SystemClock.elapsedRealtime() + 300000, PendingIntent.getBroadcast(context, 0, new Intent(context, StartupBroadcastReceiver.class), 134217728));
+            ((AlarmManager) this.service.getSystemService(serviceName)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 300000, PendingIntent.getBroadcast(context, 0, new Intent(context, StartupBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 

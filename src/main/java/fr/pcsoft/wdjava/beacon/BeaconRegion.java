@@ -52,7 +52,7 @@ public class BeaconRegion extends Region implements Serializable {
     public final void notifyEnter() throws MissingCallbackException {
         WDCallback callback = resolveCallback();
         if (callback != null) {
-            callback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(0)});
+            callback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(START_REGION)});
             return;
         }
         try {
@@ -65,7 +65,7 @@ public class BeaconRegion extends Region implements Serializable {
     public final void notifyExit() throws MissingCallbackException {
         WDCallback callback = resolveCallback();
         if (callback != null) {
-            callback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(1)});
+            callback.execute(2, new WDObjet[]{new WDBeaconGroupe(this), new WDEntier4(END_REGION)});
             return;
         }
         try {

@@ -20,7 +20,7 @@ final class BeaconServiceConnection extends AsyncResult<WDBeaconManager.BeaconDe
     @Override // fr.pcsoft.wdjava.core.utils.AsyncResult
     protected void start() {
         Context context = AppContext.getInstance().getContext();
-        context.bindService(new Intent(context, WDBeaconManager.BeaconDetectionService.class), this, 1);
+        context.bindService(new Intent(context, WDBeaconManager.BeaconDetectionService.class), this, Context.BIND_AUTO_CREATE);
     }
 
     @Override // android.content.ServiceConnection
