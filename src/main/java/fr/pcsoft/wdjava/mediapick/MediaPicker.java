@@ -262,7 +262,7 @@ public class MediaPicker {
 	static final String resultPath(final Intent data, final int nType) throws WDFileException, IOException {
 		String sFichierServant = "";
 
-		if (data.getIntExtra(strings[9], 0) == -1) {
+		if (data.getIntExtra(strings[9], 0) == Activity.RESULT_OK) {
 			final Uri contentUri=data.getParcelableExtra(strings[8]);
 			if ((nType & MEDIA_VIDEO)!=0) {
 				String path = resolvePath(contentUri, MEDIA_VIDEO);
