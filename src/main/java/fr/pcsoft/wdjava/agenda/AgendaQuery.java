@@ -215,13 +215,13 @@ public class AgendaQuery {
 				if ((p_flags & 0x01) == 0x01) {
 					l_filtre = STRINGS[6];
 					l_parametres = new String[] { p_filtre };
-				} else if ((p_flags & 0x10) == 0x10) {
+				} else if ((p_flags & FLAG_ACCOUNT_NAME) == FLAG_ACCOUNT_NAME) {
 					l_filtre = STRINGS[7];
 					l_parametres = new String[] { "" + p_filtre + "" };
-				} else if ((p_flags & 0x20) == 0x20) {
+				} else if ((p_flags & FLAG_OWNER) == FLAG_OWNER) {
 					l_filtre = STRINGS[8];
 					l_parametres = new String[] { "" + p_filtre + "" }; 
-				} else if ((p_flags & 0x40) == 0x40) {
+				} else if ((p_flags & FLAG_ACCOUNT_TYPE) == FLAG_ACCOUNT_TYPE) {
 					l_filtre = STRINGS[4];
 					l_parametres = new String[] { "" + p_filtre + "" }; 
 				}

@@ -72,7 +72,7 @@ public class DisplayState {
       if (((PowerManager) context.getSystemService(strings[10])).isIgnoringBatteryOptimizations(packageName)) {
          return 0;
       }
-      return 1;
+      return OPTIMIZATION_ACTIVE;
    }
 
    public static final boolean isPowerConnected() {

@@ -77,7 +77,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult _result) {
 		super.onAuthenticationSucceeded(_result);
 		// On indique que l'authentification a réussi
-		notifyResult(0, "");
+		notifyResult(RESULT_SUCCESS, "");
 		// On réinitialise les variables
 		reset();
 	}
@@ -126,7 +126,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	@Override
 	public void onAuthenticationError(int errMsgId, CharSequence errString) {
 		super.onAuthenticationError(errMsgId, errString);
-		notifyResult(1, LocalizedResources.getFormattedText(texts[7], new String[0]) + texts[6] + errString);
+		notifyResult(RESULT_ERROR, LocalizedResources.getFormattedText(texts[7], new String[0]) + texts[6] + errString);
 		reset();
 	}
 
@@ -157,7 +157,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		// Si le téléphone ne supporte pas la sécurité par empreinte
 		if(fingerprintManager==null || !fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
 			// On arrête ici.
-			notifyResult(2, "");
+			notifyResult(RESULT_FAILURE, "");
 			return;
 		}
 		AppContext.getInstance().prepareUiCall();
