@@ -349,7 +349,7 @@ public class ResourceLoader {
          isWildCardPath = namePattern.equals("");
          if(!isWildCardPath) {
             String key = StringUtils.wildcardToRegex(namePattern, true);
-            p = Pattern.compile(key, 34);
+            p = Pattern.compile(key, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
          }
 
          wildCardFound = true;
