@@ -82,10 +82,10 @@ public final class WDICalendar {
 	public static WDTableauSimple toRendezVous(String text) throws CalendarParseException {
 		final CalendarBuilder builder = new CalendarBuilder(null);
 		final ComponentHandler handler = new ComponentHandler(text);
-		CalendarBuilder._access$402(builder, handler);
+		CalendarBuilder.setHandler(builder, handler);
 		handler.parse(builder);
 		final ArrayList<WDRendezVous> rdvs = new ArrayList<WDRendezVous>();
-		for (Object root : CalendarBuilder._access$600(builder)) {
+		for (Object root : CalendarBuilder.getRoots(builder)) {
 			for (Event event : ((ICalendar) root).getChildren(Event.class)) {
 				rdvs.add(toRendezVous(event));
 			}
@@ -136,7 +136,7 @@ public final class WDICalendar {
 			final List<? extends CalendarProperty> properties = component.getProperties(propertyClass);
 			if (properties != null) {
 				for (CalendarProperty property : properties) {
-					final ComponentVisitor parameters = property.getProperties(timeZone);
+					final ComponentVisitor parameters = property.getParameters(timeZone);
 					sb.append(property.getTypeName()).append(parameters != null ? parameters.toText() : "").append(':').append(property.toText()).append("\r\n");
 				}
 			}

@@ -72,7 +72,7 @@ public class DisplayState {
       if (((PowerManager) context.getSystemService(strings[10])).isIgnoringBatteryOptimizations(packageName)) {
          return 0;
       }
-      return 1;
+      return OPTIMIZATION_ACTIVE;
    }
 
    public static final boolean isPowerConnected() {
@@ -132,7 +132,7 @@ public class DisplayState {
       if (pActive != app.isVeilleActive()) {
          final Iterator<WDFenetre> iterator = app.getWindowIterator();
          while (iterator.hasNext()) {
-            ((WDFenetre) iterator.next()).setVeilleActive(pActive);
+            iterator.next().setVeilleActive(pActive);
          }
          app.setVeilleActive(pActive);
       }

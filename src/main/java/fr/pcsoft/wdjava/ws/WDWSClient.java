@@ -43,7 +43,7 @@ public class WDWSClient extends WDObjet {
 
 	public WDWSClient(Catalog catalog, String nomService) {
 		this.catalog = catalog;
-		this.service = catalog != null ? catalog.findMatch(nomService) : null;
+		this.service = catalog != null ? catalog.findService(nomService) : null;
 	}
 
 	public Catalog getCatalog() {
@@ -78,7 +78,7 @@ public class WDWSClient extends WDObjet {
 	public WDObjet invoquerMethode(String nom, WDWSEntiteXSD... parametres) {
 		final Part port = service != null ? service.getFirstPart() : null;
 		Operation operation = null;
-		for (Iterator<Operation> it = port != null && port.getOwner() != null ? port.getOwner().iterateOperations() : null; it != null && it.hasNext();) {
+		for (Iterator<Operation> it = port != null && port.getBinding() != null ? port.getBinding().iterateOperations() : null; it != null && it.hasNext();) {
 			final Operation candidate = it.next();
 			if (candidate.getName().equals(nom)) {
 				operation = candidate;
@@ -90,7 +90,7 @@ public class WDWSClient extends WDObjet {
 		}
 		final SoapRequest requete = new SoapRequest(operation, getProp(EWDPropriete.PROP_UTILISATEUR).getString(), getProp(EWDPropriete.PROP_MOTDEPASSE).getString());
 		final SoapObject corps = requete.getBody();
-		final ValueArray parties = operation.getPortType().getValues();
+		final ValueArray parties = operation.getOperation().getValues();
 		for (int i = 0; i < parties.size(); i++) {
 			final PropertyInfo info = new PropertyInfo();
 			info.name = parties.getName(i);
@@ -99,7 +99,7 @@ public class WDWSClient extends WDObjet {
 		}
 		requete.getEnvelope().headerOut = addressing.creerEntete(requete.getSoapAction());
 		final String adresse = getProp(EWDPropriete.PROP_ADRESSE).getString();
-		final SoapHttpTransport transport = new SoapHttpTransport(adresse.isEmpty() ? port.getType() : adresse);
+		final SoapHttpTransport transport = new SoapHttpTransport(adresse.isEmpty() ? port.getLocation() : adresse);
 		transport.setSslFlags(getProp(EWDPropriete.PROP_IGNOREERREUR).getInt());
 		WDObjet resultat = null;
 		try {
@@ -138,7 +138,7 @@ public class WDWSClient extends WDObjet {
 
 	// l'entité de l'élément de sortie (ou la valeur de son type simple) lue dans le corps de la réponse
 	private WDObjet reponse(Operation operation, Object corps) {
-		final Object type = operation.getPortType().getCachedValue();
+		final Object type = operation.getOperation().getCachedValue();
 		final Object valeur = operation.getStyle() == SoapStyle.RPC && corps instanceof KvmSerializable && ((KvmSerializable) corps).getPropertyCount() > 0
 				? ((KvmSerializable) corps).getProperty(0) : corps;
 		if (type instanceof NamedNode) {

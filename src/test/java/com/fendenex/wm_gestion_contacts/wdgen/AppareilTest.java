@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1, D2, D8, D9, D10, D12 : authentification biométrique et par empreinte, flux du volume, luminosité, charge et veille, sur la fenêtre de l'application. */
+/** Authentification biométrique et par empreinte, flux du volume, luminosité, charge et veille, sur la fenêtre de l'application. */
 @RunWith(RobolectricTestRunner.class)
 public class AppareilTest {
 
@@ -133,7 +133,7 @@ public class AppareilTest {
 	public void inviteBiometriqueDeLaFenetre() {
 		// La fenêtre est une activité AppCompat : l'invite s'affiche et répond par sa procédure.
 		final Procedures procedures = new Procedures();
-		BiometricResult.authenticate2(new ProcedureRef(procedures, "resultat"), "Identifiez-vous", "Mot de passe");
+		BiometricResult.authenticate(new ProcedureRef(procedures, "resultat"), "Identifiez-vous", "Mot de passe");
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 		shadowOf(Looper.getMainLooper()).idle();

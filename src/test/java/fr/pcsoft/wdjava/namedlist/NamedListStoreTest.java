@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.junit.Test;
 
-/** J23 : listes nommées de couples clé/valeur, parcourues par un curseur. */
+/** Listes nommées de couples clé/valeur, parcourues par un curseur. */
 public class NamedListStoreTest {
 
 	private static WDChaine c(String s) {
@@ -30,7 +30,7 @@ public class NamedListStoreTest {
 		assertEquals("", NamedListStore.getNext("").getString());
 		assertTrue(NamedListStore.isAtEnd(""));
 		assertEquals("3", NamedListStore.getPrevious("").getString());
-		assertEquals("bleu", NamedListStore.getCurrentValue("").getString());
+		assertEquals("bleu", NamedListStore.getCurrentKey("").getString());
 
 		assertEquals("1", NamedListStore.findItem("", c("rouge"), true).getString());
 		assertTrue(NamedListStore.lastLookupSucceeded(""));

@@ -57,7 +57,7 @@ public class ResourceLoader {
    private static CacheMap<String, FontEntry> fontEntries;
 
 
-   public static final Drawable getDrawable2(String drawableKey) {
+   public static final Drawable getDrawable(String drawableKey) {
       int resId = getDrawableId(drawableKey);
       Debug.checkNotEquals((long)resId, 0L, strings[0] + drawableKey);
       return resId > 0?AppContext.getInstance().getResources().getDrawable(resId):null;
@@ -349,7 +349,7 @@ public class ResourceLoader {
          isWildCardPath = namePattern.equals("");
          if(!isWildCardPath) {
             String key = StringUtils.wildcardToRegex(namePattern, true);
-            p = Pattern.compile(key, 34);
+            p = Pattern.compile(key, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
          }
 
          wildCardFound = true;

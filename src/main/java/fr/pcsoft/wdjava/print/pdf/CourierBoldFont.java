@@ -7,7 +7,7 @@ class CourierBoldFont extends StandardFont
 	{
 		bboxLeft = -113;
 		bboxBottom = -250;
-		ascent = 749;
+		bboxRight = 749;
 		bboxTop = 801;
 		underlinePosition = -100;
 		underlineThickness = 50;
@@ -15,7 +15,7 @@ class CourierBoldFont extends StandardFont
 	}
 
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
@@ -26,7 +26,7 @@ class CourierBoldFont extends StandardFont
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

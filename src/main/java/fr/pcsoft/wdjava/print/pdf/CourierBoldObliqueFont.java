@@ -7,7 +7,7 @@ class CourierBoldObliqueFont extends StandardFont
 	{
 		bboxLeft = -57;
 		bboxBottom = -250;
-		ascent = 869;
+		bboxRight = 869;
 		bboxTop = 801;
 		
 		underlinePosition = -100;
@@ -21,13 +21,13 @@ class CourierBoldObliqueFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

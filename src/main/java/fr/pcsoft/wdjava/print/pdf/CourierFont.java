@@ -12,7 +12,7 @@ class CourierFont extends StandardFont
 	{
 		bboxLeft = -23;
 		bboxBottom = -250;
-		ascent = 715;
+		bboxRight = 715;
 		bboxTop = 805;
 		
 		underlinePosition = -100;
@@ -27,13 +27,13 @@ class CourierFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

@@ -17,7 +17,7 @@ class HelveticaBoldFont extends StandardFont
 	{
 		bboxLeft = -170;
 		bboxBottom = -228;
-		ascent = 1003;
+		bboxRight = 1003;
 		bboxTop = 962;
 		
 		underlinePosition = -100;
@@ -47,13 +47,13 @@ class HelveticaBoldFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

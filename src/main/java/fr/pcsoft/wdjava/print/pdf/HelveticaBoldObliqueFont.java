@@ -17,7 +17,7 @@ class HelveticaBoldObliqueFont extends StandardFont
 	{
 		bboxLeft = -174;
 		bboxBottom = -228;
-		ascent = 1114;
+		bboxRight = 1114;
 		bboxTop = 962;
 		
 		underlinePosition = -100;
@@ -32,13 +32,13 @@ class HelveticaBoldObliqueFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

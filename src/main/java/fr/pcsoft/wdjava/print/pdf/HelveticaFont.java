@@ -17,7 +17,7 @@ class HelveticaFont extends StandardFont
 	{
 		bboxLeft = -166;
 		bboxBottom = -225;
-		ascent = 1000;
+		bboxRight = 1000;
 		bboxTop = 931;
 		
 		underlinePosition = -100;
@@ -47,13 +47,13 @@ class HelveticaFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

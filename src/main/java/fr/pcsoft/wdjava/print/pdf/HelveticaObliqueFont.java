@@ -17,7 +17,7 @@ class HelveticaObliqueFont extends StandardFont
 	{
 		bboxLeft = -170;
 		bboxBottom = -225;
-		ascent = 1116;
+		bboxRight = 1116;
 		bboxTop = 931;
 		
 		underlinePosition = -100;
@@ -32,13 +32,13 @@ class HelveticaObliqueFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

@@ -31,9 +31,9 @@ public class PdfWriter
 	    decode(toChars(""))
 	};
 	
-	private static final double DEFAULT_SCALE = UnitConverter.toPoints(1.69);
+	private static final double DEFAULT_MARGIN = UnitConverter.toPoints(1.69);
 	
-	private static final int DEFAULT_FLAG = 1;
+	private static final int CLOSED_FLAG = 1;
 	private int state = 0;
 	
 	private PdfOutputStream out = null;
@@ -87,7 +87,7 @@ public class PdfWriter
 		try
 		{
 			setPageSize(PaperSize.A4);
-			marginRight = marginLeft = marginBottom = marginTop = DEFAULT_SCALE;
+			marginRight = marginLeft = marginBottom = marginTop = DEFAULT_MARGIN;
 			objectTable = new ResourceList();
 			pages = new PageIndex();
 			
@@ -129,13 +129,13 @@ public class PdfWriter
 		}
 	}
 	
-	public final void addObject(StreamCopySection object) throws PdfException
+	public final void addImage(StreamCopySection object) throws PdfException
 	{
 	    try
 	    {
 	        checkOpen();
 	        if(objectTable.addGraphic(object))
-	        	writeEntry((Block)object);
+	        	writeEntry(object);
 	    }
 	    catch(IOException e)
 	    {
@@ -158,7 +158,7 @@ public class PdfWriter
         }
 		finally
 		{
-			state |= DEFAULT_FLAG;
+			state |= CLOSED_FLAG;
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class PdfWriter
 	{
 		if(out!=null)
 		{
-			if ((state & DEFAULT_FLAG) == 0)
+			if ((state & CLOSED_FLAG) == 0)
 			{
 			    try
 			    {
@@ -351,7 +351,7 @@ public class PdfWriter
 
 	private final void checkOpen() throws IOException
 	{
-		if((state & DEFAULT_FLAG)==DEFAULT_FLAG)
+		if((state & CLOSED_FLAG)==CLOSED_FLAG)
 			throw new IOException(messages[1]);
 	}
 
@@ -360,18 +360,18 @@ public class PdfWriter
 		return out;
 	}
 
-	public final NamedValueSection findObject(String id)
+	public final NamedValueSection findFont(String id)
 	{
 		return objectTable == null ? null : objectTable.findFont(id);
 	}
 
 	public final void setPageSize(PaperSize size)
 	{
-		width = UnitConverter.toPoints(size.getWith());
+		width = UnitConverter.toPoints(size.getWidth());
 		height = UnitConverter.toPoints(size.getHeight());
 	}
 
-	public final void addResource(PrintFont resource) throws PdfException
+	public final void addFont(PrintFont resource) throws PdfException
 	{
 		try
 		{
@@ -380,7 +380,7 @@ public class PdfWriter
 	       if(objectTable != null && objectTable.findFont(resource.getName())!=null)
 				return;
 	       
-	       NamedValueSection font = new NamedValueSection(resource.getName(), resource.getMetrics().getEncoding2());
+	       NamedValueSection font = new NamedValueSection(resource.getName(), resource.getMetrics().getEncoding());
 	       
 	       if(objectTable.addFont(font))
 	           writeEntry(font);

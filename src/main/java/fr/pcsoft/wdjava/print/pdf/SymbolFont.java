@@ -17,7 +17,7 @@ class SymbolFont extends StandardFont
 	{
 		bboxLeft = -180;
 		bboxBottom = -293;
-		ascent = 1090;
+		bboxRight = 1090;
 		bboxTop = 1010;
 		
 		underlinePosition = -100;
@@ -47,13 +47,13 @@ class SymbolFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

@@ -17,7 +17,7 @@ class TimesBoldItalicFont extends StandardFont
 	{
 		bboxLeft = -200;
 		bboxBottom = -218;
-		ascent = 996;
+		bboxRight = 996;
 		bboxTop = 921;
 		
 		underlinePosition = -100;
@@ -47,13 +47,13 @@ class TimesBoldItalicFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

@@ -17,7 +17,7 @@ class TimesFont extends StandardFont
 	{
 		bboxLeft = -168;
 		bboxBottom = -218;
-		ascent = 1000;
+		bboxRight = 1000;
 		bboxTop = 898;
 		
 		underlinePosition = -100;
@@ -47,13 +47,13 @@ class TimesFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

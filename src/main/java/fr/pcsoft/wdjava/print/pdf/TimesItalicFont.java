@@ -17,7 +17,7 @@ class TimesItalicFont extends StandardFont
 	{
 		bboxLeft = -169;
 		bboxBottom = -217;
-		ascent = 1010;
+		bboxRight = 1010;
 		bboxTop = 883;
 		
 		underlinePosition = -100;
@@ -47,13 +47,13 @@ class TimesItalicFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

@@ -17,7 +17,7 @@ class ZapfDingbatsFont extends StandardFont
 	{
 		bboxLeft = -1;
 		bboxBottom = -143;
-		ascent = 981;
+		bboxRight = 981;
 		bboxTop = 820;
 		
 		underlinePosition = -100;
@@ -47,13 +47,13 @@ class ZapfDingbatsFont extends StandardFont
 	}
 	
 	@Override
-	public FontEncoding getEncoding2()
+	public FontEncoding getEncoding()
 	{
 		return getFontName().getEncoding();
 	}
 	
 	@Override
-	public String getName2()
+	public String getName()
 	{
 		return getFontName().getName();
 	}

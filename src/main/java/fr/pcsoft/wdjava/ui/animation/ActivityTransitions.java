@@ -130,7 +130,7 @@ public class ActivityTransitions
             // on calcule les dimensions sur la page mère de la page en cours
             WDFenetre page = pComp.checkType(WDFenetre.class);
             if (page == null)
-                page = ((WDFenetre) pComp.getFenetreMere());
+                page = pComp.getFenetreMere();
 
             oView = page.getVue();
             int nOverlayWidth = oView.getWidth();
@@ -328,7 +328,6 @@ public class ActivityTransitions
         }
         //applique une transition quelconque
 
-        ActiviteContexte oActivityCourante = oActivity;
         Resources oRes = oActivity.getActivite().getResources();
         int nEnterAnim = 0;
         int nExitAnim = 0;
@@ -342,7 +341,7 @@ public class ActivityTransitions
         {
             oActivity.getActivite().overridePendingTransition(nEnterAnim, nExitAnim);
         }
-        oActivity.getFenetre().ajouterEcouteurActivite(new TransitionRestoreListener(nEffectType, oActivityCourante));
+        oActivity.getFenetre().ajouterEcouteurActivite(new TransitionRestoreListener(nEffectType, oActivity));
     }
 
     /**
@@ -363,14 +362,11 @@ public class ActivityTransitions
      *
      * @return the mask
      */
-    private static Drawable createRoundedDrawable(int iColor)
+    private static Drawable createRoundedDrawable(int iSize)
     {
         float[] aRadius = new float[8];
-        Arrays.fill(aRadius, iColor / 2);
-        RoundRectShape rr = new RoundRectShape(aRadius, null, null);
-        ShapeDrawable maskDrawable = new ShapeDrawable(rr);
-
-        return maskDrawable;
+        Arrays.fill(aRadius, iSize / 2);
+        return new ShapeDrawable(new RoundRectShape(aRadius, null, null));
     }
 
     /**

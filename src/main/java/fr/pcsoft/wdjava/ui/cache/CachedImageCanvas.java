@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.cache;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Region;
@@ -54,14 +55,13 @@ public class CachedImageCanvas
 
   final void clearRegion(final Rect p_rect) {
     if( bitmap != null && !bitmap.isRecycled()) {
-      final Rect viewRect = p_rect;
-      final int top = viewRect.top;
-      final int left = viewRect.left;
-      final int right = viewRect.right;
-      final int bottom = viewRect.bottom;
+      final int top = p_rect.top;
+      final int left = p_rect.left;
+      final int right = p_rect.right;
+      final int bottom = p_rect.bottom;
       getClipBounds(p_rect);
       clipTo(left,top,right,bottom);
-      drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+      drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
       clipTo(p_rect.left, p_rect.top, p_rect.right, p_rect.bottom);
     }
   }
@@ -149,7 +149,7 @@ public class CachedImageCanvas
       viewport.parent = this;
     }
     else {
-      drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+      drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
       // Reinitialisation du parent
       viewport.parent = this;
     }

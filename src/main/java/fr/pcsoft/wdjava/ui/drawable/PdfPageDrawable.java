@@ -8,6 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
+import android.util.TypedValue;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.Debug;
@@ -17,7 +18,6 @@ import fr.pcsoft.wdjava.file.FileHelper;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class PdfPageDrawable extends Drawable {
 			synchronized (lock) {
 				PdfRenderer.Page page = renderer.openPage(pPageIndex);
 				if (page != null) {
-					bitmap = Bitmap.createBitmap(DisplayUtils.toPixels(page.getWidth(), 3),DisplayUtils.toPixels(page.getHeight(), 3), Bitmap.Config.ARGB_8888);
+					bitmap = Bitmap.createBitmap(DisplayUtils.toPixels(page.getWidth(), TypedValue.COMPLEX_UNIT_PT),DisplayUtils.toPixels(page.getHeight(), TypedValue.COMPLEX_UNIT_PT), Bitmap.Config.ARGB_8888);
 					page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					page.close();
 					pageIndex = pPageIndex;
@@ -118,7 +118,7 @@ public class PdfPageDrawable extends Drawable {
 					return null;
 				}
 			}finally {
-				IOUtils.closeQuietly((Closeable) mInputStream);
+				IOUtils.closeQuietly(mInputStream);
 			}
 			ParcelFileDescriptor mFile = ParcelFileDescriptor.open(nf, ParcelFileDescriptor.MODE_READ_ONLY);
 			if (mFile != null) {

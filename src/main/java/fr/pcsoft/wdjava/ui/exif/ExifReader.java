@@ -79,11 +79,11 @@ public class ExifReader
 		case ExifOrientation.FLIP_VERTICAL:
 			return ImageUtils.flipVertical(_bitmap);
 		case ExifOrientation.TRANSPOSE:
-			return ImageUtils.flipAndRotate(_bitmap, 1, 270.0);
+			return ImageUtils.flipAndRotate(_bitmap, ImageUtils.FLIP_HORIZONTAL, 270.0);
 		case ExifOrientation.ROTATE_90:
 			return ImageUtils.rotate(_bitmap, 90.0, 0, 0, 0);
 		case ExifOrientation.ROTATE_90_FLIP:
-			return ImageUtils.flipAndRotate(_bitmap, 1, 90.0);
+			return ImageUtils.flipAndRotate(_bitmap, ImageUtils.FLIP_HORIZONTAL, 90.0);
 		case ExifOrientation.ROTATE_270:
 			return ImageUtils.rotate(_bitmap, 270.0, 0, 0, 0);
 		default:
@@ -98,10 +98,7 @@ public class ExifReader
 	{
 		try
 		{
-			ByteArrayInputStream bais = new ByteArrayInputStream(_buff);
-			InputStream localInputStream = new BufferedInputStream(bais);
-
-			return ExifReader.readOrientationViaTempFile(localInputStream);
+			return ExifReader.readOrientationViaTempFile(new BufferedInputStream(new ByteArrayInputStream(_buff)));
 		}
 		catch (IOException ioException)
 		{
@@ -146,8 +143,7 @@ public class ExifReader
 			if (ext == null||((!ext.equalsIgnoreCase(FIRST_EXTENSION)) && (!ext.equalsIgnoreCase(SECOND_EXTENSION))))
 				return 0;
 
-			String targetPath = FileHelper.getFile(_path).getPath();
-			return new ExifInterface(targetPath).getAttributeInt(EXIF_ATTRIBUTE, 0);
+			return new ExifInterface(FileHelper.getFile(_path).getPath()).getAttributeInt(EXIF_ATTRIBUTE, 0);
 		}
 		catch (IOException ioException)
 		{
@@ -158,8 +154,7 @@ public class ExifReader
 
 	public static ExifInterface exifFromBytes(byte[] _buff)
 	{
-		final ByteArrayInputStream bais = new ByteArrayInputStream(_buff);
-		return readExif(bais);
+		return readExif(new ByteArrayInputStream(_buff));
 	}
 
 

@@ -85,20 +85,17 @@ public class FramedTextStyle extends TextStyle
         super.clear();
         if( cadre!=null )
         {
-            if (cadre instanceof Cadre)
-            {
-            	cadre.release();
-            }
+            cadre.release();
             cadre = null ;
         }
         frameBrush=null;
     }
 	
 	@Override
-	public Object getInherited( int id , boolean isFont )
+	public Object getInherited( int id , boolean inherit )
 	{
-		Object result = super.getInherited( id , isFont ) ;
-		if (PlatformUtils.getPlatform()==Platform.ANDROID && id==FLAG_1 && isFont && frameBrush==DEFAULT_COLOR && result!=null)
+		Object result = super.getInherited( id , inherit ) ;
+		if (PlatformUtils.getPlatform()==Platform.ANDROID && id==FLAG_1 && inherit && frameBrush==DEFAULT_COLOR && result!=null)
 		{
 			Color bk = (Color)getInherited(FLAG_3, true);
 			if (bk!=null)

@@ -66,20 +66,20 @@ implements View.OnClickListener
     container = new RelativeLayout( _context );
     itemsLayout = new LinearLayout( _context );
 
-    itemsLayout.setBackgroundDrawable( ResourceLoader.getDrawable2( backgroundKey ) );
+    itemsLayout.setBackgroundDrawable( ResourceLoader.getDrawable( backgroundKey ) );
 
     RelativeLayout.LayoutParams _itemsLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-    _itemsLayoutParams.topMargin = UiMetrics.toPixels( 12.0f, 2 );
+    _itemsLayoutParams.topMargin = UiMetrics.toPixels( 12.0f, TypedValue.COMPLEX_UNIT_SP );
 
     itemsLayout.setId( 100 );
 
     arrowBottom = new ImageView( _context );
-    arrowBottom.setImageDrawable( ResourceLoader.getDrawable2( arrowBottomKey ) );
+    arrowBottom.setImageDrawable( ResourceLoader.getDrawable( arrowBottomKey ) );
 
     RelativeLayout.LayoutParams _arrowLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
 
     arrowTop = new ImageView( _context );
-    arrowTop.setImageDrawable( ResourceLoader.getDrawable2( arrowTopKey ) );
+    arrowTop.setImageDrawable( ResourceLoader.getDrawable( arrowTopKey ) );
 
     RelativeLayout.LayoutParams _arrowTopLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
     _arrowTopLayoutParams.topMargin = -UiMetrics.ARROW_OVERLAP;
@@ -140,14 +140,14 @@ implements View.OnClickListener
 
     int _x = _rectangle.getLeft() + _delta;
     int i = _popupWidth / 2;
-    final int _pH2 = i; // half of the popup width, used to centre the popup and its arrow on the anchor
+    final int _halfPopupWidth = i; // half of the popup width, used to centre the popup and its arrow on the anchor
     i = _x - i;
     int _newX;
     int _arrowX;
     if( i < 0 )
     {
       _newX = 0;
-      _arrowX = _pH2 + i;
+      _arrowX = _halfPopupWidth + i;
     }
     else
     {
@@ -155,12 +155,12 @@ implements View.OnClickListener
       int _right = i + _popupWidth;
       if( _right > _screenWidth )
       {
-        _arrowX = _pH2 + ( _right - _screenWidth );
+        _arrowX = _halfPopupWidth + ( _right - _screenWidth );
         _newX = _screenWidth - _popupWidth;
       }
       else
       {
-        _arrowX = _pH2;
+        _arrowX = _halfPopupWidth;
       }
     }
 
@@ -280,7 +280,7 @@ implements View.OnClickListener
       _textView = new TextView( _context );
       _textView.setText( _text );
       _textView.setTextColor( _textColor );
-      _textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, UiMetrics.toTextSize( _textSize, 2 ) );
+      _textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, UiMetrics.toTextSize( _textSize, TypedValue.COMPLEX_UNIT_SP ) );
     }
 
     _group = new LinearLayout( _context );

@@ -17,12 +17,12 @@ public class Binding extends XmlNode {
 	// Constante pour le style rpc
 	public static final String STYLE_RPC = decrypt(toChars(""));
 
-	// Utilisé pour retrouver le service (inverse)
-	private Service service = null;
+	// Le port type que le binding implémente
+	private Service portType = null;
 	// Les operations
 	private LinkedList<Operation> operations = null;
-	// L'encodage
-	private boolean encoded = false;
+	// Créé d'après une référence, sa déclaration pas encore lue
+	private boolean undeclared = false;
 	// Version de Soap
 	private SoapVersion soapVersion = SoapVersion.VERSION_11;
 	// Type de contenu
@@ -30,18 +30,18 @@ public class Binding extends XmlNode {
 	
 
 	/**
-	 * @param pEncoded
-	 *            the encoded to set
+	 * @param pUndeclared
+	 *            the undeclared to set
 	 */
-	final void setEncoded(boolean pEncoded) {
-		encoded = pEncoded;
+	final void setUndeclared(boolean pUndeclared) {
+		undeclared = pUndeclared;
 	}
 	/**
-	 * @param pService
-	 *            the service to set
+	 * @param pPortType
+	 *            the port type to set
 	 */
-	final void setService(Service pService) {
-		service = pService;
+	final void setPortType(Service pPortType) {
+		portType = pPortType;
 	}
 	/**
 	 * @param pName
@@ -67,7 +67,7 @@ public class Binding extends XmlNode {
 	@Override
 	public void release() {
 		super.release();
-		service = null;
+		portType = null;
 		if (null != operations) {
 			for (Operation oper : operations) {
 				oper.release();
@@ -108,10 +108,10 @@ public class Binding extends XmlNode {
 		return style;
 	}
 	/**
-	 * @return the encoded
+	 * @return the undeclared
 	 */
-	public final boolean isEncoded() {
-		return encoded;
+	public final boolean isUndeclared() {
+		return undeclared;
 	}
 	/**
 	 * @param pVersion
@@ -127,10 +127,10 @@ public class Binding extends XmlNode {
 		return soapVersion;
 	}
 	/**
-	 * @return the service
+	 * @return the port type
 	 */
-	public final Service getService() {
-		return service;
+	public final Service getPortType() {
+		return portType;
 	}
 	/**
 	 * @return the port of a service of the definitions whose binding is this one

@@ -219,7 +219,7 @@ public class WsdlParser
 
 	private final void parseDerivation(final Scope scope, final Element2 derivation, final Element xmlElement) throws SoapException
 	{
-		derivation.setName(XmlUtils.getQNameAttribute(xmlElement, BASE_ATTR, null, null));
+		derivation.setBase(XmlUtils.getQNameAttribute(xmlElement, BASE_ATTR, null, null));
 		final XmlQualifiedName attributeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), ATTRIBUTE_ELEMENT);
 		final XmlQualifiedName sequenceName = new XmlQualifiedName(xmlElement.getNamespaceURI(), SEQUENCE_ELEMENT);
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
@@ -311,12 +311,12 @@ public class WsdlParser
 			operation = portType.createPort("");
 		}
 		operation.setExchangeType(exchangeType);
-		operation.setAction(XmlUtils.getAttribute(PARAMETER_ORDER_ATTR, null, xmlElement));
-		operation.setPort(operationInput);
-		operation.setEndpoint(operationOutput);
+		operation.setParameterOrder(XmlUtils.getAttribute(PARAMETER_ORDER_ATTR, null, xmlElement));
+		operation.setInput(operationInput);
+		operation.setOutput(operationOutput);
 		if ((faults != null) && (faults.size() > 0))
 		{
-			operation.setBindings(faults);
+			operation.setFaults(faults);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class WsdlParser
 		}
 		final Catalog catalog = new Catalog();
 		schemasByLocation.clear();
-		catalog.setLabel(cheminFichier);
+		catalog.setPath(cheminFichier);
 		parseDefinitions(catalog, parseXmlFile(cheminFichier).getDocumentElement());
 		// complex types are completed once the whole document has been read
 		final LinkedList<Validatable> list = pendingCallbacks;
@@ -407,9 +407,9 @@ public class WsdlParser
 		bindingOperation.setOutput(bindingOutput);
 		if ((faults != null) && (faults.size() > 0))
 		{
-			bindingOperation.setHeaders(faults);
+			bindingOperation.setFaults(faults);
 		}
-		final Service portType = binding.getService();
+		final Service portType = binding.getPortType();
 		if (portType != null)
 		{
 			Operation2 operation = portType.findPort(operationName, bindingInput, bindingOutput);
@@ -433,26 +433,26 @@ public class WsdlParser
 			{
 				operation = portType.createPort(operationName);
 				final Service2 operationInput = bindingInput != null ? new Service2(bindingInput.getName()) : null;
-				operation.setPort(operationInput);
+				operation.setInput(operationInput);
 				final Endpoint operationOutput = bindingOutput != null ? new Endpoint(bindingOutput.getName()) : null;
-				operation.setEndpoint(operationOutput);
-				portType.setEncoded(true);
+				operation.setOutput(operationOutput);
+				portType.setUndeclared(true);
 			}
-			bindingOperation.setPortType(operation);
+			bindingOperation.setOperation(operation);
 		}
 	}
 
 	private final fr.pcsoft.wdjava.ws.message.value.Reference parseElement(final Scope scope, final Element xmlElement, final boolean topLevel) throws SoapException
 	{
-		final fr.pcsoft.wdjava.ws.message.value.Reference balise = scope.createElement(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), topLevel);
-		balise.setTargetKey(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
+		final fr.pcsoft.wdjava.ws.message.value.Reference element = scope.createElement(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), topLevel);
+		element.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
 		final String nillable = XmlUtils.getAttribute(NILLABLE_ATTR, null, xmlElement);
-		balise.setFlagged((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
+		element.setNillable((nillable != null) ? nillable.equalsIgnoreCase(ERROR_MESSAGES[6]) : false);
 		final String minOccurs = XmlUtils.getAttribute(MIN_OCCURS_ATTR, null, xmlElement);
-		balise.setPosition(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(minOccurs) : 1);
+		element.setMinOccurs(minOccurs != null ? minOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(minOccurs) : 1);
 		final String maxOccurs = XmlUtils.getAttribute(MAX_OCCURS_ATTR, null, xmlElement);
-		balise.setOccurrences(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(maxOccurs) : 1);
-		if (balise.getTargetKey() == null)
+		element.setMaxOccurs(maxOccurs != null ? maxOccurs.equals(UNBOUNDED) ? -1 : NumberParser.toInt(maxOccurs) : 1);
+		if (element.getType() == null)
 		{
 			// no type attribute: look for an inline type definition
 			final XmlQualifiedName complexTypeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), COMPLEX_TYPE_ELEMENT);
@@ -475,13 +475,13 @@ public class WsdlParser
 				}
 				if (typeDefinition != null)
 				{
-					balise.setTarget(typeDefinition);
+					element.setTarget(typeDefinition);
 					break;
 				}
 			}
 		}
-		balise.setAliases(collectAttributes(xmlElement, scope));
-		return balise;
+		element.setAttributes(collectAttributes(xmlElement, scope));
+		return element;
 	}
 
 	private final void parsePort(final Message service, final Element xmlElement) throws SoapException
@@ -490,19 +490,19 @@ public class WsdlParser
 		final XmlQualifiedName bindingName = XmlUtils.getQNameAttribute(xmlElement, BINDING_NAME, null, null);
 		if (bindingName != null)
 		{
-			Binding binding = service.getCatalog().findCandidate((Object) bindingName);
+			Binding binding = service.getCatalog().findBinding(bindingName);
 			if (binding == null)
 			{
 				binding = service.getDefinitions().createBinding(bindingName);
-				binding.setEncoded(true);
+				binding.setUndeclared(true);
 			}
-			port.setOwner(binding);
+			port.setBinding(binding);
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
 			if (xmlElement2.getLocalName().equals(ADDRESS_ELEMENT))
 			{
-				port.setType(XmlUtils.getAttribute(LOCATION_ATTR, null, xmlElement2));
+				port.setLocation(XmlUtils.getAttribute(LOCATION_ATTR, null, xmlElement2));
 			}
 		}
 	}
@@ -536,14 +536,14 @@ public class WsdlParser
 		Binding binding;
 		if (definitionName != null)
 		{
-			binding = definitions.getCatalog().findCandidate((Object) definitionName);
+			binding = definitions.getCatalog().findBinding(definitionName);
 			if (binding == null)
 			{
 				binding = definitions.createBinding(definitionName);
 			}
 			else
 			{
-				binding.setEncoded(false);
+				binding.setUndeclared(false);
 			}
 		}
 		else
@@ -553,13 +553,13 @@ public class WsdlParser
 		final XmlQualifiedName portTypeName = XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, null, null);
 		if (portTypeName != null)
 		{
-			Service portType = definitions.getCatalog().findElement((Object) portTypeName);
+			Service portType = definitions.getCatalog().findPortType(portTypeName);
 			if (portType == null)
 			{
 				portType = definitions.createService(portTypeName);
-				portType.setEncoded(true);
+				portType.setUndeclared(true);
 			}
-			binding.setService(portType);
+			binding.setPortType(portType);
 		}
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
@@ -577,7 +577,7 @@ public class WsdlParser
 	}
 
 	protected final static Map<XmlQualifiedName, XmlQualifiedName> collectAttributes(
-			final Element xmlElement, final Scope berceau
+			final Element xmlElement, final Scope scope
 	)
 	{
 		final NamedNodeMap lstAttributes = xmlElement.getAttributes();
@@ -589,7 +589,7 @@ public class WsdlParser
 			{
 				final Node node = lstAttributes.item(i);
 				attributes.put(XmlUtils.getQualifiedName(node),
-						XmlUtils.getQNameAttribute(xmlElement, node.getLocalName(), berceau.getNamespace(), node.getNamespaceURI()));
+						XmlUtils.getQNameAttribute(xmlElement, node.getLocalName(), scope.getNamespace(), node.getNamespaceURI()));
 			}
 			return attributes;
 		}
@@ -600,8 +600,8 @@ public class WsdlParser
 	{
 		final Scope scope = types.createSchema(cheminFichier);
 		scope.setNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
-		scope.setActive(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
-		schemasByLocation.put(types.getCatalog().getLabel(), scope);
+		scope.setElementForm(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
+		schemasByLocation.put(types.getCatalog().getPath(), scope);
 		final XmlQualifiedName importName = new XmlQualifiedName(xmlElement.getNamespaceURI(), IMPORT_ELEMENT);
 		final XmlQualifiedName includeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), INCLUDE_ELEMENT);
 		final XmlQualifiedName redefineName = new XmlQualifiedName(xmlElement.getNamespaceURI(), REDEFINE_ELEMENT);
@@ -621,7 +621,7 @@ public class WsdlParser
 						// a bare file name is resolved against the folder of the current document
 						if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1)
 						{
-							schemaLocation = FileHelper.getPathPart(types.getCatalog().getLabel(), 3) + schemaLocation;
+							schemaLocation = FileHelper.getPathPart(types.getCatalog().getPath(), 3) + schemaLocation;
 						}
 						final Document document = parseXmlFile(schemaLocation);
 						if (isSchemaElement(document.getDocumentElement()))
@@ -687,48 +687,48 @@ public class WsdlParser
 		}
 	}
 
-	private final <T extends Item> T createOperationMessage(final Definitions definitions, final Element xmlElement, final Class<T> baliseClass) throws SoapException
+	private final <T extends Item> T createOperationMessage(final Definitions definitions, final Element xmlElement, final Class<T> messageClass) throws SoapException
 	{
-		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		final Item balise;
+		final String name = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
+		final Item operationMessage;
 		try
 		{
-			balise = baliseClass.newInstance();
+			operationMessage = messageClass.newInstance();
 		}
 		catch (final Exception e)
 		{
 			Debug.logError(ERROR_MESSAGES[3], e);
 			return null;
 		}
-		balise.setName(nom);
+		operationMessage.setName(name);
 		final XmlQualifiedName messageName = XmlUtils.getQNameAttribute(xmlElement, MESSAGE_ATTR, null, null);
 		if (messageName != null)
 		{
-			PortType message = definitions.getCatalog().findDefinitionByElement(messageName);
+			PortType message = definitions.getCatalog().findMessage(messageName);
 			if (message == null)
 			{
 				message = definitions.createPortType(messageName);
-				message.setEncoded(true);
+				message.setUndeclared(true);
 			}
-			balise.setParent(message);
+			operationMessage.setMessage(message);
 		}
-		return (T) balise;
+		return (T) operationMessage;
 	}
 
 	private final void parseMessage(final Definitions definitions, final Element xmlElement) throws SoapException
 	{
-		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
+		final String name = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
 		PortType message;
-		if (nom != null)
+		if (name != null)
 		{
-			message = definitions.getCatalog().findDefinition(nom);
+			message = definitions.getCatalog().findMessage(name);
 			if (message == null)
 			{
-				message = definitions.createPortType(nom);
+				message = definitions.createPortType(name);
 			}
 			else
 			{
-				message.setEncoded(false);
+				message.setUndeclared(false);
 			}
 		}
 		else
@@ -763,20 +763,20 @@ public class WsdlParser
 		}
 	}
 
-	private final <T extends Node2> T createBindingMessage(final Operation operation, final Element xmlElement, final Class<T> baliseClass) throws SoapException
+	private final <T extends Node2> T createBindingMessage(final Operation operation, final Element xmlElement, final Class<T> messageClass) throws SoapException
 	{
-		final String nom = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
-		final Node2 balise;
+		final String name = XmlUtils.getAttribute(NAME_ATTR, null, xmlElement);
+		final Node2 bindingMessage;
 		try
 		{
-			balise = baliseClass.newInstance();
+			bindingMessage = messageClass.newInstance();
 		}
 		catch (final Exception e)
 		{
 			Debug.logError(ERROR_MESSAGES[3], e);
 			return null;
 		}
-		balise.setName(nom);
+		bindingMessage.setName(name);
 		for (Element xmlElement2 = XmlUtils.getFirstChild(xmlElement, Element.class); xmlElement2 != null; xmlElement2 = XmlUtils.getNextSibling(xmlElement2, Element.class))
 		{
 			final XmlQualifiedName qName = XmlUtils.getQualifiedName(xmlElement2);
@@ -786,17 +786,17 @@ public class WsdlParser
 				if (messageName != null)
 				{
 					final Definitions definitions = operation.getBinding().getDefinitions();
-					PortType message = definitions.getCatalog().findDefinitionByElement(messageName);
+					PortType message = definitions.getCatalog().findMessage(messageName);
 					if (message == null)
 					{
 						message = definitions.createPortType(messageName);
-						message.setEncoded(true);
+						message.setUndeclared(true);
 					}
-					balise.setParent(message);
+					bindingMessage.setMessage(message);
 				}
 			}
 		}
-		return (T) balise;
+		return (T) bindingMessage;
 	}
 
 	private final void parsePortType(final Definitions definitions, final Element xmlElement) throws SoapException
@@ -805,14 +805,14 @@ public class WsdlParser
 		Service portType;
 		if (definitionName != null)
 		{
-			portType = definitions.getCatalog().findElement((Object) definitionName);
+			portType = definitions.getCatalog().findPortType(definitionName);
 			if (portType == null)
 			{
 				portType = definitions.createService(definitionName);
 			}
 			else
 			{
-				portType.setEncoded(false);
+				portType.setUndeclared(false);
 			}
 		}
 		else
@@ -889,7 +889,7 @@ public class WsdlParser
 		{
 			if (isSchemaElement(xmlElement2))
 			{
-				parseSchema(types, xmlElement2, definitions.getCatalog().getLabel());
+				parseSchema(types, xmlElement2, definitions.getCatalog().getPath());
 			}
 		}
 	}
@@ -902,7 +902,7 @@ public class WsdlParser
 	private final XmlElementType parseSimpleType(final Scope scope, final Element xmlElement, final boolean anonymous) throws SoapException
 	{
 		final XmlElementType simpleType = scope.createLeaf(XmlUtils.getAttribute(NAME_ATTR, null, xmlElement), anonymous);
-		simpleType.setXmlValue(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
+		simpleType.setType(XmlUtils.getQNameAttribute(xmlElement, TYPE_ATTR, xmlElement.getNamespaceURI(), null));
 		return simpleType;
 	}
 

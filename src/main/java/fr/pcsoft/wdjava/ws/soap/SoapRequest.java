@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ksoap2clone.HeaderProperty;
+import org.ksoap2clone.SoapEnvelope;
 import org.ksoap2clone.serialization.SoapObject;
 import org.ksoap2clone.serialization.SoapSerializationEnvelope;
 
@@ -27,9 +28,9 @@ public class SoapRequest {
 			/* 2 */decodeString(decodeChars("")),
 			/* 3 */decodeString(decodeChars("")) };
 
-	private static final ElementRegistry	elementRegistry	= new ElementRegistry();
-	private static final ByteArrayMarshal	typeRegistry	= new ByteArrayMarshal();
-	private static final StringMarshal		marshalRegistry	= new StringMarshal();
+	private static final ElementRegistry	doubleMarshal	= new ElementRegistry();
+	private static final ByteArrayMarshal	byteArrayMarshal	= new ByteArrayMarshal();
+	private static final StringMarshal		durationMarshal	= new StringMarshal();
 
 	private String							namespace;
 	private String							soapAction;
@@ -60,14 +61,14 @@ public class SoapRequest {
 		if (PlatformUtils.getPlatform() == Platform.ANDROID && !PlatformUtils.isAtLeast(AndroidVersion.FROYO))
 			WDErreurManager.raiseError(LocalizedResources.getFormattedText(messages[1]));
 
-		this.namespace = operation.getPortType().getDescriptor().getDefinitions().getTargetNamespace();
+		this.namespace = operation.getOperation().getPortType().getDefinitions().getTargetNamespace();
 		soapAction = operation.getSoapAction();
 		if (soapAction == null)
 			soapAction = namespace + (namespace.endsWith("") ? "" : "") + operation.getName();
 
 		int version = 0;
 		if (operation.getBinding().getSoapVersion() == SoapVersion.VERSION_12)
-			version = 120;
+			version = SoapEnvelope.VER12;
 		else
 			version = 110;
 
@@ -77,13 +78,13 @@ public class SoapRequest {
 			envelope = new SoapSerializationEnvelope(version);
 
 		// Enregistrement des marshals sur l'enveloppe
-		elementRegistry.register(envelope);
-		typeRegistry.register(envelope);
-		marshalRegistry.register(envelope);
+		doubleMarshal.register(envelope);
+		byteArrayMarshal.register(envelope);
+		durationMarshal.register(envelope);
 		final SoapObject rpc = new SoapObject(namespace,operation.getName());
 
 		envelope.setOutputSoapObject(rpc);
-		if (operation.getTransport().getType().indexOf(messages[0]) > 0)
+		if (operation.getTransport().getLocation().indexOf(messages[0]) > 0)
 			envelope.dotNet = true;
 
 		envelope.implicitTypes = true;

@@ -24,7 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J1-J6 : lecture d'une image SVG, rendu en image et en Picture, taille propre, dessin redimensionnable, lecture des attributs. */
+/** Lecture d'une image SVG, rendu en image et en Picture, taille propre, dessin redimensionnable, lecture des attributs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSvgTest {
@@ -65,7 +65,7 @@ public class ImageSvgTest {
 		assertEquals(2f, matrice[5], 0f);
 		assertEquals(1, groupe.getChildCount());
 		final SizedShape rect = (SizedShape) groupe.getChildren().get(0);
-		assertEquals(3f, rect.cornerValue.getAmount(), 0f);
+		assertEquals(3f, rect.widthValue.getAmount(), 0f);
 		assertEquals(Integer.valueOf(0xFF0000FF), rect.getStyle().fill);
 		// Les points de la ligne brisée, sans valeur en trop à la fin du texte.
 		assertEquals(6, ((PolylineAttributes) racine.getChildren().get(1)).points.size());

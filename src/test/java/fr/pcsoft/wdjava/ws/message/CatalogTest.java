@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1, W2 : description WSDL lue en catalogue, recherches dans le catalogue et valeurs vides d'après le schéma. */
+/** Description WSDL lue en catalogue, recherches dans le catalogue et valeurs vides d'après le schéma. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 
@@ -41,12 +41,12 @@ public class CatalogTest {
 	@Test
 	public void recherchesEtValeursVides() {
 		final Catalog catalog = CatalogueExemple.creer("http://127.0.0.1:1/echo", true, SoapVersion.VERSION_12);
-		final Binding binding = catalog.findMatch("EchoService").getFirstPart().getOwner();
+		final Binding binding = catalog.findService("EchoService").getFirstPart().getBinding();
 		assertEquals(SoapVersion.VERSION_12, binding.getSoapVersion());
 		final Operation echo = binding.iterateOperations().next();
 		assertEquals(SoapStyle.DOCUMENT, echo.getStyle());
-		assertEquals("http://127.0.0.1:1/echo", echo.getTransport().getType());
-		final ValueArray entrees = echo.getPortType().getValues();
+		assertEquals("http://127.0.0.1:1/echo", echo.getTransport().getLocation());
+		final ValueArray entrees = echo.getOperation().getValues();
 		assertEquals(1, entrees.size());
 		assertEquals("EchoRequest", entrees.getName(0));
 		final CompositeValue requete = (CompositeValue) entrees.getValue(0).toRuntime();
@@ -54,10 +54,10 @@ public class CatalogTest {
 		assertEquals("nombre", requete.getField(1).getText());
 		assertTrue(requete.getField(0) instanceof StringValue);
 		assertTrue(requete.getField(1) instanceof IntegerValue);
-		assertEquals("EchoResponse", ((NamedNode) echo.getPortType().getCachedValue()).getName());
+		assertEquals("EchoResponse", ((NamedNode) echo.getOperation().getCachedValue()).getName());
 		// Le premier document (importé) n'a pas de schéma.
-		assertNull(catalog.findNode("Inconnu"));
-		final SimpleType dateHeure = (SimpleType) catalog.findAction(new XmlQualifiedName("", "dateTime"));
+		assertNull(catalog.findElement("Inconnu"));
+		final SimpleType dateHeure = (SimpleType) catalog.findType(new XmlQualifiedName("", "dateTime"));
 		assertTrue(dateHeure.toRuntime() instanceof DateTimeValue);
 	}
 }

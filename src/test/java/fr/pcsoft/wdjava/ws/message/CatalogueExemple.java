@@ -18,34 +18,34 @@ public class CatalogueExemple {
 
 	public static Catalog creer(String adresse, boolean styleDocument, SoapVersion version) {
 		final Catalog catalog = new Catalog();
-		catalog.setLabel(adresse + "?wsdl");
+		catalog.setPath(adresse + "?wsdl");
 		final Definitions definitions = catalog.getDefinitions();
 		definitions.setTargetNamespace(NS);
-		final Scope schema = definitions.getTypes().createSchema(catalog.getLabel());
+		final Scope schema = definitions.getTypes().createSchema(catalog.getPath());
 		schema.setNamespace(NS);
 		final PortType entree = message(definitions, "EchoIn", element(schema, "EchoRequest"));
 		final PortType sortie = message(definitions, "EchoOut", element(schema, "EchoResponse"));
 
 		final Operation2 operation = definitions.createService("EchoPortType").createPort("Echo");
 		final Service2 input = new Service2();
-		input.setParent(entree);
-		operation.setPort(input);
+		input.setMessage(entree);
+		operation.setInput(input);
 		final Endpoint output = new Endpoint();
-		output.setParent(sortie);
-		operation.setEndpoint(output);
+		output.setMessage(sortie);
+		operation.setOutput(output);
 		operation.setExchangeType(ExchangeType.REQUEST_RESPONSE);
 
 		final Binding binding = definitions.createBinding("EchoSoap");
-		binding.setService(operation.getDescriptor());
+		binding.setPortType(operation.getPortType());
 		binding.setSoapVersion(version);
 		binding.setStyle(styleDocument ? Binding.STYLE_DOCUMENT : null);
 		final Operation echo = binding.createOperation("Echo");
 		echo.setSoapAction(NS + "/Echo");
-		echo.setPortType(operation);
+		echo.setOperation(operation);
 
 		final Part port = definitions.createMessage("EchoService").createPart("EchoPort");
-		port.setOwner(binding);
-		port.setType(adresse);
+		port.setBinding(binding);
+		port.setLocation(adresse);
 		return catalog;
 	}
 
@@ -54,7 +54,7 @@ public class CatalogueExemple {
 		type.onElement(fils(schema, "texte", "string"));
 		type.onElement(fils(schema, "nombre", "int"));
 		final Reference mots = fils(schema, "mots", "string");
-		mots.setOccurrences(-1);
+		mots.setMaxOccurs(-1);
 		type.onElement(mots);
 		type.validate();
 		schema.createElement(nom, true).setTarget(type);
@@ -63,7 +63,7 @@ public class CatalogueExemple {
 
 	private static Reference fils(Scope schema, String nom, String typeXsd) {
 		final Reference element = schema.createElement(nom, false);
-		element.setTargetKey(new XmlQualifiedName("", typeXsd));
+		element.setType(new XmlQualifiedName("", typeXsd));
 		return element;
 	}
 

@@ -19,7 +19,7 @@ import org.ksoap2clone.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W6 : requête SOAP construite d'après l'opération (rpc ou document, SOAP 1.1 ou 1.2) et envoyée en HTTP POST. */
+/** Requête SOAP construite d'après l'opération (rpc ou document, SOAP 1.1 ou 1.2) et envoyée en HTTP POST. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapRequestTest {
 
@@ -29,7 +29,7 @@ public class SoapRequestTest {
 	}
 
 	private static Operation echo(String adresse, boolean document, SoapVersion version) {
-		return CatalogueExemple.creer(adresse, document, version).findMatch("EchoService").getFirstPart().getOwner().iterateOperations().next();
+		return CatalogueExemple.creer(adresse, document, version).findService("EchoService").getFirstPart().getBinding().iterateOperations().next();
 	}
 
 	// rpc : la partie texte ; document : l'élément EchoRequest portant texte

@@ -102,14 +102,14 @@ public class JsonReader implements JsonDeserializer {
 	}
 
 	@Override
-	public final int length2() throws SerialException {
+	public final int length() throws SerialException {
 		return currentArray().length();
 	}
 
 	@Override
-	public int getInt2(String pfeild) throws SerialException {
+	public int getInt(String pfield) throws SerialException {
 		try {
-			return currentObject().getInt(pfeild);
+			return currentObject().getInt(pfield);
 		} catch (JSONException e) {
 			throw new SerialException(LocalizedResources.getFormattedText(MESSAGES[0], e.getMessage()));
 		}
@@ -124,7 +124,7 @@ public class JsonReader implements JsonDeserializer {
 	}
 
 	@Override
-	public void parseJson( final WDObjet pdata, final Persistable ptarget ) throws SerialException {
+	public void deserializeInto( final WDObjet pdata, final Persistable ptarget ) throws SerialException {
 		try {
 			JSONTokener oparser = new JSONTokener(JsonHelper.getJsonText(pdata));
 			stack.addFirst(oparser.nextValue());

@@ -56,7 +56,7 @@ public class GroupNode
         ++count;
       }
     }
-    return -1;
+    return Reference.NO_INDEX;
   }
 
   GroupNode(String name,Scope scope)
@@ -96,7 +96,7 @@ public class GroupNode
         while(contents.hasNext())
         {
           Element2 elem = contents.next();
-          XmlQualifiedName key = elem.getName();
+          XmlQualifiedName key = elem.getBase();
           if(WsdlParser.ALTERNATE_QNAME.equals(key))
           {
             Iterator<PropertyMap> attributes = elem.attributeIterator();
@@ -124,7 +124,7 @@ public class GroupNode
                       pos = namespace.lastIndexOf(KEYS[0]);
                     }
                     attrName = new XmlQualifiedName(name,namespace);
-                    target = getScope().getOwner().getCatalog().findAction(attrName);
+                    target = getScope().getOwner().getCatalog().findType(attrName);
                   }
                   break;
                 }
@@ -135,11 +135,11 @@ public class GroupNode
               Iterator<Reference> children = elem.elementIterator();
               if(children!=null&&children.hasNext()){
                 Reference elemValue = children.next();
-                XmlQualifiedName attrName = elemValue.getAlias(KEYS[1]);
+                XmlQualifiedName attrName = elemValue.getAttribute(KEYS[1]);
                 if(attrName!=null)
                 {
                   attrName = new XmlQualifiedName(attrName.getLocalName(),attrName.getNamespaceUri());
-                  target = getScope().getOwner().getCatalog().findAction(attrName);
+                  target = getScope().getOwner().getCatalog().findType(attrName);
                 }
               }
             }
@@ -176,10 +176,10 @@ public class GroupNode
             onElement(children.next());
           }
         }
-        XmlQualifiedName key = elem.getName();
+        XmlQualifiedName key = elem.getBase();
         if(key!=null)
         {
-          Target2 def = getScope().getOwner().getCatalog().findAction(key);
+          Target2 def = getScope().getOwner().getCatalog().findType(key);
           if(def==null&&resolved&&WsdlParser.ALTERNATE_QNAME.equals(key))
           {
             def = target;
@@ -243,7 +243,7 @@ public class GroupNode
     if(resolved)
     {
       CollectionValue res = new DeferredGroup(GroupNode.this);
-      if(scope.isActive()){
+      if(scope.isElementQualified()){
         res.setNamespace(scope.getNamespace());
       }
       return res;
@@ -253,7 +253,7 @@ public class GroupNode
     pending = res;
     try
     {
-      if(scope.isActive())
+      if(scope.isElementQualified())
       {
         res.setNamespace(scope.getNamespace());
       }

@@ -85,8 +85,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 			axes = new PlotAxis[axisCount];
 			for (int i = 0; i < axisCount; i++)
 			{
-				PlotAxis axis = createAxis();
-				axes[i] = axis;
+				axes[i] = createAxis();
 			}
 		}
 
@@ -236,7 +235,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	protected void drawOverlay(Canvas canvas, int seriesIndex, int valueIndex,
 			ChartSettings properties)
 	{
-		CursorMode overlayMode = getChartMode(properties);
+		CursorMode overlayMode = getCursorMode(properties);
 		boolean multipleCrosshairs = overlayMode == CursorMode.MULTIPLE_CROSSHAIRS;
 
 		int fromSerie = multipleCrosshairs ? 0 : seriesIndex;
@@ -270,7 +269,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 				int chartX = (int) (position >> 32);
 				int chartY = (int) position;
 
-				CursorMode chartMode = getChartMode(properties);
+				CursorMode chartMode = getCursorMode(properties);
 				if (!drewCrosshairs
 						&& (chartMode == CursorMode.MULTIPLE_CROSSHAIRS || chartMode == CursorMode.CROSSHAIRS))
 				{
@@ -611,13 +610,13 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	}
 
 	@Override
-	public boolean hitTest(Bounds rect, int x, int y,
+	public boolean hitTest(Bounds rect, int index, int y,
 			ChartSettings properties)
 	{
 		WDChartSeries serie = chartModel.getSeries(y, false);
 		ChartType type = serie.getChartType();
 		SeriesRenderer renderer = getRenderer(type);
-		return renderer.hitTest(rect, x, y, properties);
+		return renderer.hitTest(rect, index, y, properties);
 	}
 
 	/**
@@ -921,14 +920,14 @@ public class CartesianChartPlot extends AbstractChartRenderer
 	}
 
 	@Override
-	public long findNearestPointAt(int x, int y, boolean xOrY2)
+	public long findNearestPointAt(int x, int y, boolean exact)
 	{
 		int seriesIndex = -1;
 		int pointIndex = -1;
 
 		for (SeriesRenderer renderer : renderers.values())
 		{
-			long result = renderer.findNearestPointAt(x, y, xOrY2);
+			long result = renderer.findNearestPointAt(x, y, exact);
 			pointIndex = (int) (result);
 			seriesIndex = (int) (result >> 32);
 			if (pointIndex >= 0 && seriesIndex >= 0)
@@ -936,8 +935,7 @@ public class CartesianChartPlot extends AbstractChartRenderer
 				return result;
 			}
 		}
-		long result = (long) seriesIndex << 32L | pointIndex & 0xFFFFFFFFL;
-		return result;
+		return (long) seriesIndex << 32L | pointIndex & 0xFFFFFFFFL;
 	}
 
 	@Override
