@@ -25,6 +25,9 @@ public abstract class DatabaseDriver {
 	/** Exécute le SQL ; rowsWanted garde le résultat pour readRows, fetchRows ou fetchInt. */
 	public abstract boolean executeQuery(String sql, boolean rowsWanted);
 
+	/** Exécute le SQL, ses paramètres ?1, ?2... liés aux valeurs. */
+	public abstract boolean executeQuery(String sql, boolean rowsWanted, String[] args);
+
 	public abstract boolean executeAll(String[] statements);
 
 	public abstract boolean executeUpdate(String sql, int flags);

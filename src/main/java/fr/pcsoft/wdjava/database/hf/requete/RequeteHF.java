@@ -1165,6 +1165,7 @@ public class RequeteHF extends SelectDescriptor
     boolean accesNatif = isAccesNatif();
 
     String nomFichierWDR = descRequete != null ? descRequete.getNomFichierWDR() : null;
+    ArrayList<String> valeursLiees = new ArrayList<String>();
 
     if ((!accesNatif) || (StringUtils.isEmpty(nomFichierWDR) || PlatformUtils.getPlatform() != Platform.ANDROID)) {
       String cmd = descRequete != null ? genererSQL(dbDriver, descRequete, mapParametres) : null;
@@ -1172,7 +1173,7 @@ public class RequeteHF extends SelectDescriptor
       if (StringUtils.isEmpty(cmd) == false) {
         codeSQL = cmd;
       } else if (mapParametres != null) {
-        remplacerParametres(dbDriver, mapParametres);
+        remplacerParametres(dbDriver, mapParametres, valeursLiees);
       }
     }
 
@@ -1192,7 +1193,7 @@ public class RequeteHF extends SelectDescriptor
       resultatTmp = executerAvecCallbacks(ressource, modeRechargement, rechargerRubriques, wdoListeValeursParametres, fctcbdeb,
           fctcbfin);
     } else {
-      resultatTmp = connexionTrouvee.getAcces().executeQuery(codeSQL, false);
+      resultatTmp = connexionTrouvee.getAcces().executeQuery(codeSQL, false, valeursLiees.toArray(new String[0]));
 
       if (resultatTmp == false) {
         traiterErreurConnexion(connexionTrouvee, getNom());
@@ -1245,7 +1246,7 @@ public class RequeteHF extends SelectDescriptor
     return executerRequete(connexion, modeRechargement, ListeValeurParametres, chargerRubriques, null, null);
   }
 
-  private void remplacerParametres(DatabaseDriver dbDriver, Map<String, WDObjet> parametres) {
+  private void remplacerParametres(DatabaseDriver dbDriver, Map<String, WDObjet> parametres, ArrayList<String> valeursLiees) {
     int i = 0;
     WDObjet valeurParametre = null;
     String pattern = null, chaine;
@@ -1294,7 +1295,9 @@ public class RequeteHF extends SelectDescriptor
                     }
                   }
                   if ((isColonne == false)) {
-                    chaine = "" + chaine + "";
+                    // Valeur liée au paramètre ?n de l'ordre
+                    valeursLiees.add(chaine);
+                    chaine = "?" + valeursLiees.size();
                   }
                 }
               }

@@ -392,6 +392,11 @@ public class SqliteDriver extends DatabaseDriver {
 
    @Override
    public boolean executeQuery(String sql, boolean returnsRows) {
+      return this.executeQuery(sql, returnsRows, new String[0]);
+   }
+
+   @Override
+   public boolean executeQuery(String sql, boolean returnsRows, String[] args) {
       boolean open = this.isOpen();
       Debug.assertTrue(open, STRINGS[3]);
       if (!open) {
@@ -401,9 +406,9 @@ public class SqliteDriver extends DatabaseDriver {
       Cursor result = null;
       try {
          if (!returnsRows && !sql.trim().toUpperCase().startsWith(STRINGS[4])) {
-            this.db.execSQL(sql);
+            this.db.execSQL(sql, args);
          } else {
-            result = this.db.rawQuery(sql, null);
+            result = this.db.rawQuery(sql, args);
             this.cursor = result;
          }
       } catch (SQLiteException e) {
