@@ -565,9 +565,8 @@ public class RequeteHF extends SelectDescriptor
       return desc;
     }
 
-    Matcher m;
+    Matcher m = getPatternParametre().matcher(rqt);
     while (true) {
-      m = getPatternParametre().matcher(rqt);
       if (m.find() && m.groupCount() > 1 && !rqt.equals(m.group(1)))
       {
         desc = chercherFichier(TYPE_SELECT, m.group(1));
