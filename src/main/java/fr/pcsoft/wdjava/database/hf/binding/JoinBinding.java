@@ -43,7 +43,7 @@ public class JoinBinding extends FieldBinding
         if (sLinkedField != null)
         {
           final String[] linkedParts = sLinkedField.split(separator);
-          if (linkedParts.length > 1)
+          if (linkedParts.length > 2)
           {
             this.linkedFile = StringUtils.normalize(linkedParts[0].toLowerCase());
             this.linkedField = StringUtils.normalize(linkedParts[1].toLowerCase());

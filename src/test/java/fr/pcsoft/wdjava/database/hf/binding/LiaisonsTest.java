@@ -87,6 +87,12 @@ public class LiaisonsTest {
 	}
 
 	@Test
+	public void jointureDecriteSansRubriqueCible() {
+		// Le séparateur caché coupe la description à chaque caractère : "id" en a deux parties, sans rubrique cible
+		assertEquals("", new JoinBinding("cc", "id").getValue().getString());
+	}
+
+	@Test
 	public void parcoursTrieSurLaRubrique() {
 		final IWDParcours decroissant = new FieldBinding("client", "nom").openCursor(false, null, 0, true);
 		assertEquals("Martin", client.getRubrique("nom").getString());
