@@ -46,7 +46,7 @@ public class DoubleJoinBinding extends JoinBinding
         if (sLinkedField != null)
         {
           final String[] dStringSplit2 = sLinkedField.split(separator);
-          if (dStringSplit2.length > 1)
+          if (dStringSplit2.length > 2)
           {
             this.linkedFile = StringUtils.normalize(dStringSplit2[0].toLowerCase());
             this.linkedField = StringUtils.normalize(dStringSplit2[1].toLowerCase());
@@ -54,7 +54,7 @@ public class DoubleJoinBinding extends JoinBinding
             if (sSecondLinkedField != null)
             {
               final String[] dStringSplit3 = sSecondLinkedField.split(separator);
-              if (dStringSplit3.length > 1)
+              if (dStringSplit3.length > 2)
               {
                 this.secondLinkedFile = StringUtils.normalize(dStringSplit3[0].toLowerCase());
                 this.secondLinkedField = StringUtils.normalize(dStringSplit3[1].toLowerCase());

@@ -93,6 +93,12 @@ public class LiaisonsTest {
 	}
 
 	@Test
+	public void doubleJointureDecriteSansRubriqueCible() {
+		assertEquals("", new DoubleJoinBinding("cc", "id", null).getValue().getString());
+		assertEquals("", new DoubleJoinBinding("cc", "cin", "id").getValue().getString());
+	}
+
+	@Test
 	public void parcoursTrieSurLaRubrique() {
 		final IWDParcours decroissant = new FieldBinding("client", "nom").openCursor(false, null, 0, true);
 		assertEquals("Martin", client.getRubrique("nom").getString());
