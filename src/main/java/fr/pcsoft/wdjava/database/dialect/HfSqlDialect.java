@@ -386,7 +386,13 @@ public class HfSqlDialect extends BaseDialect implements Dialect
 	@Override
 	protected Object readValue(final ColumnDef pRubrique, final ResultSet pResultSet, final int pPosition) throws SQLException
 	{
-		return pResultSet.getTimestamp(pPosition);
+		switch (pRubrique.getType())
+		{
+			// Dates et heures
+			case 11 : case 14 : case 34 :
+				return pResultSet.getTimestamp(pPosition);
+		}
+		return super.readValue(pRubrique, pResultSet, pPosition);
 	}
 
 	public String getSuffix()

@@ -13,6 +13,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
 
 /**
  * Dialectes SQL sur des moteurs JDBC servis (H2 en mémoire, en mode MySQL pour MySqlDialect ;
@@ -73,6 +75,16 @@ public class DialectesTest {
 		// Le dialecte HF ne traduit pas les erreurs du pilote
 		assertFalse(dialecte.executeStatement("SELECT * FROM absente", null));
 		assertEquals(0, dialecte.getErrorCode());
+	}
+
+	@Test
+	public void hfLitLesValeursSelonLeurType() throws Exception {
+		final HfSqlDialect dialecte = new HfSqlDialect();
+		assertTrue(dialecte.connect("jdbc:h2:mem:j5", "sa", "", "", ""));
+		final ResultSet resultat = dialecte.connection.createStatement().executeQuery("SELECT 'Dupont', TIMESTAMP '2024-05-01 10:00:00'");
+		assertTrue(resultat.next());
+		assertEquals("Dupont", dialecte.readValue(court, resultat, 1));
+		assertEquals(Timestamp.valueOf("2024-05-01 10:00:00"), dialecte.readValue(new ColumnDef("quand", 34), resultat, 2));
 	}
 
 	@Test
