@@ -127,7 +127,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 				if (this.inSection) {
 					if (this.inItem && this.inSubItem) {
 						if (emptyTag.equals(currentTag)) {
-							currentColumn.setItemEmptyAllowed(itemName, !Boolean.getBoolean(value));
+							currentColumn.setItemEmptyAllowed(itemName, !Boolean.parseBoolean(value));
 							currentTag = "";
 						}
 						return;
@@ -144,7 +144,7 @@ public class XmlConfigHandler extends DefaultHandler implements Dialect {
 					}
 
 					if (currentTag.equals(emptyTag)) {
-						currentColumn.setEmptyAllowed(!Boolean.getBoolean(value));
+						currentColumn.setEmptyAllowed(!Boolean.parseBoolean(value));
 						return;
 					}
 
