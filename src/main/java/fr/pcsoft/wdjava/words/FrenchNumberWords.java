@@ -294,6 +294,11 @@ public final class FrenchNumberWords
     String unitsText = spellNumber(units, scale);
     boolean plural = (units >= 2L) || (units <= -2L);
 
+    if ((units == 0L) && (cents != 0) && (value.signum() < 0)) {
+      // below one, the sign is not in the units
+      text.append(scale ? NEGATIVE_CURRENCY : NEGATIVE);
+    }
+    appendSeparator(text);
     text.append(unitsText);
     if (hasUnit) {
       appendSeparator(text);
