@@ -149,7 +149,7 @@ public class AgendaQuery {
 					boolean l_ok = false;
 					if (p_flags != 0x00) {
 						if ((p_flags & FLAG_TITLE) > 0) {
-							l_ok = l_filtreCasse.equals(String.valueOf(WDCursorUtils.getLong(l_cursor, STRINGS[14])));
+							l_ok = columnContains(l_cursor, CalendarContract.Instances.TITLE, l_filtreCasse);
 						}
 
 						if (!l_ok && (p_flags & FLAG_LOCATION) > 0) {
