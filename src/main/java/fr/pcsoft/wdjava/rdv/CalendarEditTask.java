@@ -54,7 +54,7 @@ class CalendarEditTask extends WaitableTask {
 		if (!StringUtils.isEmpty(rdv.eventKey)) {
 			ContentValues[] attendees = rdv.queryAttendees(-1L);
 			if (attendees != null && attendees.length > 0) {
-				String strName, strEmail;
+				String strName, strEmail, strEmails = "";
 				for (i = 0; i < attendees.length; i++) {
 					strName = attendees[i].getAsString(STRINGS[2]);
 					if(StringUtils.isEmpty(strName)) {
@@ -62,7 +62,8 @@ class CalendarEditTask extends WaitableTask {
 					}
 					strEmail = strName;
 					if (!StringUtils.isEmpty(strEmail)) {
-						intent.putExtra(STRINGS[9], strEmail);
+						strEmails += (strEmails.isEmpty() ? "" : ",") + strEmail;
+						intent.putExtra(STRINGS[9], strEmails);
 					}
 				}
 			}
