@@ -184,7 +184,7 @@ final class CalendarDate {
     }
 
     private CalendarDate(CalendarDate src) {
-        this(src.year, src.month, src.day, src.hour, src.minute, src.second, src.utc);
+        this(src.year, src.month, src.day, src.hour, src.minute, src.second, src.utc, src.hasTime);
     }
 
     public boolean hasTime() {

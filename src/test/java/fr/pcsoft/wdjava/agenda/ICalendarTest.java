@@ -78,6 +78,12 @@ public class ICalendarTest {
 		final TimeZone utc = TimeZone.getTimeZone("UTC");
 		assertEquals(1710497730000L, date.toDate(utc).getTime());
 		assertEquals("20240315101530000", date.toDateHeure(utc).getString());
+
+		// la fin d'une règle, un jour sans heure, se recopie et s'écrit sans heure
+		final CalendarDate jour = new CalendarDate(2024, 4, 1);
+		final RepetitionBuilder regle = new RepetitionBuilder();
+		regle.setUntil(jour);
+		assertEquals(WDICalendar.DATE_CONVERTER.encode(jour), WDICalendar.DATE_CONVERTER.encode(regle.build().getEndDate()));
 	}
 
 	@Test
