@@ -20,7 +20,7 @@ public class PeriodicTimer extends AbstractTimer
     }
 
     if (this.initialDelay > 0)
-      UiThread.getHandler().postDelayed(this, this.period);
+      UiThread.getHandler().postDelayed(this, this.initialDelay);
     else
       run();
   }

@@ -81,6 +81,16 @@ public class TimerManagerTest {
 	}
 
 	@Test
+	public void delaiInitialAvantLePremierAppel() {
+		final PeriodicTimer minuterie = TimerManager.schedule(new ProcedureRef(compteur, "Compter"), 100, TimerManager.nextId(), false, AbstractTimer.UNLIMITED);
+		minuterie.setInitialDelay(20);
+		minuterie.resume();
+		attendre(50);
+		assertEquals(1, compteur.appels.size());
+		assertSame(minuterie, TimerManager.cancel(minuterie.getId()));
+	}
+
+	@Test
 	public void reprogrammerUnIdentifiantRemplaceLaMinuterie() {
 		final Compteur ancien = new Compteur();
 		TimerManager.schedule(new ProcedureRef(ancien, "Compter"), 100, 42, true, AbstractTimer.UNLIMITED);
