@@ -214,6 +214,7 @@ public class AlignedBitmapDrawable extends BitmapDrawable {
 	public void setAlignment(long pAlignMode){
 		alignMode = ImageFlags.extractByte(pAlignMode, 24);
 		scaleMode = ImageFlags.extractByte(pAlignMode, 16);
+		destRect = null;
 		applyAlignment();
 	}
 }

@@ -74,6 +74,17 @@ public class DessinsTest {
 	}
 
 	@Test
+	public void imageRealigneeApresUnAjustement() {
+		// Ajustée puis centrée (67) : l'image garde sa taille au milieu, sans l'ajustement d'avant.
+		final AlignedBitmapDrawable dessin = new AlignedBitmapDrawable(bandes(100, 50, Color.RED), (5L << 24) | (4L << 16));
+		dessin.setAlignment(67L << 24);
+		final Bitmap image = dessiner(dessin, 200, 200);
+		assertEquals(Color.RED, image.getPixel(100, 100));
+		assertEquals(0, image.getPixel(100, 70));
+		assertEquals(0, image.getPixel(40, 100));
+	}
+
+	@Test
 	public void animationDansLesDeuxSens() {
 		final Drawable[] images = {new ColorDrawable(Color.RED), new ColorDrawable(Color.GREEN), new ColorDrawable(Color.BLUE)};
 		final List<String> vus = new ArrayList<String>();
