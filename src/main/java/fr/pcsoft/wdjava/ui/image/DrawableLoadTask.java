@@ -103,7 +103,7 @@ public abstract class DrawableLoadTask extends AsyncTask<Object, Void, Drawable>
 		}
 		catch (RejectedExecutionException e) {
 			// Tâche refusée par l'exécuteur : on la lance directement
-			task.run();
+			onPostExecute(doInBackground());
 		}
 	}
 

@@ -33,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.RejectedExecutionException;
 
 /** Images chargées en Drawable ou décodées à une taille visée, leur taille, en arrière-plan, leur cache, leurs indicateurs. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +191,17 @@ public class ImagesTest {
 		assertEquals(16, chargement.resultat.getIntrinsicWidth());
 		assertEquals(8, new ByteArrayDecodeTask(png(4, 8, Color.RED), BitmapLoader.obtainOptions()).decodeNow().getIntrinsicHeight());
 		assertNull(new ByteArrayDecodeTask(new byte[] { 1, 2, 3 }, BitmapLoader.obtainOptions()).decodeNow());
+	}
+
+	@Test
+	public void chargementRefuseParLExecuteur() throws Exception {
+		// L'exécuteur plein refuse la tâche : elle est lancée directement et son image est rendue.
+		final Chargement chargement = new Chargement(new FileDecodeTask(fichier("refus.png", png(16, 8, Color.RED)), BitmapLoader.obtainOptions()));
+		ShadowPausedAsyncTask.overrideExecutor(tache -> {
+			throw new RejectedExecutionException();
+		});
+		chargement.start(false);
+		assertEquals(16, chargement.resultat.getIntrinsicWidth());
 	}
 
 	@Test
