@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.list.navigation;
 
+import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.champs.ListControl;
 import fr.pcsoft.wdjava.ui.utils.UIThreadUtils;
 
@@ -17,6 +18,7 @@ public class RefreshingModel extends AbstractAsyncModel
 		if( loader.isRunning() )
 		{
 			loader.stop();
+			UiThread.getHandler().removeCallbacks( loader );
 		}
 		spinCount = Math.max( 20, getVisibleRowIndex() );
 		loader.start();

@@ -238,4 +238,22 @@ public class ListeFichierTest {
 		// Le chargement fini, l'attente rend la main aussitôt.
 		liaison.waitUntilIdle();
 	}
+
+	@Test
+	public void rechargementRelanceSansSecondeBoucle() {
+		final int[] rechargements = { 0 };
+		final RefreshingModel modele = new RefreshingModel(liste) {
+			@Override
+			protected void reloadItems() {
+				rechargements[0]++;
+			}
+		};
+		modele.addBindingItems();
+		// Relancé pendant qu'un passage attend : un seul passage toutes les 50 ms ensuite.
+		modele.prepareResources();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertEquals(3, rechargements[0]);
+		modele.releaseResources();
+		attendre();
+	}
 }
