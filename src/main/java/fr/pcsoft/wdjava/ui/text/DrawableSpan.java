@@ -29,7 +29,7 @@ public final class DrawableSpan extends ImageSpan
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         int yTranslate = Math.abs(fontMetricsInt.top - fontMetricsInt.ascent);
         
-        canvas.translate(x, yTranslate);
+        canvas.translate(x, top + yTranslate);
         drawable.draw(canvas);
         canvas.restore();
 	}

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Texte balisé mis en forme (styles, couleurs, liens), sans ses balises, codes de couleur. */
@@ -98,6 +103,22 @@ public class TexteBaliseTest {
 		lien.onClick(vue);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[http://exemple.fr]", Procedures.appels.toString());
+	}
+
+	@Test
+	public void imageDessineeSurSaLigne() {
+		final List<Float> decalages = new ArrayList<Float>();
+		final Canvas canevas = new Canvas() {
+			@Override
+			public void translate(float dx, float dy) {
+				decalages.add(dy);
+			}
+		};
+		final Paint pinceau = new Paint();
+		final Paint.FontMetricsInt metriques = pinceau.getFontMetricsInt();
+		// Image sur la deuxième ligne, qui commence à 40 : elle est dessinée sous le haut de cette ligne.
+		new DrawableSpan(new ColorDrawable(Color.RED)).draw(canevas, "a\n\uFFFC", 2, 3, 0, 40, 40 - metriques.top, 40 - metriques.top + metriques.bottom, pinceau);
+		assertEquals(Arrays.asList(40f + Math.abs(metriques.top - metriques.ascent)), decalages);
 	}
 
 	@Test
