@@ -88,6 +88,7 @@ class ScrollFetchTask extends DelayedTask
 			if (savedPos!=-1)
 			{
 				list.setSelected(savedPos,false);
+				list.releasePosition(savedPos);
 			}
 		}
 	}

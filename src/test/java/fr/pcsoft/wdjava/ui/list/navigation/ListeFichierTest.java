@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.list.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,6 +238,16 @@ public class ListeFichierTest {
 		assertEquals(noms, liste.noms());
 		// Le chargement fini, l'attente rend la main aussitôt.
 		liaison.waitUntilIdle();
+	}
+
+	@Test
+	public void parcoursEnArrierePlanLibereSaPosition() {
+		final int libre = fichier.savePosition(fichier.getRubrique("nom"), 0);
+		WDHF_Manager.releasePosition(libre);
+		new ScrollFetchTask(liaison, 50).execute();
+		assertEquals(30, liaison.length);
+		// La position gardée au début du passage est rendue au fichier, puis libérée.
+		assertFalse(WDHF_Manager.restorePosition(libre, 2));
 	}
 
 	@Test
