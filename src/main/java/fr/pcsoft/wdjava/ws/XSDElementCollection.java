@@ -151,11 +151,14 @@ class XSDElementCollection extends WSCollectionEntite {
 		int iNbElement = (int) _otherCollection.getNbElementTotal();
 		elementCache = null;
 		if(iNbElement > 0) {
-			// Remplace le premier élément puis insère les suivants à sa suite
+			// Retire les anciens éléments en gardant la place du premier, le remplace puis insère les suivants à sa suite
 			String strType = elementType.getName();
 			int i = elementTable.indexOf(strType, 0, false);
 			if(i >= 0) {
-				elementTable.getField(i).setWDObjet(_otherCollection.getElementByIndice(0));
+				SoapValue firstValue = elementTable.getField(i);
+				elementTable.removeField(strType);
+				elementTable.insertField(firstValue, i);
+				firstValue.setWDObjet(_otherCollection.getElementByIndice(0));
 				for(int j = 1; j < iNbElement; j++) {
 					SoapValue elementValue = elementType.resolveTarget().toRuntime();
 					elementValue.setWDObjet(_otherCollection.getElementByIndice(j));
@@ -163,6 +166,8 @@ class XSDElementCollection extends WSCollectionEntite {
 					elementTable.insertField(elementValue, i + j);
 				}
 			}
+		} else {
+			deleteAll();
 		}
 	}
 

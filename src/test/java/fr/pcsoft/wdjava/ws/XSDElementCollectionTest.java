@@ -8,9 +8,13 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.ws.message.Catalog;
 import fr.pcsoft.wdjava.ws.message.CatalogueExemple;
 import fr.pcsoft.wdjava.ws.soap.SoapVersion;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +64,22 @@ public class XSDElementCollectionTest {
 		mots.setElements(lettres);
 		assertEquals("a;b;", parcourir(mots));
 		assertEquals("a;b;", parcourir(requete.getElement("mots")));
+	}
+
+	@Test
+	public void affectationRemplaceTousLesElements() {
+		final Catalog catalog = CatalogueExemple.creer("http://127.0.0.1:1/echo", true, SoapVersion.VERSION_11);
+		final XSDElementCollection mots = (XSDElementCollection) new WDWSEntiteXSD(catalog, "EchoRequest").getElement("mots");
+		mots.get(1).setValeur("un");
+		mots.get(2).setValeur("deux");
+		mots.get(3).setValeur("trois");
+		final XSDElementCollection lettres = (XSDElementCollection) new WDWSEntiteXSD(catalog, "EchoRequest").getElement("mots");
+		lettres.get(1).setValeur("a");
+		lettres.get(2).setValeur("b");
+		mots.setElements(lettres);
+		assertEquals("a;b;", parcourir(mots));
+		// Une collection vide vide la collection, comme TableauSupprimeTout.
+		mots.setElements(new WDTableauSimple(Collections.<WDChaine>emptyList(), WDChaine::new));
+		assertEquals(";", parcourir(mots));
 	}
 }
