@@ -297,8 +297,8 @@ public final class FrenchNumberWords
     if ((units == 0L) && (cents != 0) && (value.signum() < 0)) {
       // below one, the sign is not in the units
       text.append(scale ? NEGATIVE_CURRENCY : NEGATIVE);
+      appendSeparator(text);
     }
-    appendSeparator(text);
     text.append(unitsText);
     if (hasUnit) {
       appendSeparator(text);
