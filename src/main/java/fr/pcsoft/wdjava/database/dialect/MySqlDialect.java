@@ -373,7 +373,7 @@ public class MySqlDialect extends BaseDialect implements Dialect {
    */
   @Override
   public boolean existsTable(String sTableName, int nVersion) {
-    return super.existsTable(nVersion>0 ? sTableName+fragments[0]+nVersion : sTableName,nVersion);
+    return super.existsTable(nVersion>-1 ? sTableName+fragments[0]+nVersion : sTableName,nVersion);
   }
 
   /**

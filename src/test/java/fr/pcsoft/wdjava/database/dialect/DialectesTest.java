@@ -50,6 +50,14 @@ public class DialectesTest {
 	}
 
 	@Test
+	public void mysqlTableDeLaVersionZero() {
+		final MySqlDialect dialecte = new MySqlDialect();
+		assertTrue(dialecte.connect("jdbc:h2:mem:j6;MODE=MySQL;DATABASE_TO_LOWER=TRUE", "sa", "", "", ""));
+		assertTrue(dialecte.executeStatement("CREATE TABLE " + dialecte.formatTableName("v", "", "", "", 0) + " (x INT)", null));
+		assertTrue(dialecte.existsTable("v", 0));
+	}
+
+	@Test
 	public void sqliteCreeLaTableEtRefuseLeDoublon() throws Exception {
 		final File fichier = File.createTempFile("sqlite", ".db");
 		fichier.deleteOnExit();
