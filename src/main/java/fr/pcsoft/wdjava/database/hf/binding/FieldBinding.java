@@ -137,7 +137,8 @@ public class FieldBinding implements IBinding
   public void setFieldName(final String sField)
   {
     this.fieldName = StringUtils.normalize(sField.toLowerCase());
-    final ColumnDef dField = ((SelectDescriptor) this.getLinkedFile()).getRubrique(sField);
+    final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
+    final ColumnDef dField = linked != null ? linked.getRubrique(sField) : null;
     setEnabled(dField != null);
     this.customLabel = null;
   }

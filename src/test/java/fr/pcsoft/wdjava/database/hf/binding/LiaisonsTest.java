@@ -71,6 +71,13 @@ public class LiaisonsTest {
 	}
 
 	@Test
+	public void rubriqueChoisieSurFichierInconnu() {
+		final FieldBinding liaison = new FieldBinding("absent", "nom");
+		liaison.setFieldName("nom");
+		assertFalse(liaison.isEnabled());
+	}
+
+	@Test
 	public void jointureSimpleEtDouble() {
 		final JoinBinding jointure = new JoinBinding("commande", "client", "client", "id", "nom");
 		client.find(client.getRubrique("id"), new WDEntier4(1), true, true, 0);
