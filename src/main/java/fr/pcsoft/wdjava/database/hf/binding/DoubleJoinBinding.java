@@ -81,7 +81,7 @@ public class DoubleJoinBinding extends JoinBinding
   {
     this.secondTargetField = StringUtils.normalize(sField.toLowerCase());
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
-    final ColumnDef dField = linked.getRubrique(sField);
+    final ColumnDef dField = linked != null ? linked.getRubrique(sField) : null;
     setEnabled(dField != null);
     this.customLabel = null;
   }

@@ -68,7 +68,7 @@ public class JoinBinding extends FieldBinding
   {
     this.targetField = StringUtils.normalize(sField.toLowerCase());
     final SelectDescriptor linked = (SelectDescriptor) this.getLinkedFile();
-    final ColumnDef dField = linked.getRubrique(sField);
+    final ColumnDef dField = linked != null ? linked.getRubrique(sField) : null;
     setEnabled(dField != null);
     this.customLabel = null;
   }

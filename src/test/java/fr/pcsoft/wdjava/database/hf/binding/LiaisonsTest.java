@@ -94,6 +94,16 @@ public class LiaisonsTest {
 	}
 
 	@Test
+	public void rubriqueCibleChoisieSurFichierLieInconnu() {
+		final JoinBinding jointure = new JoinBinding("commande", "client", "absent", "id", "nom");
+		jointure.setFieldName("nom");
+		assertFalse(jointure.isEnabled());
+		final DoubleJoinBinding double_ = new DoubleJoinBinding("commande", "client", "client", "id", "ville", "absent", "id", "nom");
+		double_.setFieldName("nom");
+		assertFalse(double_.isEnabled());
+	}
+
+	@Test
 	public void jointureDecriteSansRubriqueCible() {
 		// Le séparateur caché coupe la description à chaque caractère : "id" en a deux parties, sans rubrique cible
 		assertEquals("", new JoinBinding("cc", "id").getValue().getString());
