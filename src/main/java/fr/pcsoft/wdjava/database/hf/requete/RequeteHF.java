@@ -834,7 +834,7 @@ public class RequeteHF extends SelectDescriptor
           col = new ColumnDef(alias, determinerTypeRubrique(s));
         } else {
           String nomExpression = chaines[17] + index;
-          col = new ColumnDef(s, determinerTypeRubrique(nomExpression));
+          col = new ColumnDef(s, determinerTypeRubrique(s));
         }
         ajouterRubrique(col);
         index++;
