@@ -1466,7 +1466,7 @@ public class RequeteHF extends SelectDescriptor
     }
 
     if (rubriquePrincipale != null) {
-      resultat.rubriquePrincipale = getRubrique(rubriquePrincipale.getNomColonne());
+      resultat.rubriquePrincipale = resultat.getRubrique(rubriquePrincipale.getNomColonne());
     }
 
     if (rubriquesAjoutees != null) {
