@@ -601,7 +601,7 @@ public class WsdlParser
 		final Scope scope = types.createSchema(cheminFichier);
 		scope.setNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, xmlElement));
 		scope.setElementForm(XmlUtils.getAttribute(ELEMENT_FORM_ATTR, null, xmlElement));
-		schemasByLocation.put(types.getCatalog().getPath(), scope);
+		schemasByLocation.put(cheminFichier, scope);
 		final XmlQualifiedName importName = new XmlQualifiedName(xmlElement.getNamespaceURI(), IMPORT_ELEMENT);
 		final XmlQualifiedName includeName = new XmlQualifiedName(xmlElement.getNamespaceURI(), INCLUDE_ELEMENT);
 		final XmlQualifiedName redefineName = new XmlQualifiedName(xmlElement.getNamespaceURI(), REDEFINE_ELEMENT);
@@ -616,13 +616,13 @@ public class WsdlParser
 				String schemaLocation = XmlUtils.getAttribute(SCHEMA_LOCATION_ATTR, null, xmlElement2);
 				if (schemaLocation != null)
 				{
+					// a bare file name is resolved against the folder of the current document
+					if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1)
+					{
+						schemaLocation = FileHelper.getPathPart(types.getCatalog().getPath(), 3) + schemaLocation;
+					}
 					if (schemasByLocation.get(schemaLocation) == null)
 					{
-						// a bare file name is resolved against the folder of the current document
-						if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1)
-						{
-							schemaLocation = FileHelper.getPathPart(types.getCatalog().getPath(), 3) + schemaLocation;
-						}
 						final Document document = parseXmlFile(schemaLocation);
 						if (isSchemaElement(document.getDocumentElement()))
 						{
