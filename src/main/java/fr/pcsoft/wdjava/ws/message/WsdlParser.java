@@ -619,7 +619,7 @@ public class WsdlParser
 					// a bare file name is resolved against the folder of the current document
 					if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1)
 					{
-						schemaLocation = FileHelper.getPathPart(types.getCatalog().getPath(), 3) + schemaLocation;
+						schemaLocation = FileHelper.getPathPart(cheminFichier, 3) + schemaLocation;
 					}
 					if (schemasByLocation.get(schemaLocation) == null)
 					{
