@@ -61,7 +61,7 @@ public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 		if (objet != null) {
 			objet.parcourirMembres(new XSDMembreValueSetter(this));
 		}
-		else if (entite != null) {
+		else if (entite != null && entite.getElementType() != null) {
 			if (entite.getValue() == null) {
 				entite.allocateValue();
 			}
@@ -80,7 +80,7 @@ public class WDXSDEntiteJNI extends WDObjet implements PropertyOwner {
 			case 3:
 				return entite instanceof WSCollectionEntite ? ((WSCollectionEntite) entite).getOccurrence() : new WDEntier4(getIntProperty(propriete));
 			case 4:
-				return new WDChaine(entite != null ? entite.getXSDTypeName() : "");
+				return new WDChaine(entite != null && entite.getElementType() != null ? entite.getXSDTypeName() : "");
 			case 6:
 				return new XSDEntiteMembersElement(this);
 			case 7:

@@ -50,4 +50,13 @@ public class ObjetsWSTest {
 		// Objet d'un identifiant de la bibliothèque native : l'entité n'existe pas.
 		assertFalse(new XSDEntiteAllocator().create().getProp(EWDPropriete.PROP_EXISTE).getBoolean());
 	}
+
+	@Test
+	public void entiteDUnNomAbsentDuCatalogue() {
+		final Catalog catalog = CatalogueExemple.creer("http://127.0.0.1:1/echo", true, SoapVersion.VERSION_11);
+		final WDWSEntiteXSD inconnue = new WDWSEntiteXSD(catalog, "Inconnu");
+		assertEquals("", inconnue.getProp(EWDPropriete.PROP_TYPE).getString());
+		inconnue.setValeur("bonjour");
+		assertFalse(inconnue.getProp(EWDPropriete.PROP_EXISTE).getBoolean());
+	}
 }
