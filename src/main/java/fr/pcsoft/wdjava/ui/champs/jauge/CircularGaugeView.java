@@ -119,17 +119,17 @@ final class CircularGaugeView extends View
     final double roomBottomRight = Math.min( this.bounds.right - this.centerX, this.bounds.bottom - this.centerY );
     final double roomBottomLeft = Math.min( this.centerX - this.bounds.left, this.bounds.bottom - this.centerY );
 
-    // Shrink the radius so that an active quadrant of the dial fits in the view
+    // Shrink the radius so that every active quadrant of the dial fits in the view
     if (isSectionActive(0) && roomTopLeft<radius)
       // top-left
       radius = roomTopLeft;
-    else if (isSectionActive(1) && roomTopRight<radius)
+    if (isSectionActive(1) && roomTopRight<radius)
       // top-right
       radius = roomTopRight;
-    else if (isSectionActive(2) && roomBottomRight<radius)
+    if (isSectionActive(2) && roomBottomRight<radius)
       // bottom-right
       radius = roomBottomRight;
-    else if (isSectionActive(3) && roomBottomLeft<radius)
+    if (isSectionActive(3) && roomBottomLeft<radius)
       // bottom-left
       radius = roomBottomLeft;
 

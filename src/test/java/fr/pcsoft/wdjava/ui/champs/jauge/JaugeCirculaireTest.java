@@ -52,6 +52,16 @@ public class JaugeCirculaireTest {
 	}
 
 	@Test
+	public void cadranDecentreDansLaVue() {
+		final WDJaugeCirculaire jauge = new WDJaugeCirculaire();
+		jauge.centerXRatio = 0.6;
+		jauge.centerYRatio = 0.45;
+		final Bitmap image = dessiner(jauge);
+		// Centre en (120, 90) : le quart haut droit n'a que 80 pixels, le cercle du bord (rayon 76) reste dans la vue.
+		assertEquals(jauge.borderColor, image.getPixel(195, 90));
+	}
+
+	@Test
 	public void bandesDUnDegrade() {
 		final WDJaugeCirculaire jauge = new WDJaugeCirculaire();
 		jauge.value = 100;
