@@ -808,7 +808,7 @@ public class ColorUtils {
     int H=hsl[0];
     int S=hsl[1];
     int L=hsl[2];
-    H=Math.max(0,Math.min(360,(H+_nDeltaH)%360));
+    H=Math.max(0,Math.min(360,Math.floorMod(H+_nDeltaH,360)));
     S=Math.max(0,Math.min(100,S+_nDeltaS));
     L=Math.max(0,Math.min(100,L+_nDeltaL));
     return (((_nColorARGB>>24)&0xFF)<<24)|(hslToRgb(H,L,S)&0x00FFFFFF);

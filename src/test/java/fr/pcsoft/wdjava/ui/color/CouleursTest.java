@@ -68,6 +68,12 @@ public class CouleursTest {
 	}
 
 	@Test
+	public void teinteReculeeAuDelaDeZero() {
+		// Teinte 220 reculée de 240 : elle fait le tour jusqu'à 340, comme avancée de 120.
+		assertEquals(0x80CC3366, ColorUtils.adjustHsl(0x803366CC, -240, 0, 0));
+	}
+
+	@Test
 	public void couleursDePalette() {
 		final int[] palette = {0xFFFF0000, 0xFF00AA00};
 		assertEquals(0xFF00AA00, ColorUtils.getPaletteColor(palette, 1, false));
