@@ -399,12 +399,17 @@ public class WDWebView extends WebView implements DownloadListener {
     }
     @JavascriptInterface public final void onContentHeightChanged(final float f){
       final int h = DisplayUtils.toPixels(f, 2);
-      if (h != contentHeight) {
-        contentHeight = h;
-        if(listener != null){
-          listener.onContentHeightChanged(h);
+      UiThread.getHandler().post(new Runnable() {
+        @Override
+        public void run() {
+          if (h != contentHeight) {
+            contentHeight = h;
+            if(listener != null){
+              listener.onContentHeightChanged(h);
+            }
+          }
         }
-      }
+      });
     }
     private void post(final String nom, final String... parametres){
       if (executeEnabled) {

@@ -165,7 +165,20 @@ public class VueHtmlTest {
 		// Hauteur du contenu en pixels de l'écran, signalée quand elle change.
 		page.onContentHeightChanged(100f);
 		page.onContentHeightChanged(100f);
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, evenements.size());
 		assertEquals(100 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity, vue.getContentHeight(), 1);
+	}
+
+	@Test
+	public void hauteurSignaleeSurLeThreadDeLInterface() throws InterruptedException {
+		final WDWebView.JSInterface page = (WDWebView.JSInterface) ombre.getJavascriptInterface("");
+		// La page appelle depuis un autre thread : l'écouteur n'est prévenu que sur celui de l'interface.
+		final Thread pont = new Thread(() -> page.onContentHeightChanged(100f));
+		pont.start();
+		pont.join();
+		assertTrue(evenements.isEmpty());
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, evenements.size());
 	}
 }
