@@ -22,6 +22,7 @@ import fr.pcsoft.wdjava.ui.champs.ListControl;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
 import fr.pcsoft.wdjava.ui.champs.PositionedListItem;
 import fr.pcsoft.wdjava.ui.champs.RowSelectionModel;
+import fr.pcsoft.wdjava.ui.utils.EventLoop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,5 +267,20 @@ public class ListeFichierTest {
 		assertEquals(3, rechargements[0]);
 		modele.releaseResources();
 		attendre();
+	}
+
+	@Test
+	public void attenteBorneeSansMessage() throws InterruptedException {
+		final boolean[] rendu = { false };
+		// Sans message dans la file du thread, un délai nul rend la main au lieu d'attendre.
+		final Thread attente = new Thread(() -> {
+			Looper.prepare();
+			EventLoop.processEvents(0);
+			rendu[0] = true;
+		});
+		attente.setDaemon(true);
+		attente.start();
+		attente.join(5000);
+		assertTrue(rendu[0]);
 	}
 }
