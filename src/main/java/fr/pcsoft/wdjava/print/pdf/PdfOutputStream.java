@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
 class PdfOutputStream extends BufferedOutputStream
@@ -95,17 +96,18 @@ class PdfOutputStream extends BufferedOutputStream
 	
 	public final void writeCompressed(String line) throws IOException
 	{
+		// closing z would close this stream too: only its deflater is released
+		Deflater deflater = new Deflater();
 		DeflaterOutputStream z = null;
 		try
 		{
-			z = new DeflaterOutputStream(this);
+			z = new DeflaterOutputStream(this, deflater);
 			z.write(StringConverter.toBytes(line, CHARSET));
 			z.finish();
 		}
 		finally
 		{
-			if(z != null)
-				z.close();
+			deflater.end();
 		}
 	}
 

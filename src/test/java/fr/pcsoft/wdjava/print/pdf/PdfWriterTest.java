@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -76,6 +77,16 @@ public class PdfWriterTest {
 		writer.close(false);
 		assertThrows(PdfException.class, writer::newPage);
 		assertThrows(PdfException.class, () -> writer.addFont(new PrintFont(StandardFont.getFont(FontName.COURIER))));
+	}
+
+	@Test
+	public void unContenuCompresseLaisseLeFichierOuvert() throws Exception {
+		final File fichier = dossier.newFile("flux.pdf");
+		try (PdfOutputStream flux = new PdfOutputStream(new FileOutputStream(fichier))) {
+			flux.writeCompressed("BT ET");
+			flux.writeTextLine("endstream");
+		}
+		assertTrue(new String(Files.readAllBytes(fichier.toPath()), StandardCharsets.ISO_8859_1).endsWith("endstream\n"));
 	}
 
 	/** La table des positions des objets est à la position écrite en dernière ligne du fichier. */
