@@ -91,7 +91,7 @@ public class BeaconRegion extends Region implements Serializable {
     }
 
     public final void dispatchDetections(List<WDBeaconInfoDetection> list) {
-        if (list.isEmpty() || this.callback == null) {
+        if (list.isEmpty() || resolveCallback() == null) {
             return;
         }
         // Detections with a negative distance are not reported to the callback

@@ -14,6 +14,9 @@ import fr.pcsoft.wdjava.core.ProcedureRef;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import fr.pcsoft.wdjava.core.application.WDCollProc;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.Identifier;
@@ -58,6 +61,30 @@ public class BeaconTest {
 						.append(detections.get(i).getProp(EWDPropriete.PROP_DISTANCE).getString());
 			}
 			appels.add(texte.toString());
+		}
+	}
+
+	/** Procédure globale, retrouvée par son nom par une région sauvée. */
+	public static class Globales extends WDCollProc {
+		static final List<String> appels = new ArrayList<String>();
+
+		public static void fWD_compter(WDObjet detections) {
+			appels.add(detections.getProp(EWDPropriete.PROP_OCCURRENCE).getString());
+		}
+
+		@Override
+		public WDProjet getProjet() {
+			return AppContext.getInstance().getProjet();
+		}
+
+		@Override
+		public IWDEnsembleElement getEnsemble() {
+			return getProjet();
+		}
+
+		@Override
+		protected String getNomCollection() {
+			return "Globales";
 		}
 	}
 
@@ -131,5 +158,24 @@ public class BeaconTest {
 		assertEquals("Stock", relue.getGroupName());
 		assertEquals(region, relue);
 		assertEquals("supprimerContact", relue.resolveCallback().getName());
+	}
+
+	@Test
+	public void regionSauveeRecoitSesMesures() throws Exception {
+		AppContext.getInstance().createProject(GWDPWM_Gestion_Contacts.class).ajouterCollectionProcedures(new Globales());
+		Globales.appels.clear();
+		final BeaconRegion region = new BeaconRegion("r4", Identifier.parse(UUID), Identifier.fromInt(7), null, "Quai");
+		region.setCallback(WDCallback.fromName("compter", -1, null, 0));
+		final ByteArrayOutputStream octets = new ByteArrayOutputStream();
+		try (ObjectOutputStream sortie = new ObjectOutputStream(octets)) {
+			sortie.writeObject(region);
+		}
+		final BeaconRegion relue;
+		try (ObjectInputStream entree = new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray()))) {
+			relue = (BeaconRegion) entree.readObject();
+		}
+		Beacon.setDistanceCalculator((txPower, rssi) -> 2.0);
+		relue.dispatchDetections(new ArrayList<WDBeaconInfoDetection>(List.of(new WDBeaconInfoDetection(beacon(3, -60)))));
+		assertEquals(List.of("1"), Globales.appels);
 	}
 }
