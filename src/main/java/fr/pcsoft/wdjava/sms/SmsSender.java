@@ -36,7 +36,7 @@ class SmsSender extends AsyncOperation<Integer>
 			smsManager = SmsManager.getDefault();
 		}
 		AppContext.getInstance().registerReceiver(sentReceiver, new IntentFilter(action), true);
-		if(message.length() > 0x8c)
+		if(smsManager.divideMessage(message).size() > 1)
 		{
 			ArrayList<String> divideContents = smsManager.divideMessage(message);
 			ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>(divideContents.size());

@@ -97,6 +97,37 @@ public class MenuContactTest {
 	}
 
 	@Test
+	public void envoyerUnSmsAccentueEnDeuxParties() {
+		TelephoneSimule.choisir("Léa Un", "Envoyer un SMS");
+		TelephoneSimule.ouvrirSuivante(fenetre);
+		final GWDFFEN_EnvoiSMS envoi = GWDPWM_Gestion_Contacts.getInstance().mWD_FEN_EnvoiSMS;
+		// 100 caractères dont « œ » : plus que les 70 d'un seul SMS en Unicode.
+		final String texte = "Rendez-vous au cœur de la vieille ville demain matin, devant la fontaine, vers dix heures et demie !";
+		envoi.mWD_SAI_Message.setValeur(texte);
+		final ShadowSmsManager sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId()));
+		TelephoneSimule.quand(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return sms.getLastSentMultipartTextMessageParams() != null;
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				try {
+					sms.getLastSentMultipartTextMessageParams().getSentIntents().get(1).send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+				}
+				catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		TelephoneSimule.repondre(DialogInterface.BUTTON_POSITIVE);
+		envoi.mWD_BTN_Envoyer.getVue().performClick();
+		assertEquals(texte, String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+		assertEquals(2, sms.getLastSentMultipartTextMessageParams().getParts().size());
+	}
+
+	@Test
 	public void envoyerUnSmsSansNumeroFermeLaFenetre() {
 		TelephoneSimule.choisir("Paul Sans", "Envoyer un SMS");
 		TelephoneSimule.repondre(DialogInterface.BUTTON_POSITIVE);
