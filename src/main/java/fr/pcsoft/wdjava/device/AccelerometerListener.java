@@ -34,6 +34,7 @@ class AccelerometerListener implements SensorEventListener {
 		SensorManager senMgr = SensorHelper.requireAccelerometer();
 		if(senMgr!=null) {
 			senMgr.unregisterListener(this, senMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+			registered = false;
 			if(callback!=null) {
 				callback.release();
 				callback = null;

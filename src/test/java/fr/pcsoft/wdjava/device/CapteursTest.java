@@ -94,6 +94,25 @@ public class CapteursTest {
 	}
 
 	@Test
+	public void accelerometreRelanceApresArret() throws Exception {
+		final ShadowContextImpl application = Shadow.extract(((ContextWrapper) AppContext.getInstance().getContext()).getBaseContext());
+		application.setSystemService("", capteurs);
+		try {
+			final AccelerometerListener ecouteur = new AccelerometerListener();
+			ecouteur.setCallback(procedure("mesure"));
+			ecouteur.updateRegistration(capteurs);
+			ecouteur.stop();
+			ecouteur.setCallback(procedure("mesure"));
+			ecouteur.updateRegistration(capteurs);
+			shadowOf(capteurs).sendSensorEventToListeners(mesure(Sensor.TYPE_ACCELEROMETER, 1, 1, 2, 3));
+			assertEquals(List.of("3;2;1"), procedures.appels);
+		}
+		finally {
+			application.setSystemService("", null);
+		}
+	}
+
+	@Test
 	public void secousseDebutPuisFinAvecSaDuree() {
 		final ShakeDetector detecteur = new ShakeDetector();
 		detecteur.setThreshold(500);
