@@ -584,7 +584,7 @@ public class XmlPersistence extends AbstractPersistenceBackend {
 		if (theNode != null) {
 			if (!colonne) {
 				setElementText(theNode, tagNames[20], taille);
-				setElementText(theNode, tagNames[7], taille);
+				setElementText(theNode, tagNames[7], checksum);
 			} else {
 				setElementText(theNode, tagNames[15], valeur1);
 				setElementText(theNode, tagNames[17], valeur2);
