@@ -278,6 +278,10 @@ public class StoragePathManager
 	/** Chemin du stockage amovible de l'application (carte SD), ou null s'il n'y en a pas. */
 	public String getStoragePath() throws SourcedException
 	{
+		if(PlatformUtils.getSdkVersion() < AndroidVersion.KITKAT.getNumero())
+		{
+			return null;
+		}
 		File[] repertoires = AppContext.getInstance().getContext().getExternalFilesDirs(null);
 		return repertoires.length > 1 && repertoires[1] != null ? repertoires[1].getPath() : null;
 	}
