@@ -24,7 +24,7 @@ class SmsSender extends AsyncOperation<Integer>
 		final String action = SmsSender.action;
 		Context context = AppContext.getInstance().getContext();
 		Intent sentIntent = new Intent(action);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
 		SmsResultReceiver sentReceiver = new SmsResultReceiver(this);
 		SmsManager smsManager;
 		if(PlatformUtils.isAtLeast(AndroidVersion.LOLLIPOP_MR1))
