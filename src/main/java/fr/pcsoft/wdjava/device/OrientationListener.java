@@ -113,6 +113,7 @@ final class OrientationListener implements SensorEventListener {
 		
 		if(sensorService!=null) {
 			sensorService.unregisterListener(this, sensorService.getDefaultSensor(Sensor.TYPE_ORIENTATION));
+			mRegistered = false;
 			
 			if (mCallback != null) {
 				mCallback.release();

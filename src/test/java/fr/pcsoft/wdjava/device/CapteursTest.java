@@ -94,7 +94,7 @@ public class CapteursTest {
 	}
 
 	@Test
-	public void accelerometreRelanceApresArret() throws Exception {
+	public void capteurRelanceApresArret() throws Exception {
 		final ShadowContextImpl application = Shadow.extract(((ContextWrapper) AppContext.getInstance().getContext()).getBaseContext());
 		application.setSystemService("", capteurs);
 		try {
@@ -106,6 +106,14 @@ public class CapteursTest {
 			ecouteur.updateRegistration(capteurs);
 			shadowOf(capteurs).sendSensorEventToListeners(mesure(Sensor.TYPE_ACCELEROMETER, 1, 1, 2, 3));
 			assertEquals(List.of("3;2;1"), procedures.appels);
+			final OrientationListener orientation = new OrientationListener();
+			orientation.setCallback(procedure("mesure"));
+			orientation.updateRegistration(capteurs);
+			orientation.stop();
+			orientation.setCallback(procedure("mesure"));
+			orientation.updateRegistration(capteurs);
+			shadowOf(capteurs).sendSensorEventToListeners(mesure(Sensor.TYPE_ORIENTATION, 2, 90, 10, 0));
+			assertEquals(List.of("3;2;1", "90;10;0"), procedures.appels);
 		}
 		finally {
 			application.setSystemService("", null);
