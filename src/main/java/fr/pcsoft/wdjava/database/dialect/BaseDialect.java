@@ -84,7 +84,7 @@ public abstract class BaseDialect implements Dialect {
 	}
 
 	public boolean hasTable(String nomTable, String partie1, String partie2, String partie3, String suffixe) {
-		return existsTable(nomTable, 0);
+		return existsTable(nomTable, -1);
 	}
 
 	public boolean isAutoIncrement(SelectDescriptor table, ColumnDef colonne) {
