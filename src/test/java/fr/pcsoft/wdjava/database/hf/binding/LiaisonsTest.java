@@ -71,6 +71,13 @@ public class LiaisonsTest {
 	}
 
 	@Test
+	public void rubriqueChoisieSurFichierInconnu() {
+		final FieldBinding liaison = new FieldBinding("absent", "nom");
+		liaison.setFieldName("nom");
+		assertFalse(liaison.isEnabled());
+	}
+
+	@Test
 	public void jointureSimpleEtDouble() {
 		final JoinBinding jointure = new JoinBinding("commande", "client", "client", "id", "nom");
 		client.find(client.getRubrique("id"), new WDEntier4(1), true, true, 0);
@@ -84,6 +91,16 @@ public class LiaisonsTest {
 		assertEquals("Lyon", new DoubleJoinBinding("commande", "client", "client", "id", "ville", "ville", "id", "nom").getValue().getString());
 		commande.getRubrique("client").setValeur(new WDEntier4(1));
 		assertEquals("", new DoubleJoinBinding("commande", "client", "client", "id", "ville", "ville", "id", "nom").getValue().getString());
+	}
+
+	@Test
+	public void rubriqueCibleChoisieSurFichierLieInconnu() {
+		final JoinBinding jointure = new JoinBinding("commande", "client", "absent", "id", "nom");
+		jointure.setFieldName("nom");
+		assertFalse(jointure.isEnabled());
+		final DoubleJoinBinding double_ = new DoubleJoinBinding("commande", "client", "client", "id", "ville", "absent", "id", "nom");
+		double_.setFieldName("nom");
+		assertFalse(double_.isEnabled());
 	}
 
 	@Test
