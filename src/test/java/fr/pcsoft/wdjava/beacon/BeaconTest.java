@@ -143,9 +143,10 @@ public class BeaconTest {
 
 	@Test
 	public void regionSauveeRetrouveSaProcedureParSonNom() throws Exception {
-		AppContext.getInstance().createProject(GWDPWM_Gestion_Contacts.class);
+		AppContext.getInstance().createProject(GWDPWM_Gestion_Contacts.class).ajouterCollectionProcedures(new Globales());
+		Globales.appels.clear();
 		final BeaconRegion region = new BeaconRegion("r3", Identifier.parse(UUID), Identifier.fromInt(1), Identifier.fromInt(2), "Stock");
-		region.setCallback(WDCallback.fromName("supprimerContact", -1, null, 0));
+		region.setCallback(WDCallback.fromName("compter", -1, null, 0));
 
 		final ByteArrayOutputStream octets = new ByteArrayOutputStream();
 		try (ObjectOutputStream sortie = new ObjectOutputStream(octets)) {
@@ -157,25 +158,10 @@ public class BeaconTest {
 		}
 		assertEquals("Stock", relue.getGroupName());
 		assertEquals(region, relue);
-		assertEquals("supprimerContact", relue.resolveCallback().getName());
-	}
-
-	@Test
-	public void regionSauveeRecoitSesMesures() throws Exception {
-		AppContext.getInstance().createProject(GWDPWM_Gestion_Contacts.class).ajouterCollectionProcedures(new Globales());
-		Globales.appels.clear();
-		final BeaconRegion region = new BeaconRegion("r4", Identifier.parse(UUID), Identifier.fromInt(7), null, "Quai");
-		region.setCallback(WDCallback.fromName("compter", -1, null, 0));
-		final ByteArrayOutputStream octets = new ByteArrayOutputStream();
-		try (ObjectOutputStream sortie = new ObjectOutputStream(octets)) {
-			sortie.writeObject(region);
-		}
-		final BeaconRegion relue;
-		try (ObjectInputStream entree = new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray()))) {
-			relue = (BeaconRegion) entree.readObject();
-		}
+		// Ses mesures vont à la procédure retrouvée par son nom.
 		Beacon.setDistanceCalculator((txPower, rssi) -> 2.0);
 		relue.dispatchDetections(new ArrayList<WDBeaconInfoDetection>(List.of(new WDBeaconInfoDetection(beacon(3, -60)))));
 		assertEquals(List.of("1"), Globales.appels);
+		assertEquals("compter", relue.resolveCallback().getName());
 	}
 }
